@@ -1,0 +1,25 @@
+package com.lorvabex.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lorvabex.eshop.R;
+import com.xj.marqueeview.a.a_2;
+import com.xj.marqueeview.a.e;
+
+import java.util.List;
+
+public class MarqueeAdapter extends a_2<String> {
+
+    public MarqueeAdapter(Context mContext, List<String> mDatas) {
+        super(mContext, R.layout.item_simple_text, mDatas);
+    }
+
+    @Override
+    protected void convert(e holder, String s, int position) {
+        // A null entry skips setText, so the row keeps the text its view already held.
+        if (s!=null)
+            ((TextView) holder.a(R.id.tv)).setText(s);
+
+    }
+}

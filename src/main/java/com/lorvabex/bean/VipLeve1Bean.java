@@ -1,0 +1,36 @@
+package com.lorvabex.bean;
+
+import com.chad.library.a.a.b.c_2;
+
+/**
+ * Child row under VipLeve0Bean.
+ */
+public class VipLeve1Bean implements c_2 {
+    public String shipId;
+    public String shopName;
+    public String money;
+    public String type;
+    public String groupId;
+    public String currentOseCardId;
+    public boolean isLast;
+
+
+    /**
+     * Seven positional arguments, five of them adjacent Strings; swapping two compiles without
+     * error.
+     */
+    public VipLeve1Bean(String shipId,String shopName, String money, String type,String groupId,String currentOseCardId,boolean isLast) {
+        this.shipId = shipId;
+        this.shopName = shopName;
+        this.money = money;
+        this.type = type;
+        this.groupId = groupId;
+        this.currentOseCardId = currentOseCardId;
+        this.isLast = isLast;
+    }
+    @Override
+    public int getItemType() {
+        // Must stay different from the parent's 1.
+        return 2;
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorvabex.bean;
+
+import com.chad.library.a.a.b.a_2;
+import com.chad.library.a.a.b.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Parent row over VipChildBean.
+ */
+public class VipParentBean extends a_2<VipChildBean> implements c_2, Serializable {
+    public String title;
+    public String money;
+
+    public VipParentBean(String title, String money) {
+        this.title = title;
+        this.money = money;
+    }
+
+    @Override
+    public int getItemType() {
+        // Same type value and level as VipLeve0Bean, so the two cannot be told apart by
+        // getItemType or getLevel.
+        return 1;
+    }
+
+    @Override
+    public int getLevel() {
+        return 1;
+    }
+}
