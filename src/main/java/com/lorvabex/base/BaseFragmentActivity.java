@@ -15,7 +15,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.lorvabex.Views.CustomProgressDialog;
 import com.lorvabex.eshop.R;
 import com.lorvabex.util.LogUtils;
@@ -51,15 +51,15 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // This extra call happens only at the UI-hidden level. Every level, this one included,
         // still reaches the call with the level below.
         if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-            i_2.a((Context) this).i();
+            Glide.get(this).clearMemory();
         }
-        i_2.a((Context) this).a(level);
+        Glide.get(this).trimMemory(level);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        i_2.a((Context) this).i();
+        Glide.get(this).clearMemory();
     }
 
     /**

@@ -35,14 +35,14 @@ public class ApplyToUseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeSearchIcon = Utils.a(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
-    target.vSearchBg = Utils.a(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
-    target.titleTextTv = Utils.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
-    target.tvReason = Utils.a(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
+    target.ivHomeSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
+    target.vSearchBg = Utils.findRequiredViewAsType(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_reason, "field 'tvReason'", TextView.class);
     // Looked up as required because onViewClicked depends on this view; the field and the listener
     // share it.
     view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
-    target.titleLeftBtn = Utils.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+    target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
     titleLeftView = view;
     // ButterKnife's debouncing listener filters rapid repeat clicks before onViewClicked runs. For
     // the apply button the activity also checks for fast clicks.
@@ -52,19 +52,19 @@ public class ApplyToUseActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.titleRightBtn = Utils.a(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
-    target.titleRightTv = Utils.a(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
-    target.llFailReason = Utils.a(source, R.id.ll_failReason, "field 'llFailReason'", LinearLayout.class);
-    target.edtMoney = Utils.a(source, R.id.edt_money, "field 'edtMoney'", EditText.class);
-    target.edtUse = Utils.a(source, R.id.edt_use, "field 'edtUse'", EditText.class);
-    target.spBankName = Utils.a(source, R.id.sp_bankName, "field 'spBankName'", Spinner.class);
-    target.edtChildBankName = Utils.a(source, R.id.edt_childBankName, "field 'edtChildBankName'", EditText.class);
-    target.edtUserName = Utils.a(source, R.id.edt_userName, "field 'edtUserName'", EditText.class);
-    target.edtBankAccount = Utils.a(source, R.id.edt_bankAccount, "field 'edtBankAccount'", EditText.class);
-    target.edtIdCard = Utils.a(source, R.id.edt_idCard, "field 'edtIdCard'", EditText.class);
-    target.edtTel = Utils.a(source, R.id.edt_tel, "field 'edtTel'", EditText.class);
+    target.titleRightBtn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
+    target.llFailReason = Utils.findRequiredViewAsType(source, R.id.ll_failReason, "field 'llFailReason'", LinearLayout.class);
+    target.edtMoney = Utils.findRequiredViewAsType(source, R.id.edt_money, "field 'edtMoney'", EditText.class);
+    target.edtUse = Utils.findRequiredViewAsType(source, R.id.edt_use, "field 'edtUse'", EditText.class);
+    target.spBankName = Utils.findRequiredViewAsType(source, R.id.sp_bankName, "field 'spBankName'", Spinner.class);
+    target.edtChildBankName = Utils.findRequiredViewAsType(source, R.id.edt_childBankName, "field 'edtChildBankName'", EditText.class);
+    target.edtUserName = Utils.findRequiredViewAsType(source, R.id.edt_userName, "field 'edtUserName'", EditText.class);
+    target.edtBankAccount = Utils.findRequiredViewAsType(source, R.id.edt_bankAccount, "field 'edtBankAccount'", EditText.class);
+    target.edtIdCard = Utils.findRequiredViewAsType(source, R.id.edt_idCard, "field 'edtIdCard'", EditText.class);
+    target.edtTel = Utils.findRequiredViewAsType(source, R.id.edt_tel, "field 'edtTel'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_apply, "field 'tvApply' and method 'onViewClicked'");
-    target.tvApply = Utils.b(view, R.id.tv_apply, "field 'tvApply'", TextView.class);
+    target.tvApply = Utils.castView(view, R.id.tv_apply, "field 'tvApply'", TextView.class);
     tvApplyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ApplyToUseActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

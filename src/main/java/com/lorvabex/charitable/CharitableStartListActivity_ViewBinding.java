@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.lorvabex.eshop.R;
@@ -30,32 +30,32 @@ public class CharitableStartListActivity_ViewBinding implements Unbinder {
   public CharitableStartListActivity_ViewBinding(final CharitableStartListActivity target, View source) {
     this.target = target;
 
-    target.ivHomeSearchIcon = b_2.a(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
-    target.vSearchBg = b_2.a(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
-    target.titleTextTv = b_2.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.ivHomeSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
+    target.vSearchBg = Utils.findRequiredViewAsType(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
     View view;
-    view = b_2.a(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
-    target.titleLeftBtn = b_2.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
+    target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
     // Kept so unbind can remove this view's click listener.
     titleLeftView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // Forwards the clicked view itself, since onViewClicked tells the two buttons apart by
         // view id.
         target.onViewClicked(clicked);
       }
     });
-    target.titleRightBtn = b_2.a(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
-    target.titleRightTv = b_2.a(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
-    target.swipeTarget = b_2.a(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
-    target.swipeToLoadLayout = b_2.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    view = b_2.a(source, R.id.tv_opt, "field 'tvOpt' and method 'onViewClicked'");
-    target.tvOpt = b_2.b(view, R.id.tv_opt, "field 'tvOpt'", TextView.class);
+    target.titleRightBtn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_opt, "field 'tvOpt' and method 'onViewClicked'");
+    target.tvOpt = Utils.castView(view, R.id.tv_opt, "field 'tvOpt'", TextView.class);
     optView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });

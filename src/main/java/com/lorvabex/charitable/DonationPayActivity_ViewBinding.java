@@ -37,12 +37,12 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeSearchIcon = Utils.a(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
-    target.vSearchBg = Utils.a(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
-    target.titleTextTv = Utils.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.ivHomeSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
+    target.vSearchBg = Utils.findRequiredViewAsType(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
     // findRequiredView throws if the layout lacks this id, because a click method is bound to it.
     view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
-    target.titleLeftBtn = Utils.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+    target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
     titleLeftView = view;
     // DebouncingOnClickListener ignores further clicks on bound views until the main thread has
     // run once more, so a double tap reaches onViewClicked once.
@@ -52,14 +52,14 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.titleRightBtn = Utils.a(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
-    target.titleRightTv = Utils.a(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
-    target.rlView = Utils.a(source, R.id.rl_view, "field 'rlView'", RecyclerView.class);
-    target.edtMoney = Utils.a(source, R.id.edt_money, "field 'edtMoney'", EditText.class);
-    target.tvDesc = Utils.a(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
-    target.ivCoinSelect = Utils.a(source, R.id.iv_coinSelect, "field 'ivCoinSelect'", ImageView.class);
+    target.titleRightBtn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
+    target.rlView = Utils.findRequiredViewAsType(source, R.id.rl_view, "field 'rlView'", RecyclerView.class);
+    target.edtMoney = Utils.findRequiredViewAsType(source, R.id.edt_money, "field 'edtMoney'", EditText.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tv_desc, "field 'tvDesc'", TextView.class);
+    target.ivCoinSelect = Utils.findRequiredViewAsType(source, R.id.iv_coinSelect, "field 'ivCoinSelect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_coin, "field 'llCoin' and method 'onViewClicked'");
-    target.llCoin = Utils.b(view, R.id.ll_coin, "field 'llCoin'", LinearLayout.class);
+    target.llCoin = Utils.castView(view, R.id.ll_coin, "field 'llCoin'", LinearLayout.class);
     llCoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivWxSelect = Utils.a(source, R.id.iv_wxSelect, "field 'ivWxSelect'", ImageView.class);
+    target.ivWxSelect = Utils.findRequiredViewAsType(source, R.id.iv_wxSelect, "field 'ivWxSelect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_wx, "field 'llWx' and method 'onViewClicked'");
-    target.llWx = Utils.b(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
+    target.llWx = Utils.castView(view, R.id.ll_wx, "field 'llWx'", LinearLayout.class);
     llWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivZhifubaoSelect = Utils.a(source, R.id.iv_zhifubaoSelect, "field 'ivZhifubaoSelect'", ImageView.class);
+    target.ivZhifubaoSelect = Utils.findRequiredViewAsType(source, R.id.iv_zhifubaoSelect, "field 'ivZhifubaoSelect'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_zhifubao, "field 'llZhifubao' and method 'onViewClicked'");
-    target.llZhifubao = Utils.b(view, R.id.ll_zhifubao, "field 'llZhifubao'", LinearLayout.class);
+    target.llZhifubao = Utils.castView(view, R.id.ll_zhifubao, "field 'llZhifubao'", LinearLayout.class);
     llZhifubaoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvNeedToPay = Utils.a(source, R.id.tv_needToPay, "field 'tvNeedToPay'", TextView.class);
+    target.tvNeedToPay = Utils.findRequiredViewAsType(source, R.id.tv_needToPay, "field 'tvNeedToPay'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'onViewClicked'");
-    target.tvPay = Utils.b(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
     tvPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class DonationPayActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTips = Utils.a(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
   }
 
   @Override

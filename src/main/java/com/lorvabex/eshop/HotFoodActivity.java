@@ -108,7 +108,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hot_food);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // getStringExtra returns null when the extra is absent; both loaders test the value with
         // TextUtils.isEmpty.
         cardId = getIntent().getStringExtra("id");
@@ -189,7 +189,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
                 refreshing = true;
             }
         });
-        getLifecycle().a(timeStatus);
+        getLifecycle().addObserver(timeStatus);
         timeStatus.setOnTimeStatusChangeListener(new TimeDownViewV2.OnTimeStatusChangeListener() {
             @Override
             public void onStatusChanged(int statusOld, int statusNew) {

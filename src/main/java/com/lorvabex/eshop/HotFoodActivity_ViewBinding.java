@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.lorvabex.Views.timedown.TimeDownViewV2;
 
 /**
  * Binds the view fields of HotFoodActivity and routes the close, go and go-fail views to
- * onViewClicked. a() releases everything.
+ * onViewClicked. unbind() releases everything.
  */
 public class HotFoodActivity_ViewBinding implements Unbinder {
 
     private HotFoodActivity target;
     /**
-     * The three clickable views are kept so a() can detach their listeners.
+     * The three clickable views are kept so unbind() can detach their listeners.
      */
     private View closeView;
     private View goView;
@@ -35,62 +35,62 @@ public class HotFoodActivity_ViewBinding implements Unbinder {
 
 
         // The same view fills ivClose and receives the click listener.
-        View closeView = b_2.a(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = b_2.b(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View closeView = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.closeView = closeView;
-        closeView.setOnClickListener(new a_2() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.ivFood = b_2.a(source, R.id.iv_food, "field 'ivFood'", ImageView.class);
-        target.ivCover1 = b_2.a(source, R.id.iv_cover1, "field 'ivCover1'", ImageView.class);
-        target.ivCover2 = b_2.a(source, R.id.iv_cover2, "field 'ivCover2'", ImageView.class);
-        target.ivCover3 = b_2.a(source, R.id.iv_cover3, "field 'ivCover3'", ImageView.class);
-        target.ivCover4 = b_2.a(source, R.id.iv_cover4, "field 'ivCover4'", ImageView.class);
+        target.ivFood = Utils.findRequiredViewAsType(source, R.id.iv_food, "field 'ivFood'", ImageView.class);
+        target.ivCover1 = Utils.findRequiredViewAsType(source, R.id.iv_cover1, "field 'ivCover1'", ImageView.class);
+        target.ivCover2 = Utils.findRequiredViewAsType(source, R.id.iv_cover2, "field 'ivCover2'", ImageView.class);
+        target.ivCover3 = Utils.findRequiredViewAsType(source, R.id.iv_cover3, "field 'ivCover3'", ImageView.class);
+        target.ivCover4 = Utils.findRequiredViewAsType(source, R.id.iv_cover4, "field 'ivCover4'", ImageView.class);
 
         // The same view fills tvStatusGo and receives the click listener.
-        View goView = b_2.a(source, R.id.tv_status_go, "field 'tvStatusGo' and method 'onViewClicked'");
-        target.tvStatusGo = b_2.b(goView, R.id.tv_status_go, "field 'tvStatusGo'", TextView.class);
+        View goView = Utils.findRequiredView(source, R.id.tv_status_go, "field 'tvStatusGo' and method 'onViewClicked'");
+        target.tvStatusGo = Utils.castView(goView, R.id.tv_status_go, "field 'tvStatusGo'", TextView.class);
         this.goView = goView;
-        goView.setOnClickListener(new a_2() {
+        goView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.clStatus = b_2.a(source, R.id.cl_status, "field 'clStatus'", ConstraintLayout.class);
-        target.llInvite = b_2.a(source, R.id.ll_invite, "field 'llInvite'", LinearLayout.class);
-        target.srlContent = b_2.a(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
-        target.tvStatusTitle = b_2.a(source, R.id.tv_status_title, "field 'tvStatusTitle'", TextView.class);
-        target.timeStatus = b_2.a(source, R.id.time_status, "field 'timeStatus'", TimeDownViewV2.class);
-        target.tvStatusCount = b_2.a(source, R.id.tv_status_count, "field 'tvStatusCount'", TextView.class);
-        target.tvStatusSuccessTitle = b_2.a(source, R.id.tv_status_success_title, "field 'tvStatusSuccessTitle'", TextView.class);
-        target.tvStatusSuccessContent = b_2.a(source, R.id.tv_status_success_content, "field 'tvStatusSuccessContent'", TextView.class);
-        target.clStatusSuccess = b_2.a(source, R.id.cl_status_success, "field 'clStatusSuccess'", ConstraintLayout.class);
-        target.tvStatusFailTitle = b_2.a(source, R.id.tv_status_fail_title, "field 'tvStatusFailTitle'", TextView.class);
-        target.tvStatusFailCount = b_2.a(source, R.id.tv_status_fail_count, "field 'tvStatusFailCount'", TextView.class);
+        target.clStatus = Utils.findRequiredViewAsType(source, R.id.cl_status, "field 'clStatus'", ConstraintLayout.class);
+        target.llInvite = Utils.findRequiredViewAsType(source, R.id.ll_invite, "field 'llInvite'", LinearLayout.class);
+        target.srlContent = Utils.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
+        target.tvStatusTitle = Utils.findRequiredViewAsType(source, R.id.tv_status_title, "field 'tvStatusTitle'", TextView.class);
+        target.timeStatus = Utils.findRequiredViewAsType(source, R.id.time_status, "field 'timeStatus'", TimeDownViewV2.class);
+        target.tvStatusCount = Utils.findRequiredViewAsType(source, R.id.tv_status_count, "field 'tvStatusCount'", TextView.class);
+        target.tvStatusSuccessTitle = Utils.findRequiredViewAsType(source, R.id.tv_status_success_title, "field 'tvStatusSuccessTitle'", TextView.class);
+        target.tvStatusSuccessContent = Utils.findRequiredViewAsType(source, R.id.tv_status_success_content, "field 'tvStatusSuccessContent'", TextView.class);
+        target.clStatusSuccess = Utils.findRequiredViewAsType(source, R.id.cl_status_success, "field 'clStatusSuccess'", ConstraintLayout.class);
+        target.tvStatusFailTitle = Utils.findRequiredViewAsType(source, R.id.tv_status_fail_title, "field 'tvStatusFailTitle'", TextView.class);
+        target.tvStatusFailCount = Utils.findRequiredViewAsType(source, R.id.tv_status_fail_count, "field 'tvStatusFailCount'", TextView.class);
 
 
         // The same view fills tvStatusGoFail and receives the click listener.
-        View goFailView = b_2.a(source, R.id.tv_status_go_fail, "field 'tvStatusGoFail' and method 'onViewClicked'");
-        target.tvStatusGoFail = b_2.b(goFailView, R.id.tv_status_go_fail, "field 'tvStatusGoFail'", TextView.class);
+        View goFailView = Utils.findRequiredView(source, R.id.tv_status_go_fail, "field 'tvStatusGoFail' and method 'onViewClicked'");
+        target.tvStatusGoFail = Utils.castView(goFailView, R.id.tv_status_go_fail, "field 'tvStatusGoFail'", TextView.class);
         this.goFailView = goFailView;
-        goFailView.setOnClickListener(new a_2() {
+        goFailView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
 
-        target.clStatusFail = b_2.a(source, R.id.cl_status_fail, "field 'clStatusFail'", ConstraintLayout.class);
+        target.clStatusFail = Utils.findRequiredViewAsType(source, R.id.cl_status_fail, "field 'clStatusFail'", ConstraintLayout.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         HotFoodActivity target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

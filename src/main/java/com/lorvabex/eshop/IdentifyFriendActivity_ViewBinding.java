@@ -35,12 +35,12 @@ public class IdentifyFriendActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeSearchIcon = Utils.a(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
-    target.vSearchBg = Utils.a(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
-    target.titleTextTv = Utils.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.ivHomeSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
+    target.vSearchBg = Utils.findRequiredViewAsType(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
     // findRequiredView fails with this description if the id is missing from the layout.
     view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onClick'");
-    target.titleLeftBtn = Utils.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+    target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
     titleLeftBtn = view;
     // DebouncingOnClickListener filters out rapid repeated clicks before calling onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class IdentifyFriendActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.title_right_btn, "field 'titleRightBtn' and method 'onClick'");
-    target.titleRightBtn = Utils.b(view, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    target.titleRightBtn = Utils.castView(view, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
     titleRightBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,15 +58,15 @@ public class IdentifyFriendActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.titleRightTv = Utils.a(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
-    target.edtSearch = Utils.a(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
-    target.rvContent = Utils.a(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.srlContent = Utils.a(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
-    target.ivAvator = Utils.a(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
-    target.tvPhone = Utils.a(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvNick = Utils.a(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.tvIdentify = Utils.a(source, R.id.tv_identify, "field 'tvIdentify'", TextView.class);
-    target.llInvite = Utils.a(source, R.id.ll_invite, "field 'llInvite'", LinearLayout.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.srlContent = Utils.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
+    target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.tvIdentify = Utils.findRequiredViewAsType(source, R.id.tv_identify, "field 'tvIdentify'", TextView.class);
+    target.llInvite = Utils.findRequiredViewAsType(source, R.id.ll_invite, "field 'llInvite'", LinearLayout.class);
   }
 
   @Override

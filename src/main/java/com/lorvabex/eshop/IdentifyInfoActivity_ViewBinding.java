@@ -36,7 +36,7 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
     // findRequiredView fails with this description if tv_friend is absent. The same holds for each
     // required lookup below.
     view = Utils.findRequiredView(source, R.id.tv_friend, "field 'tvFriend' and method 'onClick'");
-    target.tvFriend = Utils.b(view, R.id.tv_friend, "field 'tvFriend'", TextView.class);
+    target.tvFriend = Utils.castView(view, R.id.tv_friend, "field 'tvFriend'", TextView.class);
     friendView = view;
     // DebouncingOnClickListener filters out rapid repeated clicks before calling onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_return, "field 'tvReturn' and method 'onClick'");
-    target.tvReturn = Utils.b(view, R.id.tv_return, "field 'tvReturn'", TextView.class);
+    target.tvReturn = Utils.castView(view, R.id.tv_return, "field 'tvReturn'", TextView.class);
     returnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,14 +54,14 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.clTitle = Utils.a(source, R.id.cl_title, "field 'clTitle'", ConstraintLayout.class);
-    target.ivAvator = Utils.a(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
-    target.tvInfo = Utils.a(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.ivCode = Utils.a(source, R.id.iv_code, "field 'ivCode'", ImageView.class);
-    target.rlIvWx = Utils.a(source, R.id.rl_iv_wx, "field 'rlIvWx'", RelativeLayout.class);
-    target.tvTvWx = Utils.a(source, R.id.tv_tv_wx, "field 'tvTvWx'", TextView.class);
+    target.clTitle = Utils.findRequiredViewAsType(source, R.id.cl_title, "field 'clTitle'", ConstraintLayout.class);
+    target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.ivCode = Utils.findRequiredViewAsType(source, R.id.iv_code, "field 'ivCode'", ImageView.class);
+    target.rlIvWx = Utils.findRequiredViewAsType(source, R.id.rl_iv_wx, "field 'rlIvWx'", RelativeLayout.class);
+    target.tvTvWx = Utils.findRequiredViewAsType(source, R.id.tv_tv_wx, "field 'tvTvWx'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cl_wx, "field 'clWx' and method 'onClick'");
-    target.clWx = Utils.b(view, R.id.cl_wx, "field 'clWx'", ConstraintLayout.class);
+    target.clWx = Utils.castView(view, R.id.cl_wx, "field 'clWx'", ConstraintLayout.class);
     wxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,10 +69,10 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlIvTimeline = Utils.a(source, R.id.rl_iv_timeline, "field 'rlIvTimeline'", RelativeLayout.class);
-    target.tvTvTimeline = Utils.a(source, R.id.tv_tv_timeline, "field 'tvTvTimeline'", TextView.class);
+    target.rlIvTimeline = Utils.findRequiredViewAsType(source, R.id.rl_iv_timeline, "field 'rlIvTimeline'", RelativeLayout.class);
+    target.tvTvTimeline = Utils.findRequiredViewAsType(source, R.id.tv_tv_timeline, "field 'tvTvTimeline'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cl_timeline, "field 'clTimeline' and method 'onClick'");
-    target.clTimeline = Utils.b(view, R.id.cl_timeline, "field 'clTimeline'", ConstraintLayout.class);
+    target.clTimeline = Utils.castView(view, R.id.cl_timeline, "field 'clTimeline'", ConstraintLayout.class);
     timelineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,10 +80,10 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rlIvPic = Utils.a(source, R.id.rl_iv_pic, "field 'rlIvPic'", RelativeLayout.class);
-    target.tvTvPic = Utils.a(source, R.id.tv_tv_pic, "field 'tvTvPic'", TextView.class);
+    target.rlIvPic = Utils.findRequiredViewAsType(source, R.id.rl_iv_pic, "field 'rlIvPic'", RelativeLayout.class);
+    target.tvTvPic = Utils.findRequiredViewAsType(source, R.id.tv_tv_pic, "field 'tvTvPic'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cl_pic, "field 'clPic' and method 'onClick'");
-    target.clPic = Utils.b(view, R.id.cl_pic, "field 'clPic'", ConstraintLayout.class);
+    target.clPic = Utils.castView(view, R.id.cl_pic, "field 'clPic'", ConstraintLayout.class);
     picView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class IdentifyInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.clInfo = Utils.a(source, R.id.cl_info, "field 'clInfo'", ConstraintLayout.class);
+    target.clInfo = Utils.findRequiredViewAsType(source, R.id.cl_info, "field 'clInfo'", ConstraintLayout.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.v;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
     String reserveState2="0";//0预约订单（定备预付）1预约订单（定备不预付）2预约订单（定备不支付必须点菜）3预约失效（不定备预付）4预约失效（不定备不预付）5非预约单
     private String selectedNumber="0";//选择人数
     private List<PackageInfo> packageInfos=new ArrayList<>();
-    v jsonMediaType = v.a("application/json;charset=utf-8");
+    MediaType jsonMediaType = MediaType.parse("application/json;charset=utf-8");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -34,10 +34,10 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
         View view;
         // Each field gets the view with that id from source. The string names the field and method
         // it belongs to.
-        target.tvNumber = Utils.a(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
-        target.tvTableNumber = Utils.a(source, R.id.tv_tableNumber, "field 'tvTableNumber'", TextView.class);
-        view = Utils.a(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
-        target.titleLeftBtn = Utils.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+        target.tvNumber = Utils.findRequiredViewAsType(source, R.id.tv_number, "field 'tvNumber'", TextView.class);
+        target.tvTableNumber = Utils.findRequiredViewAsType(source, R.id.tv_tableNumber, "field 'tvTableNumber'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
+        target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
         viewTitleLeftBtn = view;
         // ButterKnife's DebouncingOnClickListener drops repeated taps that come in quick
         // succession, so a double tap does not run onViewClicked twice.
@@ -47,8 +47,8 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.title_right_btn, "field 'titleRightBtn' and method 'onViewClicked'");
-        target.titleRightBtn = Utils.b(view, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.title_right_btn, "field 'titleRightBtn' and method 'onViewClicked'");
+        target.titleRightBtn = Utils.castView(view, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
         viewTitleRightBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.tv_scan, "field 'tvScan' and method 'onViewClicked'");
-        target.tvScan = Utils.b(view, R.id.tv_scan, "field 'tvScan'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_scan, "field 'tvScan' and method 'onViewClicked'");
+        target.tvScan = Utils.castView(view, R.id.tv_scan, "field 'tvScan'", TextView.class);
         viewTvScan = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.tv_table, "field 'tvTable' and method 'onViewClicked'");
-        target.tvTable = Utils.b(view, R.id.tv_table, "field 'tvTable'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_table, "field 'tvTable' and method 'onViewClicked'");
+        target.tvTable = Utils.castView(view, R.id.tv_table, "field 'tvTable'", TextView.class);
         viewTvTable = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.a(source, R.id.tv_later, "field 'tvLater' and method 'onViewClicked'");
-        target.tvLater = Utils.b(view, R.id.tv_later, "field 'tvLater'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_later, "field 'tvLater' and method 'onViewClicked'");
+        target.tvLater = Utils.castView(view, R.id.tv_later, "field 'tvLater'", TextView.class);
         viewTvLater = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -83,9 +83,9 @@ public class OrderResultActivityV2_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.rlOpt = Utils.a(source, R.id.rl_opt, "field 'rlOpt'", LinearLayout.class);
-        target.llTips = Utils.a(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
-        target.ivImage = Utils.a(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
+        target.rlOpt = Utils.findRequiredViewAsType(source, R.id.rl_opt, "field 'rlOpt'", LinearLayout.class);
+        target.llTips = Utils.findRequiredViewAsType(source, R.id.ll_tips, "field 'llTips'", LinearLayout.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_image, "field 'ivImage'", ImageView.class);
     }
 
     @Override

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.v;
+import okhttp3.MediaType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
     private String tableUseMoney = "0";
 
     private List<RedOrderVo> redPackageList = new ArrayList<>();
-    v jsonMediaType = v.a("application/json;charset=utf-8");
+    MediaType jsonMediaType = MediaType.parse("application/json;charset=utf-8");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

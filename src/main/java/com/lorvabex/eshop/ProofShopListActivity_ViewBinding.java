@@ -26,11 +26,11 @@ public class ProofShopListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivHomeSearchIcon = Utils.a(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
-    target.vSearchBg = Utils.a(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
-    target.titleTextTv = Utils.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.ivHomeSearchIcon = Utils.findRequiredViewAsType(source, R.id.iv_home_searchIcon, "field 'ivHomeSearchIcon'", ImageView.class);
+    target.vSearchBg = Utils.findRequiredViewAsType(source, R.id.v_search_bg, "field 'vSearchBg'", RelativeLayout.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.title_left_btn, "field 'titleLeftBtn' and method 'onViewClicked'");
-    target.titleLeftBtn = Utils.b(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
+    target.titleLeftBtn = Utils.castView(view, R.id.title_left_btn, "field 'titleLeftBtn'", TextView.class);
     titleLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,12 +38,12 @@ public class ProofShopListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.titleRightBtn = Utils.a(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
-    target.titleRightTv = Utils.a(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
-    target.swipeTarget = Utils.a(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
-    target.swipeToLoadLayout = Utils.a(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.titleRightBtn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'titleRightBtn'", TextView.class);
+    target.titleRightTv = Utils.findRequiredViewAsType(source, R.id.title_right_tv, "field 'titleRightTv'", TextView.class);
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_opt, "field 'tvOpt' and method 'onViewClicked'");
-    target.tvOpt = Utils.b(view, R.id.tv_opt, "field 'tvOpt'", TextView.class);
+    target.tvOpt = Utils.castView(view, R.id.tv_opt, "field 'tvOpt'", TextView.class);
     tvOptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class ProofShopListActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.rlOpt = Utils.a(source, R.id.rl_opt, "field 'rlOpt'", RelativeLayout.class);
+    target.rlOpt = Utils.findRequiredViewAsType(source, R.id.rl_opt, "field 'rlOpt'", RelativeLayout.class);
   }
 
   @Override

@@ -266,7 +266,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
     private void initLiveRoom() {
         liveRoom = MLVBLiveRoom.sharedInstance(this);
         MlvbEvent listener = new MlvbEvent(this, liveRoom);
-        getLifecycle().a(listener);
+        getLifecycle().addObserver(listener);
         liveRoom.setListener(listener);
     }
 

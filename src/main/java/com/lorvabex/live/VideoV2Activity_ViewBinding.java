@@ -32,15 +32,15 @@ public class VideoV2Activity_ViewBinding implements Unbinder {
   public VideoV2Activity_ViewBinding(final VideoV2Activity target, View source) {
     this.target = target;
 
-    target.player = Utils.a(source, R.id.player, "field 'player'", StandardGSYVideoPlayer.class);
-    target.ivAvator = Utils.a(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
-    target.tvRoomName = Utils.a(source, R.id.tv_room_name, "field 'tvRoomName'", TextView.class);
-    target.tvFansCount = Utils.a(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
+    target.player = Utils.findRequiredViewAsType(source, R.id.player, "field 'player'", StandardGSYVideoPlayer.class);
+    target.ivAvator = Utils.findRequiredViewAsType(source, R.id.iv_avator, "field 'ivAvator'", ImageView.class);
+    target.tvRoomName = Utils.findRequiredViewAsType(source, R.id.tv_room_name, "field 'tvRoomName'", TextView.class);
+    target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
     View view;
     // findRequiredView throws when the id is missing from the layout, using the description text
     // in the message.
     view = Utils.findRequiredView(source, R.id.tv_focus, "field 'tvFocus' and method 'onViewClicked'");
-    target.tvFocus = Utils.b(view, R.id.tv_focus, "field 'tvFocus'", TextView.class);
+    target.tvFocus = Utils.castView(view, R.id.tv_focus, "field 'tvFocus'", TextView.class);
     tvFocusView = view;
     // ButterKnife's debouncing listener drops a click that follows another before the next frame,
     // across all bound views, so a double tap sends one request.
@@ -51,7 +51,7 @@ public class VideoV2Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.cl_head, "field 'clHead' and method 'onViewClicked'");
-    target.clHead = Utils.b(view, R.id.cl_head, "field 'clHead'", ConstraintLayout.class);
+    target.clHead = Utils.castView(view, R.id.cl_head, "field 'clHead'", ConstraintLayout.class);
     clHeadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class VideoV2Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = Utils.b(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,10 +68,10 @@ public class VideoV2Activity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvAddress = Utils.a(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.ivEat = Utils.a(source, R.id.iv_eat, "field 'ivEat'", ImageView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.ivEat = Utils.findRequiredViewAsType(source, R.id.iv_eat, "field 'ivEat'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cl_eat, "field 'clEat' and method 'onViewClicked'");
-    target.clEat = Utils.b(view, R.id.cl_eat, "field 'clEat'", ConstraintLayout.class);
+    target.clEat = Utils.castView(view, R.id.cl_eat, "field 'clEat'", ConstraintLayout.class);
     clEatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class VideoV2Activity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivShare = Utils.a(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+    target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.cl_share, "field 'clShare' and method 'onViewClicked'");
-    target.clShare = Utils.b(view, R.id.cl_share, "field 'clShare'", ConstraintLayout.class);
+    target.clShare = Utils.castView(view, R.id.cl_share, "field 'clShare'", ConstraintLayout.class);
     clShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -2,10 +2,12 @@ package com.lorvabex.util;
 
 import java.util.Locale;
 
-import net.a.a.a.a_2;
-import net.a.a.a.b_2;
-import net.a.a.a.c_2;
-import net.a.a.a.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * 汉字转拼音
@@ -29,24 +31,24 @@ public class PinyinUtil {
         char[] nameChar = chines.toCharArray();
         String[] temp = new String[nameChar.length];
         //创建格式对象
-        b_2 defaultFormat = new b_2();
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
         //设置输出格式
-        defaultFormat.a(a_2.b);
-        defaultFormat.a(c_2.b);
-        defaultFormat.a(d.b);
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         for (char aNameChar : nameChar) {
             try {
                 // Only characters from U+4E00 to U+9FA5 are converted. Everything else, including
                 // letters, digits and other CJK ranges, is copied as is.
                 if (Character.toString(aNameChar).matches("[\\u4E00-\\u9FA5]+")) {
-                    temp = net.a.a.c_2.a(aNameChar, defaultFormat);
+                    temp = PinyinHelper.toHanyuPinyinStringArray(aNameChar, defaultFormat);
                     // Only the first entry of the returned array is used.
                     pinyinName += temp[0];
                 } else {
                     pinyinName += Character.toString(aNameChar);
                 }
-            } catch (net.a.a.a.a.a_2 e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 // On this exception the text converted so far is returned and the rest of the
                 // input is dropped.
                 return pinyinName;

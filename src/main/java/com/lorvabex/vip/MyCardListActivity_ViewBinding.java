@@ -29,9 +29,9 @@ public class MyCardListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTextTv = Utils.a(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
-    target.srlContent = Utils.a(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
-    target.rvContent = Utils.a(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.titleTextTv = Utils.findRequiredViewAsType(source, R.id.title_text_tv, "field 'titleTextTv'", TextView.class);
+    target.srlContent = Utils.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'onClick'");
     titleLeftBtn = view;
     // DebouncingOnClickListener ignores rapid repeat taps, so one burst calls onClick once.

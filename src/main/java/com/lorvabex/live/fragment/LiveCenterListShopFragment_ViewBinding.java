@@ -22,8 +22,8 @@ public class LiveCenterListShopFragment_ViewBinding implements Unbinder {
   public LiveCenterListShopFragment_ViewBinding(LiveCenterListShopFragment target, View source) {
     this.target = target;
 
-    target.rvContent = Utils.a(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
-    target.srlContent = Utils.a(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
+    target.rvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rvContent'", RecyclerView.class);
+    target.srlContent = Utils.findRequiredViewAsType(source, R.id.srl_content, "field 'srlContent'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -100,7 +100,7 @@ public class GiftAnimationLeftView extends LinearLayout implements LifecycleObse
         // LifecycleOwner, isResumed stays false and showGift drops every gift.
         this.activity = (Activity) context;
         if(activity instanceof LifecycleOwner){
-            ((LifecycleOwner)activity).getLifecycle().a(this);
+            ((LifecycleOwner)activity).getLifecycle().addObserver(this);
         }
         initView();
     }

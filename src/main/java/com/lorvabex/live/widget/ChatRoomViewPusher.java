@@ -331,7 +331,7 @@ public class ChatRoomViewPusher extends ConstraintLayout{
         imUtil = new TxIMLifeUtil(userId, userSig, chatId);
         // imUtil is handed to the lifecycle only when the context is a LifecycleOwner.
         if (context instanceof LifecycleOwner) {
-            ((LifecycleOwner) context).getLifecycle().a(imUtil);
+            ((LifecycleOwner) context).getLifecycle().addObserver(imUtil);
         }
         imUtil.setListener(new TxIMLifeUtil.TxIMListener() {
             @Override

@@ -1,0 +1,268 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.9 (BaseQuickAdapter): a small working replacement
+ * written from the app's callers; the real library is not served at the version the app uses.
+ */
+package com.chad.library.adapter.base;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
+    public static final int HEADER_VIEW = 0x00000111;
+    public static final int EMPTY_VIEW = 0x00000555;
+
+    protected Context mContext;
+    protected List<T> mData;
+    protected int mLayoutResId;
+    protected LayoutInflater mLayoutInflater;
+    private RecyclerView mRecyclerView;
+    private LinearLayout mHeaderLayout;
+    private FrameLayout mEmptyLayout;
+    private boolean mHeadAndEmpty;
+    private OnItemClickListener mOnItemClickListener;
+    private OnItemChildClickListener mOnItemChildClickListener;
+
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        mLayoutResId = layoutResId;
+    }
+
+    public BaseQuickAdapter(int layoutResId) {
+        this(layoutResId, null);
+    }
+
+    public BaseQuickAdapter(List<T> data) {
+        this(0, data);
+    }
+
+    protected abstract void convert(K helper, T item);
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
+        recyclerView.setAdapter(this);
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    public void setNewData(List<T> data) {
+        mData = data == null ? new ArrayList<T>() : data;
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
+        notifyDataSetChanged();
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void remove(int position) {
+        mData.remove(position);
+        notifyDataSetChanged();
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
+    }
+
+    public void addHeaderView(View header) {
+        if (mHeaderLayout == null) {
+            mHeaderLayout = new LinearLayout(header.getContext());
+            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
+            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        }
+        mHeaderLayout.addView(header);
+        notifyDataSetChanged();
+    }
+
+    public void removeAllHeaderView() {
+        if (mHeaderLayout != null) {
+            mHeaderLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
+    public int getHeaderLayoutCount() {
+        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    }
+
+    public void setEmptyView(int layoutResId) {
+        setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
+    }
+
+    public void setEmptyView(View emptyView) {
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(emptyView);
+        notifyDataSetChanged();
+    }
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeadAndEmpty = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmpty() {
+        return mEmptyLayout != null && mData.isEmpty();
+    }
+
+    @Override
+    public int getItemCount() {
+        if (showsEmpty()) {
+            return mHeadAndEmpty ? 1 + getHeaderLayoutCount() : 1;
+        }
+        return getHeaderLayoutCount() + mData.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int headers = showsEmpty() && !mHeadAndEmpty ? 0 : getHeaderLayoutCount();
+        if (position < headers) {
+            return HEADER_VIEW;
+        }
+        return showsEmpty() ? EMPTY_VIEW : getDefItemViewType(position - headers);
+    }
+
+    protected int getDefItemViewType(int position) {
+        return 0;
+    }
+
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @Override
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
+        mLayoutInflater = LayoutInflater.from(mContext);
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
+            View view = viewType == HEADER_VIEW ? mHeaderLayout : mEmptyLayout;
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            return createBaseViewHolder(view);
+        }
+        final K holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getLayoutPosition() - getHeaderLayoutCount();
+                if (mOnItemClickListener != null && position >= 0) {
+                    mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(View view) {
+        K holder = (K) new BaseViewHolder(view);
+        holder.adapter = this;
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(K holder, int position) {
+        int type = holder.getItemViewType();
+        if (type != HEADER_VIEW && type != EMPTY_VIEW) {
+            convert(holder, getItem(position - getHeaderLayoutCount()));
+        }
+    }
+
+    public View getViewByPosition(int position, int viewId) {
+        RecyclerView.ViewHolder holder = mRecyclerView == null ? null : mRecyclerView.findViewHolderForLayoutPosition(position);
+        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
+    }
+
+    /**
+     * Inserts the sub items of the expandable item at this adapter position after it.
+     */
+    public int expand(int position) {
+        int index = position - getHeaderLayoutCount();
+        T item = getItem(index);
+        if (!(item instanceof AbstractExpandableItem)) {
+            return 0;
+        }
+        AbstractExpandableItem expandable = (AbstractExpandableItem) item;
+        if (expandable.isExpanded()) {
+            return 0;
+        }
+        expandable.setExpanded(true);
+        int count = 0;
+        if (expandable.hasSubItem()) {
+            List<T> subItems = expandable.getSubItems();
+            mData.addAll(index + 1, subItems);
+            count = subItems.size();
+        }
+        notifyDataSetChanged();
+        return count;
+    }
+
+    public int collapse(int position) {
+        int index = position - getHeaderLayoutCount();
+        T item = getItem(index);
+        if (!(item instanceof AbstractExpandableItem) || !((AbstractExpandableItem) item).isExpanded()) {
+            return 0;
+        }
+        AbstractExpandableItem expandable = (AbstractExpandableItem) item;
+        expandable.setExpanded(false);
+        int count = 0;
+        if (expandable.hasSubItem()) {
+            count = expandable.getSubItems().size();
+            mData.subList(index + 1, Math.min(mData.size(), index + 1 + count)).clear();
+        }
+        notifyDataSetChanged();
+        return count;
+    }
+
+    public void expandAll() {
+        for (int i = mData.size() - 1; i >= 0; i--) {
+            expand(i + getHeaderLayoutCount());
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        mOnItemChildClickListener = listener;
+    }
+
+    public final OnItemChildClickListener getOnItemChildClickListener() {
+        return mOnItemChildClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+}
