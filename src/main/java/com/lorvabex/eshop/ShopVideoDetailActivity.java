@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c.b_2;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.lorvabex.Views.LandLayoutVideo;
@@ -48,7 +48,7 @@ public class ShopVideoDetailActivity extends AppCompatActivity implements View.O
 
         //设置旋转
         orientationUtils = new OrientationUtils(this, playerView);
-        // Rotation stays off until callback b runs, so the screen cannot turn before that point.
+        // Rotation stays off until onPrepared runs, so the screen cannot turn before that point.
         orientationUtils.setEnable(false);
         //设置播放属性
         videoOptionBuilder = new GSYVideoOptionBuilder()
@@ -63,10 +63,10 @@ public class ShopVideoDetailActivity extends AppCompatActivity implements View.O
                         setUrl(videoBean.getVideoUrl()).
                 setCacheWithPlay(cacheWithPlay).
                 setVideoTitle(videoBean.getVideoName()).
-                setVideoAllCallBack(new b_2() {
+                setVideoAllCallBack(new GSYSampleCallBack() {
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         orientationUtils.setEnable(true);
                         // This is the only place isPrepared becomes true. release() in onDestroy
                         // and onClick, and the forwarding in onConfigurationChanged, all depend on
@@ -75,8 +75,8 @@ public class ShopVideoDetailActivity extends AppCompatActivity implements View.O
                     }
 
                     @Override
-                    public void m(String url, Object... objects) {
-                        super.m(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
@@ -121,8 +121,8 @@ public class ShopVideoDetailActivity extends AppCompatActivity implements View.O
             orientationUtils.backToProtVideo();
         }
 
-        // When d_2.a(this) returns true, the back press stops here and the activity stays open.
-        if (d_2.a(this)) {
+        // When backFromWindowFull(this) returns true, the back press stops here and the activity stays open.
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.tencent.imsdk.TIMConversationType;
@@ -236,10 +236,10 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         if(TextUtils.isEmpty(coverImgUrl)) {
             thumb.setImageResource(R.mipmap.back_live_img);
         } else {
-            i_2.a(this)
-                    .a(coverImgUrl)
-                    .a(R.mipmap.back_live_img)
-                    .a(thumb);
+            Glide.with(this)
+                    .load(coverImgUrl)
+                    .placeholder(R.mipmap.back_live_img)
+                    .into(thumb);
         }
         player.setThumbImageView(thumb);
 
@@ -269,7 +269,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d_2.b();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
@@ -479,11 +479,11 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         String shopLogo = storeInfo.getShopInfo().getLogo();
 
         tvRoomName.setText(TextUtils.isEmpty(shopName) ? "" : shopName);
-        i_2.a(this)
-                .a(shopLogo)
-                .b(R.mipmap.icon_avator_default)
-                .a(new GlideCircleTransformWithBorder(this))
-                .a(ivAvator);
+        Glide.with(this)
+                .load(shopLogo)
+                .error(R.mipmap.icon_avator_default)
+                .transform(new GlideCircleTransformWithBorder(this))
+                .into(ivAvator);
         tvAddress.setText(storeInfo.getShopInfo().getAddress());
         shopTel = storeInfo.getShopInfo().getTel();
     }
