@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorvabex.adapter.ReservedAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -77,7 +77,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
     public SimpleDateFormat            dateFormat;
     public List<PhotoInfo> photos    = new ArrayList<>();
     public List<RoomInfo> rooms     = new ArrayList<>();
-    public c_2 timePicker;
+    public TimePickerView timePicker;
     public RecyclerView roomRecyclerView;
     public ReservedAdapter roomAdapter;
 
@@ -358,7 +358,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_reservedTimes:
                 OsUtil.closeKeyboard(this);
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }
@@ -422,10 +422,10 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
         Calendar endDate = Calendar.getInstance();//终止时间
         // Month 11 is December.
         endDate.set(Integer.parseInt(str[0]) + 10, 11, 28);
-        timePicker = new b_2(this, new g() {
+        timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Reset on every pick, so an earlier rejected pick does not block this one.
                 dateInvalid = false;
                 dateFormat = new SimpleDateFormat(
@@ -468,15 +468,15 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
                     reservedTimeText.setTextColor(Color.parseColor("#666666"));
                 }
             }
-        }).a(new boolean[]{true, true, true, true, true, false})
-                .a("年", "月", "日", "时", "分", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
-                .a(selectedDate)// 当前选中时间
-                .a(startDate, endDate)// 设置起止日期
-                .c(0xffffff)
-                .a((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).a();
+        }).setType(new boolean[]{true, true, true, true, true, false})
+                .setLabel("年", "月", "日", "时", "分", "")
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
+                .setDate(selectedDate)// 当前选中时间
+                .setRangDate(startDate, endDate)// 设置起止日期
+                .setOutSideColor(0xffffff)
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
     }
 }

@@ -14,8 +14,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.adapter.PackageDetailAdapter;
 import com.lorvabex.base.BaseFragmentActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 /**
  * Paged red-package detail list (红包明细), loaded from one endpoint and matched by tag 600040.
  */
-public class PackageDetailActivity extends BaseFragmentActivity implements d, NetWorkListener {
+public class PackageDetailActivity extends BaseFragmentActivity implements OnRefreshLoadMoreListener, NetWorkListener {
 
     @BindView(R.id.title_left_btn)
     TextView titleLeftBtn;
@@ -76,9 +76,9 @@ public class PackageDetailActivity extends BaseFragmentActivity implements d, Ne
 
     private void initView() {
         titleTextTv.setText("红包明细");
-        srlContent.b(true);
-        srlContent.a(true);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(true);
+        srlContent.setEnableLoadMore(true);
+        srlContent.setOnRefreshLoadMoreListener(this);
         rvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new PackageDetailAdapter(new ArrayList<>());
         adapter.bindToRecyclerView(rvContent);
@@ -96,14 +96,14 @@ public class PackageDetailActivity extends BaseFragmentActivity implements d, Ne
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // This override advances the page, so onSucceed appends the response with addData.
         currentPage++;
         loadPackageDetail();
     }
 
     @Override
-    public void a_(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // This override returns to page 1, so onSucceed replaces the data with setNewData.
         currentPage = 1;
         loadPackageDetail();
@@ -113,8 +113,8 @@ public class PackageDetailActivity extends BaseFragmentActivity implements d, Ne
     public void onSucceed(JSONObject jsonObject, int tag, CommonalityModel commonalityModel) {
         // g() and h() are called before the status check, so they run for every response,
         // including rejected ones.
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
         if (commonalityModel == null || !"200".equals(commonalityModel.getStatusCode())) {
             Logger.e("返回有问题：" + jsonObject);
             return;
@@ -134,12 +134,12 @@ public class PackageDetailActivity extends BaseFragmentActivity implements d, Ne
                     // Fewer than 10 entries, e.g. 7, passes true to f. A page of 10 or more passes
                     // false.
                     if (packageDetailBean.getBody().size() < 10) {
-                        srlContent.f(true);
+                        srlContent.setNoMoreData(true);
                     } else {
-                        srlContent.f(false);
+                        srlContent.setNoMoreData(false);
                     }
                 } else {
-                    srlContent.f(false);
+                    srlContent.setNoMoreData(false);
                 }
 
                 break;

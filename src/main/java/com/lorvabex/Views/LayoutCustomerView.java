@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorvabex.Views.CountdownView.CountdownView;
 import com.lorvabex.util.ApiConfig;
 import com.lorvabex.util.ImageLoader;
-import com.lorvabex.util.PrefUtils;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.bean.HomeFlashSaleVo;
 import com.lorvabex.eshop.GoToNextActivity;
@@ -119,9 +119,9 @@ public class LayoutCustomerView extends LinearLayout {
         tv_goFlashSale.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                PrefUtils.putString(activity, "shopId", homeFlashSaleVo.getShopId() + "");
-                PrefUtils.putString(activity, "redId", homeFlashSaleVo.getId() + "");
-                PrefUtils.putString(activity, "userId", PrefUtils.getString(activity, "id", ""));
+                PreferenceUtils.setPrefString(activity, "shopId", homeFlashSaleVo.getShopId() + "");
+                PreferenceUtils.setPrefString(activity, "redId", homeFlashSaleVo.getId() + "");
+                PreferenceUtils.setPrefString(activity, "userId", PreferenceUtils.getPrefString(activity, "id", ""));
                 Intent intent = new Intent(activity, GoToNextActivity.class);
                 intent.putExtra("url", ApiConfig.getBaseUrl() + "buying-app/buying-app.html");
                 intent.putExtra("title", homeFlashSaleVo.getShopName() + "");

@@ -8,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.util.LogUtils;
@@ -198,12 +198,12 @@ public class CardListDeilAdapter extends BaseAdapter {
             JSONObject p = NetworkTools.getParams();
             p.put("cardId", cardId + "");
             p.put("userId", PreferenceUtils.getPrefString(context, "id", ""));
-            ((b_2) ((b_2) ((b_2) a_2.b("https://app.shop.example/app-node/nodeCard/obtain").a(context)).a(p))
-                    .a("session", NetworkTools.getSession())).a(new e() {
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://app.shop.example/app-node/nodeCard/obtain").tag(context)).upJson(p))
+                    .headers("session", NetworkTools.getSession())).execute(new StringCallback() {
                 @Override
-                public void onSuccess(d<String> response) {
+                public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject object = new JSONObject(response.b());
+                        JSONObject object = new JSONObject(response.body());
                         LogUtils.e("object=" + object.toString());
                         // A reply without a code changes nothing.
                         if (!object.isNull("code")) {

@@ -6,10 +6,10 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lorvabex.CardModule.CardConfirmActivity;
 import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
@@ -199,15 +199,15 @@ public class CardMyListDeilAdapter extends BaseAdapter {
             JSONObject object1 = NetworkTools.getParams();
             object1.put("cardId", cardId + "");
             object1.put("userId", PreferenceUtils.getPrefString(activity, "id", ""));
-            b_2 request = a_2.b("https://app.example/app-node/nodeCard/obtain");
-            request.a(activity);
-            request.a(object1);
-            request.a("session", NetworkTools.getSession());
-            request.a(new e() {
+            PostRequest request = OkGo.post("https://app.example/app-node/nodeCard/obtain");
+            request.tag(activity);
+            request.upJson(object1);
+            request.headers("session", NetworkTools.getSession());
+            request.execute(new StringCallback() {
                 @Override
-                public void onSuccess(d<String> response) {
+                public void onSuccess(Response<String> response) {
                     try {
-                        JSONObject object2 = new JSONObject(response.b());
+                        JSONObject object2 = new JSONObject(response.body());
                         LogUtils.e("object=" + object2.toString());
                         // Nothing changes when the code or body is missing, including a 301 reply
                         // that has no body.

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.util.LogUtils;
@@ -208,16 +208,16 @@ public class CardViewAdapter extends AutoRVAdapter {
 
             LogUtils.e("cardId=" + cardId.toString());
 
-            ((b_2) ((b_2) ((b_2) a_2.b("https://api.example/app-node/nodeCard/obtain")
-                    .a(context))
-                    .a(obn))
-                    .a("session", NetworkTools.getSession()))
-                    .a(new e() {
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.example/app-node/nodeCard/obtain")
+                    .tag(context))
+                    .upJson(obn))
+                    .headers("session", NetworkTools.getSession()))
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
+                        public void onSuccess(Response<String> response) {
                             JSONObject object2;
                             try {
-                                object2 = new JSONObject(response.b());
+                                object2 = new JSONObject(response.body());
                                 LogUtils.e("object=" + object2.toString());
                                 // A response without a code changes nothing.
                                 if (!object2.isNull("code")) {

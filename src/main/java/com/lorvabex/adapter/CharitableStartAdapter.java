@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvabex.base.BaseApplication;
 import com.lorvabex.bean.StartVo;
 import com.lorvabex.eshop.R;
@@ -21,14 +21,14 @@ import java.util.List;
  * Grid cells for fundraising items: image, raised amount against target, progress bar and a status
  * label.
  */
-public class CharitableStartAdapter extends b_2<StartVo,c_2> {
+public class CharitableStartAdapter extends BaseQuickAdapter<StartVo,BaseViewHolder> {
 
     public CharitableStartAdapter(@Nullable List<StartVo> data) {
         super(R.layout.item_charitabl_start, data);
     }
 
     @Override
-    protected void convert(c_2 helper, StartVo item) {
+    protected void convert(BaseViewHolder helper, StartVo item) {
         // Each cell is half the screen width less 16dp; for example, a 1080px screen at density 3
         // gives (1080 - 48) / 2 = 516px.
         int widthSW = ((MeasureWidthUtils.getScreenWidth(mContext) -
@@ -36,29 +36,29 @@ public class CharitableStartAdapter extends b_2<StartVo,c_2> {
         ViewGroup.LayoutParams vl = helper.itemView.getLayoutParams();
         vl.width = widthSW;
         helper.itemView.setLayoutParams(vl);
-        ViewGroup.LayoutParams paramsImg = helper.b(R.id.iv_image).getLayoutParams();
+        ViewGroup.LayoutParams paramsImg = helper.getView(R.id.iv_image).getLayoutParams();
         // The image height is 69% of the cell width; for example, 516 * 0.69 = 356.04, truncated
         // to 356.
         Double aDouble=widthSW*0.69;
         paramsImg.width = widthSW;
         paramsImg.height = aDouble.intValue();
-        helper.b(R.id.iv_image).setLayoutParams(paramsImg);
+        helper.getView(R.id.iv_image).setLayoutParams(paramsImg);
 
-        helper.a(R.id.tv_name, item.getTitle()).a(R.id.tv_desc,"筹款：" +
+        helper.setText(R.id.tv_name, item.getTitle()).setText(R.id.tv_desc,"筹款：" +
                 Utility.formatNum( item.getBeingMoney(),false)+"元").
-                a(R.id.tv_aim,"目标：" +
+                setText(R.id.tv_aim,"目标：" +
                         Utility.formatNum( item.getMoney(),false)+"元");
 
-        i_2.b(BaseApplication.getAppContext()).a(item.getItemPhoto()).a(R.mipmap.ic_default)
-                .a((ImageView) helper.b(R.id.iv_image));
+        Glide.with(BaseApplication.getAppContext()).load(item.getItemPhoto()).placeholder(R.mipmap.ic_default)
+                .into((ImageView) helper.getView(R.id.iv_image));
         // Percent raised, truncated; for example, 3500 of 10000 gives 35. A zero target yields
         // Infinity or NaN, which intValue turns into Integer.MAX_VALUE or 0, and ProgressBar
         // clamps the value to its range.
         Double div=Double.valueOf(item.getBeingMoney())/Double.valueOf(item.getMoney())*100;
-        ProgressBar progressBar = (ProgressBar) helper.b(R.id.progressBar);
+        ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progressBar);
         progressBar.setProgress(div.intValue());
 
-        TextView tv = (TextView) helper.b(R.id.tv_label);
+        TextView tv = (TextView) helper.getView(R.id.tv_label);
         // Statuses 7, 70, 71 and 72 all show the same success label; status 1 and any unlisted
         // value leave the label as it is.
         switch (item.getItemStatus()) {

@@ -40,8 +40,8 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
             case TYPE_LEVEL_1:
                 final VipLeve0Bean lv0 = (VipLeve0Bean) item;
                 //根据展开状态更换背景显示
-                holder.c(R.id.ll_root, lv0.isExpanded() ? R.mipmap.bg_vip_top_asddd : R.mipmap.bg_top_asdasd);
-                holder.a(R.id.iv_arrow, lv0.isExpanded() ? R.mipmap.icon_arrowdone : R.mipmap.icon_next_asddd);
+                holder.setBackgroundRes(R.id.ll_root, lv0.isExpanded() ? R.mipmap.bg_vip_top_asddd : R.mipmap.bg_top_asdasd);
+                holder.setImageResource(R.id.iv_arrow, lv0.isExpanded() ? R.mipmap.icon_arrowdone : R.mipmap.icon_next_asddd);
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -61,13 +61,13 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 break;
             case TYPE_PERSON:
                 final VipLeve1Bean lv1 = (VipLeve1Bean) item;
-                holder.a(R.id.iv_arrow, R.mipmap.icon_next_arrow_aaa);
+                holder.setImageResource(R.id.iv_arrow, R.mipmap.icon_next_arrow_aaa);
                 // The last child of a group gets the rounded-corner shape and the other children
                 // get the square one, so a group reads as one card.
                 if (lv1.isLast){
-                    holder.c(R.id.ll_root, R.drawable.bg_vip_shape);
+                    holder.setBackgroundRes(R.id.ll_root, R.drawable.bg_vip_shape);
                 }else {
-                    holder.c(R.id.ll_root, R.drawable.bg_vip_shape_nocorner);
+                    holder.setBackgroundRes(R.id.ll_root, R.drawable.bg_vip_shape_nocorner);
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

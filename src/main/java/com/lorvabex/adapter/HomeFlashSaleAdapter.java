@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvabex.Views.CountdownView.CountdownView;
 import com.lorvabex.util.ApiConfig;
 import com.lorvabex.util.ImageLoader;
-import com.lorvabex.util.PrefUtils;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.bean.HomeFlashSaleVo;
 import com.lorvabex.eshop.GoToNextActivity;
@@ -100,9 +100,9 @@ public class HomeFlashSaleAdapter extends BaseAdapter {
 			viewHolder.tv_goFlashSale.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
-					PrefUtils.putString(activity, "shopId", list.get(position).getShopId()+"");
-					PrefUtils.putString(activity, "redId", list.get(position).getId()+"");
-					PrefUtils.putString(activity,"userId", PrefUtils.getString(activity, "id", ""));
+					PreferenceUtils.setPrefString(activity, "shopId", list.get(position).getShopId()+"");
+					PreferenceUtils.setPrefString(activity, "redId", list.get(position).getId()+"");
+					PreferenceUtils.setPrefString(activity,"userId", PreferenceUtils.getPrefString(activity, "id", ""));
 					Intent intent = new Intent(activity, GoToNextActivity.class);
 					intent.putExtra("url", ApiConfig.getBaseUrl()+"buying-app/buying-app.html");
 					intent.putExtra("title", list.get(position).getTitle()+"");

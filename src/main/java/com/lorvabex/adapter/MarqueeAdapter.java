@@ -4,22 +4,22 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.R;
-import com.xj.marqueeview.a.a_2;
-import com.xj.marqueeview.a.e;
+import com.xj.marqueeview.base.CommonAdapter;
+import com.xj.marqueeview.base.ViewHolder;
 
 import java.util.List;
 
-public class MarqueeAdapter extends a_2<String> {
+public class MarqueeAdapter extends CommonAdapter<String> {
 
     public MarqueeAdapter(Context mContext, List<String> mDatas) {
         super(mContext, R.layout.item_simple_text, mDatas);
     }
 
     @Override
-    protected void convert(e holder, String s, int position) {
+    protected void convert(ViewHolder holder, String s, int position) {
         // A null entry skips setText, so the row keeps the text its view already held.
         if (s!=null)
-            ((TextView) holder.a(R.id.tv)).setText(s);
+            ((TextView) holder.getView(R.id.tv)).setText(s);
 
     }
 }

@@ -41,7 +41,7 @@ public class MyLiveListAdapter extends BaseQuickAdapter<LiveListBean.BodyBean, B
         ImageView iv_cover= (ImageView) helper.getView(R.id.iv_cover);
         Glide.with(iv_cover.getContext())
                 .load(cover)
-                .transform(new com.bumptech.glide.d.d.a.e(iv_cover.getContext()), new GlideRoundTransform(iv_cover.getContext(), 10))
+                .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(iv_cover.getContext()), new GlideRoundTransform(iv_cover.getContext(), 10))
                 .into(iv_cover);
 
         // From 10000 upward the count is shown in units of 万. likeNum/10000.00 is floating

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvabex.eshop.R;
@@ -45,7 +45,7 @@ public class MyLiveListShopAdapter extends BaseQuickAdapter<LiveOrVideoHistoryBe
 
         // A null or empty title is shown as a blank string.
         tv_theme.setText(TextUtils.isEmpty(title)?"":title);
-        i_2.b(getRecyclerView().getContext()).a(logo).a(new com.bumptech.glide.d.g[]{new GlideCircleTransformWithBorder(getRecyclerView().getContext())}).a(iv_logo);
+        Glide.with(getRecyclerView().getContext()).load(logo).bitmapTransform(new GlideCircleTransformWithBorder(getRecyclerView().getContext())).into(iv_logo);
         tv_date.setText(createTime);
         tv_time.setText(timeLengthStr);
         // Below 10000 the raw count is shown. From 10000 up it is shown in units of 万 using the

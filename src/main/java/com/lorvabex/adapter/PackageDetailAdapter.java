@@ -19,9 +19,9 @@ public class PackageDetailAdapter extends BaseQuickAdapter<PackageDetailBean.Bod
 
     @Override
     protected void convert(BaseViewHolder helper, PackageDetailBean.BodyBean item) {
-        TextView tv_name = (TextView) helper.b(R.id.tv_name);
-        TextView tv_time = (TextView) helper.b(R.id.tv_time);
-        TextView tv_money = (TextView) helper.b(R.id.tv_money);
+        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
+        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        TextView tv_money = (TextView) helper.getView(R.id.tv_money);
         // A null or empty title, time or money shows as blank, so the row never displays the text
         // "null".
         tv_name.setText(TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle());

@@ -22,8 +22,8 @@ public class PackageShareAdapter extends BaseQuickAdapter<PackageShareBean.BodyB
      */
     @Override
     protected void convert(BaseViewHolder helper, PackageShareBean.BodyBean item) {
-        helper.a(R.id.tv_share);
-        TextView tv_money = (TextView) helper.b(R.id.tv_money);
+        helper.addOnClickListener(R.id.tv_share);
+        TextView tv_money = (TextView) helper.getView(R.id.tv_money);
         tv_money.setText(TextUtils.isEmpty(item.getRedpackageMoney()) ? "" : item.getRedpackageMoney());
     }
 }

@@ -41,7 +41,7 @@ public class ProgressAdapter extends BaseQuickAdapter<ProgressVo, BaseViewHolder
             String img[] = item.getApplyCredentials().split(",");
             for (String item1 : img) {
                 ImageItem imageItem = new ImageItem();
-                imageItem.b = item1;
+                imageItem.path = item1;
                 selImageList.add(imageItem);
             }
             adapter = new ImagePickerAdapter(mContext, selImageList, selImageList.size());

@@ -49,7 +49,7 @@ public class RVCharitableAdapter extends BaseQuickAdapter<RankVo, BaseViewHolder
         } else if (helper.getLayoutPosition() == 2) {
             labelImage.setImageResource(R.mipmap.icon_third);
         }
-        Glide.with(mContext).load(item.getUserHeadPic() + "?x-oss-process=image/resize,m_fixed,h_100,w_100").b(R.mipmap.img_pic).into((ImageView) helper.getView(R.id.iv_head));
+        Glide.with(mContext).load(item.getUserHeadPic() + "?x-oss-process=image/resize,m_fixed,h_100,w_100").error(R.mipmap.img_pic).into((ImageView) helper.getView(R.id.iv_head));
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.util.ApiUrls;
-import com.lorvabex.util.PrefUtils;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.bean.RedPackVo;
 import com.lorvabex.eshop.GoToNextActivity;
@@ -107,9 +107,9 @@ public class SwipeListDeilAdapter extends BaseAdapter {
                 String redId = list.get(position).getRed_id();
                 // The shop, red and user ids reach the next page through preferences. Only url and
                 // title go in the intent.
-                PrefUtils.putString(activity, "shopId", shopId);
-                PrefUtils.putString(activity, "redId", redId);
-                PrefUtils.putString(activity, "userId", PrefUtils.getString(activity, "id", ""));
+                PreferenceUtils.setPrefString(activity, "shopId", shopId);
+                PreferenceUtils.setPrefString(activity, "redId", redId);
+                PreferenceUtils.setPrefString(activity, "userId", PreferenceUtils.getPrefString(activity, "id", ""));
                 Intent intent = new Intent(activity, GoToNextActivity.class);
                 intent.putExtra("url", ApiUrls.RED_PACKAGE_PAGE);
                 intent.putExtra("title", list.get(position).getTitle());

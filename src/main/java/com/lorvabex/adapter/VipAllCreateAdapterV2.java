@@ -5,9 +5,9 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvabex.base.BaseApplication;
 import com.lorvabex.bean.VipChildBean;
 import com.lorvabex.eshop.R;
@@ -22,7 +22,7 @@ import java.util.List;
  * Lists VIP cards. The scan button on each row opens VipInfoActivity, and the card image opens
  * VipDetailActivity.
  */
-public class VipAllCreateAdapterV2 extends b_2<VipChildBean, c_2> {
+public class VipAllCreateAdapterV2 extends BaseQuickAdapter<VipChildBean, BaseViewHolder> {
 
     private Intent mIntent;
     private OnOperationListener onOperationListener;
@@ -32,13 +32,13 @@ public class VipAllCreateAdapterV2 extends b_2<VipChildBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, final VipChildBean item) {
+    protected void convert(BaseViewHolder holder, final VipChildBean item) {
         holder.a(R.id.tv_shopName, item.getShopName());
-        ImageUtils.CreateImageCircle(item.getLogo(), ((ImageView) holder.b(R.id.civ_head)));
+        ImageUtils.CreateImageCircle(item.getLogo(), ((ImageView) holder.getView(R.id.civ_head)));
         // The card picture is drawn with a GlideRoundTransform of 10, which uses the application
         // context rather than the row's context.
-        i_2.b(mContext).a(item.getCardPicUrl()).h().a(new GlideRoundTransform(BaseApplication.getAppContext(), 10)).a(((ImageView) holder.b(R.id.iv_image)));
-        holder.b(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
+        Glide.with(mContext).load(item.getCardPicUrl()).asBitmap().transform(new GlideRoundTransform(BaseApplication.getAppContext(), 10)).into(((ImageView) holder.getView(R.id.iv_image)));
+        holder.getView(R.id.tv_scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mIntent is a shared field, but every click builds a new Intent, so extras from
@@ -57,7 +57,7 @@ public class VipAllCreateAdapterV2 extends b_2<VipChildBean, c_2> {
                 mContext.startActivity(mIntent);
             }
         });
-        holder.b(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.iv_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mIntent = new Intent(mContext, VipDetailActivity.class);

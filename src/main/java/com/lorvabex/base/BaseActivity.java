@@ -1,5 +1,6 @@
 package com.lorvabex.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,10 +11,14 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
 import com.lorvabex.Views.CustomProgressDialog;
@@ -25,9 +30,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base for screens that need a progress dialog, slide transitions and runtime permission checks.
- * Each instance builds its own dialog in onCreate. The permission request code is shared by all
- * subclasses through one static field.
+ * Base of the app's screens: the progress dialog, slide transitions and runtime permission
+ * checks, as in BaseFragmentActivity. Screens of other versions of the app call the same things
+ * under other names (showLoading, startPage, exitWithAnimation, requestPermission, ...), so those
+ * names lead to the same members here.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public CustomProgressDialog progressDialog;
@@ -35,8 +41,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs for every subclass before its own onCreate body, so a subclass that styles the
-        // status bar again overrides this.
         TranslucentStatusBar.setImmersiveStatusBar(this, true, R.color.black99);
         progressDialog = new CustomProgressDialog(this);
     }
@@ -45,11 +49,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         return findViewById(id);
     }
 
+    public <T extends View> T getView(int id) {
+        return findViewById(id);
+    }
+
+    public View findChildView(View parent, int id) {
+        return parent.findViewById(id);
+    }
+
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // This extra call happens only at the UI-hidden level. Every level, this one included,
-        // still reaches the call with the level below.
         if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             Glide.get(this).clearMemory();
         }
@@ -63,42 +73,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The intent is started through the given context, but the transition is applied to this
-     * activity. overridePendingTransition must come right after startActivity or finish to take
-     * effect.
+     * 带动画跳转页面，isClosed 为 true 时同时关闭当前页面
      */
     public void startActivityWithAnim(Intent intent, Context context, boolean isClosed) {
-        if (!isClosed) {
-            context.startActivity(intent);
-            this.overridePendingTransition(R.anim.page_in_rightleft, R.anim.page_out_rightleft);
-        } else {
-            context.startActivity(intent);
-            // Finishing before the override lets the one slide cover both the new screen and this
-            // one closing.
+        context.startActivity(intent);
+        if (isClosed) {
             this.finish();
-            this.overridePendingTransition(R.anim.page_in_rightleft, R.anim.page_out_rightleft);
         }
-
+        this.overridePendingTransition(R.anim.page_in_rightleft, R.anim.page_out_rightleft);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
+    public void startPage(Intent intent, Context context, boolean isClosed) {
+        startActivityWithAnim(intent, context, isClosed);
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
+    public void goToNextActivity(Intent intent, Context context, boolean isClosed) {
+        startActivityWithAnim(intent, context, isClosed);
     }
 
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void openActivity(Intent intent, Context context, boolean isClosed) {
+        startActivityWithAnim(intent, context, isClosed);
     }
 
     public void showProgressDialog() {
-        // The null check covers calls made before onCreate. The showing check stops a second show
-        // while the dialog is already open.
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
         }
@@ -107,15 +104,88 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            // onStopDialog runs only when a dismiss actually happened.
             progressDialog.onStopDialog();
         }
     }
 
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    public void showProgress() {
+        showProgressDialog();
+    }
+
+    public void dismissProgressDialog() {
+        hideProgressDialog();
+    }
+
+    public void dismissLoading() {
+        hideProgressDialog();
+    }
+
+    public void hideLoading() {
+        hideProgressDialog();
+    }
+
+    public void hideProgress() {
+        hideProgressDialog();
+    }
+
+    /**
+     * 带动画关闭当前页面
+     */
     public void finishWithAnim() {
         finish();
-        // Uses the left-to-right pair, the reverse of startActivityWithAnim.
         this.overridePendingTransition(R.anim.page_in_leftright, R.anim.page_out_leftright);
+    }
+
+    public void exitWithAnimation() {
+        finishWithAnim();
+    }
+
+    public void goBack() {
+        finishWithAnim();
+    }
+
+    public void closeCurrentActivity() {
+        finishWithAnim();
+    }
+
+    public void closeActivity() {
+        finishWithAnim();
+    }
+
+    /**
+     * 按子项的高度设置 ListView 的高度（ListView 放在 ScrollView 中时）
+     */
+    public void setListViewHeightByChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(0, 0);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
+        listView.setLayoutParams(params);
+    }
+
+    public void setListViewHeightBasedOnChildren(ListView listView) {
+        setListViewHeightByChildren(listView);
+    }
+
+    public int getScreenWidth(Activity activity) {
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return metrics.widthPixels;
+    }
+
+    public int dpToPx(int dp) {
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
@@ -129,19 +199,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param code 请求码
      */
     public void checkAndRequestPermissions(String[] permissions, int code) {
-        // Stored before either branch so onRequestPermissionsResult can match the result. A later
-        // request from any subclass replaces it, and results for the older code are then ignored.
         requestCode = code;
         if (hasAllPermissions(permissions)) {
-            // When everything is already granted, the callback runs at once and no system dialog
-            // appears.
             onPermissionGranted(requestCode);
         } else {
             List<String> deniedPermissions = getDeniedPermissions(permissions);
-            // Only the permissions from getDeniedPermissions are sent to the system, not the whole
-            // input array.
             ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), requestCode);
         }
+    }
+
+    public void requestPermission(String[] permissions, int code) {
+        checkAndRequestPermissions(permissions, code);
     }
 
     /**
@@ -150,8 +218,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     private List<String> getDeniedPermissions(String[] permissions) {
         List<String> needRequestPermissionList = new ArrayList<>();
         for (String permission : permissions) {
-            // A permission is listed if it is not granted, or if the system says a rationale
-            // should be shown for it.
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 needRequestPermissionList.add(permission);
@@ -163,28 +229,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Super runs first, so fragments still see every result. Results with a code other than
-        // the stored one stop here.
         if (requestCode == BaseActivity.requestCode) {
-            // An empty grantResults array counts as all granted.
             if (isAllGranted(grantResults)) {
                 onPermissionGranted(BaseActivity.requestCode);
             } else {
                 onPermissionDenied(BaseActivity.requestCode);
-                // Shown after onPermissionDenied on every denial, whatever the subclass does in
-                // that callback.
                 showPermissionDialog();
             }
-
         }
     }
 
     /**
      * 用户是否全部同意授权
-     * @param grantResults 授权结果
      */
     public boolean isAllGranted(int[] grantResults) {
-        // Returns true for an empty array. One non-granted entry is enough to return false.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -197,11 +255,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 是否拥有权限
      */
     public boolean hasAllPermissions(String[] permissions) {
-        // Below API 23 (M), permissions are granted at install, so every check passes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        // An empty permissions array returns true.
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -214,15 +270,27 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 用户授权成功
      */
     public void onPermissionGranted(int requestCode) {
+        permissinSucceed(requestCode);
     }
 
     /**
      * 用户授权失败
      */
     public void onPermissionDenied(int requestCode) {
-        // Subclasses that override this without calling super drop the log line. The dialog is
-        // shown either way.
         LogUtils.e("获取权限失败");
+        permissionFailing(requestCode);
+    }
+
+    /**
+     * requestPermission 的授权成功回调
+     */
+    public void permissinSucceed(int requestCode) {
+    }
+
+    /**
+     * requestPermission 的授权失败回调
+     */
+    public void permissionFailing(int requestCode) {
     }
 
     /**
@@ -239,11 +307,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The negative button only closes the dialog. Only this button leaves the screen.
                 openAppSettings();
             }
         }).show();
-
     }
 
     /**
@@ -251,7 +317,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        // The "package:" URI with this app's own package name opens this app's details page.
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
     }

@@ -1,12 +1,12 @@
 package com.lorvabex.bean;
 
-import com.chad.library.a.a.b.a_2;
-import com.chad.library.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Parent row whose children are VipLeve1Bean.
  */
-public class VipLeve0Bean extends a_2<VipLeve1Bean> implements c_2 {
+public class VipLeve0Bean extends AbstractExpandableItem<VipLeve1Bean> implements MultiItemEntity {
     public String title;
     public String money;
 

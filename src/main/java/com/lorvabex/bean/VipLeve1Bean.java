@@ -1,11 +1,11 @@
 package com.lorvabex.bean;
 
-import com.chad.library.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Child row under VipLeve0Bean.
  */
-public class VipLeve1Bean implements c_2 {
+public class VipLeve1Bean implements MultiItemEntity {
     public String shipId;
     public String shopName;
     public String money;

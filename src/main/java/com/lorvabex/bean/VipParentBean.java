@@ -1,14 +1,14 @@
 package com.lorvabex.bean;
 
-import com.chad.library.a.a.b.a_2;
-import com.chad.library.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
 /**
  * Parent row over VipChildBean.
  */
-public class VipParentBean extends a_2<VipChildBean> implements c_2, Serializable {
+public class VipParentBean extends AbstractExpandableItem<VipChildBean> implements MultiItemEntity, Serializable {
     public String title;
     public String money;
 

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.ApplyRecordAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.ApplyRecord;
@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * Lists the application records of one item, whose id comes from the "itemId" intent extra. The
  * list is loaded once, when the screen opens.
  */
-public class ApplyRecordActivity extends BaseActivity implements a_2
-        , b_2, NetWorkListener {
+public class ApplyRecordActivity extends BaseActivity implements OnLoadMoreListener
+        , OnRefreshListener, NetWorkListener {
 
     @BindView(R.id.iv_home_searchIcon)
     ImageView ivHomeSearchIcon;
@@ -106,12 +106,12 @@ public class ApplyRecordActivity extends BaseActivity implements a_2
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 

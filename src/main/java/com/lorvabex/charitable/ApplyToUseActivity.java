@@ -24,10 +24,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lorvabex.Views.SelectDialog;
 import com.lorvabex.adapter.ImagePickerAdapter;
@@ -392,7 +392,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
         }
         StringBuilder sb = new StringBuilder();
         for (ImageItem imageItem : imageItems) {
-            sb.append(imageItem.b);
+            sb.append(imageItem.path);
             sb.append(",");
         }
         return sb.toString().substring(0, sb.toString().length() - 1);
@@ -405,12 +405,12 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
     private void uploadPhoto(String path) {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("session", PreferenceUtils.getPrefString(this, "session", ""));
-        ((b_2) ((b_2) a_2.b("https://api.charity.example/api-customer/photo/upload").a("photo", new File(path))).a(this)).a(new e() {
+        ((PostRequest) ((PostRequest) OkGo.post("https://api.charity.example/api-customer/photo/upload").params("photo", new File(path))).tag(this)).execute(new StringCallback() {
             @Override
-            public void onSuccess(d<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    if (!Utility.isEmpty(response.b())) {
-                        JSONObject jsonObject = new JSONObject(response.b());
+                    if (!Utility.isEmpty(response.body())) {
+                        JSONObject jsonObject = new JSONObject(response.body());
                         JSONObject jsonBody = jsonObject.optJSONObject("body");
                         // A reply without body.url is dropped silently and the grid stays
                         // unchanged.
@@ -418,7 +418,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
                             return;
 
                         ImageItem imageItem = new ImageItem();
-                        imageItem.b = jsonBody.optString("url");
+                        imageItem.path = jsonBody.optString("url");
                         // -1 appends a new image. Any other position replaces that image, but only
                         // if it is within the adapter's item count.
                         if (selectedImagePosition == -1) {
@@ -438,7 +438,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
             }
 
             @Override
-            public void onError(d<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
             }
         });
@@ -541,7 +541,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
             String[] imgs = applyInfoVo.getApplyCredentials().split(",");
             for (String img : imgs) {
                 ImageItem imageItem = new ImageItem();
-                imageItem.b = img;
+                imageItem.path = img;
                 imageItems.add(imageItem);
             }
             imageAdapter.setImages(imageItems);

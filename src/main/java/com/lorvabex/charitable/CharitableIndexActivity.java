@@ -137,7 +137,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
                                 nameText.setText(nickname);
                                 rankingText.setText("第" + homeInfo.getCm().getRankingNo() + "名");
                                 numberText.setText("捐款" + homeInfo.getCm().getUserCounter() + "元");
-                                Glide.with(BaseApplication.getAppContext()).load(homeInfo.getCm().getUserHeadPic()).a(R.mipmap.img_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
+                                Glide.with(BaseApplication.getAppContext()).load(homeInfo.getCm().getUserHeadPic()).placeholder(R.mipmap.img_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
                             }
                         }
                         break;
@@ -152,7 +152,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
                                 nameText.setText(nickname);
                                 rankingText.setText("第" + homeInfo.getCn().getRankingNo() + "名");
                                 numberText.setText("捐款" + homeInfo.getCn().getUserCounter() + "次");
-                                Glide.with(BaseApplication.getAppContext()).load(homeInfo.getCm().getUserHeadPic()).a(R.mipmap.img_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
+                                Glide.with(BaseApplication.getAppContext()).load(homeInfo.getCm().getUserHeadPic()).placeholder(R.mipmap.img_pic).diskCacheStrategy(DiskCacheStrategy.RESULT).into(headImage);
                             }
                         }
                         break;

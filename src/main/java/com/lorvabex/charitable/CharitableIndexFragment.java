@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.google.gson.Gson;
 import com.lorvabex.adapter.RVCharitableAdapter;
 import com.lorvabex.base.BaseFragment;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * 我的公益
  */
 
-public class CharitableIndexFragment extends BaseFragment implements a_2, b_2, NetWorkListener {
+public class CharitableIndexFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     private RecyclerView recyclerView;
     private View rootView;
     private SwipeToLoadLayout swipeLayout;
@@ -152,7 +152,7 @@ public class CharitableIndexFragment extends BaseFragment implements a_2, b_2, N
 
     // 加载下一页，已到最后一页时提示
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Before the first page arrives pageInfo is null, and this call does nothing.
         if(pageInfo!=null){
             if(pageInfo.getCurrent()<pageInfo.getPages()){
@@ -169,7 +169,7 @@ public class CharitableIndexFragment extends BaseFragment implements a_2, b_2, N
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.adapter.MyProjectAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * index为"0"时是我发起的公益项目，否则是我帮助的公益项目
  */
 
-public class CharitableListActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, NetWorkListener {
+public class CharitableListActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     TextView titleText;
     TextView titleLeftButton;
     SwipeToLoadLayout swipeLayout;
@@ -116,12 +116,12 @@ public class CharitableListActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 
@@ -188,7 +188,7 @@ public class CharitableListActivity extends BaseActivity implements View.OnClick
         // screen opens.
         dismissProgressDialog();
         // 401: 登录失效，清除缓存并重新登录
-        if(401==((com.lzy.a.f.b_2)e).a()){
+        if(401==((com.lzy.okgo.exception.HttpException)e).code()){
             PreferenceUtils.clealCacheMassage(this);
             LoginUtils.login(this,null);
         }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lorvabex.adapter.CharitableRecordAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows the donation records for the item passed in the "itemId" extra. Each response page is
  * appended to the list; a refresh clears it first.
  */
-public class CharitableRecordActivity extends BaseActivity implements View.OnClickListener, a_2, c_2, NetWorkListener {
+public class CharitableRecordActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
@@ -110,7 +110,7 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
 
     // 加载更多
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
 
         // Advances the page before requesting it, so the new rows are added after those already
         // shown.
@@ -122,7 +122,7 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
 
     // 刷新
     @Override
-    public void a_(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         pageIndex=1;
         // Clears the old rows before asking for page 1 again; otherwise the first page would be

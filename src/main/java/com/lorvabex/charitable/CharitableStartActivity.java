@@ -214,7 +214,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
                         // previous one.
                         this.marqueeAdapter = new MarqueeAdapter(this, trendList);
                         marqueeView.setAdapter(marqueeAdapter);
-                        marqueeView.b();
+                        marqueeView.start();
 
 
                         break;

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.adapter.StartListAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Paged list of all in-progress items with pull-to-refresh and load-more. Items open
  * CharitableDetailActivity with their id.
  */
-public class CharitableStartListActivity extends BaseActivity implements a_2, b_2, NetWorkListener {
+public class CharitableStartListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
     /**
      * Static, so the page number is shared by all instances; onCreate resets it.
@@ -211,7 +211,7 @@ public class CharitableStartListActivity extends BaseActivity implements a_2, b_
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
 
         // Moves to the next page, and the result is appended to the rows already shown.
         pageIndex++;
@@ -221,7 +221,7 @@ public class CharitableStartListActivity extends BaseActivity implements a_2, b_
 
     // 刷新
     @Override
-    public void b() {
+    public void onRefresh() {
 
         pageIndex = 1;
         // Clears the old rows so page 1 is not appended after them.

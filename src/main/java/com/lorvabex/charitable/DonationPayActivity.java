@@ -648,7 +648,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         customView = inflater.inflate(R.layout.item_custom, null);
         ImageView imageView = (ImageView) customView.findViewById(R.id.iv_image);
         Glide.with(BaseApplication.getAppContext())
-                .load(R.drawable.loding).i()
+                .load(R.drawable.loding).asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

@@ -187,13 +187,13 @@ public class StepOneActivity extends BaseActivity implements View.OnClickListene
         })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
                 .setDate(startCalendar)
                 .setRangDate(startCalendar, endCalendar)
-                .c(0xFFFFFF)
+                .setOutSideColor(0xFFFFFF)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
     }
@@ -253,7 +253,7 @@ public class StepOneActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_endDate:
-                timePicker.d();
+                timePicker.show();
                 break;
             case R.id.tv_next:
                 // Ignores quick repeat taps so the next screen is not started twice.

@@ -20,12 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.lzy.a.a_2;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
 import com.lorvabex.Views.SelectDialog;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -52,9 +52,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import top.zibin.luban.b_2;
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 项目故事
@@ -433,23 +433,23 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void compressAndUpload(String originImagePath) {
-        e.a(this)
-                .a(originImagePath)
-                .a(100)
-                .b(getPhotoDir())
-                .a(new b_2() {
+        Luban.with(this)
+                .load(originImagePath)
+                .ignoreBy(100)
+                .setTargetDir(getPhotoDir())
+                .filter(new CompressionPredicate() {
                     @Override
-                    public boolean a(String path) {
+                    public boolean apply(String path) {
                         // Empty paths and GIF files are left out of compression.
                         return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
                     }
                 })
-                .a(new f() {
+                .setCompressListener(new OnCompressListener() {
                     @Override
-                    public void a(final File file) {
-                        i_2.a(StepTwoActivity.this).a(file).h().a(new g<Bitmap>() {
+                    public void onSuccess(final File file) {
+                        Glide.with(StepTwoActivity.this).load(file).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                                 // Width and height are converted with pxToSp before being stored
                                 // alongside the url.
                                 int width = BaseActivity.pxToSp(StepTwoActivity.this, bitmap.getWidth());
@@ -460,31 +460,31 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Compression failure only closes the progress dialog; no upload is
                         // attempted.
                         dismissProgressDialog();
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
-                }).a();
+                }).launch();
     }
 
     private void uploadImage(String path, final int imageWid, final int imageHeight) {
         Map<String, String> params = new HashMap<>();
         // An empty session string is sent if none is saved.
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
-        com.lzy.a.j.b_2 postRequest = (com.lzy.a.j.b_2) a_2.b("https://app.example/api-customer/photo/upload")
-                .a("photo", new File(path));
-        postRequest.a(this)
-                .a(new com.lzy.a.c.e() {
+        com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) OkGo.post("https://app.example/api-customer/photo/upload")
+                .params("photo", new File(path));
+        postRequest.tag(this)
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void onSuccess(d<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dismissProgressDialog();
-                        String result = response.b();
+                        String result = response.body();
                         try {
                             if (!Utility.isEmpty(result)) {
                                 JSONObject jsonObject = new JSONObject(result).optJSONObject("body");
@@ -505,7 +505,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onError(d<String> response) {
+                    public void onError(Response<String> response) {
                         dismissProgressDialog();
                         super.onError(response);
                     }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.CollectAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CollectionVo;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * 我的收藏界面
  */
-public class CollectionActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, NetWorkListener {
+public class CollectionActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     private TextView titleText;
     private TextView leftBtn;
     private SwipeToLoadLayout swipeLayout;
@@ -120,7 +120,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             case 10032:
                 if (result != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                     ToastUtils.showToast(this, "收藏已取消");
-                    b();
+                    onRefresh();
                 }
                 break;
             default:
@@ -157,7 +157,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     // Load the next page
     @Override
-    public void a() {
+    public void onLoadMore() {
         loadingMore = true;
         ++page;
         loadCollections();
@@ -165,7 +165,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 
     // Reload from the first page
     @Override
-    public void b() {
+    public void onRefresh() {
         loadingMore = false;
         page = 1;
         loadCollections();

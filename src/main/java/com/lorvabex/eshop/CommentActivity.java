@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.DynamicTagFlowLayout;
 import com.lorvabex.adapter.CommentAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * 全部评论界面
  */
 
-public class CommentActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, NetWorkListener {
+public class CommentActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     private String shopId, commentTagId = "";
     private ShopComment shopComment;//商家评论实体类
     private int currentPage = 1;
@@ -245,7 +245,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         //加载更多评论
         isLoadingMore = true;
         // The page number is advanced before the request. isLoadingMore set to true makes
@@ -255,7 +255,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         //刷新评论列表
         isLoadingMore = false;
         // Going back to page 1 with isLoadingMore false makes the next response replace the whole

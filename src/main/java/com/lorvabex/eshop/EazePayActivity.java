@@ -130,7 +130,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
         shopNameView.setText("" + shopName);
         Glide.with(this)
                 .load(shopPic)
-                .h()
+                .asBitmap()
                 .into(shopImage);
 
         if ("1".equals(isShow)) {

@@ -163,7 +163,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
         registerPaymentReceiver();
         shopNameText.setText("" + shopName);
         //加载商家图片
-        Glide.with(EazePayActivityOld.this).load(shopPic).h().into(shopImage);
+        Glide.with(EazePayActivityOld.this).load(shopPic).asBitmap().into(shopImage);
         if ("1".equals(isShow)) {
             meibeiLayout.setVisibility(View.VISIBLE);
         } else {

@@ -7,16 +7,16 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.LayoutCustomerView;
 import com.lorvabex.Views.SwipeListLayout;
-import com.lorvabex.util.ActivityRegister;
+import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.ApiUrls;
-import com.lorvabex.util.HttpRequest;
-import com.lorvabex.util.JsonParser;
+import com.lorvabex.util.OkHttpModel;
+import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.StringUtils;
-import com.lorvabex.util.ToastUtil;
+import com.lorvabex.util.ToastUtils;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.HomeFlashSaleVo;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Flash-sale list with pull-to-refresh and load-more, 10 items per page. Rows are views added to a
  * LinearLayout rather than an adapter.
  */
-public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener{
+public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener{
     private TextView titleText,leftButton,rightButton;
     private List<HomeFlashSaleVo> flashSaleList=new ArrayList<HomeFlashSaleVo>();
     private SwipeToLoadLayout swipeToLoadLayout;
@@ -49,7 +49,7 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeflashsale);
-        ActivityRegister.add("HomeFlashSaleActivity", this);
+        ActivityTaskManager.putActivity("HomeFlashSaleActivity", this);
         initViews();
     }
 
@@ -84,13 +84,13 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
 
     private void loadData() {
         showLoading();
-        Map params=HttpRequest.createParams();
+        Map params=OkHttpModel.getParams();
         // Pages are 1-based; a refresh resets page to 1.
         params.put("currentPage", ""+page);
         params.put("currentSize", "10");
         params.put("cityId",cityId);
         // 10093 is the flag that onSucceed matches to recognise this response.
-        HttpRequest.request(ApiUrls.FLASH_SALE_LIST, params, 10093, this, this);
+        OkHttpModel.post(ApiUrls.FLASH_SALE_LIST, params, 10093, this, this);
     }
 
 
@@ -101,7 +101,7 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
             // A response counts only if the object and model both exist and the status code is
             // non-empty. Otherwise nothing is shown, but both indicators are still stopped below.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
-                List<HomeFlashSaleVo> sales= JsonParser.parseFlashSaleList(object);
+                List<HomeFlashSaleVo> sales= JsonParse.getLimitBug(object);
                 if(sales!=null&&sales.size()>0){
                     showItems(sales);
                 }else{
@@ -112,7 +112,7 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
                         swipeToLoadLayout.setVisibility(View.GONE);
                     }
                     if(isLoadingMore&&page>1){
-                        ToastUtil.show(this,"无更多数据");
+                        ToastUtils.showToast(this,"无更多数据");
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
 
     //上拉加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Load-more: page is advanced before the request.
         isLoadingMore = true;
         page++;
@@ -186,7 +186,7 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
 
     //下拉刷新
     @Override
-    public void b() {
+    public void onRefresh() {
         // Refresh: back to page 1 in replace mode.
         isLoadingMore = false;
         page = 1;

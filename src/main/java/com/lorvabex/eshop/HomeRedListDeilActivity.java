@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.RedPackageAdapter;
-import com.lorvabex.util.ActivityRegister;
+import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.ApiUrls;
-import com.lorvabex.util.HttpRequest;
-import com.lorvabex.util.JsonParser;
-import com.lorvabex.util.PrefUtils;
+import com.lorvabex.util.OkHttpModel;
+import com.lorvabex.util.JsonParse;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -45,7 +45,7 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redlist);
         // Registered under the key "RedListDeilActivity", not under this class name.
-        ActivityRegister.add("RedListDeilActivity", this);
+        ActivityTaskManager.putActivity("RedListDeilActivity", this);
         initViews();
     }
 
@@ -70,12 +70,12 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
 
     private void loadData() {
         showLoading();
-        Map params=HttpRequest.createParams();
+        Map params=OkHttpModel.getParams();
         // Concatenation turns a missing extra into the text "null" instead of a null value.
         params.put("shopId",""+getIntent().getStringExtra("shopId"));
         params.put("flag", "1");
         // 10095 is the flag checked in onSucceed.
-        HttpRequest.request(ApiUrls.SHOP_RED_PACKAGES, params, 10095, this, this);
+        OkHttpModel.post(ApiUrls.SHOP_RED_PACKAGES, params, 10095, this, this);
     }
 
 
@@ -86,7 +86,7 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 // Replaces shops with the parsed list. A null or empty result swaps in the empty
                 // view.
-                shops= JsonParser.parseRedShopList(object);
+                shops= JsonParse.getRedList(object);
                 if(shops!=null&&shops.size()>0){
                     setupAdapter();
                 }else{
@@ -111,9 +111,9 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
                 String redId = shops.get(position).getId();
                 // Ids travel to the next page through preferences; the intent carries only url and
                 // a fixed title.
-                PrefUtils.putString(HomeRedListDeilActivity.this, "shopId", shopId);
-                PrefUtils.putString(HomeRedListDeilActivity.this, "redId", redId);
-                PrefUtils.putString(HomeRedListDeilActivity.this,"userId", PrefUtils.getString(HomeRedListDeilActivity.this, "id", ""));
+                PreferenceUtils.setPrefString(HomeRedListDeilActivity.this, "shopId", shopId);
+                PreferenceUtils.setPrefString(HomeRedListDeilActivity.this, "redId", redId);
+                PreferenceUtils.setPrefString(HomeRedListDeilActivity.this,"userId", PreferenceUtils.getPrefString(HomeRedListDeilActivity.this, "id", ""));
                 Intent intent = new Intent(HomeRedListDeilActivity.this, GoToNextActivity.class);
                 intent.putExtra("url", ApiUrls.RED_PACKAGE_PAGE);
                 intent.putExtra("title", "店铺红包");

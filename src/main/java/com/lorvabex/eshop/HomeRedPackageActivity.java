@@ -9,16 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.HomeRedPackageAdapter;
-import com.lorvabex.util.ActivityRegister;
+import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.ApiUrls;
-import com.lorvabex.util.HttpRequest;
-import com.lorvabex.util.JsonParser;
+import com.lorvabex.util.OkHttpModel;
+import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.StringUtils;
-import com.lorvabex.util.ToastUtil;
+import com.lorvabex.util.ToastUtils;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.HomeRedShopVo;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * Red-package shops of a city, 10 per page, with pull-to-refresh and load-more. Tapping a shop
  * opens its package list.
  */
-public class HomeRedPackageActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener{
+public class HomeRedPackageActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener{
     private TextView titleText,leftButton,rightButton;
     private List<HomeRedShopVo> shops=new ArrayList<HomeRedShopVo>();
     private ListView listView;
@@ -52,7 +52,7 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homeredpackage);
-        ActivityRegister.add("HomeRedPackageActivity", this);
+        ActivityTaskManager.putActivity("HomeRedPackageActivity", this);
         initViews();
     }
 
@@ -86,13 +86,13 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
 
     private void loadData() {
          showLoading();
-        Map params=HttpRequest.createParams();
+        Map params=OkHttpModel.getParams();
         // Pages are 1-based; cityId comes from the "cityId" intent extra and may be null.
         params.put("currentPage", ""+page);
         params.put("currentSize", "10");
         params.put("cityId",cityId);
         // 10094 is the flag matched in onSucceed.
-        HttpRequest.request(ApiUrls.RED_PACKAGE_SHOPS, params, 10094, this, this);
+        OkHttpModel.post(ApiUrls.RED_PACKAGE_SHOPS, params, 10094, this, this);
     }
 
 
@@ -102,7 +102,7 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
         if(flag==10094){
             // Anything else is ignored, but both indicators are still stopped below.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
-                List<HomeRedShopVo> redList= JsonParser.parseHomeRedShopList(object);
+                List<HomeRedShopVo> redList= JsonParse.getRedShopList(object);
                 if(redList!=null&&redList.size()>0){
                     showShops(redList);
                 }else{
@@ -113,7 +113,7 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
                         swipeToLoadLayout.setVisibility(View.GONE);
                     }
                     if(isLoadingMore&&page>1){
-                        ToastUtil.show(this,"无更多数据");
+                        ToastUtils.showToast(this,"无更多数据");
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
 
     //上拉加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Load-more: page is advanced before the request.
         isLoadingMore = true;
         page++;
@@ -183,7 +183,7 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
 
     //下拉刷新
     @Override
-    public void b() {
+    public void onRefresh() {
         // Refresh: back to page 1 in replace mode.
         isLoadingMore = false;
         page = 1;

@@ -19,13 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lorvabex.Views.timedown.TimeDownViewV2;
 import com.lorvabex.base.BaseFragmentActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -177,11 +176,11 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
 
 
     private void setupListeners(){
-        srlContent.a(false);
-        srlContent.b(true);
-        srlContent.a(new c_2() {
+        srlContent.setEnableLoadMore(false);
+        srlContent.setEnableRefresh(true);
+        srlContent.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadDetail();
                 loadHelpRecords();
                 // Set only after both requests are issued, so the loadDetail call above is not
@@ -304,7 +303,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
             Logger.e("数据有误，无法设置");
             return;
         }
-        i_2.a(this).a(detail.getBody().getCardPicUrl()).a().a(ivFood);
+        Glide.with(this).load(detail.getBody().getCardPicUrl()).centerCrop().into(ivFood);
 
         // Covers are shown only for a list of exactly four entries. An entry of 0 hides its cover,
         // and null or any other value shows it. Example: [0,1,0,null] hides covers 1 and 3. A null
@@ -420,9 +419,9 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
             ImageView icon = view.findViewById(R.id.iv_icon);
             TextView nick = view.findViewById(R.id.tv_nick);
             TextView phoneTV = view.findViewById(R.id.tv_phone);
-            i_2.a(this).a(headImg).a(R.mipmap.lorvabex_logo).b(R.mipmap.lorvabex_logo)
-                    .a(new d[]{new GlideCircleTransformWithBorder(this)})
-                    .a(icon);
+            Glide.with(this).load(headImg).placeholder(R.mipmap.lorvabex_logo).error(R.mipmap.lorvabex_logo)
+                    .transform(new GlideCircleTransformWithBorder(this))
+                    .into(icon);
             // A null nickname or phone is shown as empty text.
             nick.setText(nickname == null ? "" : nickname);
             phoneTV.setText(phone == null ? "" : phone);
@@ -438,7 +437,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
      */
     @Override
     public void onSucceed(JSONObject jsonObject, int i, CommonalityModel commonalityModel) {
-        srlContent.g();
+        srlContent.finishRefresh();
         refreshing = false;
         switch (i){
             case 600043:
@@ -468,14 +467,14 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
     public void onFail() {
         // Cleared here as well so a failed request does not block later loadDetail calls.
         refreshing = false;
-        srlContent.g();
+        srlContent.finishRefresh();
         Logger.e("onFail->"+getClass().getSimpleName());
     }
 
     @Override
     public void onError(Exception e) {
         refreshing = false;
-        srlContent.g();
+        srlContent.finishRefresh();
         Logger.e("onError->"+getClass().getSimpleName()+"\ne->"+e.getMessage());
     }
 }

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.adapter.IdentifyFriendAdapter;
 import com.lorvabex.base.BaseFragmentActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Screen listing the friends for one identity, with the user's recommender shown above the list.
  * Every reply comes back through onSucceed, routed by the request code passed with the call.
  */
-public class IdentifyFriendActivity extends BaseFragmentActivity implements d, NetWorkListener {
+public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRefreshLoadMoreListener, NetWorkListener {
     @BindView(R.id.iv_home_searchIcon)
     ImageView ivHomeSearchIcon;
     @BindView(R.id.v_search_bg)
@@ -130,8 +130,8 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements d, N
         // reply are still made here, so this path ends the same way a reply does.
         if (TextUtils.isEmpty(myphone)) {
             Logger.e("手机号为空");
-            srlContent.h();
-            srlContent.g();
+            srlContent.finishLoadMore();
+            srlContent.finishRefresh();
             return;
         }
         // The search text is read at send time, so any caller that changes the filter must update
@@ -156,9 +156,9 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements d, N
         identityCode = getIntent().getStringExtra("identifyId");
         titleRightBtn.setText("切换身份");
         titleTextTv.setText("我的好友");
-        srlContent.a(false);
-        srlContent.b(false);
-        srlContent.a(this);
+        srlContent.setEnableLoadMore(false);
+        srlContent.setEnableRefresh(false);
+        srlContent.setOnRefreshLoadMoreListener(this);
         // The search action restarts at page 1 with the current text and returns true. Other
         // editor actions return false and get default handling.
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -220,8 +220,8 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements d, N
                 } else {
                     adapter.addData(identifyFriendBean.getRows());
                 }
-                srlContent.g();
-                srlContent.h();
+                srlContent.finishRefresh();
+                srlContent.finishLoadMore();
                 break;
             case 500051:
                 //推荐人
@@ -266,14 +266,14 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements d, N
 
     @Override
     public void onFail() {
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
     }
 
     @Override
     public void onError(Exception e) {
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
     }
 
     @OnClick({R.id.title_left_btn, R.id.title_right_btn})
@@ -296,13 +296,13 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements d, N
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         page++;
         loadFriends();
     }
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadFriends();
     }

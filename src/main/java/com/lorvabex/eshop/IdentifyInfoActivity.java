@@ -119,14 +119,14 @@ public class IdentifyInfoActivity extends BaseFragmentActivity {
         Map<String, String> codemap = new HashMap<>(2);
         codemap.put("p", myphone);
         codemap.put("i", identifyId);
-        OkGo.<Bitmap>a("https://app.shop.example/catering/client/miniPro/buildMiniProQR")
+        OkGo.<Bitmap>get("https://app.shop.example/catering/client/miniPro/buildMiniProQR")
                 .tag(this)
                 .params(codemap)
                 .execute(new BitmapCallback() {
                     // Only a successful reply sets ivCode; on failure, it stays as laid out.
                     @Override
                     public void onSuccess(Response<Bitmap> response) {
-                        ivCode.setImageBitmap(response.b());
+                        ivCode.setImageBitmap(response.body());
                     }
                 });
     }

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lorvabex.Views.ClipViewPager;
 import com.lorvabex.Views.ScalePageTransformer;
 import com.lorvabex.adapter.TubatuAdapter;
@@ -429,19 +429,19 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
         // Only type is read by buildOrderJson, and it is sent as "pattern". The list and the two
         // strings are not used in its body.
         JSONObject jsonObject=buildOrderJson(null,1,"","");
-        ((b_2) ((b_2) a_2.b("https://app.meal-order.example/api-customer/order/addOrderV2.do").a(jsonObject))
-                .a("session",OkHttpModel.getSession())).a(new e() {
+        ((PostRequest) ((PostRequest) OkGo.post("https://app.meal-order.example/api-customer/order/addOrderV2.do").upJson(jsonObject))
+                .headers("session",OkHttpModel.getSession())).execute(new StringCallback() {
             @Override
-            public void onError(d<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
-                LogUtils.e("ExceptionException=="+response.c().getMessage().toString());
+                LogUtils.e("ExceptionException=="+response.getException().getMessage().toString());
             }
             @Override
-            public void onSuccess(d<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.b());
+                    JSONObject jsonObject = new JSONObject(response.body());
                     if ("1".equals(jsonObject.getJSONObject("header").optString("statusCode"))) {
-                        jsonObject=new JSONObject(response.b()).getJSONObject("body").getJSONObject("orderInfo");
+                        jsonObject=new JSONObject(response.body()).getJSONObject("body").getJSONObject("orderInfo");
                         orderNo = jsonObject.optString("orderNo");
                         pattern = jsonObject.optString("pattern");
                         // The order number is stored before navigating, so other screens can find
@@ -463,7 +463,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
                         // this method-selection page.
                         finish();
                     }else{
-                        String errorDesc = new JSONObject(response.b()).getJSONObject("header").getJSONObject("errorMsg").optString("errorDesc");
+                        String errorDesc = new JSONObject(response.body()).getJSONObject("header").getJSONObject("errorMsg").optString("errorDesc");
                         errorDesc = "" + errorDesc;
                         ToastUtils.showToast(KeyMealMethodActivity.this, errorDesc);
                     }

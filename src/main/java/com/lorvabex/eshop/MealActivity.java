@@ -40,7 +40,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
-import com.lorvabex.util.okHttpModel;
+import com.lorvabex.util.OkHttpModel;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -510,10 +510,10 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 	}
 
 	public void doQuery() {
-		Map<String, String> params = okHttpModel.getParams();
+		Map<String, String> params = OkHttpModel.getParams();
 		params.put("shopId", getIntent().getStringExtra("shopId"));
 		// Request code 10049 is the one onSucceed checks for when it handles the menu reply.
-		okHttpModel.post(Api.ShopItem, params, 10049, this, this);
+		OkHttpModel.post(Api.ShopItem, params, 10049, this, this);
 	}
 
 	@Override
@@ -583,7 +583,7 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 		init_list();
 		geShopInfo();
 		JSONObject json = getOrderJsonStr(orderDetailResultBeen, 1, "", "");
-		((PostRequest) ((PostRequest) OkGo.post(getOrderApi()).upJson(json)).headers("session", okHttpModel.getSession())).execute(new StringCallback() {
+		((PostRequest) ((PostRequest) OkGo.post(getOrderApi()).upJson(json)).headers("session", OkHttpModel.getSession())).execute(new StringCallback() {
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);

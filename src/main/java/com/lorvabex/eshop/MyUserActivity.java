@@ -22,12 +22,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
-import com.bumptech.glide.i_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.bumptech.glide.Glide;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.privezo.imlib.util.TxIMSdkHelper;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -92,7 +92,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 	// 生日，推送
 	private TextView birthdayTv, notifyTv;
 	private RelativeLayout birthdayLayout, notifyLayout;
-	c_2 timePicker;//时间选择器
+	TimePickerView timePicker;//时间选择器
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +186,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 				startPage(new Intent(this, BindPhoneActivity.class), this, false);
 				break;
 			case R.id.mbtn_ok:
-				i_2.a(BaseApplication.getAppContext()).i();
+				Glide.get(BaseApplication.getAppContext()).clearMemory();
 				// The second call goes to a minimum-priority worker thread, so it runs off the
 				// click's thread.
 				ScheduledExecutorService logreport_Executor = new ScheduledThreadPoolExecutor(
@@ -195,7 +195,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 				logreport_Executor.execute(new Runnable() {
 					@Override
 					public void run() {
-						i_2.a(BaseApplication.getAppContext()).j();
+						Glide.get(BaseApplication.getAppContext()).clearDiskCache();
 					}
 				});
 				// Local session data, web cache and the IM login are cleared before the login
@@ -231,7 +231,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 				startActivity(intent);
 				break;
 			case R.id.tab_Birthday:////////////时间选择器
-				timePicker.d();
+				timePicker.show();
 				break;
 			case R.id.tab_notify:////////////推送
 				openAppSettings2();
@@ -454,15 +454,15 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 	private void uploadPhoto(String path) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
-		b_2 request = (b_2) ((b_2) com.lzy.a.a_2.b("https://api.shop.example/api-customer/photo/upload")
-				.a("photo", new File(path))).a(this);
-		request.a(new e() {
+		PostRequest request = (PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post("https://api.shop.example/api-customer/photo/upload")
+				.params("photo", new File(path))).tag(this);
+		request.execute(new StringCallback() {
 
 			@Override
-			public void onSuccess(d<String> response) {
+			public void onSuccess(Response<String> response) {
 				try {
-					if (!Utility.isEmpty(response.b())) {
-						JSONObject object = new JSONObject(response.b());
+					if (!Utility.isEmpty(response.body())) {
+						JSONObject object = new JSONObject(response.body());
 						JSONObject bodyObject = object.optJSONObject("body");
 						// When the reply has no body.url, uploadedPicUrl keeps whatever value it
 						// held before.
@@ -479,7 +479,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 			}
 
 			@Override
-			public void onError(d<String> response) {
+			public void onError(Response<String> response) {
 				super.onError(response);
 			}
 		});
@@ -607,26 +607,26 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		// current moment.
 		startCalendar.set(1900, 0, 1);
 		Calendar endCalendar = Calendar.getInstance();
-		timePicker = new com.bigkoo.pickerview.b.b_2(this, new g() {
+		timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				// The text is shown and sent at once. The saved preference only changes when the
 				// server answers with status "1".
 				String time = TimeUtil.getTime2(date.getTime());
 				birthdayTv.setText(time);
 				editBirthday(time);
 			}
-		}).a(new boolean[]{true, true, true, false, false, false})
-				.a("年", "月", "日", "", "", "")
-				.a(false)
-				.b(Color.parseColor("#999999"))
-				.a(17)
-				.d(Color.parseColor("#666666"))
-				.a(calendar)
-				.a(startCalendar,endCalendar)
-				.c(0x00FFFFFF)
-				.a((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content))
-				.a();
+		}).setType(new boolean[]{true, true, true, false, false, false})
+				.setLabel("年", "月", "日", "", "", "")
+				.isCenterLabel(false)
+				.setDividerColor(Color.parseColor("#999999"))
+				.setContentTextSize(17)
+				.setTextColorOut(Color.parseColor("#666666"))
+				.setDate(calendar)
+				.setRangDate(startCalendar,endCalendar)
+				.setOutSideColor(0x00FFFFFF)
+				.setDecorView((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content))
+				.build();
 	}
 
 	@Override

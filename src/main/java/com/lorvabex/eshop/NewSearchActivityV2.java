@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.Views.LabelsView;
 import com.lorvabex.Views.SupportPopupWindow;
 import com.lorvabex.adapter.HomeListAdapter;
@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * set of search state (keyword, category, sort, city, location, page) feeds every search request.
  */
 public class NewSearchActivityV2 extends BaseActivity implements View.OnClickListener,
-        d, NetWorkListener, PopuListener, PopuListener1 {
+        OnRefreshLoadMoreListener, NetWorkListener, PopuListener, PopuListener1 {
 
     private EditText searchEdit;
     private ImageView backView, deleteView;
@@ -164,9 +164,9 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         recyclerView = (RecyclerView) findViewById(R.id.rv_content);
         mainLayout = (RelativeLayout) findView(R.id.mRelativeLayout);
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // Two-column vertical staggered grid.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -451,8 +451,8 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSucceed(JSONObject object, int flag, CommonalityModel commonalityModel) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The two requests in this block report success as status "200".
         if (object != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
@@ -512,9 +512,9 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
                         // 20 must match page.pageSize in searchShops; a page of 13 takes the first
                         // branch.
                         if (listVo.size() < 20) {
-                            refreshLayout.f(true);
+                            refreshLayout.setNoMoreData(true);
                         } else {
-                            refreshLayout.f(false);
+                            refreshLayout.setNoMoreData(false);
                         }
                         shopVos.addAll(listVo);
                         // Passing shopVos keeps adapter positions in step with the click handler's
@@ -531,15 +531,15 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
     @Override
     public void onFail() {
         dismissProgressDialog();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(Exception error) {
         dismissProgressDialog();
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -643,7 +643,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
      * Load-more callback: asks for the next page with the current filters; the response appends.
      */
     @Override
-    public void a(final RefreshLayout refreshLayout) {
+    public void onLoadMore(final RefreshLayout refreshLayout) {
         pageIndex += 1;
         searchShops(searchEdit.getText().toString(), categoryCode, sortType, businessCircleId, cityId, longitude, latitude);
     }
@@ -652,7 +652,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
      * Refresh callback: back to page 1, so the response replaces the list.
      */
     @Override
-    public void a_(final RefreshLayout refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         pageIndex = 1;
         searchShops(searchEdit.getText().toString(), categoryCode, sortType, businessCircleId, cityId, longitude, latitude);
     }

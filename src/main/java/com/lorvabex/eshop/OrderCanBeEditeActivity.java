@@ -21,11 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.b.b_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.lorvabex.adapter.OrderDetailResultAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -71,7 +71,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 	private List<OrderDetailResultBean> mealBeans = new ArrayList<>();
 	private List<KeyPointPackageItemInfo> mealItems = new ArrayList<>();
 	public List<PhotoInfo> photoList = new ArrayList<>();
-	private c_2 datePicker;
+	private TimePickerView datePicker;
 	private double roomMoney=0;
 	private String discountPrice, orderType, needPayMoney, shopId, shopName, reserveSeatFlag = "false";
 	private String tableId, shopTableName, tableMaxPerson, tablePic, roomUseMoneyText = "0";
@@ -237,7 +237,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 			break;
 		case R.id.tv_reservedTimes:
 			OsUtil.closeKeyboard(OrderCanBeEditeActivity.this);
-			datePicker.d();
+			datePicker.show();
 			break;
 		case R.id.v_goStoreDetail:
 			reloadOnResume = false;
@@ -630,17 +630,17 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 		startDate.set(Integer.parseInt(s[0]), Integer.parseInt(s[1]) - 1, Integer.parseInt(s[2]));
 		Calendar endDate = Calendar.getInstance();
 		endDate.set(Integer.parseInt(s[0]) + 10, 11, 28);
-		datePicker = new b_2(this, new g() {
+		datePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
 			@Override
-			public void a(Date date, View v) {
+			public void onTimeSelect(Date date, View v) {
 				reservedTimesView.setText(dateTimeFormat.format(date) + "");
 			}
-		}).a(new boolean[]{true, true, true, true, true,
-				false}).a("年", "月", "日", "时", "分", "").a(false)
-				.b(Color.parseColor("#999999")).a(17).d(Color.parseColor("#666666")).a(selectedDate).a(startDate, endDate)
-				.c(0xFFFFFF)
-				.a(
-						(ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).a();
+		}).setType(new boolean[]{true, true, true, true, true,
+				false}).setLabel("年", "月", "日", "时", "分", "").isCenterLabel(false)
+				.setDividerColor(Color.parseColor("#999999")).setContentTextSize(17).setTextColorOut(Color.parseColor("#666666")).setDate(selectedDate).setRangDate(startDate, endDate)
+				.setOutSideColor(0xFFFFFF)
+				.setDecorView(
+						(ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).build();
 	}
 
 	private String getCurrentTimeText() {
@@ -653,22 +653,22 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 		restoreReserveInfo();
 		JSONObject jsonObject = buildOrderJson(mealBeans,1,"","");
 
-		((com.lzy.a.j.b_2)
-				((com.lzy.a.j.b_2)
-						com.lzy.a.a_2.b("https://api.shop.example/api-customer/order/updateOrder")
-								.a(jsonObject))
-						.a("session",OkHttpModel.getSession()))
-				.a(new e() {
+		((com.lzy.okgo.request.PostRequest)
+				((com.lzy.okgo.request.PostRequest)
+						com.lzy.okgo.OkGo.post("https://api.shop.example/api-customer/order/updateOrder")
+								.upJson(jsonObject))
+						.headers("session",OkHttpModel.getSession()))
+				.execute(new StringCallback() {
 					@Override
-					public void onError(d<String> response) {
+					public void onError(Response<String> response) {
 						super.onError(response);
-						LogUtils.e("ExceptionException==" + response.c().getMessage().toString());
+						LogUtils.e("ExceptionException==" + response.getException().getMessage().toString());
 					}
 
 					@Override
-					public void onSuccess(d<String> response) {
+					public void onSuccess(Response<String> response) {
 						try {
-							JSONObject object = new JSONObject(response.b());
+							JSONObject object = new JSONObject(response.body());
 							String status = object.getJSONObject("header").optString("statusCode");
 							if ("1".equals(status)) {
 								if (pattern == 1) {
@@ -690,7 +690,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 
 									} else {
 										JSONObject object2 = new JSONObject(
-												response.b());
+												response.body());
 										orderNo = object2.getJSONObject(
 												"body")
 												.getJSONObject(
@@ -737,7 +737,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 								}
 							} else {
 								JSONObject object2 = new JSONObject(
-										response.b());
+										response.body());
 								String errorMsg = object2
 										.getJSONObject("header")
 										.getJSONObject("errorMsg")

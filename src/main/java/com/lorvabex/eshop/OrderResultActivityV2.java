@@ -139,23 +139,23 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
                 notifyTable(tableChildLists.get(options1).get(options2).getTableId());
             }
         })
-                .a("确定")
-                .b("取消")
-                .c("桌台选择")
-                .f(16)
-                .g(20)
-                .e(ContextCompat.getColor(this, R.color.red_42))
-                .a(ContextCompat.getColor(this, R.color.red_42))
-                .b(ContextCompat.getColor(this, R.color.black99))
-                .d(Color.WHITE)
-                .c(Color.WHITE)
-                .h(18)
-                .c(true)
-                .a(false, false, false)
-                .a(0, 0, 0)
-                .b(false)
-                .a(false)
-                .d(true)
+                .setSubmitText("确定")
+                .setCancelText("取消")
+                .setTitleText("桌台选择")
+                .setSubCalSize(16)
+                .setTitleSize(20)
+                .setTitleColor(ContextCompat.getColor(this, R.color.red_42))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.red_42))
+                .setCancelColor(ContextCompat.getColor(this, R.color.black99))
+                .setTitleBgColor(Color.WHITE)
+                .setBgColor(Color.WHITE)
+                .setContentTextSize(18)
+                .setLinkage(true)
+                .setCyclic(false, false, false)
+                .setSelectOptions(0, 0, 0)
+                .setOutSideCancelable(false)
+                .isDialog(false)
+                .isRestoreItem(true)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
     }
@@ -229,7 +229,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
                 // nothing to pick, so that table is notified directly. With zero tables a tap does
                 // nothing.
                 if (tableCount > 1) {
-                    pickerView.d();
+                    pickerView.show();
                 } else if (tableCount == 1) {
                     // selectedTable holds the last parsed child, which is the only table when
                     // tableCount is 1.

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
-import com.lzy.a.j.b_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.lorvabex.alipay.PayResult;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -497,19 +497,19 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
         JSONObject jsonObject = buildOrderJson(((List<OrderDetailResultBean>) getIntent()
                 .getSerializableExtra("list")), 1, "", "");
 
-        b_2 postRequest = (b_2) (b_2) com.lzy.a.a_2.b("https://app.shop.example/api-customer/order/updateOrder").a(jsonObject);
-        postRequest.a("session", OkHttpModel.getSession());
-        postRequest.a(new e() {
+        PostRequest postRequest = (PostRequest) (PostRequest) com.lzy.okgo.OkGo.post("https://app.shop.example/api-customer/order/updateOrder").upJson(jsonObject);
+        postRequest.headers("session", OkHttpModel.getSession());
+        postRequest.execute(new StringCallback() {
             @Override
-            public void onError(d<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
-                LogUtils.e("悦享日志信息", "ExceptionException==" + response.c().getMessage().toString());
+                LogUtils.e("悦享日志信息", "ExceptionException==" + response.getException().getMessage().toString());
             }
 
             @Override
-            public void onSuccess(d<String> response) {
+            public void onSuccess(Response<String> response) {
                 try {
-                    JSONObject object = new JSONObject(response.b());
+                    JSONObject object = new JSONObject(response.body());
                     JSONObject jsonObject = object.getJSONObject("body");
                     JSONObject orderInfo = jsonObject.getJSONObject("orderInfo");
                     orderNo = orderInfo.optString("orderNo");

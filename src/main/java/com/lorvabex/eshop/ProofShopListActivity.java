@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.adapter.RVShopAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 酒水核销商家列表
  */
-public class ProofShopListActivity extends BaseActivity implements a_2, b_2, NetWorkListener {
+public class ProofShopListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     @BindView(R.id.iv_home_searchIcon)
     ImageView ivHomeSearchIcon;
     @BindView(R.id.v_search_bg)
@@ -137,13 +137,13 @@ public class ProofShopListActivity extends BaseActivity implements a_2, b_2, Net
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         shopList.clear();
         loadVerifyShops();
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 

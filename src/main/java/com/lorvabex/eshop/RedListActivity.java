@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.SwipeListAdapter;
-import com.lorvabex.util.ActivityRegister;
+import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.ApiUrls;
-import com.lorvabex.util.DialogUtil;
-import com.lorvabex.util.HttpRequest;
-import com.lorvabex.util.JsonParser;
-import com.lorvabex.util.PrefUtils;
+import com.lorvabex.util.DialogUtils;
+import com.lorvabex.util.OkHttpModel;
+import com.lorvabex.util.JsonParse;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
-import com.lorvabex.util.ToastUtil;
+import com.lorvabex.util.ToastUtils;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RedPackVo;
@@ -50,7 +50,7 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redlist);
-        ActivityRegister.add("RedListActivity", this);
+        ActivityTaskManager.putActivity("RedListActivity", this);
         initViews();
     }
 
@@ -85,10 +85,10 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
 
     private void loadData() {
         showLoading();
-        Map params = HttpRequest.createParams();
+        Map params = OkHttpModel.getParams();
         // The user id comes from preferences, with "" when none is stored.
-        params.put("userId", ""+PrefUtils.getString(this,"id",""));
-        HttpRequest.request(ApiUrls.MY_RED_PACKAGES, params, 10050, this, this);
+        params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
+        OkHttpModel.post(ApiUrls.MY_RED_PACKAGES, params, 10050, this, this);
     }
 
     /**
@@ -96,11 +96,11 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
      */
     public void deleteRed(String shopId,String redId) {
         showLoading();
-        Map params = HttpRequest.createParams();
-        params.put("userId", ""+PrefUtils.getString(this,"id",""));
+        Map params = OkHttpModel.getParams();
+        params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
         params.put("shopId", ""+shopId);
         params.put("redId", ""+redId);
-        HttpRequest.request(ApiUrls.DELETE_RED_PACKAGE, params, 10054, this, this);
+        OkHttpModel.post(ApiUrls.DELETE_RED_PACKAGE, params, 10054, this, this);
     }
 
 
@@ -109,9 +109,9 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
      */
     public void clearAll(){
         showLoading();
-        Map params=HttpRequest.createParams();
-        params.put("userId", ""+PrefUtils.getString(this,"id",""));
-        HttpRequest.request(ApiUrls.CLEAR_RED_PACKAGES, params, 10055,this, this);
+        Map params=OkHttpModel.getParams();
+        params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
+        OkHttpModel.post(ApiUrls.CLEAR_RED_PACKAGES, params, 10055,this, this);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 // reds is replaced and may become null; the clear button checks for null before
                 // using it.
-                reds= JsonParser.parseRedPackList(object);
+                reds= JsonParse.getIndexActivity(object);
                 if(reds!=null&&reds.size()>0){
                     setupAdapter();
                 }else{
@@ -131,13 +131,13 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
             }
         }else if(flag==10054){
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
-                ToastUtil.show(this,"删除成功");
+                ToastUtils.showToast(this,"删除成功");
             }
         }else if(flag==10055){
             // adapter is set here, because the clear dialog is offered only when reds is
             // non-empty, which means setupAdapter has run.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
-                ToastUtil.show(this,"删除成功");
+                ToastUtils.showToast(this,"删除成功");
                 adapter.cleal();
                 adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
             case R.id.title_right_btn:
                 // The confirm dialog is offered only when there is something to clear.
                 if(reds!=null&&reds.size()>0){
-                    DialogUtil.showConfirmDialog(this,this);
+                    DialogUtils.showConfirmDialog(this,this);
                 }
                 break;
         }

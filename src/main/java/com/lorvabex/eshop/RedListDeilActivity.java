@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.SwipeListDeilAdapter;
-import com.lorvabex.utils.ActivityRegister;
-import com.lorvabex.utils.PrefUtils;
-import com.lorvabex.utils.ToastUtil;
-import com.lorvabex.utils.StringUtils;
-import com.lorvabex.utils.ApiUrls;
-import com.lorvabex.utils.DialogUtil;
-import com.lorvabex.utils.JsonParser;
-import com.lorvabex.utils.HttpRequest;
+import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ToastUtils;
+import com.lorvabex.util.StringUtils;
+import com.lorvabex.util.ApiUrls;
+import com.lorvabex.util.DialogUtils;
+import com.lorvabex.util.JsonParse;
+import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RedPackVo;
@@ -49,7 +49,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redlist);
-        ActivityRegister.addActivity("RedListDeilActivity", this);// 将当前activity的对象存入到activity容器中
+        ActivityTaskManager.putActivity("RedListDeilActivity", this);// 将当前activity的对象存入到activity容器中
         initViews();
     }
     private void initViews() {
@@ -80,10 +80,10 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
     private void loadRedPacks() {
         // The loading indicator is hidden again in onSucceed, onFail or onError.
         showLoading();
-        Map params = HttpRequest.newParams();
-        params.put("userId", "" + PrefUtils.getString(this, "id", ""));
+        Map params = OkHttpModel.getParams();
+        params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
-        HttpRequest.sendRequest(ApiUrls.RED_PACK_LIST, params, 10051, this,this);
+        OkHttpModel.post(ApiUrls.RED_PACK_LIST, params, 10051, this,this);
     }
 
 
@@ -92,11 +92,11 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
      */
     public void deleteRedPack(String shopId,String redId) {
         showLoading();
-        Map params = HttpRequest.newParams();
-        params.put("userId", "" + PrefUtils.getString(this, "id", ""));
+        Map params = OkHttpModel.getParams();
+        params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + shopId);
         params.put("redId", "" + redId);
-        HttpRequest.sendRequest(ApiUrls.DELETE_RED_PACK, params, 10054, this,this);
+        OkHttpModel.post(ApiUrls.DELETE_RED_PACK, params, 10054, this,this);
     }
 
 
@@ -105,10 +105,10 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
      */
     public void deleteAllRedPacks() {
         showLoading();
-        Map params = HttpRequest.newParams();
-        params.put("userId", "" + PrefUtils.getString(this, "id", ""));
+        Map params = OkHttpModel.getParams();
+        params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
-        HttpRequest.sendRequest(ApiUrls.DELETE_ALL_RED_PACKS, params, 10056, this,this);
+        OkHttpModel.post(ApiUrls.DELETE_ALL_RED_PACKS, params, 10056, this,this);
     }
 
 
@@ -125,7 +125,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
             if (ret != null ) {
                 // Success is taken to mean a non-empty status code; its value is not checked.
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
-                    redPacks = JsonParser.parseRedPackList(ret);// 解析json
+                    redPacks = JsonParse.getIndexActivity(ret);// 解析json
                     // A null or empty list leaves the current adapter and rows as they are.
                     if (redPacks != null && redPacks.size() > 0) {
                         setupAdapter();
@@ -136,14 +136,14 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
         }else  if(api==10054){
             if (ret != null ) {
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
-                    ToastUtil.show(RedListDeilActivity.this,"删除成功");
+                    ToastUtils.showToast(RedListDeilActivity.this,"删除成功");
                 }
             }
 
         }else if(api==10056){
             if (ret != null ) {
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
-                    ToastUtil.show(RedListDeilActivity.this,"删除成功");
+                    ToastUtils.showToast(RedListDeilActivity.this,"删除成功");
                     // The adapter is null until a load has returned at least one red pack, so
                     // clearing is skipped before then.
                     if (adapter != null) {
@@ -201,7 +201,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
             case R.id.title_right_btn://右侧按钮，弹出确认对话框
                 // This activity is the confirm listener, so confirmation arrives in
                 // ononSucceeList.
-                DialogUtil.showConfirmDialog(this,this);
+                DialogUtils.showConfirmDialog(this,this);
                 break;
 
         }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.NewFoodListAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * 满减列表
  */
-public class ReductionActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener{
+public class ReductionActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener{
     private TextView titleText;
     private TextView leftButton;
     private SwipeToLoadLayout swipeLayout;
@@ -94,7 +94,7 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The page number is raised before the request, and the results are appended to the
         // current list.
         isLoadMore = true;
@@ -103,7 +103,7 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Starts again from page 1, and the results replace the whole list.
         isLoadMore = false;
         page = 1;

@@ -38,7 +38,7 @@ import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.TimeUtil;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
-import com.lorvabex.util.okHttpModel;
+import com.lorvabex.util.OkHttpModel;
 
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
@@ -142,12 +142,12 @@ public class ReservedSeatActivity extends BaseActivity implements
     }
 
     private void doQuery() {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         // A missing shopId extra is sent as the text "null". Request code 10029 routes the reply
         // to onSucceed.
         params.put("shopId", shopId + "");
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        okHttpModel.post(Api.ROOMINFO, params, 10029, this, this);
+        OkHttpModel.post(Api.ROOMINFO, params, 10029, this, this);
     }
 
     private void init_ui() {
@@ -696,7 +696,7 @@ public class ReservedSeatActivity extends BaseActivity implements
 
         OkGo.<String>post(Api.ORDER_NUMBER)
                 .upJson(jsonObject)
-                .headers("session", okHttpModel.getSession())
+                .headers("session", OkHttpModel.getSession())
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {

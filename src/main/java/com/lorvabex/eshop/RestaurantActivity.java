@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.ClearEditText;
 import com.lorvabex.adapter.RestaurantAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
 /**
  * 我的餐厅
  */
-public class RestaurantActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, a_2, b_2, NetWorkListener {
+public class RestaurantActivity extends BaseActivity implements View.OnClickListener, TextView.OnEditorActionListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
     private RecyclerView     recyclerView;
     private SwipeToLoadLayout swipeLayout;
@@ -220,7 +220,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Back to page 1 with loadingMore false, so showRestaurants replaces the list.
         currentPage = 1;
         loadingMore = false;
@@ -228,7 +228,7 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Moves to the next page with loadingMore true, so showRestaurants appends to the list.
         currentPage++;
         loadingMore = true;

@@ -9,10 +9,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.bigkoo.pickerview.d.g;
-import com.bigkoo.pickerview.f.c_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.lorvabex.adapter.RestauntDeilAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Shows one shop's business detail rows, paged by currentPage and optionally filtered by the month
  * picked in timePicker.
  */
-public class RestaurantDeilActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, NetWorkListener {
+public class RestaurantDeilActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
 
     private RestauntDeilAdapter adapter;
@@ -59,7 +59,7 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
     private boolean loadingMore;//是否在加载跟多;
     private List<RestaurantInfo> infoList = new ArrayList<>();
     private String yearMonth = "";
-    public c_2 timePicker;
+    public TimePickerView timePicker;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
      * appending.
      */
     @Override
-    public void b() {//刷新重置数据；
+    public void onRefresh() {//刷新重置数据；
         currentPage = 1;
         loadingMore = false;
         requestData();
@@ -138,7 +138,7 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
      * the current rows.
      */
     @Override
-    public void a() {//底部加载跟多数据；
+    public void onLoadMore() {//底部加载跟多数据；
         currentPage++;
         loadingMore = true;
         requestData();
@@ -219,10 +219,10 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
         endDate.set(2030, 11, 28);
 
         //时间选择器
-        timePicker = new com.bigkoo.pickerview.b.b_2(this, new g() {
+        timePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
 
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 yearMonth = "" + TimeUtil.getTimeMouth(date.getTime());
                 LogUtils.e("yearMonth=" + yearMonth);
                 currentPage = 1;
@@ -231,17 +231,17 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
             }
         })
 //年月日时分秒 的显示与否
-                .a(new boolean[]{true, true, false, false, false, false})
-                .a("年", "月", "", "", "", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .c(0xFFFFFF)
-                .a((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
-                .a();
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .setLabel("年", "月", "", "", "", "")
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .setOutSideColor(0xFFFFFF)
+                .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
+                .build();
 
 
     }

@@ -6,8 +6,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.RewardAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Lists extra reward records for the stored user, fetched in one request when the screen is
  * created, with no paging.
  */
-public class RewardActivity extends BaseActivity implements View.OnClickListener, a_2, b_2, NetWorkListener {
+public class RewardActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
     private TextView backButton, titleView;
     private ListView listView;
@@ -87,12 +87,12 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         //刷新
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 //        底部加载跟多数据
     }
 

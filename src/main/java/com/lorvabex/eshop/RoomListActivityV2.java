@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.Views.SupportPopupWindow;
 import com.lorvabex.adapter.HomeListAdapter;
 import com.lorvabex.base.BaseActivity;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 /**
  * 房间列表页面
  */
-public class RoomListActivityV2 extends BaseActivity implements View.OnClickListener, d, NetWorkListener, PopuListener, PopuListener1, PopuListener2 {
+public class RoomListActivityV2 extends BaseActivity implements View.OnClickListener, OnRefreshLoadMoreListener, NetWorkListener, PopuListener, PopuListener1, PopuListener2 {
 
     /**
      * The page number and the four filter fields below make up the current query, and every
@@ -176,9 +176,9 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     private void initViews() {
         refreshLayout = findViewById(R.id.srl_content);
         recyclerView = findViewById(R.id.rv_content);
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         adapter = new HomeListAdapter(new ArrayList<ShopVo>());
         adapter.bindToRecyclerView(recyclerView);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -270,8 +270,8 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     @Override
     public void onSucceed(JSONObject result, int requestCode, CommonalityModel model) {
         // These run for every request code, including the like requests.
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         dismissProgressDialog();
         if (requestCode == 10004) {
             if (result != null && model != null && !Utility.isEmpty(model
@@ -368,9 +368,9 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
         adapter.setNewData(shops);
         //不足一页时标记没有更多数据
         if (result.size() < 20) {
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -556,7 +556,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a(RefreshLayout refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // This callback requests the next page with the current filters. Because page is now above
         // 1, showShops appends the results.
         page++;
@@ -565,7 +565,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a_(RefreshLayout refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // This callback goes back to the first page, so showShops clears the list before adding.
         page = 1;
         searchShops(category, sortType, businessCircleId,

@@ -25,7 +25,7 @@ import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
-import com.lorvabex.util.okHttpModel;
+import com.lorvabex.util.OkHttpModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void doQuery() {
         showProgress();
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("keyword", et_search.getText().toString().trim());
         params.put("cityID", cityId + "");
         params.put("lng", lng + "");
@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("sort", "keyword");
         params.put("page.currentPage", current_page + "");
         params.put("page.pageSize", "10");
-        okHttpModel.post(Api.SERARCH, params, 10004, SearchActivity.this, SearchActivity.this);
+        OkHttpModel.post(Api.SERARCH, params, 10004, SearchActivity.this, SearchActivity.this);
     }
 
     @Override

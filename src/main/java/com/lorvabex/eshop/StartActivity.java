@@ -148,12 +148,12 @@ public class StartActivity extends BaseActivity implements NetWorkListener{
 		// run.
 		adSeconds = PreferenceUtils.getPrefInt(this, "ad_times", 2);
 		adSkip = PreferenceUtils.getPrefString(this,"ad_skip","0");
-		Glide.b(BaseApplication.getAppContext())
-				.a(adImage)
-				.b(R.mipmap.ic_welcome)
-				.a(DiskCacheStrategy.SOURCE)
-				.a(Priority.HIGH)
-				.a(logoImage);
+		Glide.with(BaseApplication.getAppContext())
+				.load(adImage)
+				.error(R.mipmap.ic_welcome)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.priority(Priority.HIGH)
+				.into(logoImage);
 		if(!TextUtils.isEmpty(adSkip)&&"1".equals(adSkip)){
 			skipButton.setText("点击跳过");
 			skipButton.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ import com.lorvabex.util.SpeechUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
-import com.lorvabex.util.okHttpModel;
+import com.lorvabex.util.OkHttpModel;
 
 import java.io.Serializable;
 import java.net.URISyntaxException;
@@ -130,11 +130,11 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
      */
     private void doQuery() {
         showProgress();
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         // A missing "shopId" extra is sent as the text "null".
         params.put("shopId", "" + shopId);
         params.put("userId ", PreferenceUtils.getPrefString(this, "id", ""));
-        okHttpModel.post(Api.STOREINFO, params, 10028, this, this);
+        OkHttpModel.post(Api.STOREINFO, params, 10028, this, this);
     }
 
     private ImageView iv_ratingOne, iv_ratingTwo, iv_ratingThree, iv_ratingFour, iv_ratingFive;
@@ -374,18 +374,18 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
 
     //桌台查询支付号
     private void doQueryOrderNoForPayFromTable(String tableId) {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("tableId", tableId + "");
         params.put("shopId", shopId + "");
-        okHttpModel.post(Api.GetOrderNoFromTable, params, 10089, this, this);
+        OkHttpModel.post(Api.GetOrderNoFromTable, params, 10089, this, this);
     }
 
     //支付码查询支付号
     private void doQueryOrderNoForPayFromPayNum(String NumId) {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("orderPaymentCode", NumId + "");
         params.put("shopId", shopId + "");
-        okHttpModel.post(Api.GetOrderNoFromPayNum, params, 10090, this, this);
+        OkHttpModel.post(Api.GetOrderNoFromPayNum, params, 10090, this, this);
     }
 
 
@@ -669,32 +669,32 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
      * 点赞
      */
     private void doQueryUserSpot() {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId);
-        okHttpModel.post(Api.UserSpotNumber, params, 10025, this, this);
+        OkHttpModel.post(Api.UserSpotNumber, params, 10025, this, this);
     }
 
     /**
      * 取消点赞
      */
     private void doQueryDeleteUserSpot() {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId + "");
-        okHttpModel.post(Api.DeleteUserSpotNumber, params, 10026, this, this);
+        OkHttpModel.post(Api.DeleteUserSpotNumber, params, 10026, this, this);
     }
 
     /**
      * 收藏/取消
      */
     private void doQueryCollectionOrCancel(String type) {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("shopId", shopId + "");
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // The flag sent is the state before this tap.
         params.put("userCollectShopFlag", type + "");
-        okHttpModel.post(Api.ADDCOLLECTIONSHOP, params, 10032, this, this);
+        OkHttpModel.post(Api.ADDCOLLECTIONSHOP, params, 10032, this, this);
     }
 
     /**
@@ -1317,7 +1317,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
      * 反馈
      */
     private void doQueryReport() {
-        Map<String, String> params = okHttpModel.getParams();
+        Map<String, String> params = OkHttpModel.getParams();
         params.put("userId ", PreferenceUtils.getPrefString(this, "id", ""));
         // Uses the shop id from the launching intent rather than the shopId field.
         params.put("shopId", getIntent().getStringExtra("shopId") + "");
@@ -1326,7 +1326,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         params.put("osType", "android");
         params.put("appVersion", StringUtils.getVersionName(this));
         params.put("type", "C1");
-        okHttpModel.post(Api.USEROINION, params, 10011, this, this);
+        OkHttpModel.post(Api.USEROINION, params, 10011, this, this);
     }
 
     List<String> tags = new ArrayList<String>();

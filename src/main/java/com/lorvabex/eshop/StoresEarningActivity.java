@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.SupportPopupWindow;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Shows income for today, yesterday, this month and in total, filtered by role. Tapping a figure
  * opens MyStoresEarnActivity for that period and role.
  */
-public class StoresEarningActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener,PopuListener1{
+public class StoresEarningActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener,PopuListener1{
     private TextView backText;
     private List<Sort_type_AreaInfo> filterList;
     private LinearLayout filterLayout;
@@ -196,12 +196,12 @@ public class StoresEarningActivity extends BaseActivity implements View.OnClickL
         }
     }
 	@Override
-	public void a() {
+	public void onLoadMore() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 
 	}
 

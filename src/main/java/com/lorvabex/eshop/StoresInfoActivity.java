@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.StoresInfoAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Paged list of the user's shops plus their total count. The list grows page by page and can be
  * reset to the first page.
  */
-public class StoresInfoActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener {
+public class StoresInfoActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener {
 
     private TextView leftButton;
     private TextView titleText;
@@ -162,14 +162,14 @@ public class StoresInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Requests the next page, which is appended to the rows already shown.
         currentPage++;
         loadShopList();
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Goes back to page 1 and clears the adapter first, so rows are not duplicated.
         currentPage = 1;
         storesAdapter.clear();

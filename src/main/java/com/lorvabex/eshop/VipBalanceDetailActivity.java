@@ -109,13 +109,13 @@ public class VipBalanceDetailActivity extends BaseActivity implements NetWorkLis
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
                 .setDate(calendar)
                 .setRangDate(startDate, endDate)
-                .c(16777215)
+                .setOutSideColor(16777215)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
     }
@@ -127,7 +127,7 @@ public class VipBalanceDetailActivity extends BaseActivity implements NetWorkLis
                 finish();
                 break;
             case R.id.title_right_btn:
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }

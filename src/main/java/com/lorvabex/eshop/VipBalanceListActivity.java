@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.chad.library.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lorvabex.adapter.ExpandableItemAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -44,7 +44,7 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
     /**
      * onSucceed fills this with VipLeve0Bean group rows, each holding its shop rows.
      */
-    private ArrayList<c_2> items;
+    private ArrayList<MultiItemEntity> items;
     private TimePickerView timePicker;
     @BindView(R.id.title_text_tv)
     TextView titleTextTv;
@@ -110,13 +110,13 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "", "", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
                 .setDate(calendar)
                 .setRangDate(startDate, endDate)
-                .c(16777215)
+                .setOutSideColor(16777215)
                 .setDecorView((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
     }
@@ -128,7 +128,7 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
                 finish();
                 break;
             case R.id.title_right_btn:
-                timePicker.d();
+                timePicker.show();
                 break;
         }
     }

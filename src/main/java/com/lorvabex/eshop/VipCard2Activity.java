@@ -113,9 +113,9 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         setContentView(R.layout.activity_vip_card_new);
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .a(viewStatue)
-                .a(R.color.ip_color_primary_dark)
-                .a();
+                .statusBarView(viewStatue)
+                .statusBarColor(R.color.ip_color_primary_dark)
+                .init();
         ActivityTaskManager.putActivity("VipCard2Activity", this);
         initData();
         registerPaymentReceiver();
@@ -854,7 +854,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-        Glide.with(BaseApplication.getAppContext()).load(R.drawable.loding).i().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(R.drawable.loding).asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
         AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
         mAlertDialog.setView(view);
         mAlertDialog.setCanceledOnTouchOutside(false);

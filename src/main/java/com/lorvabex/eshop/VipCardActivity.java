@@ -102,7 +102,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
 
         ButterKnife.bind(this);
 
-        ImmersionBar.with(this).a(viewStatue).a();
+        ImmersionBar.with(this).statusBarView(viewStatue).init();
         ActivityTaskManager.putActivity("VipCardActivity", this);
         parseIntentUrl();
         registerPayReceiver();
@@ -458,7 +458,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
 
         ImageView mMIvImage = view.findViewById(R.id.iv_image);
 
-        Glide.with(BaseApplication.getAppContext()).load(R.drawable.loding).i().diskCacheStrategy(DiskCacheStrategy.RESULT).into(mMIvImage);
+        Glide.with(BaseApplication.getAppContext()).load(R.drawable.loding).asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(mMIvImage);
 
         final AlertDialog dialog = builder.create();
         dialog.setView(view);

@@ -33,11 +33,11 @@ import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.f;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.j;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,23 +154,23 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
             }
         });
         rlAddress.setSwipeItemMenuEnabled(false);
-        rlAddress.setSwipeMenuCreator(new h() {
+        rlAddress.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
-            public void a(f leftMenu, f rightMenu, int viewType) {
-                i deleteItem = new i(getContext());
-                deleteItem.a("删除")
-                        .a(getResources().getColor(R.color.project_lines))
-                        .b(Color.WHITE)
-                        .c(15)
-                        .d(140)
-                        .e(-1);
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+                deleteItem.setText("删除")
+                        .setBackgroundColor(getResources().getColor(R.color.project_lines))
+                        .setTextColor(Color.WHITE)
+                        .setTextSize(15)
+                        .setWidth(140)
+                        .setHeight(-1);
                 // Only the right-hand argument receives an item; the left one is left empty.
-                rightMenu.a(deleteItem);
+                rightMenu.addMenuItem(deleteItem);
             }
         });
-        rlAddress.setSwipeMenuItemClickListener(new j() {
+        rlAddress.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
-            public void a(g menuBridge, int adapterPosition) {
+            public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
                 // Remembered before the request so the 500029 reply knows which row to drop. A
                 // second delete before that reply overwrites it.
                 selectedPosition = adapterPosition;
@@ -249,7 +249,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                         listener.onAddressSelected(adapter.getFirstPositionBean());
 
                         adapter.notifyDataSetChanged();
-                        rlAddress.a();
+                        rlAddress.smoothCloseMenu();
                     }
                     break;
                 case 500030:

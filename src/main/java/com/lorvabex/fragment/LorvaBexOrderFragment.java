@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.SelectNotifiMealPopupWindow;
 import com.lorvabex.adapter.OrderAdapter;
 import com.lorvabex.base.BaseFragment;
@@ -54,7 +54,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class LorvaBexOrderFragment extends BaseFragment implements
-        View.OnClickListener, com.aspsine.swipetoloadlayout.a_2, b_2, NetWorkListener {
+        View.OnClickListener, com.aspsine.swipetoloadlayout.OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     /**
      * These fields are static so other classes can read them without a reference to the fragment.
      * currentTabType mirrors currentType, and both start at "3", which matches tab0.
@@ -266,7 +266,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
             swipeToLoadLayout.setVisibility(View.VISIBLE);
             topBar.setVisibility(View.VISIBLE);
 
-            b();
+            onRefresh();
 
 
         }
@@ -274,8 +274,8 @@ public class LorvaBexOrderFragment extends BaseFragment implements
 
     public void loadOrderList(String type) {
         Map<String, String> params = OkHttpModel.getParams();
-        // The page number is sent as a string. Page 1 is used after b(), and higher pages come
-        // from a().
+        // The page number is sent as a string. Page 1 is used after onRefresh(), and higher pages
+        // come from onLoadMore().
         params.put("currentPage", "" + currentPage);
         params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
         params.put("type", "" + type);
@@ -681,7 +681,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                 // unpaidCount.
                 currentType = "0";
                 currentTabType = "0";
-                b();
+                onRefresh();
                 break;
             case R.id.mRelativeLayoutTab2:
 
@@ -692,7 +692,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
 
                 currentType = "1";
                 currentTabType = "1";
-                b();
+                onRefresh();
                 break;
             case R.id.mRelativeLayoutTab3:
 
@@ -703,7 +703,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
 
                 currentType = "2";
                 currentTabType = "2";
-                b();
+                onRefresh();
                 break;
             case R.id.mRelativeLayoutTab0:
 
@@ -714,7 +714,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
 
                 currentType = "3";
                 currentTabType ="3";
-                b();
+                onRefresh();
                 break;
             default:
                 break;
@@ -733,7 +733,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // This sets the load-more flag before the request so the response appends instead of
         // replacing. The page number moves forward even if the request fails.
         isLoadingMore = true;
@@ -743,7 +743,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // This resets to page 1 and clears the load-more flag, then refreshes the badge counts
         // along with the list.
         isLoadingMore = false;

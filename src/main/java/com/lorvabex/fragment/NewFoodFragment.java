@@ -1052,19 +1052,19 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
             titles.add(bannerVo.getTitle());
         }
         //设置banner样式
-        banner.c(1);
-        banner.a(new BannerImageLoader());
-        banner.b(images);
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(images);
         //设置banner动画效果
-        banner.a(com.youth.banner.b_2.a);
-        banner.a(titles);
-        banner.a(true);
-        banner.a(3200);
-        banner.b(6);
-        banner.a();
-        banner.a(new com.youth.banner.a.b_2() {
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setBannerTitles(titles);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3200);
+        banner.setIndicatorGravity(6);
+        banner.start();
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 Intent intent = null;
                 // Appending "" turns targetType into text whatever its type. Type 1 opens a web
                 // page with url and title, type 2 opens the shop with the target as shop id; other

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
@@ -21,7 +21,7 @@ import com.lorvabex.interfaces.NetWorkListener;
 
 import org.json.JSONObject;
 
-public class TakeOutFragment extends BaseFragment implements a_2, b_2, NetWorkListener {
+public class TakeOutFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
 
     Unbinder unbinder;
     @BindView(R.id.swipe_target)
@@ -62,12 +62,12 @@ public class TakeOutFragment extends BaseFragment implements a_2, b_2, NetWorkLi
 
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

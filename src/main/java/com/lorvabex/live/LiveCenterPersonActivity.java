@@ -14,8 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.Views.CircleTransform;
@@ -139,7 +138,7 @@ public class LiveCenterPersonActivity extends BaseFragmentActivity implements Ne
         // An empty nickname or phone shows as blank text.
         tvUserName.setText(TextUtils.isEmpty(userName) ? "" : "" + userName);
         tvPhone.setText(TextUtils.isEmpty(phone) ? "" : phone);
-        i_2.a(this).a(url).a(new d[]{new CircleTransform(this)}).a(R.mipmap.icon_avator_default).b(R.mipmap.icon_avator_default).a(ivAvator);
+        Glide.with(this).load(url).transform(new CircleTransform(this)).placeholder(R.mipmap.icon_avator_default).error(R.mipmap.icon_avator_default).into(ivAvator);
     }
 
     /**

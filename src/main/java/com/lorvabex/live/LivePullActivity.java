@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.privezo.imlib.util.GuestIdUtil;
@@ -860,7 +860,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
             llRemote.setVisibility(View.VISIBLE);
             String micingUserName = micingPerson.getNickname();
             String micingUserAvator = micingPerson.getHeadImg();
-            i_2.a(this).a(micingUserAvator).a(R.mipmap.icon_avator_default).b(R.mipmap.icon_avator_default).a(new GlideCircleTransformWithBorder(this)).a(ivAvatorRemote);
+            Glide.with(this).load(micingUserAvator).placeholder(R.mipmap.icon_avator_default).error(R.mipmap.icon_avator_default).transform(new GlideCircleTransformWithBorder(this)).into(ivAvatorRemote);
             tvNickRemote.setText(TextUtils.isEmpty(micingUserName) ? "" : micingUserName);
         }
     }
@@ -961,7 +961,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
             llRemote.setVisibility(View.GONE);
             String userAvator = PreferenceUtils.getPrefString(this, "picUrl", "");
             String userName = PreferenceUtils.getPrefString(this, "nickName", "");
-            i_2.a(this).a(userAvator).a(R.mipmap.icon_avator_default).b(R.mipmap.icon_avator_default).a(new GlideCircleTransformWithBorder(this)).a(ivAvatorRemoteBig);
+            Glide.with(this).load(userAvator).placeholder(R.mipmap.icon_avator_default).error(R.mipmap.icon_avator_default).transform(new GlideCircleTransformWithBorder(this)).into(ivAvatorRemoteBig);
             tvNickRemoteBig.setText(TextUtils.isEmpty(userName) ? "" : userName);
         }
     }
@@ -979,7 +979,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
             llRemote.setVisibility(View.VISIBLE);
             String userAvator = PreferenceUtils.getPrefString(this, "picUrl", "");
             String userName = PreferenceUtils.getPrefString(this, "nickName", "");
-            i_2.a(this).a(userAvator).a(R.mipmap.icon_avator_default).b(R.mipmap.icon_avator_default).a(new GlideCircleTransformWithBorder(this)).a(ivAvatorRemote);
+            Glide.with(this).load(userAvator).placeholder(R.mipmap.icon_avator_default).error(R.mipmap.icon_avator_default).transform(new GlideCircleTransformWithBorder(this)).into(ivAvatorRemote);
             tvNickRemote.setText(TextUtils.isEmpty(userName) ? "" : userName);
         }
     }

@@ -17,8 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.privezo.livelib.bean.BeautyParas;
@@ -884,7 +883,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         set.setVisibility(R.id.ll_remote, View.VISIBLE);
         set.applyTo(clLive);
 
-        i_2.a(this).a(anchorInfo.userAvatar).a(R.mipmap.icon_avator_default).b(R.mipmap.icon_avator_default).a(new d[]{new GlideCircleTransformWithBorder(this)}).a(ivAvatorRemote);
+        Glide.with(this).load(anchorInfo.userAvatar).placeholder(R.mipmap.icon_avator_default).error(R.mipmap.icon_avator_default).transform(new GlideCircleTransformWithBorder(this)).into(ivAvatorRemote);
         tvNickRemote.setText(anchorInfo.userName);
 
         liveRoom.startRemoteView(anchorInfo, txVideoRemote, new IMLVBLiveRoomListener.PlayCallback() {

@@ -19,8 +19,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.FocusResultBean;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 /**
  * 关注列表
  */
-public class MyFocusActivity extends BaseActivity implements d, NetWorkListener {
+public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreListener, NetWorkListener {
     @BindView
     ImageView ivBack;
     @BindView
@@ -99,9 +99,9 @@ public class MyFocusActivity extends BaseActivity implements d, NetWorkListener 
     }
 
     private void initViews() {
-        srlContent.b(false);
-        srlContent.a(false);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(false);
+        srlContent.setEnableLoadMore(false);
+        srlContent.setOnRefreshLoadMoreListener(this);
 
         rvContent.setLayoutManager(new LinearLayoutManager(MyFocusActivity.this, LinearLayoutManager.VERTICAL, false));
         RecyclerView.ItemDecoration decoration = new GrideDecoration.Builder(MyFocusActivity.this)
@@ -183,14 +183,14 @@ public class MyFocusActivity extends BaseActivity implements d, NetWorkListener 
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         //加载更多
 
         pageIndex++;
     }
 
     @Override
-    public void a_(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         //刷新
 
         pageIndex = 0;

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.FocusResultBean;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyFocusShopActivity extends BaseActivity implements d, NetWorkListener {
+public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMoreListener, NetWorkListener {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -85,9 +85,9 @@ public class MyFocusShopActivity extends BaseActivity implements d, NetWorkListe
     }
 
     private void initViews() {
-        srlContent.b(true);
-        srlContent.a(true);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(true);
+        srlContent.setEnableLoadMore(true);
+        srlContent.setOnRefreshLoadMoreListener(this);
         rvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         GrideDecoration build = new GrideDecoration.Builder(this).setColorResource(R.color.colorf3f3f3).
                 setHorizontalSpan(R.dimen.dp_1).
@@ -174,7 +174,7 @@ public class MyFocusShopActivity extends BaseActivity implements d, NetWorkListe
 
     // Load the next page
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
         requestShopList();
     }
@@ -187,8 +187,8 @@ public class MyFocusShopActivity extends BaseActivity implements d, NetWorkListe
 
     @Override
     public void onSucceed(JSONObject data, int requestCode, CommonalityModel model) {
-        srlContent.h();
-        srlContent.g();
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
         switch (requestCode) {
             case 600007: //关注
                 if (model == null || !"200".equals(model.getStatusCode())) {
@@ -216,9 +216,9 @@ public class MyFocusShopActivity extends BaseActivity implements d, NetWorkListe
                     adapter.addData(myFocusShopBean.getQvsShopInfos());
                 }
                 if (myFocusShopBean == null || myFocusShopBean.getQvsShopInfos() == null || myFocusShopBean.getQvsShopInfos().size() < 10) {
-                    srlContent.f(true);
+                    srlContent.setNoMoreData(true);
                 } else {
-                    srlContent.f(false);
+                    srlContent.setNoMoreData(false);
                 }
                 break;
         }

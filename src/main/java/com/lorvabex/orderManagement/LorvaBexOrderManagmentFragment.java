@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
-import com.bigkoo.pickerview.d.e;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.adapter.OrderListAdapter;
 import com.lorvabex.base.BaseFragment;
@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 // 订单界面
-public class LorvaBexOrderManagmentFragment extends BaseFragment implements View.OnClickListener, a_2, b_2,
+public class LorvaBexOrderManagmentFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener,
 		NetWorkListener {
 	private View rootView;
 	/**
@@ -109,7 +109,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	private String pattern;
 	private String takeMealNum;
 	private int tableCount = 0;
-	private com.bigkoo.pickerview.f.b_2 tablePicker;
+	private com.bigkoo.pickerview.view.OptionsPickerView tablePicker;
 	private List<TableBean> tableList;
 	private TableBean selectedTable;
 	private List<List<TableBean>> tableGroups;
@@ -423,19 +423,19 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	}
 
 	private void initPicker() {
-		tablePicker = new com.bigkoo.pickerview.b.a_2(getActivity(), new e() {
+		tablePicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int options2, int options3, View v) {
+			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				// options1 picks the group and options2 the table within it. The order comes from
 				// selectedPosition, which was set when the row's button was tapped.
 				notifyTable(orderList.get(selectedPosition).getId(),
 						tableGroups.get(options1).get(options2).getTableId());
 			}
-		}).a("确定").b("取消").c("桌台选择").f(16).g(20).e(ContextCompat.getColor(getActivity(), R.color.red_42))
-				.a(ContextCompat.getColor(getActivity(), R.color.red_42))
-				.b(ContextCompat.getColor(getActivity(), R.color.black99)).d(Color.WHITE).c(Color.WHITE).h(18).c(true)
-				.a(false, false, false).a(0, 0, 0).b(false).a(false).d(true)
-				.a((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).a();
+		}).setSubmitText("确定").setCancelText("取消").setTitleText("桌台选择").setSubCalSize(16).setTitleSize(20).setTitleColor(ContextCompat.getColor(getActivity(), R.color.red_42))
+				.setSubmitColor(ContextCompat.getColor(getActivity(), R.color.red_42))
+				.setCancelColor(ContextCompat.getColor(getActivity(), R.color.black99)).setTitleBgColor(Color.WHITE).setBgColor(Color.WHITE).setContentTextSize(18).setLinkage(true)
+				.setCyclic(false, false, false).setSelectOptions(0, 0, 0).setOutSideCancelable(false).isDialog(false).isRestoreItem(true)
+				.setDecorView((ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content)).build();
 	}
 
 	/**
@@ -469,12 +469,12 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			if (!Utility.isEmpty(orderListResultType)) {
 				orderType = orderListResultType;
 				updateTabs(orderType);
-				b();
+				onRefresh();
 			} else {
 				// Once a tab has been tapped, a resume reloads the current tab from page 1 instead
 				// of jumping back to the tab given by index.
 				if(tabClicked){
-					b();
+					onRefresh();
 				}
 				else{
 					switch (index){
@@ -576,7 +576,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			// reloading page 1.
 			orderType = "6";
 			updateTabs(orderType);
-			b();
+			onRefresh();
 			break;
 		case 20010:
 			String redPoint = JsonParse.getRedPoint(response);
@@ -655,14 +655,14 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 					}
 
 				}
-				tablePicker.a(tableList, tableGroups);
+				tablePicker.setPicker(tableList, tableGroups);
 			}
 			Logger.d("tableCount->" + tableCount);
 			// More than one table opens the picker, exactly one is notified without asking, and
 			// zero does nothing. For example, one group with two children gives tableCount 2 and
 			// shows the picker.
 			if (tableCount > 1) {
-				tablePicker.d();
+				tablePicker.show();
 			} else if (tableCount == 1) {
 				notifyTable(orderList.get(selectedPosition).getId(), selectedTable.getTableId());
 			}
@@ -787,7 +787,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	 * 上拉加载更多
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Keeps the current rows. The next page is appended in showOrderList.
 		isLoadingMore = true;
 		pageNo++;
@@ -798,7 +798,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	 * 下拉刷新操作
 	 */
 	@Override
-	public void b() {
+	public void onRefresh() {
 		// Starts again from page 1, and showOrderList replaces the rows.
 		isLoadingMore = false;
 		pageNo = 1;

@@ -7,8 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.EarningAdapter;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  *我的收益
  */
-public class MyEarningsActivity extends BaseActivity implements View.OnClickListener,a_2,b_2,NetWorkListener{
+public class MyEarningsActivity extends BaseActivity implements View.OnClickListener,OnLoadMoreListener,OnRefreshListener,NetWorkListener{
 
 	/**
 	 * a() and b() set loadingMore before querying, which tells showEarnings whether to append the
@@ -158,7 +158,7 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 
 	// 加载下一页
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		loadingMore = true;
 		pageIndex = pageIndex + 1;
 		queryDetail();
@@ -166,7 +166,7 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 
 	// 从第一页重新加载
 	@Override
-	public void b() {
+	public void onRefresh() {
 		loadingMore = false;
 		pageIndex = 1;
 		queryDetail();

@@ -107,13 +107,13 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
             }
         }).setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "")
-                .a(false)
-                .b(Color.parseColor("#999999"))
-                .a(17)
-                .d(Color.parseColor("#666666"))
+                .isCenterLabel(false)
+                .setDividerColor(Color.parseColor("#999999"))
+                .setContentTextSize(17)
+                .setTextColorOut(Color.parseColor("#666666"))
                 .setDate(chooseDate)
                 .setRangDate(starDate, endDate)
-                .c(0xFFFFFF)
+                .setOutSideColor(0xFFFFFF)
                 .setDecorView((ViewGroup)this.getWindow().getDecorView().findViewById(android.R.id.content))
                 .build();
     }
@@ -178,13 +178,13 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
             case R.id.v_startTimes:
                 this.pickTarget = 0;
                 if (pickerView != null) {
-                    pickerView.d();
+                    pickerView.show();
                 }
                 break;
             case R.id.v_endTimes:
                 this.pickTarget = 1;
                 if (pickerView != null) {
-                    pickerView.d();
+                    pickerView.show();
                 }
                 break;
             case R.id.tv_sure:

@@ -3,9 +3,9 @@ package com.lorvabex.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.lzy.a.a_2;
-import com.lzy.a.c.e;
-import com.lzy.a.i.d;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.base.BaseApplication;
 import com.lorvabex.bean.CommonalityModel;
@@ -54,18 +54,18 @@ public class NetworkTools {
             // Read on every call, so a value stored after an earlier request is used by the next
             // one. It is "" when absent.
             String check = PreferenceUtils.getPrefString(BaseApplication.getAppContext(), "CHECK", "");
-            a_2.<String>b(url)
-                    .a(mContext)
-                    .a(params)
-                    .a("session", getSession())
-                    .a("check", check)
-                    .a(new e() {
+            OkGo.<String>post(url)
+                    .tag(mContext)
+                    .upJson(params)
+                    .headers("session", getSession())
+                    .headers("check", check)
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             // On 401 the listener gets neither onSucceed nor onFail, so callers
                             // must not wait on a callback to end a loading state.
-                            if (401 == response.a()) {
+                            if (401 == response.code()) {
                                 // Session expired: clear cached data and go to login
                                 PreferenceUtils.clealCacheMassage(mContext);
                                 LoginUtils.login(mContext, null);
@@ -77,9 +77,9 @@ public class NetworkTools {
                                 if (mContext != null) {
                                     if (response != null) {
                                         // Empty text goes straight to onFail without parsing.
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
-                                                JSONObject object = new JSONObject(response.b());
+                                                JSONObject object = new JSONObject(response.body());
                                                 // isNull is true both for a missing key and for JSON
                                                 // null, so {"code":null} is treated as malformed.
                                                 if (!object.isNull("code")) {
@@ -128,17 +128,17 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             // The listener hears about the error first, and only then is the cache
-                            // cleared and login opened. It hears nothing when response.c() is
+                            // cleared and login opened. It hears nothing when response.getException() is
                             // null, and the 401 handling below is skipped too.
                             super.onError(response);
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (response.c() != null) {
-                                            listener.onError((Exception) response.c());
-                                            if (401 == response.a()) {
+                                        if (response.getException() != null) {
+                                            listener.onError((Exception) response.getException());
+                                            if (401 == response.code()) {
                                                 // Session expired: clear cached data and go to login
                                                 PreferenceUtils.clealCacheMassage(mContext);
                                                 LoginUtils.login(mContext, null);
@@ -172,16 +172,16 @@ public class NetworkTools {
                 ToastUtils.showToast((Activity) mContext, "未检测到网络连接");
             }
             String check = PreferenceUtils.getPrefString(BaseApplication.getAppContext(), "CHECK", "");
-            a_2.<String>b(url)
-                    .a(mContext)
-                    .a(params, new boolean[0])
-                    .a("session", getSession())
-                    .a("check", check)
-                    .a(new e() {
+            OkGo.<String>post(url)
+                    .tag(mContext)
+                    .params(params, new boolean[0])
+                    .headers("session", getSession())
+                    .headers("check", check)
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
-                            if (401 == response.a()) {
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
+                            if (401 == response.code()) {
                                 // Session expired: clear cached data and go to login
                                 PreferenceUtils.clealCacheMassage(mContext);
                                 LoginUtils.login(mContext, null);
@@ -190,9 +190,9 @@ public class NetworkTools {
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
-                                                JSONObject object = new JSONObject(response.b());
+                                                JSONObject object = new JSONObject(response.body());
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -226,14 +226,14 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             super.onError(response);
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (response.c() != null) {
-                                            listener.onError((Exception) response.c());
-                                            if (401 == response.a()) {
+                                        if (response.getException() != null) {
+                                            listener.onError((Exception) response.getException());
+                                            if (401 == response.code()) {
                                                 // Session expired: clear cached data and go to login
                                                 PreferenceUtils.clealCacheMassage(mContext);
                                                 LoginUtils.login(mContext, null);
@@ -270,17 +270,17 @@ public class NetworkTools {
             if (mContext != null && !StringUtils.isNetworkConnected(mContext)) {
                 ToastUtils.showToast((Activity) mContext, "未检测到网络连接");
             }
-            a_2.<String>b(url)
-                    .a(mContext)
-                    .a(params)
-                    .a("session", getSession())
-                    .a(new e() {
+            OkGo.<String>post(url)
+                    .tag(mContext)
+                    .upJson(params)
+                    .headers("session", getSession())
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             // Unlike post, onFail is called here so the caller can finish its
                             // pending state after the login redirect.
-                            if (401 == response.a()) {
+                            if (401 == response.code()) {
                                 // Session expired: clear cached data and go to login
                                 PreferenceUtils.clealCacheMassage(mContext);
                                 LoginUtils.login(mContext, null);
@@ -290,13 +290,13 @@ public class NetworkTools {
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
                                                 // Every space is removed, including those inside
                                                 // string values. For example "msg":"not found"
                                                 // becomes "msg":"notfound". Tabs and line breaks are
                                                 // kept.
-                                                JSONObject object = new JSONObject(response.b().replace(" ", ""));
+                                                JSONObject object = new JSONObject(response.body().replace(" ", ""));
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -324,14 +324,14 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             super.onError(response);
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (response.c() != null) {
-                                            listener.onError((Exception) response.c());
-                                            if (401 == response.a()) {
+                                        if (response.getException() != null) {
+                                            listener.onError((Exception) response.getException());
+                                            if (401 == response.code()) {
                                                 // Session expired: clear cached data and go to login
                                                 PreferenceUtils.clealCacheMassage(mContext);
                                                 LoginUtils.login(mContext, null);
@@ -368,22 +368,22 @@ public class NetworkTools {
             // listener.
             LogUtils.e("全美食日志信息", "接口：" + url + "?" + params);
 
-            a_2.<String>a(url)
-                    .a(mContext)
-                    .a(params, new boolean[0])
-                    .a("session", getSession())
-                    .a(new e() {
+            OkGo.<String>get(url)
+                    .tag(mContext)
+                    .params(params, new boolean[0])
+                    .headers("session", getSession())
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
                                                 // Spaces are stripped here as in postJson, so text
                                                 // values lose their spaces.
-                                                JSONObject object = new JSONObject(response.b().replace(" ", ""));
+                                                JSONObject object = new JSONObject(response.body().replace(" ", ""));
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -408,10 +408,10 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             super.onError(response);
                             // Only logs. The listener is not told about the error.
-                            Logger.e("接口出错Exception：" + response.c().getMessage());
+                            Logger.e("接口出错Exception：" + response.getException().getMessage());
                         }
 
                         @Override
@@ -437,21 +437,21 @@ public class NetworkTools {
             // Like the map overload but with no parameters. Errors are ignored entirely.
             LogUtils.e("全美食日志信息", "接口：" + url);
 
-            a_2.<String>a(url)
-                    .a(mContext)
-                    .a("session", getSession())
-                    .a(new e() {
+            OkGo.<String>get(url)
+                    .tag(mContext)
+                    .headers("session", getSession())
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
                                                 // Spaces are removed before parsing, the same as in
                                                 // the map overload.
-                                                JSONObject object = new JSONObject(response.b().replace(" ", ""));
+                                                JSONObject object = new JSONObject(response.body().replace(" ", ""));
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -476,7 +476,7 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             // No listener callback on error, so callers must not rely on onFail
                             // for network errors.
                             super.onError(response);
@@ -506,22 +506,22 @@ public class NetworkTools {
             // may contain spaces.
             LogUtils.e("全美食日志信息", "接口：" + url + "?" + params);
 
-            a_2.<String>a(url)
-                    .a(mContext)
-                    .a(params, new boolean[0])
-                    .a("session", getSession())
-                    .a(new e() {
+            OkGo.<String>get(url)
+                    .tag(mContext)
+                    .params(params, new boolean[0])
+                    .headers("session", getSession())
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
                                                 // Parsed exactly as received, so "not found" stays
                                                 // intact.
-                                                JSONObject object = new JSONObject(response.b());
+                                                JSONObject object = new JSONObject(response.body());
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -546,9 +546,9 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             super.onError(response);
-                            Logger.e("接口出错Exception：" + response.c().getMessage());
+                            Logger.e("接口出错Exception：" + response.getException().getMessage());
                         }
 
                         @Override
@@ -576,17 +576,17 @@ public class NetworkTools {
             if (mContext != null && !StringUtils.isNetworkConnected(mContext)) {
                 ToastUtils.showToast((Activity) mContext, "未检测到网络连接");
             }
-            a_2.<String>b(url)
-                    .a(mContext)
-                    .a(params)
-                    .a("session", getSession())
-                    .a(new e() {
+            OkGo.<String>post(url)
+                    .tag(mContext)
+                    .upJson(params)
+                    .headers("session", getSession())
+                    .execute(new StringCallback() {
                         @Override
-                        public void onSuccess(d<String> response) {
-                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.b().toString());
+                        public void onSuccess(Response<String> response) {
+                            LogUtils.e("全美食日志信息", "接口返回数据:" + response.body().toString());
                             // The listener receives nothing here. This differs from postJson,
                             // which calls onFail.
-                            if (401 == response.a()) {
+                            if (401 == response.code()) {
                                 // Session expired: clear cached data and go to login
                                 PreferenceUtils.clealCacheMassage(mContext);
                                 LoginUtils.login(mContext, null);
@@ -595,11 +595,11 @@ public class NetworkTools {
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (!Utility.isEmpty(response.b())) {
+                                        if (!Utility.isEmpty(response.body())) {
                                             try {
                                                 // No space stripping, so string values arrive
                                                 // unchanged.
-                                                JSONObject object = new JSONObject(response.b());
+                                                JSONObject object = new JSONObject(response.body());
                                                 if (!object.isNull("code")) {
                                                     String code = object.optString("code");
                                                     String msg = object.optString("msg");
@@ -630,14 +630,14 @@ public class NetworkTools {
                         }
 
                         @Override
-                        public void onError(d<String> response) {
+                        public void onError(Response<String> response) {
                             super.onError(response);
                             if (listener != null) {
                                 if (mContext != null) {
                                     if (response != null) {
-                                        if (response.c() != null) {
-                                            listener.onError((Exception) response.c());
-                                            if (401 == response.a()) {
+                                        if (response.getException() != null) {
+                                            listener.onError((Exception) response.getException());
+                                            if (401 == response.code()) {
                                                 // Session expired: clear cached data and go to login
                                                 PreferenceUtils.clealCacheMassage(mContext);
                                                 LoginUtils.login(mContext, null);

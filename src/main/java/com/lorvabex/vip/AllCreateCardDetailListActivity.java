@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Paged list for one shop. a_ restarts at page 1, and a moves on to the next page.
  */
-public class AllCreateCardDetailListActivity extends BaseActivity implements d {
+public class AllCreateCardDetailListActivity extends BaseActivity implements OnRefreshLoadMoreListener {
     @BindView(R.id.title_text_tv)
     TextView titleTextTv;
     @BindView(R.id.title_left_btn)
@@ -86,8 +86,8 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
             public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
                 // Success, failure and error all make these same two calls, so the layout is
                 // handled the same way whatever the outcome.
-                srlContent.h();
-                srlContent.g();
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
                 Logger.d("明细：" + jsonObject);
                 AllCreateDetailListBean retBean = new Gson().fromJson(jsonObject.toString(), AllCreateDetailListBean.class);
                 if (retBean != null) {
@@ -98,14 +98,14 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
             @Override
             public void onFail() {
                 Logger.d("明细：失败");
-                srlContent.h();
-                srlContent.g();
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
             }
 
             @Override
             public void onError(Exception e) {
-                srlContent.h();
-                srlContent.g();
+                srlContent.finishLoadMore();
+                srlContent.finishRefresh();
                 Logger.d("明细：异常：" + e.getMessage());
             }
         }, this);
@@ -125,12 +125,12 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
             // A page with fewer than 10 rows passes true, and a full page or a missing body passes
             // false. For example, 7 rows gives true and 10 rows gives false.
             if (retBean.getBody().size() < 10) {
-                srlContent.f(true);
+                srlContent.setNoMoreData(true);
             } else {
-                srlContent.f(false);
+                srlContent.setNoMoreData(false);
             }
         } else {
-            srlContent.f(false);
+            srlContent.setNoMoreData(false);
         }
 
     }
@@ -141,9 +141,9 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
     private void initViews() {
         shopId = getIntent().getStringExtra("shopId");
         titleTextTv.setText("转增好友");
-        srlContent.a(true); //启用刷新
-        srlContent.b(true); // 是否启用上拉加载功能
-        srlContent.a(this);
+        srlContent.setEnableLoadMore(true); //启用刷新
+        srlContent.setEnableRefresh(true); // 是否启用上拉加载功能
+        srlContent.setOnRefreshLoadMoreListener(this);
         rvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts empty, and the first response fills it.
         adapter = new AllCreateDetailAdapter(new ArrayList<AllCreateDetailListBean.BodyBean>());
@@ -203,7 +203,7 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // pageIndex advances before the request is sent, and setListData reads it when the
         // response arrives.
         pageIndex++;
@@ -211,7 +211,7 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements d {
     }
 
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Same reset as reloadData: back to page 1, so the response replaces the list.
         pageIndex = 1;
         requestList();

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.a.a.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.base.BaseFragment;
@@ -62,7 +62,7 @@ public class CardDetailFragment extends BaseFragment implements NetWorkListener 
 
     private void initRecyclerView() {
         // The list starts empty. showBuyList fills it with CardDetailGroupBean entries.
-        adapter = new CardDetailAdapter(new ArrayList<c_2>());
+        adapter = new CardDetailAdapter(new ArrayList<MultiItemEntity>());
         rvContent.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter.bindToRecyclerView(rvContent);
         // The empty view also shows before the first response arrives.
@@ -187,7 +187,7 @@ public class CardDetailFragment extends BaseFragment implements NetWorkListener 
         if (body == null) {
             return;
         }
-        List<c_2> showData = new ArrayList<>();
+        List<MultiItemEntity> showData = new ArrayList<>();
         for (CardBuyListResultBean.BodyBean bodyBean : body) {
             CardDetailGroupBean groupBean = new CardDetailGroupBean();
             groupBean.setName(bodyBean.getName());

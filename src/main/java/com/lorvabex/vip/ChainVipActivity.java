@@ -523,7 +523,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
         ImageView iv=view.findViewById(R.id.iv_image);
         Glide.with(BaseApplication.getAppContext())
                 .load(R.drawable.loding)
-                .i()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(iv);
         loadingDialog = new AlertDialog.Builder(this).create();

@@ -142,7 +142,7 @@ public class ChainVipBindActivity extends BaseActivity implements NetWorkListene
         ImageView iv = view.findViewById(R.id.iv_image);
         Glide.with(BaseApplication.getAppContext())
                 .load(R.drawable.loding)
-                .i()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(iv);
         loadingDialog = new AlertDialog.Builder(this).create();

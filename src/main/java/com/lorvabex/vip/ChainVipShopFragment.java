@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.adapter.RVChainVipShopAdapter;
 import com.lorvabex.base.BaseFragment;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Lists the chain's shops from getChainAllowShop. In BIND mode it shows the remaining allowCount
  * and greys tvOpt when none are left.
  */
-public class ChainVipShopFragment extends BaseFragment implements a_2, b_2, NetWorkListener {
+public class ChainVipShopFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     Unbinder unbinder;
 
     @BindView(R.id.swipe_target)
@@ -148,12 +148,12 @@ public class ChainVipShopFragment extends BaseFragment implements a_2, b_2, NetW
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

@@ -377,7 +377,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
         Glide
                 .with(BaseApplication.getAppContext())
                 .load(Integer.valueOf(R.drawable.loding))
-                .i()
+                .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
         // The dialog cannot be cancelled by touch or Back. It stays until the activity finishes.

@@ -107,8 +107,8 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
      */
     private void initViews() {
         titleTextTv.setText("卡专区");
-        srlContent.a(false);
-        srlContent.b(true);
+        srlContent.setEnableLoadMore(false);
+        srlContent.setEnableRefresh(true);
         // Pull-to-refresh reloads the same card list.
         srlContent.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -492,7 +492,7 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
     public void onSucceed(JSONObject data, int requestCode, CommonalityModel commonalityModel) {
         // Runs before the status checks, so it happens for every successful callback, including
         // the repurchase query and rejected replies.
-        srlContent.g();
+        srlContent.finishRefresh();
         // A reply with no data or no status code is dropped without a message.
         if (data == null || commonalityModel == null || Utility.isEmpty(commonalityModel.getStatusCode())) {
             return;

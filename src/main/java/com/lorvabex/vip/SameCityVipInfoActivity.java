@@ -117,10 +117,10 @@ public class SameCityVipInfoActivity extends BaseActivity {
      * come from either preference.
      */
     private void loadAvatar(String defportrait) {
-        Glide.with(this).load(defportrait).diskCacheStrategy(DiskCacheStrategy.RESULT).a()
+        Glide.with(this).load(defportrait).diskCacheStrategy(DiskCacheStrategy.RESULT).centerCrop()
                 .transform(new BitmapTransformation[]{new GlideCircleTransformWithBorder(this, 1, Color.parseColor("#FFE0C2"))})
-                .a(R.mipmap.icon_avator_default)
-                .b(R.mipmap.icon_avator_default)
+                .placeholder(R.mipmap.icon_avator_default)
+                .error(R.mipmap.icon_avator_default)
                 .into(civHead);
     }
 

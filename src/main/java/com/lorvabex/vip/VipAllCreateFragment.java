@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.VipAllCreateAdapterV2;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
@@ -45,10 +45,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists the user's cards of type "8" and offers a refund on them. The a_2/b_2 callbacks stay empty
- * because refresh and load-more are turned off in initViews.
+ * Lists the user's cards of type "8" and offers a refund on them. The onLoadMore/onRefresh
+ * callbacks stay empty because refresh and load-more are turned off in initViews.
  */
-public class VipAllCreateFragment extends BaseFragment implements a_2, b_2,
+public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener,
         VipAllCreateAdapterV2.OnOperationListener, NetWorkListener {
 
     @BindView(R.id.swipeToLoadLayout)
@@ -159,12 +159,12 @@ public class VipAllCreateFragment extends BaseFragment implements a_2, b_2,
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

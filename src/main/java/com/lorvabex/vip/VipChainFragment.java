@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.VipChainAdapter;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Follows the same view flow as VipAllCreateFragment, but lists cards of type "4" and has no
  * refund action.
  */
-public class VipChainFragment extends BaseFragment implements a_2, b_2, NetWorkListener {
+public class VipChainFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
     @BindView(R.id.swipeToLoadLayout)
@@ -153,12 +153,12 @@ public class VipChainFragment extends BaseFragment implements a_2, b_2, NetWorkL
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 

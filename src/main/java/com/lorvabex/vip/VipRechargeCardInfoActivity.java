@@ -105,10 +105,10 @@ public class VipRechargeCardInfoActivity extends BaseActivity {
         Glide.with(this)
                 .load(avatar)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a()
+                .centerCrop()
                 .transform(new GlideCircleTransformWithBorder(this, 1, Color.parseColor("#FFE0C2")))
-                .a(R.mipmap.icon_avator_default)
-                .b(R.mipmap.icon_avator_default)
+                .placeholder(R.mipmap.icon_avator_default)
+                .error(R.mipmap.icon_avator_default)
                 .into(ivAvator);
     }
 

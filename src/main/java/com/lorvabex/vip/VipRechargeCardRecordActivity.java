@@ -18,8 +18,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.CzkPayBean;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * and cardPicUrl.
  */
 public class VipRechargeCardRecordActivity extends BaseActivity
-        implements d, NetWorkListener {
+        implements OnRefreshLoadMoreListener, NetWorkListener {
 
     @BindView(R.id.title_text_tv)
     TextView titleTextTv;
@@ -120,9 +120,9 @@ public class VipRechargeCardRecordActivity extends BaseActivity
         titleTextTv.setText("明细记录");
 
         rvContent.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        srlContent.b(true);
-        srlContent.a(true);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(true);
+        srlContent.setEnableLoadMore(true);
+        srlContent.setOnRefreshLoadMoreListener(this);
 
         recordAdapter = new CzkRecordAdapter(new ArrayList<>());
         recordAdapter.bindToRecyclerView(rvContent);
@@ -162,14 +162,14 @@ public class VipRechargeCardRecordActivity extends BaseActivity
 
     // Load the next page
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageIndex++;
         loadRecords();
     }
 
     // Reload from the first page
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadRecords();
     }
@@ -191,8 +191,8 @@ public class VipRechargeCardRecordActivity extends BaseActivity
      */
     @Override
     public void onSucceed(JSONObject data, int tag, CommonalityModel model) {
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
         Logger.d("消费卡明细：" + data);
         // The list is updated only on status "200". Other codes leave it as it was.
         if ("200".equals(model.getStatusCode())) {
@@ -227,13 +227,13 @@ public class VipRechargeCardRecordActivity extends BaseActivity
 
     @Override
     public void onFail() {
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
     }
 
     @Override
     public void onError(Exception error) {
-        srlContent.g();
-        srlContent.h();
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
     }
 }

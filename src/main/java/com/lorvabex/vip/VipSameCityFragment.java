@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Replies are told apart by flag: 500019 card list, 500024 tips header, 500025 refund, 500038
  * repurchase permission.
  */
-public class VipSameCityFragment extends BaseFragment implements a_2, b_2, NetWorkListener {
+public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener, NetWorkListener {
     Unbinder unbinder;
     @BindView(R.id.swipe_target)
     RecyclerView swipeTarget;
@@ -299,12 +299,12 @@ public class VipSameCityFragment extends BaseFragment implements a_2, b_2, NetWo
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Empties the list, then requests the cards again.
         vipList.clear();
         loadMyCards();

@@ -23,8 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.a_2;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.adapter.VipSpecialAdapterV2;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
@@ -47,8 +47,8 @@ import org.json.JSONObject;
 /**
  * VIP专享fragment
  */
-public class VipSpecialFragment extends BaseFragment implements a_2,
-        b_2, VipSpecialAdapterV2.OnOperationListener, NetWorkListener {
+public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListener,
+        OnRefreshListener, VipSpecialAdapterV2.OnOperationListener, NetWorkListener {
     /**
      * Set only when rootView is first inflated, and stays true for the fragment's lifetime, even
      * after onDestroyView.
@@ -296,12 +296,12 @@ public class VipSpecialFragment extends BaseFragment implements a_2,
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
 
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
 
     }
 }

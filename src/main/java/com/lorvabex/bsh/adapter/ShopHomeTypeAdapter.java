@@ -43,7 +43,7 @@ public class ShopHomeTypeAdapter extends BaseQuickAdapter {
         // lifecycle.
         Glide.with(BaseApplication.getAppContext()).load(imageUrl)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .a()
+                .centerCrop()
                 .transform(new CircleTransform(BaseApplication.getAppContext()))
                 .into(icon);
 

@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.base.BannerImageLoader;
 import com.lorvabex.bean.CommonalityModel;
@@ -85,11 +85,11 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
 
     private void initViews(){
         authHelper.autoLogin(null);
-        srlContent.b(true);
-        srlContent.a(false);
-        srlContent.a(new c_2() {
+        srlContent.setEnableRefresh(true);
+        srlContent.setEnableLoadMore(false);
+        srlContent.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadData2();
             }
         });
@@ -327,9 +327,9 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
         }
 
         //Banner 页面点击事件
-        banner.a(new com.youth.banner.a.b_2() {
+        banner.setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 Logger.d(""+position);
                 String url = info.getData().get(position).getUrl();
                 if (url != null && url.contains("product/detail/")){
@@ -369,21 +369,21 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
             }
         });
         //banner 配置
-        banner.c(1);
-        banner.a(new BannerImageLoader());
-        banner.b(imgList);
-        banner.a(com.youth.banner.b_2.a);
-        banner.a(titleList);
-        banner.a(true);
-        banner.a(3200);
-        banner.b(6);
-        banner.a();
+        banner.setBannerStyle(1);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(imgList);
+        banner.setBannerAnimation(com.youth.banner.Transformer.Default);
+        banner.setBannerTitles(titleList);
+        banner.isAutoPlay(true);
+        banner.setDelayTime(3200);
+        banner.setIndicatorGravity(6);
+        banner.start();
     }
 
     @Override
     public void onSucceed(JSONObject jo, int requestCode, CommonalityModel commonalityModel) {
         if (srlContent != null){
-            srlContent.g();
+            srlContent.finishRefresh();
         }
         switch (requestCode) {
             case 80001:
@@ -408,14 +408,14 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
     @Override
     public void onFail() {
         if (srlContent != null){
-            srlContent.g();
+            srlContent.finishRefresh();
         }
     }
 
     @Override
     public void onError(Exception e) {
         if (srlContent != null){
-            srlContent.g();
+            srlContent.finishRefresh();
         }
     }
 

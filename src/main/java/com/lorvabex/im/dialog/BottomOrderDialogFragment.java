@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtil;
 import com.lorvabex.eshop.R;
 import com.lorvabex.im.adapter.OrderAdapter2;
@@ -34,7 +34,7 @@ import java.util.List;
  * Bottom dialog that lists a shop's orders page by page. Tapping a row opens a confirmation
  * dialog, and a confirmed order goes to the sender set here.
  */
-public class BottomOrderDialogFragment extends DialogFragment implements a_2 , OrderListView {
+public class BottomOrderDialogFragment extends DialogFragment implements OnLoadMoreListener , OrderListView {
 
     private OrderListPresenter presenter = new OrderListPresenter(this);
 
@@ -81,13 +81,13 @@ public class BottomOrderDialogFragment extends DialogFragment implements a_2 , O
         recyclerView.setAnimation(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = rootView.findViewById(R.id.dialog_select_refresh);
-        refreshLayout.b(false);
-        refreshLayout.a(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener(this);
 
         adapter = new OrderAdapter2(getActivity());
         recyclerView.setAdapter(adapter);
-        adapter.a(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         View emptyView = View.inflate(getActivity(),R.layout.empty_view1,null);
         adapter.setEmptyView(emptyView);
 
@@ -115,7 +115,7 @@ public class BottomOrderDialogFragment extends DialogFragment implements a_2 , O
     }
 
 
-    private void onItemClick(b_2 adapter, View view, int position){
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position){
         LogUtils.d("click:" + position);
         // The clicked item is cast to OrderDomain, so the adapter's data must hold only orders.
         OrderDomain order = (OrderDomain)adapter.getData().get(position);
@@ -158,17 +158,17 @@ public class BottomOrderDialogFragment extends DialogFragment implements a_2 , O
     public void showOrders(List<OrderDomain> list,Boolean more) {
         // Called before the adapter check, so the refresh state is finished even if the adapter is
         // missing.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         if(adapter != null) {
             adapter.addData(list);
-            refreshLayout.a(more);
+            refreshLayout.setEnableLoadMore(more);
         }
     }
 
     @Override
     public void showError(String errorMsg) {
         // On failure the existing rows stay as they are and errorMsg is not shown.
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class BottomOrderDialogFragment extends DialogFragment implements a_2 , O
 
     // 加载更多订单
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Uses the same guard and arguments as the first load. Which page comes back depends on
         // the presenter's page state.
         if(shopId != null && !shopId.isEmpty()) {

@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorvabex.Views.CircleTransform;
 import com.lorvabex.bean.MyFocusBean;
 import com.lorvabex.eshop.R;
@@ -19,7 +18,7 @@ import java.util.List;
 /**
  * Binds followed users; showFocus decides once, for every row, whether the follow button is shown.
  */
-public class MyFocusUserAdapter extends b_2 {
+public class MyFocusUserAdapter extends BaseQuickAdapter {
     private boolean showFocus;
 
     public MyFocusUserAdapter(@Nullable List<MyFocusBean.BodyBean> data,boolean showFocus) {
@@ -28,19 +27,19 @@ public class MyFocusUserAdapter extends b_2 {
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         // Throws ClassCastException if the data list holds anything other than BodyBean items.
         bindItem(helper, (MyFocusBean.BodyBean) item);
     }
 
-    protected void bindItem(c_2 helper, MyFocusBean.BodyBean item) {
+    protected void bindItem(BaseViewHolder helper, MyFocusBean.BodyBean item) {
         String nick = item.getFidNick();
         String head = item.getFidHeads();
         boolean isFocus = item.isFocus();
-        TextView tv_nick = (TextView) helper.b(R.id.tv_nick);
-        ImageView iv_avator = (ImageView) helper.b(R.id.iv_avator);
-        TextView tv_focus = (TextView) helper.b(R.id.tv_focus);
-        helper.a(R.id.tv_focus);
+        TextView tv_nick = (TextView) helper.getView(R.id.tv_nick);
+        ImageView iv_avator = (ImageView) helper.getView(R.id.iv_avator);
+        TextView tv_focus = (TextView) helper.getView(R.id.tv_focus);
+        helper.addOnClickListener(R.id.tv_focus);
         // Both branches set visibility so no row keeps a state left from an earlier bind.
         if (showFocus){
             tv_focus.setVisibility(View.VISIBLE);
@@ -49,12 +48,12 @@ public class MyFocusUserAdapter extends b_2 {
         }
         // A null or empty nick shows as blank text rather than the string "null".
         tv_nick.setText(TextUtils.isEmpty(nick) ? "" : nick);
-        i_2.b(iv_avator.getContext())
-                .a(head)
-                .a(R.mipmap.icon_avator_default)
-                .b(R.mipmap.icon_avator_default)
-                .a(new d[]{new CircleTransform(iv_avator.getContext())})
-                .a(iv_avator);
+        Glide.with(iv_avator.getContext())
+                .load(head)
+                .placeholder(R.mipmap.icon_avator_default)
+                .error(R.mipmap.icon_avator_default)
+                .transform(new CircleTransform(iv_avator.getContext()))
+                .into(iv_avator);
         // Label reads "followed" when isFocus is true, otherwise "+ follow".
         tv_focus.setText(isFocus?"已关注":"+关注");
 

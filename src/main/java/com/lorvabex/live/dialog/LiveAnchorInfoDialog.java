@@ -84,7 +84,7 @@ public class LiveAnchorInfoDialog {
       return;
     }
     String heads = liveAuthorInfoBean.getBody().getHeads();
-    Glide.with(context).load(heads).asBitmap().b(R.mipmap.icon_avator_default).a(R.mipmap.icon_avator_default).transform(new CircleTransform(context)).into(ivAvator);
+    Glide.with(context).load(heads).asBitmap().error(R.mipmap.icon_avator_default).placeholder(R.mipmap.icon_avator_default).transform(new CircleTransform(context)).into(ivAvator);
     int fansNum = liveAuthorInfoBean.getBody().getFansNum();
     int focusOnNum = liveAuthorInfoBean.getBody().getFocusOnNum();
     String nick = liveAuthorInfoBean.getBody().getNick();

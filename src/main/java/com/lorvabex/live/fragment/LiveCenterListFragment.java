@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.adapter.MyLiveListAdapter;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Lists one user's live videos for one type in a three-column grid. The whole list is fetched
  * again on every resume.
  */
-public class LiveCenterListFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, d, NetWorkListener {
+public class LiveCenterListFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener, NetWorkListener {
 
     Unbinder unbinder;
     @BindView(R.id.rv_content)
@@ -114,9 +114,9 @@ public class LiveCenterListFragment extends BaseFragment implements BaseQuickAda
      */
     private void initViews() {
 
-        srlContent.b(false);
-        srlContent.a(false);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(false);
+        srlContent.setEnableLoadMore(false);
+        srlContent.setOnRefreshLoadMoreListener(this);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         rvContent.setLayoutManager(gridLayoutManager);
@@ -161,12 +161,12 @@ public class LiveCenterListFragment extends BaseFragment implements BaseQuickAda
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page++;
     }
 
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 0;
     }
 

@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.adapter.MyLiveListShopAdapter;
 import com.lorvabex.base.BaseFragment;
 import com.lorvabex.bean.CommonalityModel;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * 【店铺直播】列表
  */
-public class LiveCenterListShopFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, d, NetWorkListener {
+public class LiveCenterListShopFragment extends BaseFragment implements BaseQuickAdapter.OnItemClickListener, OnRefreshLoadMoreListener, NetWorkListener {
 
     Unbinder unbinder;
     @BindView(R.id.rv_content)
@@ -101,9 +101,9 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
      */
     private void initViews() {
 
-        srlContent.b(true);
-        srlContent.a(true);
-        srlContent.a(this);
+        srlContent.setEnableRefresh(true);
+        srlContent.setEnableLoadMore(true);
+        srlContent.setOnRefreshLoadMoreListener(this);
 
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvContent.setLayoutManager(gridLayoutManager);
@@ -153,14 +153,14 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
     }
 
     @Override
-    public void a(j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // The page is raised before the request, so the request asks for the next page.
         currentPage++;
         requestShopLiveList(shopId);
     }
 
     @Override
-    public void a_(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         currentPage = 1;
         requestShopLiveList(shopId);
     }
@@ -168,8 +168,8 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
     @Override
     public void onSucceed(JSONObject jb, int what, CommonalityModel commonalityModel) {
         // These calls run before the status check, so they happen for failed statuses too.
-        srlContent.h();
-        srlContent.g();
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
 
         // This endpoint reports success with "1", not the "200" used by the other list fragment.
         if (!"1".equals(commonalityModel.getStatusCode())) {
@@ -197,9 +197,9 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
                 // on page 3 means no further page.
                 if (liveList.getQvsLiveList().size() < 10) {
                     //禁止再加载更多
-                    srlContent.f(true);
+                    srlContent.setNoMoreData(true);
                 } else {
-                    srlContent.f(false);
+                    srlContent.setNoMoreData(false);
                 }
                 break;
             default:

@@ -267,8 +267,8 @@ public class GiftAnimationLeftView extends LinearLayout implements LifecycleObse
 
         txtAction.setText("送出" + gift.getName());
         txtName.setText(gift.getSendNick());
-        Glide.b(context).a(gift.getImg()).a(new com.bumptech.glide.d.d.a.d[]{new CircleTransform(context)}).a(giftIcon);
-        Glide.b(context).a(gift.getSendImg()).a(new com.bumptech.glide.d.d.a.d[]{new CircleTransform(context)}).a(R.mipmap.icon_avator_default).a(userIcon);
+        Glide.with(context).load(gift.getImg()).transform(new CircleTransform(context)).into(giftIcon);
+        Glide.with(context).load(gift.getSendImg()).transform(new CircleTransform(context)).placeholder(R.mipmap.icon_avator_default).into(userIcon);
         txtGiftCount.setText("x " + gift.getCount());
     }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.orhanobut.logger.Logger;
@@ -302,11 +302,11 @@ public class ChatRecycleView extends RecyclerView {
             String nick = bean.getNick();
             tv_nick.setText(TextUtils.isEmpty(nick) ? "" : nick + "：");
 
-            i_2.b(context).a(head)
-                    .a(new com.bumptech.glide.d.d.a.d[]{new CircleTransform(context)})
-                    .a(R.mipmap.icon_avator_default)
-                    .b(R.mipmap.icon_avator_default)
-                    .a(iv_head);
+            Glide.with(context).load(head)
+                    .transform(new CircleTransform(context))
+                    .placeholder(R.mipmap.icon_avator_default)
+                    .error(R.mipmap.icon_avator_default)
+                    .into(iv_head);
 
             Object messageBody = bean.getMessage().getMessage();
             // Views are recycled, so the text is cleared here. Otherwise a row without a TextBody

@@ -517,12 +517,12 @@ public class ChatRoomView extends ConstraintLayout {
             tvFansCount.setText(DecimalFormatUtil.getInstance().format("0.0", fansCount / 10000.0) + "万人");
         }
 
-        Glide.b(context).a(avatarUrl)
-                .h()
-                .b(R.mipmap.icon_avator_default)
-                .a(R.mipmap.icon_avator_default)
-                .a(new CircleTransform(context))
-                .a(ivAvator);
+        Glide.with(context).load(avatarUrl)
+                .asBitmap()
+                .error(R.mipmap.icon_avator_default)
+                .placeholder(R.mipmap.icon_avator_default)
+                .transform(new CircleTransform(context))
+                .into(ivAvator);
 
         if (focusOn) {
             tvFocus.setText("已关注");

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.privezo.imlib.util.TxIMLifeUtil;
@@ -310,13 +310,13 @@ public class ChatRoomViewPusher extends ConstraintLayout{
             tvFansCount.setText(DecimalFormatUtil.getInstance().format("0.0", (double) fansCount / 10000) + "万人");
         }
 
-        i_2.b(context)
-                .a(avatarUrl)
-                .h()
-                .b(R.mipmap.icon_avator_default)
-                .a(R.mipmap.icon_avator_default)
-                .a(new CircleTransform(context))
-                .a(ivAvator);
+        Glide.with(context)
+                .load(avatarUrl)
+                .asBitmap()
+                .error(R.mipmap.icon_avator_default)
+                .placeholder(R.mipmap.icon_avator_default)
+                .transform(new CircleTransform(context))
+                .into(ivAvator);
 
         //加入聊天室
         joinChatRoom();

@@ -296,11 +296,11 @@ public class ChatRoomViewPusherV2 extends ConstraintLayout {
         } else {
             tvFansCount.setText(DecimalFormatUtil.getInstance().format("0.0", fansCount / 10000.0) + "万人");
         }
-        Glide.with(context).load(avator).h()
-                .b(R.mipmap.icon_avator_default)
-                .a(R.mipmap.icon_avator_default)
-                .a(new CircleTransform(context))
-                .a(ivLogo);
+        Glide.with(context).load(avator).asBitmap()
+                .error(R.mipmap.icon_avator_default)
+                .placeholder(R.mipmap.icon_avator_default)
+                .transform(new CircleTransform(context))
+                .into(ivLogo);
     }
 
     /**

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.Views.CircleTransform;
 import com.lorvabex.bean.ChatBean;
@@ -369,10 +369,10 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 			tvFansCount.setText(DecimalFormatUtil.getInstance().
 					format("0.0", wached / 10000d) + "万人");
 		}
-		i_2.b(context).a(head).h()
-				.b(R.mipmap.icon_avator_default)
-				.a(R.mipmap.icon_avator_default)
-				.a(new CircleTransform(context)).a(ivAvator);
+		Glide.with(context).load(head).asBitmap()
+				.error(R.mipmap.icon_avator_default)
+				.placeholder(R.mipmap.icon_avator_default)
+				.transform(new CircleTransform(context)).into(ivAvator);
 		if (focued) {
 			tvFocus.setText("已关注");
 			tvFocus.setTextColor(Color.WHITE);
@@ -494,9 +494,9 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 			}
 			ImageView iv = new ImageView(context);
 			iv.setLayoutParams(new LayoutParams(w, h));
-			i_2.b(context).a(bean.getHeadImg()).a(R.mipmap.icon_avator_default)
-					.b(R.mipmap.icon_avator_default)
-					.a(new GlideCircleTransformWithBorder(context)).a(iv);
+			Glide.with(context).load(bean.getHeadImg()).placeholder(R.mipmap.icon_avator_default)
+					.error(R.mipmap.icon_avator_default)
+					.transform(new GlideCircleTransformWithBorder(context)).into(iv);
 			llMic.addView(iv);
 		}
 		updateMicButton(hasSelf);

@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.lorvabex.eshop.R;
 import com.lorvabex.live.bean.GetMicingListBean;
 import com.lorvabex.live.dialog.EnsureDialog;
@@ -116,9 +115,9 @@ public class LiveQueneView extends LinearLayout {
                     }
                 }
             });
-            i_2.b(getContext()).a(bean.getHeadImg())
-                    .a(R.mipmap.icon_avator_default)
-                    .b(R.mipmap.icon_avator_default).a(new d[]{new GlideCircleTransformWithBorder(getContext())}).a(ivAvator);
+            Glide.with(getContext()).load(bean.getHeadImg())
+                    .placeholder(R.mipmap.icon_avator_default)
+                    .error(R.mipmap.icon_avator_default).transform(new GlideCircleTransformWithBorder(getContext())).into(ivAvator);
             String nickname = bean.getNickname();
             // A null nickname is shown as empty text.
             if (TextUtils.isEmpty(nickname)){
