@@ -63,12 +63,15 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
-        int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int width = MeasureSpec.makeMeasureSpec(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), MeasureSpec.EXACTLY);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         if (target != null) {
-            target.measure(width, MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            // wrap_content takes the height of the content.
+            boolean exact = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
+            target.measure(width, exact ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : heightMeasureSpec);
+            height = exact ? height : target.getMeasuredHeight();
         }
+        setMeasuredDimension(MeasureSpec.getSize(width), height);
         int barHeight = MeasureSpec.makeMeasureSpec((int) (60 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
         header.measure(width, barHeight);
         footer.measure(width, barHeight);
@@ -97,7 +100,15 @@ public class SwipeToLoadLayout extends ViewGroup {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             mode = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && !loadingMore && target != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startDrag(ev);
+        }
+        return mode != 0;
+    }
+
+    /** Decides from a move whether this is a pull down at the top or a pull up at the bottom. */
+    private void startDrag(MotionEvent ev) {
+        if (mode == 0 && !refreshing && !loadingMore && target != null) {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && refreshEnabled && !target.canScrollVertically(-1)) {
                 mode = 1;
@@ -105,7 +116,6 @@ public class SwipeToLoadLayout extends ViewGroup {
                 mode = -1;
             }
         }
-        return mode != 0;
     }
 
     @Override
@@ -113,6 +123,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         int trigger = header.getMeasuredHeight();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                startDrag(ev);
                 if (mode != 0) {
                     float y = (ev.getY() - downY) / 2;
                     moveTo(mode > 0 ? Math.max(0, y) : Math.min(0, y));

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.bean.CommonalityModel;
@@ -532,7 +532,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
             }
             // The 60-second countdown with 1-second ticks starts after every 10003 response,
             // including a failed send.
-            new TimerCount(60000, 1000, sendCodeButton).start();
+            new TimerCountV2(60000, 1000, sendCodeButton).start();
         }
         if (requestCode == 10002)
         {

@@ -95,7 +95,7 @@ public final class ViewfinderView extends View implements ViewfinderOverlay {
 
     @Override
     public void onDraw(Canvas canvas) {
-        Rect frame = CameraManager.getInstance().getFramingRect();
+        Rect frame = CameraManager2.getInstance().getFramingRect();
         // With no frame rectangle, nothing is scheduled either, so the animation stops until
         // another invalidate.
         if (frame == null) {

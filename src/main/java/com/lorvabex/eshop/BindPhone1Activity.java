@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvabex.Views.ClearEditText;
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.LoginModel;
@@ -189,7 +189,7 @@ public class BindPhone1Activity extends BaseActivity implements View.OnClickList
             }
             // 60000 ms in 1000 ms ticks gives 60 one-second steps. This starts on any 10003 reply
             // that reaches here, including a status other than "1".
-            new TimerCount(60000, 1000, sendCodeView).start();
+            new TimerCountV2(60000, 1000, sendCodeView).start();
         } else if (taskId == 10015) {
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {

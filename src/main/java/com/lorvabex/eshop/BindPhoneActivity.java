@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvabex.Views.ClearEditText;
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
@@ -149,7 +149,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 }else {
                     // The countdown starts before the request is sent, so the button stays locked
                     // for 60 s (60000 ms in 1000 ms ticks) whatever the outcome.
-                    new TimerCount(60000, 1000, sendCodeView).start();
+                    new TimerCountV2(60000, 1000, sendCodeView).start();
                     requestAuthCode();
 
                 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvabex.Views.ClearEditText;
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
@@ -215,7 +215,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 }
                 // 60000 ms in 1000 ms steps gives 60 one-second ticks. It starts whatever the
                 // status code was.
-                TimerCount timerCount = new TimerCount(60000, 1000,getCodeText);
+                TimerCountV2 timerCount = new TimerCountV2(60000, 1000,getCodeText);
                 timerCount.start();
                 break;
             case 10019:

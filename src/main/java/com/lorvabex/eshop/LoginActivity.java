@@ -27,7 +27,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lorvabex.Views.ClearEditText;
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.LoginModel;
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // The countdown starts whenever a 10003 reply arrives, whether or not the status
                 // is "1". It runs for 60000 ms in 1000 ms ticks, so a 60 s run gives 60 ticks. It
                 // receives the code button, which was made unclickable in onClick.
-                new TimerCount(60000, 1000, getCodeText).start();// 验证码时间
+                new TimerCountV2(60000, 1000, getCodeText).start();// 验证码时间
                 break;
             //手机号密码登录
             case 10016:
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     showErrorTip("手机号码不正确");
                 } else {
                     // The button stays unclickable until onFail or onError restores it, or until
-                    // the TimerCount that starts on a reply takes over.
+                    // the TimerCountV2 that starts on a reply takes over.
                     getCodeText.setText("请求中...");
                     getCodeText.setClickable(false);
                     sendSmsCode();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvabex.Views.ClearEditText;
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
@@ -361,7 +361,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             // This sits outside the status checks, so the countdown starts for every auth-code
             // response, even when the status code is empty or is not "1".
-            new TimerCount(60000L, 1000L, getCodeButton).start();
+            new TimerCountV2(60000L, 1000L, getCodeButton).start();
         } else if (requstCode == 10017) {
             if (null != response && null != baseVo) {
                 if (!Utility.isEmpty(baseVo.getStatusCode())) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorvabex.Views.TimerCount;
+import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
@@ -138,7 +138,7 @@ public class MobilePhoneVerificationActivity extends BaseActivity implements Vie
 				}
 			}
 			// 倒计时
-			TimerCount time = new TimerCount(60000L, 1000L, getCodeButton);
+			TimerCountV2 time = new TimerCountV2(60000L, 1000L, getCodeButton);
 			time.start();
 		}
 	}

@@ -53,8 +53,22 @@ public final class Config {
     }
 
 
-    //更新接口
+    /**
+     * With the system property eshop.server set (a base URL such as http://127.0.0.1:PORT/, the
+     * server stand-in), a URL keeps its path and takes that base for its scheme and host, so no
+     * request reaches the hosts named in the code; without it the URL is returned as given.
+     */
+    public static String server(String url) {
+        String base = System.getProperty("eshop.server");
+        return base == null || url == null ? url : url.replaceFirst("^https?://[^/]+/", base);
+    }
+
     public static String getUpdateUrl() {
+        return server(updateUrl());
+    }
+
+    //更新接口
+    private static String updateUrl() {
         // Development and test read the same update file.
         if (env == Environment.DEVELOPMENT)
                 return "http://img.ts.files.example/ota/LorvabexTestAndroidConfig.txt";

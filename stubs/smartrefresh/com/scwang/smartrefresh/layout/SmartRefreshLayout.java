@@ -66,12 +66,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
-                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
-        int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
+        int width = MeasureSpec.makeMeasureSpec(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), MeasureSpec.EXACTLY);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         if (content != null) {
-            content.measure(width, MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            // wrap_content takes the height of the content.
+            boolean exact = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY;
+            content.measure(width, exact ? MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY) : heightMeasureSpec);
+            height = exact ? height : content.getMeasuredHeight();
         }
+        setMeasuredDimension(MeasureSpec.getSize(width), height);
         int barHeight = MeasureSpec.makeMeasureSpec((int) (60 * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
         header.measure(width, barHeight);
         footer.measure(width, barHeight);
@@ -100,7 +103,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             mode = 0;
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !refreshing && !loading && content != null) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startDrag(ev);
+        }
+        return mode != 0;
+    }
+
+    /** Decides from a move whether this is a pull down at the top or a pull up at the bottom. */
+    private void startDrag(MotionEvent ev) {
+        if (mode == 0 && !refreshing && !loading && content != null) {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && enableRefresh && !content.canScrollVertically(-1)) {
                 mode = 1;
@@ -108,7 +119,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mode = -1;
             }
         }
-        return mode != 0;
     }
 
     @Override
@@ -116,6 +126,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int trigger = header.getMeasuredHeight();
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                startDrag(ev);
                 if (mode != 0) {
                     float y = (ev.getY() - downY) / 2;
                     moveTo(mode > 0 ? Math.max(0, y) : Math.min(0, y));

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for yanzhenjie SwipeRecyclerView (SwipeMenuCreator): a small working replacement
+ * written from the app's callers; the served 1.1.4 lacks members the app calls.
+ */
+package com.yanzhenjie.recyclerview.swipe;
+
+public interface SwipeMenuCreator {
+    void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType);
+}
