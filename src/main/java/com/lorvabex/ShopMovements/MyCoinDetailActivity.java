@@ -143,7 +143,7 @@ public class MyCoinDetailActivity extends BaseActivity implements
 			listView.setAdapter(adapter);
 		} else {
 			coins.addAll(tempcoinList);
-			adapter.setData(coins);
+			adapter.setList(coins);
 			adapter.notifyDataSetChanged();
 		}
 	}

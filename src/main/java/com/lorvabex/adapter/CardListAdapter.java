@@ -63,13 +63,13 @@ public class CardListAdapter extends AutoRVAdapter {
                 } else {
                     if (entity.getDistance() >= 1000) {
                         BigDecimal bd = new BigDecimal(entity.getDistance());
-                        double distanc = BigDecimalUtils.round(bd, 1);
+                        double distanc = BigDecimalUtils.round(bd, 1).doubleValue();
                         holder.getTextView(R.id.text_address_card).setText(entity.getAddress() + "  " + distanc + "km");
                     } else {
                         // Under 1000 scaled, shown as whole metres. For example 0.4567 gives
                         // "456.7", which rounds to 457.0 and shows as "457.0m".
                         BigDecimal bd = new BigDecimal(dista);
-                        double distanc = BigDecimalUtils.round(bd, 0);
+                        double distanc = BigDecimalUtils.round(bd, 0).doubleValue();
                         holder.getTextView(R.id.text_address_card).setText(entity.getAddress() + "  " + distanc + "m");
                     }
                 }

@@ -98,7 +98,7 @@ public class OrderAdapter extends BaseAdapter {
 		// This reads the fragment's static currentTab, not this adapter's type. Both branches set
 		// the visibility of text_not_order and the bottom bar, because a recycled row may carry
 		// either state.
-		if ("3".equals(LorvaBexOrderFragment.currentTab)) {
+		if ("3".equals(LorvaBexOrderFragment.currentTabType)) {
 			holder.text_not_order.setVisibility(View.GONE);
 			holder.ll_noPayBottomTab.setVisibility(View.VISIBLE);
 			// 未支付数据展示
@@ -304,6 +304,6 @@ public class OrderAdapter extends BaseAdapter {
 		// 实例化SelectCommentPopupWindow
 		selectCommentPopupWindow = new SelectCommentPopupWindow(context, itemsOnClick, itemId,tempName,false);
 		// 显示窗口
-		selectCommentPopupWindow.showAtLocation(context.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		selectCommentPopupWindow.showAtLocation((View) context.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 }

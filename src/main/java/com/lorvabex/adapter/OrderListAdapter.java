@@ -462,7 +462,7 @@ public class OrderListAdapter extends BaseAdapter {
 		// The hosting activity must contain a view with id container. The popup is anchored to it
 		// at bottom centre.
 		selectCommentPopupWindow.showAtLocation(
-				context.findViewById(R.id.container),
+				(View) context.findViewById(R.id.container),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return findViewById(id);
     }
 
-    public View findChildView(View parent, int id) {
+    public <T extends View> T findChildView(View parent, int id) {
         return parent.findViewById(id);
     }
 
@@ -182,6 +182,32 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int getScreenWidth(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return metrics.widthPixels;
+    }
+
+    /**
+     * 像素转成 sp
+     */
+    public static int pxToSp(Context context, int px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+
+    /**
+     * 轮播图宽为屏幕宽度，高为宽的 9/16
+     */
+    public void setGalleryHeight(View gallery, Activity activity) {
+        int width = getScreenWidth(activity);
+        ViewGroup.LayoutParams params = gallery.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, width * 9 / 16);
+        } else {
+            params.width = width;
+            params.height = width * 9 / 16;
+        }
+        gallery.setLayoutParams(params);
+    }
+
+    public void setViewPagerWidthOrHeight(View gallery, Activity activity) {
+        setGalleryHeight(gallery, activity);
     }
 
     public int dpToPx(int dp) {

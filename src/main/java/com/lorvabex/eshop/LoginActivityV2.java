@@ -581,13 +581,13 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                     PreferenceUtils.setPrefString(this, "about", bean.getInfo().getAboutUs());
                     PreferenceUtils.setPrefString(this, "birthday", bean.getInfo().getBirthday());
 
-                    FoodBus.getInstance().getBus().c(new EventBean(10001, "登录成功"));
+                    FoodBus.getInstance().getBus().post(new EventBean(10001, "登录成功"));
                     // When the profile has no nickname, the user id is used as the IM nickname.
                     connectIm(bean.getInfo().getUserId(), bean.getInfo().getNickName() == null ? bean.getInfo().getUserId() : bean.getInfo().getNickName(), bean.getInfo().getPicUrl());
                 } else {
                     // With no profile data, the login event is still posted, and IM connects under
                     // the placeholder identity "新用户".
-                    FoodBus.getInstance().getBus().c(new EventBean(10001, "登录成功"));
+                    FoodBus.getInstance().getBus().post(new EventBean(10001, "登录成功"));
                     connectIm("新用户", "新用户", "");
                 }
                 break;

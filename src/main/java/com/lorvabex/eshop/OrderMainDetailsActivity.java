@@ -1833,7 +1833,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
     private SelectTableNumPopupWindow tableNumPopup;
     private void showTableNumPopup() {
         tableNumPopup = new SelectTableNumPopupWindow(this, popupClickListener,shopId,"");
-        tableNumPopup.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+        tableNumPopup.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
     }
 
     /**
@@ -1842,7 +1842,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
     private SelectNotifiMealPopupWindow notifiMealPopup;
     private void showNotifiMealPopup() {
         notifiMealPopup = new SelectNotifiMealPopupWindow(this, popupClickListener,0);
-        notifiMealPopup.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+        notifiMealPopup.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
     }
 
     /**
@@ -1874,7 +1874,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
      */
     private void showCommentPopup() {
         commentPopup= new SelectCommentPopupWindow(this, popupClickListener,orderId,shopName,canComment());
-        commentPopup.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
+        commentPopup.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,0, 0);
 
     }
 

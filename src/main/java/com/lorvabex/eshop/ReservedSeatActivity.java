@@ -623,8 +623,8 @@ public class ReservedSeatActivity extends BaseActivity implements
                                 tv_roomName.setText(gridData.get(i)
                                         .getShopTableName());
 
-                                if (Double.parseDouble(gridData.get(i).getUseMoney()) > 0) {
-                                    tv_roomPrice.setText(gridData.get(i).getUseMoney());
+                                if (gridData.get(i).getUseMoney().doubleValue() > 0) {
+                                    tv_roomPrice.setText(gridData.get(i).getUseMoney().toPlainString());
                                     moneyIcon.setVisibility(View.VISIBLE);
                                 } else {
                                     tv_roomPrice.setText("免费");

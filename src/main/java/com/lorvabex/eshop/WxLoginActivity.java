@@ -309,9 +309,9 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
                     PreferenceUtils.setPrefString(this, "wechatPic", bean.getInfo().getPicUrl());
                     PreferenceUtils.setPrefString(this, "about", bean.getInfo().getAboutUs());
                     PreferenceUtils.setPrefString(this, "birthday", bean.getInfo().getBirthday());
-                    FoodBus.getInstance().getBus().c(new EventBean(10001, "微信登录成功"));
+                    FoodBus.getInstance().getBus().post(new EventBean(10001, "微信登录成功"));
                 } else {
-                    FoodBus.getInstance().getBus().c(new EventBean(10001, "微信登录成功"));
+                    FoodBus.getInstance().getBus().post(new EventBean(10001, "微信登录成功"));
                 }
                 break;
         }

@@ -512,7 +512,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         // The popup's buttons go to popupClickListener, which dismisses it before sending the
         // chosen notify type.
         popupWindow = new SelectNotifiMealPopupWindow(getActivity(), popupClickListener,1);
-        popupWindow.showAtLocation(getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener popupClickListener = new View.OnClickListener() {

@@ -32,10 +32,10 @@ public class JPushReceiver extends JPushMessageReceiver {
         // code changes "set_alias". Failures and other sequences are only logged, and the stored
         // flag stays as it was.
         if (sequence == 1 && errCode == 0) {//设置别名成功
-            PreferenceUtils.setPrefBoolean(BaseApplication.b(), "set_alias", true);
+            PreferenceUtils.setPrefBoolean(BaseApplication.getAppContext(), "set_alias", true);
         }
         if (sequence == 3 && errCode == 0) {//删除别名成功
-            PreferenceUtils.setPrefBoolean(BaseApplication.b(), "set_alias", false);
+            PreferenceUtils.setPrefBoolean(BaseApplication.getAppContext(), "set_alias", false);
         }
 
         LogUtils.e(sequence + "-message：" + message);
@@ -55,7 +55,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         // Sequence 2 marks a tag request. "set_tags" is only ever set to true here and is never
         // cleared.
         if (sequence == 2 && errCode == 0) {//设置标签成功
-            PreferenceUtils.setPrefBoolean(BaseApplication.b(), "set_tags", true);
+            PreferenceUtils.setPrefBoolean(BaseApplication.getAppContext(), "set_tags", true);
         }
 
         for (String tag : tags) {
@@ -80,12 +80,12 @@ public class JPushReceiver extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
 
         Intent intent = null;
-        // When BaseApplication.c().a() is 0 the tap opens MainActivity, and any other value opens
+        // When no activity is alive (count 0) the tap opens MainActivity, and any other value opens
         // JPushDetailActivity. Both get the same extras.
-        if(BaseApplication.c().a() == 0){
-            intent = new Intent(BaseApplication.b(), MainActivity.class);
+        if(BaseApplication.getInstance().getActivityCount() == 0){
+            intent = new Intent(BaseApplication.getAppContext(), MainActivity.class);
         }else{
-            intent = new Intent(BaseApplication.b(), JPushDetailActivity.class);
+            intent = new Intent(BaseApplication.getAppContext(), JPushDetailActivity.class);
         }
 
         String title = notificationMessage.notificationTitle;
@@ -102,7 +102,7 @@ public class JPushReceiver extends JPushMessageReceiver {
         // NEW_TASK is required because the activity is started from the application context, not
         // from an Activity. CLEAR_TOP drops activities above an existing instance.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-        BaseApplication.b().startActivity(intent);
+        BaseApplication.getAppContext().startActivity(intent);
 
     }
 

@@ -330,12 +330,12 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 						authorInfo.getBody().setFocusOn(0);
 						ToastUtils.showToast(this, "取消关注成功");
 						loadAuthorInfo();
-						FoodBus.getInstance().getBus().c(new EventBean(10003, "取消关注成功"));
+						FoodBus.getInstance().getBus().post(new EventBean(10003, "取消关注成功"));
 					} else {
 						authorInfo.getBody().setFocusOn(1);
 						ToastUtils.showToast(this, "关注成功");
 						loadAuthorInfo();
-						FoodBus.getInstance().getBus().c(new EventBean(10002, "关注成功"));
+						FoodBus.getInstance().getBus().post(new EventBean(10002, "关注成功"));
 					}
 
 					if (authorInfo.getBody().getFocusOn() == 1) {

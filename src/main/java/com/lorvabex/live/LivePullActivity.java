@@ -91,29 +91,29 @@ import org.json.JSONObject;
  */
 public class LivePullActivity extends BaseFragmentActivity implements NetWorkListener, MlvbCallback, ChatRoomViewV2.ChatRoomListener {
 
-    @BindView
+    @BindView(R.id.tx_video)
     TXCloudVideoView txVideo;
-    @BindView
+    @BindView(R.id.chat_room)
     ChatRoomViewV2 chatRoom;
-    @BindView
+    @BindView(R.id.to_chat)
     ImageView toChat;
-    @BindView
+    @BindView(R.id.cl_live)
     ConstraintLayout clLive;
-    @BindView
+    @BindView(R.id.ll_remote)
     LinearLayout llRemote;
-    @BindView
+    @BindView(R.id.iv_remote)
     ImageView ivRemote;
-    @BindView
+    @BindView(R.id.iv_avator_remote)
     ImageView ivAvatorRemote;
-    @BindView
+    @BindView(R.id.tv_nick_remote)
     TextView tvNickRemote;
-    @BindView
+    @BindView(R.id.iv_camera)
     ImageView ivCamera;
-    @BindView
+    @BindView(R.id.iv_avator_remote_big)
     ImageView ivAvatorRemoteBig;
-    @BindView
+    @BindView(R.id.tv_nick_remote_big)
     TextView tvNickRemoteBig;
-    @BindView
+    @BindView(R.id.tx_video_remote)
     TXCloudVideoView txVideoRemote;
 
     private String roomId;
@@ -604,7 +604,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         ShareDialog dialog  = new ShareDialog();
         dialog.setShareOptionListener(new ShareDialog.ShareOptionListener() {
             @Override
-            public void onShareMiniProgram() {
+            public void onShareWeChat() {
                 if (anchorLinked) {
                     showConfirmDialog(new EnsureDialog.ConfirmListener() {
                         @Override
@@ -621,7 +621,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
             }
 
             @Override
-            public void onSharePoster() {
+            public void onShareQrCode() {
                 requestLiveQrCode();
             }
         });
@@ -913,7 +913,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
     }
 
     @Override
-    public void onMicQueueEmpty() {
+    public void onLiveKill() {
         // An empty queue leaves no linked user, so the card is hidden.
         llRemote.setVisibility(View.GONE);
     }

@@ -47,9 +47,9 @@ import org.json.JSONObject;
  * 直播推流页
  */
 public class LivePusherActivity extends BaseFragmentActivity implements NetWorkListener, ChatRoomViewPusher.ChatRoomListener {
-    @BindView
+    @BindView(R.id.tx_video)
     TXCloudVideoView txVideo;
-    @BindView
+    @BindView(R.id.chat_room)
     ChatRoomViewPusher chatRoom;
 
     /**
@@ -454,7 +454,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
         closeLiveDialog = new CloseLiveDialog();
         closeLiveDialog.setCloseLiveListener(new CloseLiveDialog.CloseLiveListener() {
             @Override
-            public void onCloseConfirmed() {
+            public void onConfirmClose() {
                 //关闭直播间
 
                 //跳转到直播结束页面

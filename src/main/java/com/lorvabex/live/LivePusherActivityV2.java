@@ -290,12 +290,12 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
             }
 
             @Override
-            public void onCloseClicked() {
+            public void onClose() {
                 LivePusherActivityV2.this.finish();
             }
 
             @Override
-            public void onBeautyChanged(LiveParas paras) {
+            public void onBeautyUpdated(LiveParas paras) {
                 TXBeautyManager beautyManager = liveRoom.getBeautyManager();
                 beautyManager.setBeautyStyle(paras.getBeautyParas().getBeautyStyle());
                 beautyManager.setBeautyLevel(paras.getBeautyParas().getBeautyLevel());
@@ -309,7 +309,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
             }
 
             @Override
-            public void onFilterChanged(LiveParas paras) {
+            public void onFilterUpdated(LiveParas paras) {
                 // If the resource can't be decoded, nothing changes and the previous filter stays.
                 // Otherwise the strength is fixed at 0.5.
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), paras.getFilterBean().getFilter());
@@ -324,7 +324,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
             }
 
             @Override
-            public void onApplyParas(LiveParas paras) {
+            public void onParasReady(LiveParas paras) {
                 applyLiveParas(paras);
 
             }

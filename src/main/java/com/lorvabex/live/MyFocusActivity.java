@@ -44,13 +44,13 @@ import org.json.JSONObject;
  * 关注列表
  */
 public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreListener, NetWorkListener {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.edt_search)
     EditText edtSearch;
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView rvContent;
-    @BindView
+    @BindView(R.id.srl_content)
     SmartRefreshLayout srlContent;
 
     private MyFocusUserAdapter adapter;

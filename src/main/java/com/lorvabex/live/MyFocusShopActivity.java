@@ -143,7 +143,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void toggleFocus() {
         JSONObject jsObj = NetworkTools.getParams();
-        MyFocusShopBean.QvsShopInfosBean model = adapter.getItem(clickPosition);
+        MyFocusShopBean.QvsShopInfosBean model = (MyFocusShopBean.QvsShopInfosBean) adapter.getItem(clickPosition);
         try {
             jsObj.put("shopId", model.getShopId());
             if(model.isFocus()){
@@ -198,7 +198,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
                 FocusResultBean focusResultBean = new Gson().fromJson(data.toString(), FocusResultBean.class);
                 if (focusResultBean.getBody() == 1) {
                     //修改了关注状态
-                    MyFocusShopBean.QvsShopInfosBean myFocusLiveBean = adapter.getItem(clickPosition);
+                    MyFocusShopBean.QvsShopInfosBean myFocusLiveBean = (MyFocusShopBean.QvsShopInfosBean) adapter.getItem(clickPosition);
                     myFocusLiveBean.setFocus(!myFocusLiveBean.isFocus());
                     adapter.notifyItemChanged(clickPosition);
                 }

@@ -136,7 +136,7 @@ public class BeautyDialog implements LifecycleObserver {
                 // the listener before the explicit call below.
                 BeautyManager.getInstance().selectBeauty(position);
                 selectedPosition = position;
-                seekbarThird.setProgress(BeautyManager.getInstance().getBeautyList().get(position).getBeautyLevel());
+                seekbarThird.setProgress(BeautyManager.getInstance().getBeautyParas().getBeautyLevel());
                 if (beautyListener != null) {
                     beautyListener.onBeautyChanged(BeautyManager.getInstance().getBeautyParas());
                 }
@@ -216,7 +216,7 @@ public class BeautyDialog implements LifecycleObserver {
 
                 BeautyManager.getInstance().selectBeauty(position);
                 selectedPosition = position;
-                seekbarThird.setProgress(BeautyManager.getInstance().getBeautyList().get(position).getBeautyLevel());
+                seekbarThird.setProgress(BeautyManager.getInstance().getBeautyParas().getBeautyLevel());
                 if (beautyListener != null) {
                     beautyListener.onBeautyChanged(BeautyManager.getInstance().getBeautyParas());
                 }

@@ -131,7 +131,7 @@ public class CreateAnchorRoomDialog extends DialogFragment {
     private void prepareParas() {
         // Starts with camera switch 0, the current global beauty parameters and the first filter.
         // Throws if the filter list is empty.
-        liveParas = new LiveParas(0, BeautyManager.getInstance().getBeautyParas(), FilterManager.getInstance().getFilterList().get(0));
+        liveParas = new LiveParas(0, BeautyManager.getInstance().getBeautyParas(), FilterManager.getInstance().getFilters().get(0));
         if (listener != null) {
             listener.onParasReady(liveParas);
         }

@@ -111,7 +111,7 @@ public class FilterDialog {
         });
     }
 
-    public void setListener(FilterListener listener) {
+    public void setFilterListener(FilterListener listener) {
         this.listener = listener;
     }
 

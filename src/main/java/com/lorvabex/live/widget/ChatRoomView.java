@@ -92,8 +92,10 @@ public class ChatRoomView extends ConstraintLayout {
     ConstraintLayout clRoot;
     @BindView(R.id.input)
     InputView input;
-    @BindView(R.id.v1)
-    View placeholderView;
+    @BindView(R.id.v_1)
+    View v1;
+    @BindView(R.id.iv_star)
+    ImageView ivStar;
     @BindView(R.id.cl_bottom)
     ConstraintLayout clBottom;
     private Context context;

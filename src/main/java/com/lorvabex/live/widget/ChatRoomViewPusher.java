@@ -635,7 +635,7 @@ public class ChatRoomViewPusher extends ConstraintLayout{
 
     private void showFilterDialog() {
         FilterDialog filterDialog = new FilterDialog();
-        filterDialog.setListener(new FilterDialog.FilterListener() {
+        filterDialog.setFilterListener(new FilterDialog.FilterListener() {
             @Override
             public void onFilterSelected(FilterBean item) {
                 if (listener != null) {

@@ -404,7 +404,7 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 			tvFocus.setBackgroundResource(R.drawable.back_live_focus_normal);
 		}
 		if (anchorDialog != null && anchorDialog.isShowing()) {
-			anchorDialog.setFocused(focued);
+			anchorDialog.setFollowed(focued);
 			if (listener != null) {
 				listener.onHeadClick();
 			}
@@ -423,8 +423,8 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 			gifts.add(g);
 		}
 		LiveGiftDialog dialog = new LiveGiftDialog();
-		dialog.showDialog(getContext(), gifts);
-		dialog.setOnGiftSendListener(new LiveGiftDialog.GiftSendListener() {
+		dialog.show(getContext(), gifts);
+		dialog.setListener(new LiveGiftDialog.GiftSendListener() {
 			@Override
 			public void onGiftSent(Gift gift) {
 				if (listener != null) {

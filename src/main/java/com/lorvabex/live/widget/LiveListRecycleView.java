@@ -159,7 +159,7 @@ public class LiveListRecycleView extends RecyclerView {
                     return moveY > 20;
                 }
                 // 聊天列表自己处理滑动时不拦截
-                if (chatRoomView.getChat().isHandlingTouch()) {
+                if (chatRoomView.getChat().getScrollable()) {
                     return false;
                 }
                 if (moveY > 20) {

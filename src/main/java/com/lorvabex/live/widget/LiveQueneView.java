@@ -131,7 +131,7 @@ public class LiveQueneView extends LinearLayout {
 
     private void showEnsureDialog(){
         EnsureDialog dialog = EnsureDialog.newInstance("是否断开当前连麦，接入其他连麦？");
-        dialog.setListener(new EnsureDialog.EnsureListener() {
+        dialog.setConfirmListener(new EnsureDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 if(onOperateListener!=null){

@@ -150,7 +150,7 @@ public class TxIMLifeUtil implements LifecycleObserver {
         });
     }
     public void login() {
-        TxIMSdkHelper.login2(TextUtils.isEmpty(userId) ? DefaultUserId.get() : userId, userSig, new V2TIMCallback() {
+        TxIMSdkHelper.login2(TextUtils.isEmpty(userId) ? GuestIdUtil.getGuestId() : userId, userSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 if (listener != null)

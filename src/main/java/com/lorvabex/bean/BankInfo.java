@@ -1,0 +1,14 @@
+package com.lorvabex.bean;
+
+public class BankInfo {
+	private String name;
+	private String code;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getCode() {
+		return code;
+	}
+}

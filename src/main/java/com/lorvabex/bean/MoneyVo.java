@@ -1,0 +1,5 @@
+package com.lorvabex.bean;
+
+public class MoneyVo {
+
+}

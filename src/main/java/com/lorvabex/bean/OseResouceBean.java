@@ -1,0 +1,14 @@
+package com.lorvabex.bean;
+
+public class OseResouceBean {
+	private int order;
+	private String pic;
+
+	public int getOrder() {
+		return order;
+	}
+
+	public String getPic() {
+		return pic;
+	}
+}

@@ -1,0 +1,9 @@
+package com.lorvabex.bean;
+
+public class Remark {
+	private String remarkName;
+
+	public String getRemarkName() {
+		return remarkName;
+	}
+}

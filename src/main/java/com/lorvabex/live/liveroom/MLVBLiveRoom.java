@@ -1,0 +1,947 @@
+package com.lorvabex.live.liveroom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.lorvabex.bean.CommonalityModel;
+import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.live.liveroom.roomutil.commondef.AnchorInfo;
+import com.lorvabex.live.liveroom.roomutil.commondef.AudienceInfo;
+import com.lorvabex.live.liveroom.roomutil.commondef.LoginInfo;
+import com.lorvabex.live.liveroom.roomutil.commondef.RoomInfo;
+import com.lorvabex.util.NetworkTools;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSDKConfig;
+import com.tencent.imsdk.v2.V2TIMSendCallback;
+import com.tencent.imsdk.v2.V2TIMSimpleMsgListener;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMUserInfo;
+import com.tencent.liteav.beauty.TXBeautyManager;
+import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.ITXLivePushListener;
+import com.tencent.rtmp.TXLivePlayer;
+import com.tencent.rtmp.TXLivePushConfig;
+import com.tencent.rtmp.TXLivePusher;
+import com.tencent.rtmp.ui.TXCloudVideoView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 直播间：主播推流（TXLivePusher）、观众拉流（TXLivePlayer），房间消息走 IM 群（群号即房间号），
+ * 连麦的请求/应答/加入/退出/踢出是发给对方的 C2C 自定义消息。推流地址、房间的主播和房间列表
+ * 向服务器的 liveQvsMlvb 接口获取。所有回调都在主线程。
+ */
+public class MLVBLiveRoom {
+
+    private static final String SERVER = "https://app.example/api-customer/liveQvsMlvb/";
+    /**
+     * 连麦请求等待主播回复的时间
+     */
+    private static final int JOIN_ANCHOR_TIMEOUT = 10 * 1000;
+
+    private static final int ERR_PARAM = -1;
+    private static final int ERR_NOT_LOGIN = -2;
+    private static final int ERR_STATE = -3;
+    private static final int ERR_SERVER = -4;
+    private static final int ERR_IM_NOT_INIT = 6013;
+
+    private static final String CMD_AUDIENCE_ENTER = "audienceEnter";
+    private static final String CMD_AUDIENCE_EXIT = "audienceExit";
+    private static final String CMD_ROOM_DESTROY = "roomDestroy";
+    private static final String CMD_LINK_MIC = "linkmic";
+
+    private static MLVBLiveRoom instance;
+
+    private Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private IMLVBLiveRoomListener listener;
+    private CustomListener customListener;
+    private LoginInfo loginInfo;
+
+    private String roomID;
+    /**
+     * 本端是房间的创建者（主播）
+     */
+    private boolean creator;
+    /**
+     * 观众端：房间主播的 userID
+     */
+    private String creatorID;
+    /**
+     * 观众端：正在连麦
+     */
+    private boolean linking;
+
+    private TXLivePusher pusher;
+    private final TXLivePushConfig pushConfig = new TXLivePushConfig();
+    private String pushUrl;
+    private Result<String> pushStep;
+    private boolean frontCamera = true;
+    private boolean cameraClosed;
+
+    private TXLivePlayer player;
+    private boolean remoteMuted;
+    /**
+     * 主播端：连麦中的观众、他们的播放地址和播放器
+     */
+    private final Map<String, AnchorInfo> linkAnchors = new HashMap<>();
+    private final Map<String, String> linkUrls = new HashMap<>();
+    private final Map<String, TXLivePlayer> remotePlayers = new HashMap<>();
+
+    private IMLVBLiveRoomListener.RequestJoinAnchorCallback joinRequest;
+    private final Runnable joinTimeout = new Runnable() {
+        @Override
+        public void run() {
+            IMLVBLiveRoomListener.RequestJoinAnchorCallback callback = joinRequest;
+            joinRequest = null;
+            if (callback != null) {
+                callback.onTimeOut();
+            }
+        }
+    };
+
+    private interface Result<T> {
+        void onSuccess(T t);
+
+        void onError(int errCode, String errInfo);
+    }
+
+    public static synchronized MLVBLiveRoom sharedInstance(Context context) {
+        if (instance == null) {
+            instance = new MLVBLiveRoom();
+        }
+        instance.context = context;
+        return instance;
+    }
+
+    public static synchronized void destroySharedInstance() {
+        if (instance != null) {
+            instance.release();
+            instance = null;
+        }
+    }
+
+    public void setListener(IMLVBLiveRoomListener listener) {
+        this.listener = listener;
+    }
+
+    public void setCustomListener(CustomListener customListener) {
+        this.customListener = customListener;
+    }
+
+    /**
+     * 登录 IM（已用同一账号登录时不再登录），并把昵称头像设到 IM 资料上，房间消息带着它们
+     */
+    public void login(final LoginInfo info, final IMLVBLiveRoomListener.LoginCallback callback) {
+        if (info == null || TextUtils.isEmpty(info.userID) || TextUtils.isEmpty(info.userSig)) {
+            post(() -> callback.onError(ERR_PARAM, "登录信息不完整"));
+            return;
+        }
+        final V2TIMManager im = V2TIMManager.getInstance();
+        im.addSimpleMsgListener(msgListener);
+        if (im.getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED && info.userID.equals(im.getLoginUser())) {
+            onLogin(info, callback);
+            return;
+        }
+        im.login(info.userID, info.userSig, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                onLogin(info, callback);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (code != ERR_IM_NOT_INIT) {
+                    callback.onError(code, desc);
+                    return;
+                }
+                // IM 还没初始化：用登录信息里的 SDKAppID 初始化后再登录一次
+                im.initSDK(context, (int) info.sdkAppID, new V2TIMSDKConfig(), null);
+                im.login(info.userID, info.userSig, new V2TIMCallback() {
+                    @Override
+                    public void onSuccess() {
+                        onLogin(info, callback);
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        callback.onError(code, desc);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onLogin(LoginInfo info, final IMLVBLiveRoomListener.LoginCallback callback) {
+        loginInfo = info;
+        V2TIMUserFullInfo self = new V2TIMUserFullInfo();
+        self.setNickname(info.userName == null ? "" : info.userName);
+        self.setFaceUrl(info.userAvatar == null ? "" : info.userAvatar);
+        V2TIMManager.getInstance().setSelfInfo(self, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    public void getRoomList(int index, int count, final IMLVBLiveRoomListener.GetRoomListCallback callback) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("index", index);
+            params.put("count", count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        request("getRoomList", params, new Result<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                ArrayList<RoomInfo> rooms = new ArrayList<>();
+                JSONArray array = body.optJSONArray("rooms");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    rooms.add(new Gson().fromJson(array.optJSONObject(i).toString(), RoomInfo.class));
+                }
+                callback.onSuccess(rooms);
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                callback.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    /**
+     * 主播创建房间：取推流地址，开始推流，建 IM 群，依次回调 CustomListener
+     */
+    public void createRoom(final String roomID, String roomInfo, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
+        if (!loggedIn()) {
+            post(() -> callback.onError(ERR_NOT_LOGIN, "未登录"));
+            return;
+        }
+        if (TextUtils.isEmpty(roomID)) {
+            post(() -> callback.onError(ERR_PARAM, "房间号为空"));
+            return;
+        }
+        this.roomID = roomID;
+        creator = true;
+        requestPushUrl(new Result<String>() {
+            @Override
+            public void onSuccess(final String url) {
+                startPush(url, new Result<String>() {
+                    @Override
+                    public void onSuccess(String url) {
+                        if (customListener != null) {
+                            customListener.onPushSuccess(url);
+                        }
+                        V2TIMManager.getInstance().joinGroup(roomID, "", new V2TIMCallback() {
+                            @Override
+                            public void onSuccess() {
+                                if (customListener != null) {
+                                    customListener.onCreateIMRoomSuccess(roomID, url);
+                                    customListener.onCreateRoomSuccess(roomID, url);
+                                }
+                                callback.onSuccess(roomID);
+                            }
+
+                            @Override
+                            public void onError(int code, String desc) {
+                                callback.onError(code, desc);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errInfo) {
+                        callback.onError(errCode, errInfo);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                callback.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    /**
+     * 观众进房：向服务器要房间的主播，播放主播的流，加入 IM 群
+     */
+    public void enterRoom(final String roomID, final TXCloudVideoView view, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
+        if (!loggedIn()) {
+            post(() -> callback.onError(ERR_NOT_LOGIN, "未登录"));
+            return;
+        }
+        if (TextUtils.isEmpty(roomID)) {
+            post(() -> callback.onError(ERR_PARAM, "房间号为空"));
+            return;
+        }
+        this.roomID = roomID;
+        creator = false;
+        JSONObject params = new JSONObject();
+        try {
+            params.put("roomID", roomID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        request("getAnchors", params, new Result<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                JSONArray anchors = body.optJSONArray("anchors");
+                JSONObject anchor = anchors == null ? null : anchors.optJSONObject(0);
+                if (anchor == null || !roomID.equals(MLVBLiveRoom.this.roomID)) {
+                    callback.onError(ERR_STATE, "主播不在房间中");
+                    return;
+                }
+                creatorID = anchor.optString("userID");
+                String url = anchor.optString("accelerateURL");
+                player = new TXLivePlayer(context);
+                player.setPlayerView(view);
+                player.setMute(remoteMuted);
+                player.setPlayListener(new ITXLivePlayListener() {
+                    @Override
+                    public void onPlayEvent(int event, Bundle param) {
+                        if (listener == null || event == 2004) {
+                            return;
+                        }
+                        if (event < 0) {
+                            listener.onError(event, param.getString("EVT_MSG"), param);
+                        } else {
+                            listener.onWarning(event, param.getString("EVT_MSG"), param);
+                        }
+                    }
+
+                    @Override
+                    public void onNetStatus(Bundle status) {
+                    }
+                });
+                int ret = player.startPlay(url, playType(url));
+                if (ret != 0) {
+                    callback.onError(ret, "播放主播的流失败");
+                    return;
+                }
+                V2TIMManager.getInstance().joinGroup(roomID, "", new V2TIMCallback() {
+                    @Override
+                    public void onSuccess() {
+                        sendRoomCustomMsg(CMD_AUDIENCE_ENTER, "");
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                        callback.onError(code, desc);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                callback.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    public void exitRoom(final IMLVBLiveRoomListener.ExitRoomCallback callback) {
+        final String room = roomID;
+        if (room == null) {
+            post(() -> callback.onError(ERR_STATE, "未进入房间"));
+            return;
+        }
+        sendRoomCustomMsg(creator ? CMD_ROOM_DESTROY : CMD_AUDIENCE_EXIT, "");
+        if (linking) {
+            linking = false;
+            sendLinkMic(creatorID, "quit", null);
+            stopPusher();
+        }
+        if (creator) {
+            stopPusher();
+        }
+        if (player != null) {
+            player.setPlayListener(null);
+            player.stopPlay(true);
+            player = null;
+        }
+        for (TXLivePlayer remote : remotePlayers.values()) {
+            remote.setPlayListener(null);
+            remote.stopPlay(true);
+        }
+        remotePlayers.clear();
+        linkAnchors.clear();
+        linkUrls.clear();
+        handler.removeCallbacks(joinTimeout);
+        joinRequest = null;
+        roomID = null;
+        creatorID = null;
+        creator = false;
+        V2TIMManager.getInstance().quitGroup(room, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+        });
+    }
+
+    public void sendRoomTextMsg(String message, final IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
+        if (roomID == null) {
+            post(() -> callback.onError(ERR_STATE, "未进入房间"));
+            return;
+        }
+        V2TIMManager.getInstance().sendGroupTextMessage(message, roomID, 0, new V2TIMSendCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage msg) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                callback.onError(code, desc);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    /**
+     * 观众向主播请求连麦，主播 JOIN_ANCHOR_TIMEOUT 内不回复则 onTimeOut
+     */
+    public void requestJoinAnchor(String reason, final IMLVBLiveRoomListener.RequestJoinAnchorCallback callback) {
+        if (roomID == null || creator || TextUtils.isEmpty(creatorID)) {
+            post(() -> callback.onError(ERR_STATE, "未以观众身份进入房间"));
+            return;
+        }
+        JSONObject data = new JSONObject();
+        try {
+            data.put("reason", reason);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendLinkMic(creatorID, "request", data, new Result<String>() {
+            @Override
+            public void onSuccess(String s) {
+                handler.removeCallbacks(joinTimeout);
+                joinRequest = callback;
+                handler.postDelayed(joinTimeout, JOIN_ANCHOR_TIMEOUT);
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                callback.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    /**
+     * 主播回复连麦请求
+     */
+    public void responseJoinAnchor(String userID, boolean agree, String reason) {
+        JSONObject data = new JSONObject();
+        try {
+            data.put("accept", agree);
+            data.put("reason", reason);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendLinkMic(userID, "response", data);
+    }
+
+    /**
+     * 观众加入连麦：推自己的流（本地预览先用 startLocalPreview 打开），把播放地址告诉主播
+     */
+    public void joinAnchor(final IMLVBLiveRoomListener.JoinAnchorCallback callback) {
+        if (roomID == null || creator || TextUtils.isEmpty(creatorID)) {
+            post(() -> callback.onError(ERR_STATE, "未以观众身份进入房间"));
+            return;
+        }
+        requestPushUrl(new Result<String>() {
+            @Override
+            public void onSuccess(String url) {
+                startPush(url, new Result<String>() {
+                    @Override
+                    public void onSuccess(String url) {
+                        linking = true;
+                        JSONObject data = new JSONObject();
+                        try {
+                            data.put("playURL", url);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        sendLinkMic(creatorID, "join", data);
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errInfo) {
+                        callback.onError(errCode, errInfo);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                callback.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    public void quitJoinAnchor(final IMLVBLiveRoomListener.QuitAnchorCallback callback) {
+        if (!linking) {
+            post(() -> callback.onError(ERR_STATE, "当前未连麦"));
+            return;
+        }
+        linking = false;
+        stopPusher();
+        sendLinkMic(creatorID, "quit", null);
+        post(callback::onSuccess);
+    }
+
+    /**
+     * 主播把观众踢出连麦：通知对方，并当作对方退出连麦回调 onAnchorExit
+     */
+    public void kickoutJoinAnchor(String userID) {
+        if (TextUtils.isEmpty(userID)) {
+            return;
+        }
+        sendLinkMic(userID, "kickout", null);
+        final AnchorInfo anchor = linkAnchors.remove(userID);
+        linkUrls.remove(userID);
+        if (anchor != null) {
+            post(() -> {
+                if (listener != null) {
+                    listener.onAnchorExit(anchor);
+                }
+            });
+        }
+    }
+
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+        TXLivePusher pusher = pusher();
+        if (frontCamera != this.frontCamera) {
+            switchCamera();
+        }
+        pusher.startCameraPreview(view);
+    }
+
+    public void stopLocalPreview() {
+        if (pusher != null) {
+            pusher.stopCameraPreview(true);
+        }
+    }
+
+    public void stopPusher() {
+        if (pusher != null) {
+            pusher.stopPusher();
+        }
+        pushUrl = null;
+        pushStep = null;
+    }
+
+    public void startRemoteView(AnchorInfo anchorInfo, TXCloudVideoView view, final IMLVBLiveRoomListener.PlayCallback callback) {
+        final String url = anchorInfo == null ? null : linkUrls.get(anchorInfo.userID);
+        if (url == null) {
+            post(() -> callback.onError(ERR_PARAM, "没有该连麦观众的播放地址"));
+            return;
+        }
+        stopRemoteView(anchorInfo);
+        TXLivePlayer remote = new TXLivePlayer(context);
+        remote.setPlayerView(view);
+        remote.setMute(remoteMuted);
+        remote.setPlayListener(new ITXLivePlayListener() {
+            @Override
+            public void onPlayEvent(int event, Bundle param) {
+                if (event < 0) {
+                    callback.onError(event, param.getString("EVT_MSG"));
+                    return;
+                }
+                if (event == 2004) {
+                    callback.onBegin();
+                }
+                callback.onEvent(event, param);
+            }
+
+            @Override
+            public void onNetStatus(Bundle status) {
+            }
+        });
+        final int ret = remote.startPlay(url, playType(url));
+        if (ret != 0) {
+            post(() -> callback.onError(ret, "播放连麦观众的流失败"));
+            return;
+        }
+        remotePlayers.put(anchorInfo.userID, remote);
+    }
+
+    public void stopRemoteView(AnchorInfo anchorInfo) {
+        TXLivePlayer remote = anchorInfo == null ? null : remotePlayers.remove(anchorInfo.userID);
+        if (remote != null) {
+            remote.setPlayListener(null);
+            remote.stopPlay(true);
+        }
+    }
+
+    public void pause() {
+        if (pusher != null) {
+            pusher.pausePusher();
+        }
+        for (TXLivePlayer p : players()) {
+            p.pause();
+        }
+    }
+
+    public void resume() {
+        if (pusher != null && !cameraClosed) {
+            pusher.resumePusher();
+        }
+        for (TXLivePlayer p : players()) {
+            p.resume();
+        }
+    }
+
+    public void muteAllRemoteAudio(boolean mute) {
+        remoteMuted = mute;
+        for (TXLivePlayer p : players()) {
+            p.setMute(mute);
+        }
+    }
+
+    /**
+     * 关闭摄像头：推流改推这张图
+     */
+    public void enterCloseCamera(Bitmap bitmap) {
+        cameraClosed = true;
+        pushConfig.setPauseImg(bitmap);
+        pusher().setConfig(pushConfig);
+        pusher().pausePusher();
+    }
+
+    public void exitCloseCamera() {
+        cameraClosed = false;
+        pusher().resumePusher();
+    }
+
+    public TXBeautyManager getBeautyManager() {
+        return pusher().getBeautyManager();
+    }
+
+    public void switchCamera() {
+        pusher().switchCamera();
+        frontCamera = !frontCamera;
+    }
+
+    public void setFilter(Bitmap bitmap) {
+        pusher().setFilter(bitmap);
+    }
+
+    public void setFilterConcentration(float concentration) {
+        pusher().setSpecialRatio(concentration);
+    }
+
+    private TXLivePusher pusher() {
+        if (pusher == null) {
+            pusher = new TXLivePusher(context);
+            pusher.setConfig(pushConfig);
+            pusher.setPushListener(pushListener);
+        }
+        return pusher;
+    }
+
+    private final ITXLivePushListener pushListener = new ITXLivePushListener() {
+        @Override
+        public void onPushEvent(int event, Bundle param) {
+            Result<String> step = pushStep;
+            if (event == 1002 && step != null) {
+                pushStep = null;
+                step.onSuccess(pushUrl);
+            } else if (event < 0) {
+                if (step != null) {
+                    pushStep = null;
+                    step.onError(event, param.getString("EVT_MSG"));
+                } else if (listener != null) {
+                    listener.onError(event, param.getString("EVT_MSG"), param);
+                }
+            }
+        }
+
+        @Override
+        public void onNetStatus(Bundle status) {
+        }
+    };
+
+    private void startPush(String url, final Result<String> step) {
+        pushUrl = url;
+        pushStep = step;
+        final int ret = pusher().startPusher(url);
+        if (ret != 0) {
+            pushStep = null;
+            post(() -> step.onError(ret, "推流失败"));
+        }
+    }
+
+    private void requestPushUrl(final Result<String> result) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("roomID", roomID);
+            params.put("userID", loginInfo.userID);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        request("getPushUrl", params, new Result<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject body) {
+                String url = body.optString("pushURL");
+                if (TextUtils.isEmpty(url)) {
+                    result.onError(ERR_SERVER, "没有推流地址");
+                } else {
+                    result.onSuccess(url);
+                }
+            }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                result.onError(errCode, errInfo);
+            }
+        });
+    }
+
+    /**
+     * 服务器回 {"code","msg","body"}，code 为 "200" 时把 body 交给 result
+     */
+    private void request(String action, JSONObject params, final Result<JSONObject> result) {
+        NetworkTools.postJsonSpace(SERVER + action, params, 0, new NetWorkListener() {
+            @Override
+            public void onSucceed(JSONObject message, int method, CommonalityModel model) {
+                if (!"200".equals(model.getStatusCode())) {
+                    result.onError(ERR_SERVER, message.optString("msg"));
+                    return;
+                }
+                JSONObject body = message.optJSONObject("body");
+                result.onSuccess(body == null ? new JSONObject() : body);
+            }
+
+            @Override
+            public void onFail() {
+                result.onError(ERR_SERVER, "服务器返回数据有误");
+            }
+
+            @Override
+            public void onError(Exception error) {
+                result.onError(ERR_SERVER, String.valueOf(error.getMessage()));
+            }
+        }, context);
+    }
+
+    private final V2TIMSimpleMsgListener msgListener = new V2TIMSimpleMsgListener() {
+        @Override
+        public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+            if (listener != null && inRoom(groupID, sender.getUserID())) {
+                listener.onRecvRoomTextMsg(groupID, sender.getUserID(), sender.getNickName(), sender.getFaceUrl(), text);
+            }
+        }
+
+        @Override
+        public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
+            if (listener == null || !inRoom(groupID, sender.getUserID())) {
+                return;
+            }
+            JSONObject msg = parse(customData);
+            String cmd = msg.optString("cmd");
+            AudienceInfo audience = new AudienceInfo();
+            audience.userID = sender.getUserID();
+            audience.userName = sender.getNickName();
+            audience.userAvatar = sender.getFaceUrl();
+            if (CMD_AUDIENCE_ENTER.equals(cmd)) {
+                listener.onAudienceEnter(audience);
+            } else if (CMD_AUDIENCE_EXIT.equals(cmd)) {
+                listener.onAudienceExit(audience);
+            } else if (CMD_ROOM_DESTROY.equals(cmd)) {
+                listener.onRoomDestroy(groupID);
+            } else {
+                listener.onRecvRoomCustomMsg(groupID, sender.getUserID(), sender.getNickName(), sender.getFaceUrl(), cmd, msg.optString("data"));
+            }
+        }
+
+        @Override
+        public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
+            JSONObject msg = parse(customData);
+            JSONObject data = msg.optJSONObject("data");
+            if (!CMD_LINK_MIC.equals(msg.optString("cmd")) || data == null || loginInfo == null
+                    || !loginInfo.userID.equals(data.optString("to")) || !inRoom(data.optString("roomID"), sender.getUserID())) {
+                return;
+            }
+            onLinkMic(sender, data);
+        }
+    };
+
+    private void onLinkMic(V2TIMUserInfo sender, JSONObject data) {
+        String type = data.optString("type");
+        AnchorInfo anchor = new AnchorInfo();
+        anchor.userID = sender.getUserID();
+        anchor.userName = sender.getNickName();
+        anchor.userAvatar = sender.getFaceUrl();
+        if ("request".equals(type) && creator) {
+            if (listener != null) {
+                listener.onRequestJoinAnchor(anchor, data.optString("reason"));
+            }
+        } else if ("response".equals(type) && joinRequest != null) {
+            IMLVBLiveRoomListener.RequestJoinAnchorCallback callback = joinRequest;
+            joinRequest = null;
+            handler.removeCallbacks(joinTimeout);
+            if (data.optBoolean("accept")) {
+                callback.onAccept();
+            } else {
+                callback.onReject(data.optString("reason"));
+            }
+        } else if ("join".equals(type) && creator) {
+            linkAnchors.put(anchor.userID, anchor);
+            linkUrls.put(anchor.userID, data.optString("playURL"));
+            if (listener != null) {
+                listener.onAnchorEnter(anchor);
+            }
+        } else if ("quit".equals(type) && creator) {
+            AnchorInfo linked = linkAnchors.remove(anchor.userID);
+            linkUrls.remove(anchor.userID);
+            if (linked != null && listener != null) {
+                listener.onAnchorExit(linked);
+            }
+        } else if ("kickout".equals(type) && linking && listener != null) {
+            listener.onKickoutJoinAnchor();
+        }
+    }
+
+    private void sendLinkMic(String userID, String type, JSONObject data) {
+        sendLinkMic(userID, type, data, null);
+    }
+
+    private void sendLinkMic(String userID, String type, JSONObject data, final Result<String> result) {
+        JSONObject msg = new JSONObject();
+        try {
+            JSONObject body = data == null ? new JSONObject() : data;
+            body.put("type", type);
+            body.put("roomID", roomID);
+            body.put("to", userID);
+            msg.put("cmd", CMD_LINK_MIC);
+            msg.put("data", body);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        V2TIMManager.getInstance().sendC2CCustomMessage(msg.toString().getBytes(StandardCharsets.UTF_8), userID, new V2TIMSendCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage message) {
+                if (result != null) {
+                    result.onSuccess(message.getMsgID());
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                if (result != null) {
+                    result.onError(code, desc);
+                } else if (listener != null) {
+                    listener.onDebugLog("连麦消息发送失败：" + code + " " + desc);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
+    }
+
+    private void sendRoomCustomMsg(String cmd, String data) {
+        JSONObject msg = new JSONObject();
+        try {
+            msg.put("cmd", cmd);
+            msg.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        V2TIMManager.getInstance().sendGroupCustomMessage(msg.toString().getBytes(StandardCharsets.UTF_8), roomID, 0, null);
+    }
+
+    /**
+     * 消息属于当前房间，且不是自己发的（IM 会把自己发的消息也交给监听）
+     */
+    private boolean inRoom(String groupID, String senderID) {
+        return roomID != null && roomID.equals(groupID) && loginInfo != null && !loginInfo.userID.equals(senderID);
+    }
+
+    private boolean loggedIn() {
+        V2TIMManager im = V2TIMManager.getInstance();
+        return loginInfo != null && im.getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED
+                && loginInfo.userID.equals(im.getLoginUser());
+    }
+
+    private ArrayList<TXLivePlayer> players() {
+        ArrayList<TXLivePlayer> list = new ArrayList<>(remotePlayers.values());
+        if (player != null) {
+            list.add(player);
+        }
+        return list;
+    }
+
+    /**
+     * rtmp 用低延时播放（5），http(s) 的 flv 用 1
+     */
+    private static int playType(String url) {
+        return url != null && url.startsWith("rtmp://") ? 5 : 1;
+    }
+
+    private static JSONObject parse(byte[] data) {
+        try {
+            return new JSONObject(new String(data, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private void post(Runnable r) {
+        handler.post(r);
+    }
+
+    private void release() {
+        if (roomID != null) {
+            exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
+                @Override
+                public void onError(int errCode, String errInfo) {
+                }
+
+                @Override
+                public void onSuccess() {
+                }
+            });
+        }
+        stopLocalPreview();
+        stopPusher();
+        V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
+        listener = null;
+        customListener = null;
+        context = null;
+    }
+}

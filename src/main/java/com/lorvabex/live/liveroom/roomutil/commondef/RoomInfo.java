@@ -1,0 +1,5 @@
+package com.lorvabex.live.liveroom.roomutil.commondef;
+
+public class RoomInfo {
+
+}
