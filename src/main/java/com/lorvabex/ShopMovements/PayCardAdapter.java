@@ -29,6 +29,11 @@ public class PayCardAdapter extends BaseAdapter {
         this.cardList = cardList;
     }
 
+    public void setData(List<CardOrderInfo> cardList) {
+        this.cardList = cardList;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return cardList.size();

@@ -16,8 +16,8 @@ public class CharitableRecordAdapter extends BaseQuickAdapter<RecordVo,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, RecordVo item) {
-        helper.a(R.id.tv_desc,"捐款记录："+item.getOrderAmount()+"元").
-                a(R.id.tv_date,"捐款时间："+item.getPayTime());
+        helper.setText(R.id.tv_desc,"捐款记录："+item.getOrderAmount()+"元").
+                setText(R.id.tv_date,"捐款时间："+item.getPayTime());
         // Comparing from the literal lets a null payment fall through to the WeChat label without
         // throwing.
         if ("5".equals(item.getPayment())) {//支付方式：4:支付宝;5:善款支付;其他:微信支付

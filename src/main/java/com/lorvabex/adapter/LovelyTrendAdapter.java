@@ -20,9 +20,9 @@ public class LovelyTrendAdapter extends BaseQuickAdapter<TrendInfo, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, TrendInfo item) {
         // An order amount of 50 shows as "捐款50元".
-        helper.a(R.id.tv_name, item.getQmsUserName())
-                .a(R.id.tv_desc, "捐款" + item.getOrderAmount() + "元")
-                .a(R.id.tv_date, item.getCreateTime());
+        helper.setText(R.id.tv_name, item.getQmsUserName())
+                .setText(R.id.tv_desc, "捐款" + item.getOrderAmount() + "元")
+                .setText(R.id.tv_date, item.getCreateTime());
 
         // The avatar request is built from the application context.
         Glide

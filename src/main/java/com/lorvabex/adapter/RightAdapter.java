@@ -127,7 +127,7 @@ public class RightAdapter extends BaseAdapter {
             vh.tv_weight.setVisibility(View.VISIBLE);
         }
         //控制售罄与加减
-        if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")){
+        if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")){
             vh.iv_sell_out.setVisibility(View.VISIBLE);//显示【售罄】图标
             vh.ll_meal_add_reduce.setVisibility(View.GONE);
             vh.text_name.setTextColor(Color.parseColor("#999999"));
@@ -147,17 +147,17 @@ public class RightAdapter extends BaseAdapter {
             vh.img_3.setBackgroundResource(R.mipmap.icon_hot);
         }
         //控制显示库存
-        if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")){
+        if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")){
             vh.tv_showStock.setText("");
-        }else if(Integer.parseInt(bean.getStock())>20){
+        }else if(Integer.parseInt(String.valueOf(bean.getStock()))>20){
             //库存大于20
-            if(Integer.parseInt(bean.getStock())<=9999){
-                vh.tv_showStock.setText("限量"+bean.getStock()+"份");
+            if(Integer.parseInt(String.valueOf(bean.getStock()))<=9999){
+                vh.tv_showStock.setText("限量"+String.valueOf(bean.getStock())+"份");
             }else{
                 vh.tv_showStock.setText("");
             }
         }else{
-            vh.tv_showStock.setText("仅剩"+bean.getStock()+"份");
+            vh.tv_showStock.setText("仅剩"+String.valueOf(bean.getStock())+"份");
         }
         //控制辣椒显示
         if(Utility.isEmpty(level)){
@@ -238,7 +238,7 @@ public class RightAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //判断库存
-                if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")||Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(bean.getStock())){
+                if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")||Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(String.valueOf(bean.getStock()))){
                 }else{
                     ToastUtils.showToast(activity,"库存不足，请选用其他菜品！");
                     return;
@@ -263,9 +263,9 @@ public class RightAdapter extends BaseAdapter {
                         }
                         activity.text_sumber.setBackgroundResource(R.drawable.meal_select);
                         //判断库存
-                        if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")){
+                        if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")){
                             activity.text_number.setText(""+new BigDecimal(carNumber).add(BigDecimal.ONE));
-                        }else if(Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(bean.getStock())){
+                        }else if(Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(String.valueOf(bean.getStock()))){
                             activity.text_number.setText(""+new BigDecimal(carNumber).add(BigDecimal.ONE));
                         }else{
                             ToastUtils.showToast(activity,"库存不足，请选用其他菜品！");
@@ -290,7 +290,7 @@ public class RightAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //判断库存
-                if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")||Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(bean.getStock())){
+                if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")||Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(String.valueOf(bean.getStock()))){
                 }else{
                     ToastUtils.showToast(activity,"库存不足，请选用其他菜品！");
                     return;
@@ -310,9 +310,9 @@ public class RightAdapter extends BaseAdapter {
                         }
                         activity.text_sumber.setBackgroundResource(R.drawable.meal_select);
                         //判断库存
-                        if(Utility.isEmpty(bean.getStock())||bean.getStock().equals("0")){
+                        if(Utility.isEmpty(String.valueOf(bean.getStock()))||String.valueOf(bean.getStock()).equals("0")){
                             activity.text_number.setText(""+new BigDecimal(carNumber).add(BigDecimal.ONE));
-                        }else if(Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(bean.getStock())){
+                        }else if(Integer.parseInt(vh.text_number.getText().toString())<Integer.parseInt(String.valueOf(bean.getStock()))){
                             activity.text_number.setText(""+new BigDecimal(carNumber).add(BigDecimal.ONE));
                         }else{
                             ToastUtils.showToast(activity,"库存不足，请选用其他菜品！");
@@ -429,7 +429,7 @@ public class RightAdapter extends BaseAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showDialogCancelReseat(vh.text_number.getText().toString(),position, data.get(position).getStock(),data.get(position).getUnit());
+                        showDialogCancelReseat(vh.text_number.getText().toString(),position, String.valueOf(data.get(position).getStock()),data.get(position).getUnit());
                     }
                 },500);
             }

@@ -142,9 +142,9 @@ public class TabMeanAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				// An empty stock or "0" means no limit. Otherwise adding stops once the shown
 				// count equals the stock.
-				if (!Utility.isEmpty(bean.getStock()) && !bean.getStock().equals("0")) {
+				if (!Utility.isEmpty(String.valueOf(bean.getStock())) && !String.valueOf(bean.getStock()).equals("0")) {
 					if (Integer.parseInt(holder.text_number.getText().toString()) < Integer
-							.parseInt(bean.getStock())) {
+							.parseInt(String.valueOf(bean.getStock()))) {
 						BigDecimal num=BigDecimalUtils.add(new BigDecimal(holder.text_number.getText().toString()),BigDecimal.ONE);
 						holder.text_number.setText(num+"");
 						bean.setQuantity(num);
@@ -172,7 +172,7 @@ public class TabMeanAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				showDialogCancelReseat(holder.text_number.getText().toString(),
-						position, data.get(position).getStock(), data
+						position, String.valueOf(data.get(position).getStock()), data
 								.get(position).getUnit());
 			}
 		});

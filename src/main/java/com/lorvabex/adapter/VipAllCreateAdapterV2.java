@@ -33,7 +33,7 @@ public class VipAllCreateAdapterV2 extends BaseQuickAdapter<VipChildBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, final VipChildBean item) {
-        holder.a(R.id.tv_shopName, item.getShopName());
+        holder.setText(R.id.tv_shopName, item.getShopName());
         ImageUtils.CreateImageCircle(item.getLogo(), ((ImageView) holder.getView(R.id.civ_head)));
         // The card picture is drawn with a GlideRoundTransform of 10, which uses the application
         // context rather than the row's context.

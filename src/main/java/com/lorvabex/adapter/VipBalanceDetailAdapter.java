@@ -30,10 +30,10 @@ public class VipBalanceDetailAdapter extends BaseQuickAdapter<VipDetail, BaseVie
         } else {
             helper.itemView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorWrite));
         }
-        helper.a(R.id.tv_name, item.getShopName())
-                .a(R.id.tv_money, "￥" + item.getMoney())
-                .a(R.id.tv_date, item.getCreateTime());
-        helper.a(R.id.tv_desc, item.getDesc());
+        helper.setText(R.id.tv_name, item.getShopName())
+                .setText(R.id.tv_money, "￥" + item.getMoney())
+                .setText(R.id.tv_date, item.getCreateTime());
+        helper.setText(R.id.tv_desc, item.getDesc());
         if (TextUtils.isEmpty(item.getUpdateUser())) {
             // With no updateUser a fixed placeholder name is shown and no avatar is loaded.
             helper.setText(R.id.tv_ShopName, "某188用户");

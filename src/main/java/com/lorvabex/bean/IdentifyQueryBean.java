@@ -1,5 +1,6 @@
 package com.lorvabex.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class IdentifyQueryBean {
@@ -9,7 +10,7 @@ public class IdentifyQueryBean {
 		return body;
 	}
 
-	public static class BodyBean {
+	public static class BodyBean implements Serializable {
 		private String identityName;
 		private String identityCode;
 

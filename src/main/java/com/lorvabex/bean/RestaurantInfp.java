@@ -4,6 +4,7 @@ public class RestaurantInfp {
 	private String shopName;
 	private String shopCode;
 	private String logo;
+	private boolean isHasComm;// true:已开通收益
 
 	public String getShopName() {
 		return shopName;
@@ -15,5 +16,9 @@ public class RestaurantInfp {
 
 	public String getLogo() {
 		return logo;
+	}
+
+	public boolean isHasComm() {
+		return isHasComm;
 	}
 }

@@ -25,9 +25,8 @@ public class CustomBehavior extends AppBarLayout.Behavior {
 
 
     @Override
-    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
-        // The child must be an AppBarLayout; any other view makes this cast throw.
-        return handleTouchEvent(parent, (AppBarLayout) child, ev);
+    public boolean onTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+        return handleTouchEvent(parent, child, ev);
     }
 
     public CustomBehavior() {

@@ -80,7 +80,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                c();
+                showProgressDialog();
             }
 
             @Override
@@ -96,7 +96,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                d();
+                dismissProgressDialog();
             }
         });
     }
@@ -135,7 +135,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId()==R.id.title_left_btn){
-            e();
+            exitWithAnimation();
         }
     }
 }

@@ -62,7 +62,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_left_btn:
-                e();
+                exitWithAnimation();
                 break;
             case R.id.title_right_btn:
                 startActivity(new Intent(CustomerServiceActivity.this,FeedbackActivity.class));
@@ -84,7 +84,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
      * 加载问题答案
      */
     private void loadAnswers(){
-        c();
+        showProgressDialog();
         Map<String,String>params= OkHttpModel.getParams();
         params.put("currentPage",""+currentPage);
         params.put("type","C");
@@ -93,7 +93,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onSucceed(JSONObject json, int requestCode, CommonalityModel commonm) {
-        d();
+        dismissProgressDialog();
         // Needs a non-empty status code, but its value is not compared with anything here.
         if(json!=null&&commonm!=null&&!Utility.isEmpty(commonm.getStatusCode())){
             // The field is replaced by the parse result. A null or empty result leaves the shown
@@ -119,11 +119,11 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
     }
     @Override
     public void onFail() {
-        d();
+        dismissProgressDialog();
     }
 
     @Override
     public void onError(Exception error) {
-         d();
+         dismissProgressDialog();
     }
 }

@@ -75,7 +75,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_left_btn:
-                e();
+                exitWithAnimation();
                 break;
         }
     }
@@ -84,7 +84,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
      * 获取收益明细
      */
     private void loadData(){
-        c();
+        showProgressDialog();
         emptyLayout.setVisibility(View.GONE);
         swipeLayout.setVisibility(View.VISIBLE);
         Map<String,String>params= OkHttpModel.getParams();
@@ -115,7 +115,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSucceed(JSONObject json, int requestCode, CommonalityModel commonm) {
-        d();
+        dismissProgressDialog();
         if((requestCode==10039||requestCode==10043)&&json!=null&&commonm!=null&&
                 !Utility.isEmpty(commonm.getStatusCode())){
             // Only status "1" is treated as data. Any other status just stops the spinners below.

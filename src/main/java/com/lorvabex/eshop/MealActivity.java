@@ -480,7 +480,7 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 			for (KeyPointPackageItemInfo vo : packageItemInfos) {
 				ShopChildVO childVo = new ShopChildVO();
 				childVo.setQuantity(new BigDecimal(vo.getQuantity()));
-				childVo.setStock(vo.getStock());
+				childVo.setStock(Utility.isEmpty(vo.getStock()) ? 0 : Integer.parseInt(vo.getStock()));
 				childVo.setUnit(vo.getUnit());
 				childVo.setIcon(vo.getIcon());
 				childVo.setOriginalPrice(new BigDecimal("" + vo.getOriginalPrice()));

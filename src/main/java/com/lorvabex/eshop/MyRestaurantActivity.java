@@ -94,7 +94,7 @@ public class MyRestaurantActivity extends BaseFragmentActivity implements ViewPa
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.title_left_btn:
-                exitActivity();
+                finishWithAnim();
                 break;
             case R.id.title_right_btn:
                 searchEdit.setVisibility(View.VISIBLE);

@@ -497,7 +497,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             Intent intent = new Intent(this, OnlinePointMealActivity.class);
             intent.putExtra("orderId", orderId);
             startActivity(intent);
-            exitPage();
+            finishWithAnim();
         } else if (!Utility.isEmpty(orderType) && "2".equals(orderType)) {
             //只关闭当前页面
             ActivityTaskManager.removeActivity("ReserveListActivity");
@@ -508,7 +508,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             ActivityTaskManager.removeActivity("ReservedSeatActivity");
             ActivityTaskManager.removeActivity("PayMentActivity");
 
-            exitPage();
+            finishWithAnim();
         } else {
             // Any orderType other than "1" or "2", null included, also closes the shop and menu
             // screens before reopening the order.
@@ -525,7 +525,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             Intent intent = new Intent(this, OnlinePointMealActivity.class);
             intent.putExtra("orderId", orderId);
             startActivity(intent);
-            exitPage();
+            finishWithAnim();
         }
     }
 }

@@ -69,6 +69,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout tableLayout, cardPriceLayout, cardLayout;
     private Double discountAmount, currentPayMoney, payableAfterCard, payableMoney, redPackageDiscount, cardDiscount;
     private Double basePayable;
+    public static String pattern;
     private List<RedOrderVo> redOrderList = new ArrayList<>();
     private CardContentJsonBean cardContent;
     private boolean reserveSeat = false, coinSelected = false, polling = true, coinPartial = false;

@@ -368,7 +368,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         selectTableNumPopupWindow = new SelectTableNumPopupWindow(
                 StoreDetailsActivity.this, itemsOnClick, shopId, "1");
         //显示窗口
-        selectTableNumPopupWindow.showAtLocation(findViewById(R.id.container),
+        selectTableNumPopupWindow.showAtLocation((View) findViewById(R.id.container),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 

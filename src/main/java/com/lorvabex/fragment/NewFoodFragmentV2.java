@@ -147,6 +147,14 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
             rootView = inflater.inflate(R.layout.fragment_newmain_v2, container, false);
             unbinder = ButterKnife.bind(this, rootView);
             initViews();
+            // 先按已选城市加载，定位结果回来后再更新
+            requestBanners();
+            requestCategories();
+            String cityId = PreferenceUtils.getPrefString(getActivity(), "cityid", "");
+            if (!TextUtils.isEmpty(cityId)) {
+                requestSearchTypes(cityId);
+                reloadShops();
+            }
             checkAndRequestPermissions(LOCATION_PERMISSIONS, 1);
         } else {
             unbinder = ButterKnife.bind(this, rootView);
@@ -235,7 +243,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
     @Override
     public void onPermissionDenied(int requestCode) {
         super.onPermissionDenied(requestCode);
-        if (requestCode == 1) {
+        if (requestCode == 1 && TextUtils.isEmpty(PreferenceUtils.getPrefString(getActivity(), "cityid", ""))) {
             onLocationFailed();
         }
     }
@@ -273,8 +281,6 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                 ? location.getDistrict() : location.getCity();
         PreferenceUtils.setPrefString(getActivity(), "LOCATION_CITY_NAME", locatedName);
         mRelativeLayoutAddress.setVisibility(View.GONE);
-        requestBanners();
-        requestCategories();
         String selectCity = PreferenceUtils.getPrefString(getActivity(), "LOCATION_NAME", "");
         String cityId = PreferenceUtils.getPrefString(getActivity(), "cityid", "");
         if (TextUtils.isEmpty(cityId)) {

@@ -169,7 +169,7 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements OnR
         }
         // The entry is final so both async callbacks share the item picked at click time, even if
         // the list changes in the meantime.
-        final AllCreateDetailListBean.BodyBean body = adapter.getData().get(position);
+        final AllCreateDetailListBean.BodyBean body = (AllCreateDetailListBean.BodyBean) adapter.getData().get(position);
         // With no icon, the bundled logo is shared at once. Otherwise the icon is fetched first,
         // and the logo is used only if that fetch fails.
         if (TextUtils.isEmpty(body.getIcon())) {

@@ -52,7 +52,7 @@ public class BindSuccessActivity extends BaseActivity {
         chainShop = (ItemInfo) getIntent().getSerializableExtra("ChainVipShopBean");
         // Appending "" passes a null shop name to setText as the text "null".
         if (chainShop!=null)
-            tvShopName.setText(chainShop.getShopName()+"");
+            tvShopName.setText(chainShop.getType()+"");
     }
 
     @OnClick({R.id.title_left_btn, R.id.tv_opt})
@@ -65,8 +65,8 @@ public class BindSuccessActivity extends BaseActivity {
                 // Opens VipCard2Activity with the shop id and user card id from chainShop. It then
                 // finishes, so pressing back does not return here.
                 Intent intent = new Intent(BindSuccessActivity.this,VipCard2Activity.class)
-                        .putExtra("shopId",chainShop.getShopId())
-                        .putExtra("userCardId",chainShop.getUserCardId());
+                        .putExtra("shopId",chainShop.getCode())
+                        .putExtra("userCardId",chainShop.getUrl());
                 startActivity(intent);
                 finish();
                 break;

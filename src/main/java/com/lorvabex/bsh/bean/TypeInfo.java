@@ -17,6 +17,15 @@ public class TypeInfo {
 	public static class DataBean {
 		private String imageUrl;
 		private String name;
+		private String productCategoryId;
+
+		public String getProductCategoryId() {
+			return productCategoryId;
+		}
+
+		public void setProductCategoryId(String productCategoryId) {
+			this.productCategoryId = productCategoryId;
+		}
 
 		public String getImageUrl() {
 			return imageUrl;

@@ -157,7 +157,7 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
         String lon = PreferenceUtils.getPrefString(getActivity(), "lon", "");
         Map<String,Object> param = new HashMap<>(4);
         param.put("skipType", "categoryDetail");
-        param.put("categoryId", typeAdapter.getData().get(position).getProductCategoryId());
+        param.put("categoryId", ((TypeInfo.DataBean) typeAdapter.getData().get(position)).getProductCategoryId());
         intent.putExtra("url", authHelper.buildUrl("https://mall.example/shop-client/#/member/ocLogin",param));
         startActivity(intent);
     }

@@ -152,7 +152,7 @@ public class ChatActivity extends BaseFragmentActivity {
             Bundle bundle = new Bundle();
             bundle.putString("shopId", shopId);
             orderDialog.setArguments(bundle);
-            orderDialog.onRefresh(this::onOrderSelected);
+            orderDialog.setSender(this::onOrderSelected);
         }
         orderDialog.show(getFragmentManager(), "order");
     }

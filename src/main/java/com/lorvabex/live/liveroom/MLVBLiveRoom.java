@@ -43,8 +43,8 @@ import org.json.JSONObject;
 
 /**
  * 直播间：主播推流（TXLivePusher）、观众拉流（TXLivePlayer），房间消息走 IM 群（群号即房间号），
- * 连麦的请求/应答/加入/退出/踢出是发给对方的 C2C 自定义消息。推流地址、房间的主播和房间列表
- * 向服务器的 liveQvsMlvb 接口获取。所有回调都在主线程。
+ * 连麦的请求/应答/加入/退出/踢出是发给对方的 C2C 自定义消息 {"cmd":"linkmic","data":{...}}。
+ * 推流地址、房间的主播和房间列表向服务器的 liveQvsMlvb 接口获取。所有回调都在主线程。
  */
 public class MLVBLiveRoom {
 
@@ -90,7 +90,8 @@ public class MLVBLiveRoom {
     private TXLivePusher pusher;
     private final TXLivePushConfig pushConfig = new TXLivePushConfig();
     private String pushUrl;
-    private Result<String> pushStep;
+    private Ok<String> pushBegin;
+    private Fail pushFail;
     private boolean frontCamera = true;
     private boolean cameraClosed;
 
@@ -104,20 +105,19 @@ public class MLVBLiveRoom {
     private final Map<String, TXLivePlayer> remotePlayers = new HashMap<>();
 
     private IMLVBLiveRoomListener.RequestJoinAnchorCallback joinRequest;
-    private final Runnable joinTimeout = new Runnable() {
-        @Override
-        public void run() {
-            IMLVBLiveRoomListener.RequestJoinAnchorCallback callback = joinRequest;
-            joinRequest = null;
-            if (callback != null) {
-                callback.onTimeOut();
-            }
+    private final Runnable joinTimeout = () -> {
+        IMLVBLiveRoomListener.RequestJoinAnchorCallback callback = joinRequest;
+        joinRequest = null;
+        if (callback != null) {
+            callback.onTimeOut();
         }
     };
 
-    private interface Result<T> {
-        void onSuccess(T t);
+    private interface Ok<T> {
+        void on(T t);
+    }
 
+    private interface Fail {
         void onError(int errCode, String errInfo);
     }
 
@@ -154,212 +154,122 @@ public class MLVBLiveRoom {
         }
         final V2TIMManager im = V2TIMManager.getInstance();
         im.addSimpleMsgListener(msgListener);
+        final Runnable onLogin = () -> {
+            loginInfo = info;
+            V2TIMUserFullInfo self = new V2TIMUserFullInfo();
+            self.setNickname(info.userName == null ? "" : info.userName);
+            self.setFaceUrl(info.userAvatar == null ? "" : info.userAvatar);
+            im.setSelfInfo(self, imCallback(callback::onSuccess, callback::onError));
+        };
         if (im.getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED && info.userID.equals(im.getLoginUser())) {
-            onLogin(info, callback);
+            onLogin.run();
             return;
         }
-        im.login(info.userID, info.userSig, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                onLogin(info, callback);
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                if (code != ERR_IM_NOT_INIT) {
-                    callback.onError(code, desc);
-                    return;
-                }
-                // IM 还没初始化：用登录信息里的 SDKAppID 初始化后再登录一次
-                im.initSDK(context, (int) info.sdkAppID, new V2TIMSDKConfig(), null);
-                im.login(info.userID, info.userSig, new V2TIMCallback() {
-                    @Override
-                    public void onSuccess() {
-                        onLogin(info, callback);
-                    }
-
-                    @Override
-                    public void onError(int code, String desc) {
-                        callback.onError(code, desc);
-                    }
-                });
-            }
-        });
-    }
-
-    private void onLogin(LoginInfo info, final IMLVBLiveRoomListener.LoginCallback callback) {
-        loginInfo = info;
-        V2TIMUserFullInfo self = new V2TIMUserFullInfo();
-        self.setNickname(info.userName == null ? "" : info.userName);
-        self.setFaceUrl(info.userAvatar == null ? "" : info.userAvatar);
-        V2TIMManager.getInstance().setSelfInfo(self, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
+        im.login(info.userID, info.userSig, imCallback(onLogin, (code, desc) -> {
+            if (code != ERR_IM_NOT_INIT) {
                 callback.onError(code, desc);
+                return;
             }
-        });
+            // IM 还没初始化：用登录信息里的 SDKAppID 初始化后再登录一次
+            im.initSDK(context, (int) info.sdkAppID, new V2TIMSDKConfig(), null);
+            im.login(info.userID, info.userSig, imCallback(onLogin, callback::onError));
+        }));
     }
 
     public void getRoomList(int index, int count, final IMLVBLiveRoomListener.GetRoomListCallback callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("index", index);
-            params.put("count", count);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        request("getRoomList", params, new Result<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject body) {
-                ArrayList<RoomInfo> rooms = new ArrayList<>();
-                JSONArray array = body.optJSONArray("rooms");
-                for (int i = 0; array != null && i < array.length(); i++) {
-                    rooms.add(new Gson().fromJson(array.optJSONObject(i).toString(), RoomInfo.class));
-                }
-                callback.onSuccess(rooms);
+        request("getRoomList", params("index", index, "count", count), body -> {
+            ArrayList<RoomInfo> rooms = new ArrayList<>();
+            JSONArray array = body.optJSONArray("rooms");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                rooms.add(new Gson().fromJson(array.optJSONObject(i).toString(), RoomInfo.class));
             }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                callback.onError(errCode, errInfo);
-            }
-        });
+            callback.onSuccess(rooms);
+        }, callback::onError);
     }
 
     /**
      * 主播创建房间：取推流地址，开始推流，建 IM 群，依次回调 CustomListener
      */
     public void createRoom(final String roomID, String roomInfo, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
-        if (!loggedIn()) {
-            post(() -> callback.onError(ERR_NOT_LOGIN, "未登录"));
-            return;
-        }
-        if (TextUtils.isEmpty(roomID)) {
-            post(() -> callback.onError(ERR_PARAM, "房间号为空"));
+        if (!loggedIn() || TextUtils.isEmpty(roomID)) {
+            post(() -> callback.onError(loggedIn() ? ERR_PARAM : ERR_NOT_LOGIN, loggedIn() ? "房间号为空" : "未登录"));
             return;
         }
         this.roomID = roomID;
         creator = true;
-        requestPushUrl(new Result<String>() {
-            @Override
-            public void onSuccess(final String url) {
-                startPush(url, new Result<String>() {
-                    @Override
-                    public void onSuccess(String url) {
-                        if (customListener != null) {
-                            customListener.onPushSuccess(url);
-                        }
-                        V2TIMManager.getInstance().joinGroup(roomID, "", new V2TIMCallback() {
-                            @Override
-                            public void onSuccess() {
-                                if (customListener != null) {
-                                    customListener.onCreateIMRoomSuccess(roomID, url);
-                                    customListener.onCreateRoomSuccess(roomID, url);
-                                }
-                                callback.onSuccess(roomID);
-                            }
-
-                            @Override
-                            public void onError(int code, String desc) {
-                                callback.onError(code, desc);
-                            }
-                        });
-                    }
-
-                    @Override
-                    public void onError(int errCode, String errInfo) {
-                        callback.onError(errCode, errInfo);
-                    }
-                });
+        requestPushUrl(url -> startPush(url, pushed -> {
+            if (customListener != null) {
+                customListener.onPushSuccess(pushed);
             }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                callback.onError(errCode, errInfo);
-            }
-        });
+            V2TIMManager.getInstance().joinGroup(roomID, "", imCallback(() -> {
+                if (customListener != null) {
+                    customListener.onCreateIMRoomSuccess(roomID, pushed);
+                    customListener.onCreateRoomSuccess(roomID, pushed);
+                }
+                callback.onSuccess(roomID);
+            }, callback::onError));
+        }, callback::onError), callback::onError);
     }
 
     /**
      * 观众进房：向服务器要房间的主播，播放主播的流，加入 IM 群
      */
     public void enterRoom(final String roomID, final TXCloudVideoView view, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
-        if (!loggedIn()) {
-            post(() -> callback.onError(ERR_NOT_LOGIN, "未登录"));
-            return;
-        }
-        if (TextUtils.isEmpty(roomID)) {
-            post(() -> callback.onError(ERR_PARAM, "房间号为空"));
+        if (!loggedIn() || TextUtils.isEmpty(roomID)) {
+            post(() -> callback.onError(loggedIn() ? ERR_PARAM : ERR_NOT_LOGIN, loggedIn() ? "房间号为空" : "未登录"));
             return;
         }
         this.roomID = roomID;
         creator = false;
-        JSONObject params = new JSONObject();
-        try {
-            params.put("roomID", roomID);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        request("getAnchors", params, new Result<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject body) {
-                JSONArray anchors = body.optJSONArray("anchors");
-                JSONObject anchor = anchors == null ? null : anchors.optJSONObject(0);
-                if (anchor == null || !roomID.equals(MLVBLiveRoom.this.roomID)) {
-                    callback.onError(ERR_STATE, "主播不在房间中");
-                    return;
-                }
-                creatorID = anchor.optString("userID");
-                String url = anchor.optString("accelerateURL");
-                player = new TXLivePlayer(context);
-                player.setPlayerView(view);
-                player.setMute(remoteMuted);
-                player.setPlayListener(new ITXLivePlayListener() {
-                    @Override
-                    public void onPlayEvent(int event, Bundle param) {
-                        if (listener == null || event == 2004) {
-                            return;
-                        }
-                        if (event < 0) {
-                            listener.onError(event, param.getString("EVT_MSG"), param);
-                        } else {
-                            listener.onWarning(event, param.getString("EVT_MSG"), param);
-                        }
-                    }
-
-                    @Override
-                    public void onNetStatus(Bundle status) {
-                    }
-                });
-                int ret = player.startPlay(url, playType(url));
-                if (ret != 0) {
-                    callback.onError(ret, "播放主播的流失败");
-                    return;
-                }
-                V2TIMManager.getInstance().joinGroup(roomID, "", new V2TIMCallback() {
-                    @Override
-                    public void onSuccess() {
-                        sendRoomCustomMsg(CMD_AUDIENCE_ENTER, "");
-                        callback.onSuccess();
-                    }
-
-                    @Override
-                    public void onError(int code, String desc) {
-                        callback.onError(code, desc);
-                    }
-                });
+        // 进房失败：停掉已开始的播放，不再算在房间里
+        final Fail fail = (code, info) -> {
+            if (roomID.equals(this.roomID)) {
+                this.roomID = null;
+                creatorID = null;
+                stopPlayer(player);
+                player = null;
             }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                callback.onError(errCode, errInfo);
+            callback.onError(code, info);
+        };
+        request("getAnchors", params("roomID", roomID), body -> {
+            JSONArray anchors = body.optJSONArray("anchors");
+            JSONObject anchor = anchors == null ? null : anchors.optJSONObject(0);
+            if (anchor == null || !roomID.equals(this.roomID)) {
+                fail.onError(ERR_STATE, "主播不在房间中");
+                return;
             }
-        });
+            creatorID = anchor.optString("userID");
+            String url = anchor.optString("accelerateURL");
+            player = new TXLivePlayer(context);
+            player.setPlayerView(view);
+            player.setMute(remoteMuted);
+            player.setPlayListener(new ITXLivePlayListener() {
+                @Override
+                public void onPlayEvent(int event, Bundle param) {
+                    if (listener == null || event == 2004) {
+                        return;
+                    }
+                    if (event < 0) {
+                        listener.onError(event, param.getString("EVT_MSG"), param);
+                    } else {
+                        listener.onWarning(event, param.getString("EVT_MSG"), param);
+                    }
+                }
+
+                @Override
+                public void onNetStatus(Bundle status) {
+                }
+            });
+            int ret = player.startPlay(url, playType(url));
+            if (ret != 0) {
+                fail.onError(ret, "播放主播的流失败");
+                return;
+            }
+            V2TIMManager.getInstance().joinGroup(roomID, "", imCallback(() -> {
+                sendRoomCustomMsg(CMD_AUDIENCE_ENTER);
+                callback.onSuccess();
+            }, fail));
+        }, fail);
     }
 
     public void exitRoom(final IMLVBLiveRoomListener.ExitRoomCallback callback) {
@@ -368,23 +278,17 @@ public class MLVBLiveRoom {
             post(() -> callback.onError(ERR_STATE, "未进入房间"));
             return;
         }
-        sendRoomCustomMsg(creator ? CMD_ROOM_DESTROY : CMD_AUDIENCE_EXIT, "");
+        sendRoomCustomMsg(creator ? CMD_ROOM_DESTROY : CMD_AUDIENCE_EXIT);
         if (linking) {
-            linking = false;
-            sendLinkMic(creatorID, "quit", null);
+            sendLinkMic(creatorID, "quit", null, null, null);
+        }
+        if (linking || creator) {
             stopPusher();
         }
-        if (creator) {
-            stopPusher();
-        }
-        if (player != null) {
-            player.setPlayListener(null);
-            player.stopPlay(true);
-            player = null;
-        }
+        stopPlayer(player);
+        player = null;
         for (TXLivePlayer remote : remotePlayers.values()) {
-            remote.setPlayListener(null);
-            remote.stopPlay(true);
+            stopPlayer(remote);
         }
         remotePlayers.clear();
         linkAnchors.clear();
@@ -394,17 +298,8 @@ public class MLVBLiveRoom {
         roomID = null;
         creatorID = null;
         creator = false;
-        V2TIMManager.getInstance().quitGroup(room, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                callback.onError(code, desc);
-            }
-        });
+        linking = false;
+        V2TIMManager.getInstance().quitGroup(room, imCallback(callback::onSuccess, callback::onError));
     }
 
     public void sendRoomTextMsg(String message, final IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
@@ -412,21 +307,7 @@ public class MLVBLiveRoom {
             post(() -> callback.onError(ERR_STATE, "未进入房间"));
             return;
         }
-        V2TIMManager.getInstance().sendGroupTextMessage(message, roomID, 0, new V2TIMSendCallback<V2TIMMessage>() {
-            @Override
-            public void onSuccess(V2TIMMessage msg) {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                callback.onError(code, desc);
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
+        V2TIMManager.getInstance().sendGroupTextMessage(message, roomID, 0, sent(msg -> callback.onSuccess(), callback::onError));
     }
 
     /**
@@ -437,39 +318,18 @@ public class MLVBLiveRoom {
             post(() -> callback.onError(ERR_STATE, "未以观众身份进入房间"));
             return;
         }
-        JSONObject data = new JSONObject();
-        try {
-            data.put("reason", reason);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendLinkMic(creatorID, "request", data, new Result<String>() {
-            @Override
-            public void onSuccess(String s) {
-                handler.removeCallbacks(joinTimeout);
-                joinRequest = callback;
-                handler.postDelayed(joinTimeout, JOIN_ANCHOR_TIMEOUT);
-            }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                callback.onError(errCode, errInfo);
-            }
-        });
+        sendLinkMic(creatorID, "request", params("reason", reason), msgID -> {
+            handler.removeCallbacks(joinTimeout);
+            joinRequest = callback;
+            handler.postDelayed(joinTimeout, JOIN_ANCHOR_TIMEOUT);
+        }, callback::onError);
     }
 
     /**
      * 主播回复连麦请求
      */
     public void responseJoinAnchor(String userID, boolean agree, String reason) {
-        JSONObject data = new JSONObject();
-        try {
-            data.put("accept", agree);
-            data.put("reason", reason);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        sendLinkMic(userID, "response", data);
+        sendLinkMic(userID, "response", params("accept", agree, "reason", reason), null, null);
     }
 
     /**
@@ -480,35 +340,11 @@ public class MLVBLiveRoom {
             post(() -> callback.onError(ERR_STATE, "未以观众身份进入房间"));
             return;
         }
-        requestPushUrl(new Result<String>() {
-            @Override
-            public void onSuccess(String url) {
-                startPush(url, new Result<String>() {
-                    @Override
-                    public void onSuccess(String url) {
-                        linking = true;
-                        JSONObject data = new JSONObject();
-                        try {
-                            data.put("playURL", url);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        sendLinkMic(creatorID, "join", data);
-                        callback.onSuccess();
-                    }
-
-                    @Override
-                    public void onError(int errCode, String errInfo) {
-                        callback.onError(errCode, errInfo);
-                    }
-                });
-            }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                callback.onError(errCode, errInfo);
-            }
-        });
+        requestPushUrl(url -> startPush(url, pushed -> {
+            linking = true;
+            sendLinkMic(creatorID, "join", params("playURL", pushed), null, null);
+            callback.onSuccess();
+        }, callback::onError), callback::onError);
     }
 
     public void quitJoinAnchor(final IMLVBLiveRoomListener.QuitAnchorCallback callback) {
@@ -518,7 +354,7 @@ public class MLVBLiveRoom {
         }
         linking = false;
         stopPusher();
-        sendLinkMic(creatorID, "quit", null);
+        sendLinkMic(creatorID, "quit", null, null, null);
         post(callback::onSuccess);
     }
 
@@ -529,7 +365,7 @@ public class MLVBLiveRoom {
         if (TextUtils.isEmpty(userID)) {
             return;
         }
-        sendLinkMic(userID, "kickout", null);
+        sendLinkMic(userID, "kickout", null, null, null);
         final AnchorInfo anchor = linkAnchors.remove(userID);
         linkUrls.remove(userID);
         if (anchor != null) {
@@ -542,11 +378,10 @@ public class MLVBLiveRoom {
     }
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
-        TXLivePusher pusher = pusher();
         if (frontCamera != this.frontCamera) {
             switchCamera();
         }
-        pusher.startCameraPreview(view);
+        pusher().startCameraPreview(view);
     }
 
     public void stopLocalPreview() {
@@ -560,7 +395,8 @@ public class MLVBLiveRoom {
             pusher.stopPusher();
         }
         pushUrl = null;
-        pushStep = null;
+        pushBegin = null;
+        pushFail = null;
     }
 
     public void startRemoteView(AnchorInfo anchorInfo, TXCloudVideoView view, final IMLVBLiveRoomListener.PlayCallback callback) {
@@ -599,11 +435,7 @@ public class MLVBLiveRoom {
     }
 
     public void stopRemoteView(AnchorInfo anchorInfo) {
-        TXLivePlayer remote = anchorInfo == null ? null : remotePlayers.remove(anchorInfo.userID);
-        if (remote != null) {
-            remote.setPlayListener(null);
-            remote.stopPlay(true);
-        }
+        stopPlayer(anchorInfo == null ? null : remotePlayers.remove(anchorInfo.userID));
     }
 
     public void pause() {
@@ -672,20 +504,24 @@ public class MLVBLiveRoom {
         return pusher;
     }
 
+    /**
+     * 推流开始（1002）时交给等着的 startPush；出错时交给它，没有人等就报给 listener
+     */
     private final ITXLivePushListener pushListener = new ITXLivePushListener() {
         @Override
         public void onPushEvent(int event, Bundle param) {
-            Result<String> step = pushStep;
-            if (event == 1002 && step != null) {
-                pushStep = null;
-                step.onSuccess(pushUrl);
-            } else if (event < 0) {
-                if (step != null) {
-                    pushStep = null;
-                    step.onError(event, param.getString("EVT_MSG"));
-                } else if (listener != null) {
-                    listener.onError(event, param.getString("EVT_MSG"), param);
-                }
+            Ok<String> begin = pushBegin;
+            Fail fail = pushFail;
+            if (event == 1002 && begin != null) {
+                pushBegin = null;
+                pushFail = null;
+                begin.on(pushUrl);
+            } else if (event < 0 && fail != null) {
+                pushBegin = null;
+                pushFail = null;
+                fail.onError(event, param.getString("EVT_MSG"));
+            } else if (event < 0 && listener != null) {
+                listener.onError(event, param.getString("EVT_MSG"), param);
             }
         }
 
@@ -694,65 +530,52 @@ public class MLVBLiveRoom {
         }
     };
 
-    private void startPush(String url, final Result<String> step) {
+    private void startPush(String url, Ok<String> begin, final Fail fail) {
         pushUrl = url;
-        pushStep = step;
+        pushBegin = begin;
+        pushFail = fail;
         final int ret = pusher().startPusher(url);
         if (ret != 0) {
-            pushStep = null;
-            post(() -> step.onError(ret, "推流失败"));
+            pushBegin = null;
+            pushFail = null;
+            post(() -> fail.onError(ret, "推流失败"));
         }
     }
 
-    private void requestPushUrl(final Result<String> result) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("roomID", roomID);
-            params.put("userID", loginInfo.userID);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        request("getPushUrl", params, new Result<JSONObject>() {
-            @Override
-            public void onSuccess(JSONObject body) {
-                String url = body.optString("pushURL");
-                if (TextUtils.isEmpty(url)) {
-                    result.onError(ERR_SERVER, "没有推流地址");
-                } else {
-                    result.onSuccess(url);
-                }
+    private void requestPushUrl(final Ok<String> ok, final Fail fail) {
+        request("getPushUrl", params("roomID", roomID, "userID", loginInfo.userID), body -> {
+            String url = body.optString("pushURL");
+            if (TextUtils.isEmpty(url)) {
+                fail.onError(ERR_SERVER, "没有推流地址");
+            } else {
+                ok.on(url);
             }
-
-            @Override
-            public void onError(int errCode, String errInfo) {
-                result.onError(errCode, errInfo);
-            }
-        });
+        }, fail);
     }
 
     /**
-     * 服务器回 {"code","msg","body"}，code 为 "200" 时把 body 交给 result
+     * 服务器回 {"code","msg","body"}，code 为 "200" 时把 body 交给 ok
      */
-    private void request(String action, JSONObject params, final Result<JSONObject> result) {
+    private void request(String action, JSONObject params, final Ok<JSONObject> ok, final Fail fail) {
         NetworkTools.postJsonSpace(SERVER + action, params, 0, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject message, int method, CommonalityModel model) {
                 if (!"200".equals(model.getStatusCode())) {
-                    result.onError(ERR_SERVER, message.optString("msg"));
+                    fail.onError(ERR_SERVER, message.optString("msg"));
                     return;
                 }
                 JSONObject body = message.optJSONObject("body");
-                result.onSuccess(body == null ? new JSONObject() : body);
+                ok.on(body == null ? new JSONObject() : body);
             }
 
             @Override
             public void onFail() {
-                result.onError(ERR_SERVER, "服务器返回数据有误");
+                fail.onError(ERR_SERVER, "服务器返回数据有误");
             }
 
             @Override
             public void onError(Exception error) {
-                result.onError(ERR_SERVER, String.valueOf(error.getMessage()));
+                fail.onError(ERR_SERVER, String.valueOf(error.getMessage()));
             }
         }, context);
     }
@@ -791,11 +614,10 @@ public class MLVBLiveRoom {
         public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
             JSONObject msg = parse(customData);
             JSONObject data = msg.optJSONObject("data");
-            if (!CMD_LINK_MIC.equals(msg.optString("cmd")) || data == null || loginInfo == null
-                    || !loginInfo.userID.equals(data.optString("to")) || !inRoom(data.optString("roomID"), sender.getUserID())) {
-                return;
+            if (CMD_LINK_MIC.equals(msg.optString("cmd")) && data != null && loginInfo != null
+                    && loginInfo.userID.equals(data.optString("to")) && inRoom(data.optString("roomID"), sender.getUserID())) {
+                onLinkMic(sender, data);
             }
-            onLinkMic(sender, data);
         }
     };
 
@@ -835,14 +657,13 @@ public class MLVBLiveRoom {
         }
     }
 
-    private void sendLinkMic(String userID, String type, JSONObject data) {
-        sendLinkMic(userID, type, data, null);
-    }
-
-    private void sendLinkMic(String userID, String type, JSONObject data, final Result<String> result) {
+    /**
+     * 连麦消息；ok/fail 为 null 时发送结果只记日志
+     */
+    private void sendLinkMic(String userID, String type, JSONObject data, Ok<String> ok, Fail fail) {
+        JSONObject body = data == null ? new JSONObject() : data;
         JSONObject msg = new JSONObject();
         try {
-            JSONObject body = data == null ? new JSONObject() : data;
             body.put("type", type);
             body.put("roomID", roomID);
             body.put("to", userID);
@@ -851,38 +672,21 @@ public class MLVBLiveRoom {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        V2TIMManager.getInstance().sendC2CCustomMessage(msg.toString().getBytes(StandardCharsets.UTF_8), userID, new V2TIMSendCallback<V2TIMMessage>() {
-            @Override
-            public void onSuccess(V2TIMMessage message) {
-                if (result != null) {
-                    result.onSuccess(message.getMsgID());
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                if (result != null) {
-                    result.onError(code, desc);
-                } else if (listener != null) {
-                    listener.onDebugLog("连麦消息发送失败：" + code + " " + desc);
-                }
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-        });
+        V2TIMManager.getInstance().sendC2CCustomMessage(msg.toString().getBytes(StandardCharsets.UTF_8), userID,
+                sent(m -> {
+                    if (ok != null) {
+                        ok.on(m.getMsgID());
+                    }
+                }, fail != null ? fail : (code, desc) -> {
+                    if (listener != null) {
+                        listener.onDebugLog("连麦消息发送失败：" + code + " " + desc);
+                    }
+                }));
     }
 
-    private void sendRoomCustomMsg(String cmd, String data) {
-        JSONObject msg = new JSONObject();
-        try {
-            msg.put("cmd", cmd);
-            msg.put("data", data);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        V2TIMManager.getInstance().sendGroupCustomMessage(msg.toString().getBytes(StandardCharsets.UTF_8), roomID, 0, null);
+    private void sendRoomCustomMsg(String cmd) {
+        byte[] data = params("cmd", cmd).toString().getBytes(StandardCharsets.UTF_8);
+        V2TIMManager.getInstance().sendGroupCustomMessage(data, roomID, 0, null);
     }
 
     /**
@@ -907,10 +711,35 @@ public class MLVBLiveRoom {
     }
 
     /**
+     * 先摘掉监听，停止播放时的 2006 事件就不会当成直播结束报出去
+     */
+    private static void stopPlayer(TXLivePlayer p) {
+        if (p != null) {
+            p.setPlayListener(null);
+            p.stopPlay(true);
+        }
+    }
+
+    /**
      * rtmp 用低延时播放（5），http(s) 的 flv 用 1
      */
     private static int playType(String url) {
         return url != null && url.startsWith("rtmp://") ? 5 : 1;
+    }
+
+    /**
+     * 键值交替的参数
+     */
+    private static JSONObject params(Object... keyValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                params.put((String) keyValues[i], keyValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return params;
     }
 
     private static JSONObject parse(byte[] data) {
@@ -919,6 +748,38 @@ public class MLVBLiveRoom {
         } catch (Exception e) {
             return new JSONObject();
         }
+    }
+
+    private static V2TIMCallback imCallback(final Runnable ok, final Fail fail) {
+        return new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                ok.run();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail.onError(code, desc);
+            }
+        };
+    }
+
+    private static V2TIMSendCallback<V2TIMMessage> sent(final Ok<V2TIMMessage> ok, final Fail fail) {
+        return new V2TIMSendCallback<V2TIMMessage>() {
+            @Override
+            public void onSuccess(V2TIMMessage message) {
+                ok.on(message);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail.onError(code, desc);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        };
     }
 
     private void post(Runnable r) {

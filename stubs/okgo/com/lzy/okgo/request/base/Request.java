@@ -29,7 +29,8 @@ public abstract class Request<T, R extends Request> {
     protected final Headers.Builder headers = new Headers.Builder();
 
     public Request(String url) {
-        this.url = url;
+        // The app's setting (system property eshop.server) points every request at the server stand-in.
+        this.url = com.lorvabex.util.Config.server(url);
     }
 
     public R tag(Object tag) {

@@ -1,0 +1,487 @@
+/*
+ * Stand-in for the app's backend: shop coupons in the wallet, member cards and stored-value cards
+ * (a small working replacement written from the app's callers; the real server cannot be had).
+ */
+package com.lorvabex.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.lorvabex.server.StandInServer.C;
+import static com.lorvabex.server.StandInServer.Fail;
+import static com.lorvabex.server.StandInServer.db;
+import static com.lorvabex.server.StandInServer.on;
+
+final class Cards {
+    static void routes() {
+        memberRoutes();
+        // shop coupons
+        on(C, r -> J.o("count", valid(r.uid()).size()), "order/activity/userCouponCount");
+        on(C, r -> {
+            String uid = r.uid();
+            List<JsonObject> l = "1".equals(r.s("lose")) ? db.where("userCoupons", c -> uid.equals(J.s(c, "userId")) && !usable(c)) : valid(uid);
+            return J.o("rows", J.a(J.page(l, r), c -> coupon(type(c), c, uid)), "total", l.size());
+        }, "qmsorder/activity/userCouponList");
+        on(C, r -> {
+            JsonObject u = r.userOrNull();
+            String uid = u == null ? "" : J.s(u, "userId");
+            return J.o("rows", J.a(J.page(db.where("couponTypes", "shopId", r.s("shopId")), r), t -> coupon(t, null, uid)));
+        }, "app-node/nodeCard/getShopList");
+        on(C, r -> {
+            JsonObject u = r.userOrNull();
+            return coupon(db.need("couponTypes", "cardId", r.s("cardId"), "卡券不存在"), null, u == null ? "" : J.s(u, "userId"));
+        }, "app-node/nodeCard/getCardInfo");
+        on(C, r -> {
+            String uid = r.uid();
+            JsonObject t = db.need("couponTypes", "cardId", r.s("cardId"), "卡券不存在");
+            int left = J.i(t, "quota") - held(uid, J.s(t, "cardId"));
+            if (left <= 0) throw new Fail(301, "已领取");
+            give(uid, t);
+            return J.o("over", left - 1);
+        }, "app-node/nodeCard/obtain");
+        on(C, r -> {
+            JsonObject o = Orders.mine(r, r.s("orderId"));
+            JsonArray given = new JsonArray();
+            if (!o.has("handsel") && !"unpaid".equals(J.s(o, "stage"))) {
+                for (JsonObject t : db.where("couponTypes", "shopId", J.s(o, "shopId")))
+                    if (held(r.uid(), J.s(t, "cardId")) == 0 && J.i(t, "stock") > 0) given.add(coupon(t, give(r.uid(), t), r.uid()));
+                o.addProperty("handsel", true);
+            }
+            return given;
+        }, "app-node/nodeCard/handsel");
+        on(C, r -> {
+            String uid = r.uid();
+            int n = 0;
+            for (JsonObject t : db.where("couponTypes", "shopId", r.s("shopId")))
+                if ("1".equals(J.s(t, "issueWay")) && held(uid, J.s(t, "cardId")) == 0 && J.i(t, "stock") > 0) {
+                    give(uid, t);
+                    n++;
+                }
+            return J.o("count", n);
+        }, "node/card/obtainCouponCard");
+        on(C, r -> {
+            String uid = r.uid();
+            for (JsonObject t : db.where("couponTypes", t -> r.s("shopId").equals(J.s(t, "shopId")) && "Q4".equals(J.s(t, "cardType"))))
+                if (held(uid, J.s(t, "cardId")) == 0 && J.i(t, "stock") > 0) return J.o("id", J.s(give(uid, t), "cardno"), "cardName", J.s(t, "cardName"));
+            return new JsonObject();
+        }, "node/card/fallDownHotCoupons");
+        on(C, r -> {
+            JsonObject uc = db.need("userCoupons", "cardno", r.any("id", "shareId"), "卡券不存在");
+            JsonObject t = type(uc);
+            int need = Math.max(1, J.i(t, "needHelpers")), got = J.arr(uc, "helpers").size();
+            JsonArray cover = new JsonArray();
+            for (int i = 0; i < need; i++) cover.add(i < got ? 1 : 0);
+            long created = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime(), expire = created + 24L * 3600 * 1000;
+            return J.o("status", got >= need ? 1 : System.currentTimeMillis() > expire ? 2 : 0, "cardName", J.s(t, "cardName"),
+                    "cardPicUrl", J.s(t, "cardIcon"), "redPackageIcon", J.s(t, "cardIcon"), "redPackageTitle", J.s(t, "cardName"),
+                    "redPackageDesc", J.s(t, "useDesc"), "helpShareServerUrl", db.base + "w/help/help.html?shareId=" + J.s(uc, "cardno"),
+                    "coverStatusArr", cover, "createTimeL", created, "expireTimeL", expire, "needHelperCount", need,
+                    "remainHelperCount", Math.max(0, need - got), "expireHour", "24");
+        }, "node/card/selectCardVoucherHelpShare");
+        on(C, r -> J.a(J.objs(J.arr(db.need("userCoupons", "cardno", r.any("shareId", "id"), "卡券不存在"), "helpers")), h -> {
+            JsonObject u = db.find("users", "userId", h.has("userId") ? J.s(h, "userId") : "");
+            return J.o("userheadImg", J.s(u, "picUrl"), "userNickname", J.s(u, "nickName"), "mobile", J.s(u, "phone"));
+        }), "node/card/selectCardVoucherHelpRecords");
+        on(C, r -> J.o("list", J.a(usableAt(r.uid(), r.s("shopId"), r.d("cash")), c -> coupon(type(c), c, r.uid()))), "app-node/nodeCard/pick");
+        on(C, r -> J.o("coupons", J.a(usableAt(r.uid(), r.s("shopId"), Double.MAX_VALUE), Cards::rights)), "qmsorder/activity/qmsCoupons");
+        on(C, r -> J.o("coupons", J.a(J.page(wineVouchers(r.uid(), r.s("shopId")), r), Cards::rights)), "order/activity/coupons");
+        // stored-value cards
+        on(C, r -> {
+            JsonObject s = db.shop(r.s("shopId"));
+            if (J.s(s, "protocol").isEmpty()) throw new Fail("该店铺暂未开通储值卡");
+            return J.o("ifOpenRechargeCard", czk(r.uid(), J.s(s, "shopId")) == null ? 0 : 1, "protocol", J.s(s, "protocol"),
+                    "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"));
+        }, "ose/queryIfOpenRechargeCard");
+        on(C, r -> {
+            JsonObject s = db.shop(r.s("shopId"));
+            if (J.s(s, "protocol").isEmpty()) throw new Fail("该店铺暂未开通储值卡");
+            if (czk(r.uid(), J.s(s, "shopId")) == null)
+                db.add("czkCards", J.o("userCardId", db.id(), "userId", r.uid(), "shopId", J.s(s, "shopId"), "recharge", 0, "present", 0, "records", new JsonArray()));
+            return new JsonObject();
+        }, "ose/openUserCZKCard");
+        on(C, r -> {
+            JsonObject c = czk(r.uid(), r.s("shopId"));
+            if (c == null) return null;
+            return J.o("userCardId", J.s(c, "userCardId"), "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString(),
+                    "rechargeMoney", J.m(J.d(c, "recharge")).toPlainString(), "presentMoney", J.m(J.d(c, "present")).toPlainString(),
+                    "surplusQuantity", J.arr(c, "records").size(), "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"));
+        }, "ose/getMyOseCZKCard", "qmsOse/getMyOseCZKCard", "shopOse/getMyOseCZKCard");
+    }
+
+    /** Member cards: 1/2 shop card, 4/5 chain card, 6/7 same-city card, 8 true-love card, 10 stored value. */
+    static void memberRoutes() {
+        on(C, r -> {
+            String uid = r.uid();
+            JsonArray groups = new JsonArray();
+            for (String[] g : new String[][]{{"10", "储值卡"}, {"2", "专卡"}, {"4", "连锁卡"}, {"7", "同城卡"}, {"8", "真情卡"}}) {
+                JsonArray zone = new JsonArray();
+                if ("10".equals(g[0]))
+                    for (JsonObject c : db.where("czkCards", "userId", uid)) zone.add(czkChild(c));
+                else for (JsonObject c : mineOfType(uid, g[0])) zone.add(child(c));
+                if (zone.size() > 0) groups.add(J.o("name", g[1], "cardType", g[0], "myOseZoneList", zone));
+            }
+            return groups;
+        }, "ose/getMyOseCardsList");
+        on(C, r -> {
+            JsonArray tabs = new JsonArray();
+            for (String t : new String[]{"2", "4", "7", "8"}) if (!mineOfType(r.uid(), t).isEmpty()) tabs.add(t);
+            return tabs;
+        }, "shopZck/queryOseCardTypeList");
+        on(C, r -> J.a(mineOfType(r.uid(), r.s("type")), Cards::child), "qmsOse/myOseCardsList", "ose/myOseCardsList");
+        on(C, r -> {
+            JsonArray zone = new JsonArray();
+            for (JsonObject c : db.where("userCards", "userId", r.uid())) zone.add(child(c));
+            return zone;
+        }, "shopOse/getMyOseZone");
+        on(C, r -> {
+            JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
+            long held = db.where("userCards", c -> r.uid().equals(J.s(c, "userId")) && J.s(t, "cardId").equals(J.s(c, "cardId"))).size();
+            int limit = J.i(t, "limitNum");
+            return J.o("status", held < limit ? 1 : 0, "limitNum", limit);
+        }, "ose/getRepeatBuyCardInfo");
+        on(C, r -> {
+            JsonObject o = J.obj(db.root, "oseResource");
+            return J.with(o, "refuseReason", "");
+        }, "ose/getOseResource", "qmsOse/getOseResource");
+        on(C, r -> {
+            JsonObject t = cardOf(r.any("userCardId", "userCartId"));
+            JsonObject s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+            JsonObject parent = db.find("userCards", "userCardId", r.any("userCardId", "userCartId"));
+            return J.o("cardId", J.s(t, "cardId"), "x", J.s(t, "cardId"), "cardType", J.i(t, "cardType"), "price", J.s(t, "price"),
+                    "cardName", J.s(t, "cardName"), "groupId", J.s(t, "groupId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
+                    "address", J.s(s, "address"), "parentUserId", parent == null ? "" : J.s(parent, "userId"));
+        }, "ose/getQrParam", "card/getQrParam");
+        on(C, r -> {
+            JsonObject c = db.find("userCards", "userCardId", r.s("userCardId"));
+            JsonObject t = c != null ? db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在") : cardOf(r.s("userCardId"));
+            return J.with(J.obj(db.root, "oseResource"), "cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"),
+                    "quantity", J.i(t, "quantity"), "surplusQuantity", c == null ? J.i(t, "quantity") : J.i(c, "surplus"),
+                    "giftQuantity", J.i(t, "giftQuantity"), "giftSurplusQuantity", c == null ? J.i(t, "giftQuantity") : J.i(c, "giftSurplus"),
+                    "unitQuantity", 1, "unitGiftQuantity", 1, "cityID", J.s(t, "cityId"), "category", J.s(t, "cardType"),
+                    "verifyInfoJson", J.o("itemTitle", J.s(t, "itemTitle"), "uses", c == null ? new JsonArray() : J.arr(c, "uses")));
+        }, "ose/getUserOseCards", "qmsOse/getUserOseCards");
+        on(C, r -> {
+            JsonObject p = J.objs(db.list("redPackets")).stream().filter(x -> r.uid().equals(J.s(x, "userId")) && !x.has("used")
+                    && J.s(x, "shopId").isEmpty()).findFirst().orElse(null);
+            return J.o("redPacketPrice", p == null ? 0 : J.d(p, "money"), "redPacketId", p == null ? "" : J.s(p, "id"));
+        }, "ose/getIsHasRedPacketWithUser");
+        on(C, r -> {
+            JsonObject o;
+            if (!r.s("rechargeId").isEmpty()) {
+                JsonObject s = db.shop(r.s("shopId"));
+                JsonObject gear = null;
+                for (JsonObject g : J.objs(J.arr(s, "rechargeGears"))) if (J.s(g, "rcId").equals(r.s("rechargeId"))) gear = g;
+                if (gear == null) throw new Fail("充值档位不存在");
+                if (czk(r.uid(), J.s(s, "shopId")) == null) throw new Fail("请先开通储值卡");
+                o = Orders.newOrder(r.uid(), s);
+                o.addProperty("kind", "czk");
+                o.add("gear", gear);
+                o.add("items", J.a(List.of(J.o("itemId", J.s(gear, "rcId"), "title", "储值卡充值", "price", J.d(gear, "rechargeMoney"), "quantity", 1))));
+            } else {
+                JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
+                o = Orders.newOrder(r.uid(), db.shop(J.arr(t, "shopIds").get(0).getAsString()));
+                o.addProperty("kind", "card");
+                o.addProperty("cardId", J.s(t, "cardId"));
+                o.addProperty("parentUserId", r.s("parentUserId"));
+                o.add("items", J.a(List.of(J.o("itemId", J.s(t, "cardId"), "title", J.s(t, "cardName"), "price", J.d(t, "price"), "quantity", 1))));
+            }
+            return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "status", "0");
+        }, "ose/addOseOrder", "card/addOseOrder");
+        on(C, r -> {
+            JsonObject o = Orders.mine(r, r.s("id"));
+            String pay = r.s("payment");
+            o.addProperty("payment", pay);
+            if (!"3".equals(pay) && !"4".equals(pay)) {
+                if (Orders.due(o) > 0) throw new Fail("请选择支付方式");
+                Orders.settle(o, 0);
+            }
+            return J.o("status", "unpaid".equals(J.s(o, "stage")) ? "0" : "1", "orderNo", J.s(o, "orderNo"));
+        }, "ose/updateOseOrder", "card/updateOseOrder");
+        on(C, r -> {
+            JsonObject o = db.need("orders", "orderNo", r.s("orderNo"), "订单不存在");
+            return J.o("status", "unpaid".equals(J.s(o, "stage")) ? "0" : "1", "orderNo", J.s(o, "orderNo"));
+        }, "ose/getOrderStatusByOrderNo", "card/getOrderStatusByOrderNo");
+        on(C, r -> {
+            JsonObject s = db.shop(r.s("shopId"));
+            return J.o("id", J.s(s, "shopId"), "cardName", J.s(s, "shopName") + "储值卡", "cardType", 10, "shopId", J.s(s, "shopId"),
+                    "qmsOseRechargeCardList", J.a(J.objs(J.arr(s, "rechargeGears")), g -> J.with(g, "cardId", J.s(s, "shopId"),
+                            "totalMoney", J.m(J.d(g, "rechargeMoney") + J.d(g, "presentMoney")).toPlainString())));
+        }, "ose/queryShopOseRechargeCardList");
+        on(C, r -> {
+            JsonObject c = czk(r.uid(), r.s("shopId"));
+            return c == null ? new JsonArray() : J.a(List.of(J.o("id", J.s(c, "userCardId"), "cardId", J.s(c, "shopId"),
+                    "cardName", J.s(db.shop(J.s(c, "shopId")), "shopName") + "储值卡",
+                    "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString(), "rechargeMoney", J.m(J.d(c, "recharge")).toPlainString())));
+        }, "qmsOse/queryMyRechargeCardList");
+        on(C, r -> {
+            JsonObject c = czk(r.uid(), r.s("shopId"));
+            if (c == null) return new JsonArray();
+            List<JsonObject> recs = J.objs(J.arr(c, "records"));
+            return J.a(J.page(recs, r), x -> J.o("title", J.s(x, "title"), "transactionAmout", J.s(x, "money"), "balance", J.s(x, "balance"),
+                    "createTime", J.s(x, "time"), "paymenDesc", "储值卡", "remark", "", "transactionNo", J.s(x, "time").replaceAll("\\D", "")));
+        }, "shopOse/getRechargeCardTransactionListPage");
+        on(C, r -> {
+            JsonObject c = own(r, r.s("userCardId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            JsonArray shops = new JsonArray();
+            for (JsonObject s : J.objs(db.list("shops")))
+                if (J.has(J.arr(t, "shopIds"), J.s(s, "shopId")))
+                    shops.add(J.o("cardId", J.s(t, "cardId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
+                            "address", J.s(s, "address"), "groupId", J.s(t, "groupId"), "avgMoney", J.s(s, "avgMoney"),
+                            "categoryTitle", Shops.categoryName(s), "userCardId", J.s(c, "userCardId"),
+                            "statues", J.has(J.arr(c, "boundShops"), J.s(s, "shopId")) ? "1" : "0"));
+            return J.o("groupId", J.s(t, "groupId"), "allowCount", J.i(t, "allowCount") - J.arr(c, "boundShops").size(), "oseChainShop", shops);
+        }, "qmsOse/getChainAllowShop");
+        on(C, r -> {
+            JsonObject c = own(r, r.s("userCardId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            JsonArray bound = J.arr(c, "boundShops");
+            if (!J.has(J.arr(t, "shopIds"), r.s("shopId"))) throw new Fail("该店铺不在连锁范围内");
+            if (bound.size() >= J.i(t, "allowCount")) throw new Fail("可绑定店铺数已用完");
+            bound.add(r.s("shopId"));
+            c.add("boundShops", bound);
+            return J.o("allowCount", J.i(t, "allowCount") - bound.size());
+        }, "ose/chainBindShop");
+        on(C, r -> {
+            JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
+            return J.a(db.where("shops", s -> J.has(J.arr(t, "shopIds"), J.s(s, "shopId"))
+                    && J.s(s, "shopName").contains(r.s("shopName"))), s -> J.o("id", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
+                    "logo", J.s(s, "logo"), "address", J.s(s, "address")));
+        }, "ose/getVerifyShop");
+        on(C, r -> verifyInfo(own(r, r.s("userCardId")), db.shop(r.s("shopId"))), "ose/getUserOrderVerifyInfo");
+        on(C, r -> {
+            JsonObject c = own(r, r.s("userCardId"));
+            JsonObject s = db.shop(r.s("shopId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            if (!J.has(J.arr(t, "shopIds"), J.s(s, "shopId"))) throw new Fail("该卡不能在本店使用");
+            if (J.i(c, "surplus") <= 0) throw new Fail("剩余次数不足");
+            c.addProperty("surplus", J.i(c, "surplus") - 1);
+            J.arr(c, "uses").add(J.o("shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "num", 1, "remark", r.s("remark"), "createTime", Db.now()));
+            return verifyInfo(c, s);
+        }, "ose/updateUserOrderVerifyInfos");
+        on(C, r -> {
+            JsonObject c = own(r, r.any("cartId", "userCardId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            JsonArray uses = J.arr(c, "uses");
+            return J.a(uses.size() == 0 ? List.of() : List.of(J.o("name", J.s(t, "itemTitle"), "num", uses.size(),
+                    "detailList", J.a(J.objs(uses), u -> J.o("id", J.s(u, "shopId"), "createTime", J.s(u, "createTime"), "price", "0", "isRefuse", 0)))));
+        }, "ose/getLskVerificationDetail", "ose/getTckVerificationDetail");
+        on(C, r -> {
+            JsonObject c = own(r, r.any("cartId", "userCardId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            return J.a(List.of(J.o("name", J.s(t, "cardName"), "num", 1, "detailList", J.a(List.of(J.o("id", J.s(c, "userCardId"),
+                    "price", J.s(t, "price"), "createTime", J.s(c, "beginTime"), "isRefuse", refusable(c, t) ? 0 : 1))))));
+        }, "qmsOse/getLskBuyDetail", "qmsOse/getTckBuyDetail");
+        on(C, r -> {
+            JsonObject c = own(r, r.any("userCardId", "cartId"));
+            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            if (!refusable(c, t)) throw new Fail("该卡已使用，不能退款");
+            db.remove("userCards", x -> x == c);
+            return J.o("refuseReason", "");
+        }, "qmsOse/oseCurrentRefund", "ose/oseCurrentRefund", "qmsOse/oseZKRefund");
+        on(C, r -> {
+            JsonObject c = Cards.userCardAt(r.uid(), r.s("shopId"));
+            List<JsonObject> cards = db.where("userCards", x -> r.uid().equals(J.s(x, "userId")) && J.i(x, "surplus") > 0);
+            JsonArray list = J.a(cards, x -> J.o("userCardId", J.s(x, "userCardId"), "cardId", J.s(x, "cardId"), "orderLimitUse", 0,
+                    "surplusQuantity", J.i(x, "surplus")));
+            return J.o("listCards", list, "isHasOse", c == null ? 0 : 1, "czkNum", czk(r.uid(), r.s("shopId")) == null ? 0 : 1,
+                    "zkNum", mineOfType(r.uid(), "2").size(), "lskNum", mineOfType(r.uid(), "4").size(),
+                    "tckNum", mineOfType(r.uid(), "7").size(), "zckNum", mineOfType(r.uid(), "8").size());
+        }, "ose/getSurpUserCard", "qmsOse/getSurpUserCard");
+        on(C, r -> Cards.userCardAt(r.uid(), r.s("shopId")) == null ? 0 : 1, "qmsOse/getUserCardAddItemCurrent");
+        on(C, r -> {
+            JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
+            return J.o("cardId", J.s(t, "cardId"), "cardType", J.s(t, "cardType"), "price", J.s(t, "price"), "shopId", J.arr(t, "shopIds").get(0).getAsString(),
+                    "specialType", "2".equals(J.s(t, "cardType")) ? 1 : 0, "parentUserId", "", "itemTitle", J.s(t, "itemTitle"), "quantity", J.i(t, "quantity"));
+        }, "qmsOse/getMyCardsRights", "card/getMyCardsRights");
+        on(C, r -> {
+            JsonObject c = db.where("userCards", x -> r.uid().equals(J.s(x, "userId")) && r.s("cardId").equals(J.s(x, "cardId"))).stream().findFirst()
+                    .orElseThrow(() -> new Fail("您还没有这张卡"));
+            return J.o("result", J.s(c, "userCardId"));
+        }, "qmsOse/shareCard");
+        on(C, r -> Cards.userCardAt(r.uid(), r.s("shopId")) == null ? "1" : "2", "ose/getUserCardForAddOseItem", "qmsOse/getUserCardForAddOseItem");
+        on(C, r -> {
+            List<JsonObject> l = db.where("redPackets", p -> r.uid().equals(J.s(p, "userId")) && p.has("used"));
+            return J.a(J.page(l, r), p -> J.o("title", J.s(p, "title"), "money", J.s(p, "money"), "createTime", J.s(p, "time")));
+        }, "qmsOse/getRedPackageTransactionListPage");
+        on(C, r -> J.a(db.where("redPackets", p -> r.uid().equals(J.s(p, "userId")) && !p.has("used")), p -> J.o("id", J.s(p, "id"),
+                "redpackageMoney", J.m(J.d(p, "money")).toPlainString(), "title", J.s(p, "title"))), "qmsOse/getRedPackageShareList");
+        on(C, r -> {
+            List<JsonObject> mine = mineOfType(r.uid(), "8");
+            int left = 0;
+            for (JsonObject c : mine) left += J.i(c, "surplus");
+            return J.o("isZCR", mine.isEmpty() ? 0 : 1, "remainCount", left);
+        }, "qmsZck/queryOseZckCardRemainCount");
+        on(C, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : mineOfType(r.uid(), "8"))
+                for (JsonObject u : J.objs(J.arr(c, "uses")))
+                    out.add(J.o("title", J.s(u, "shopName"), "shopName", J.s(u, "shopName"), "cardName", J.s(db.find("cardTypes", "cardId", J.s(c, "cardId")), "cardName"),
+                            "desc", J.s(u, "remark"), "type", "1", "userId", J.s(c, "userId"), "icon", "", "linkAddr", "", "userName", "", "userTel", ""));
+            return out;
+        }, "qmsZck/queryOseZcrCardListPage");
+    }
+
+    private static List<JsonObject> mineOfType(String uid, String type) {
+        return db.where("userCards", c -> uid.equals(J.s(c, "userId"))
+                && type.equals(J.s(db.find("cardTypes", "cardId", J.s(c, "cardId")), "cardType")));
+    }
+
+    /** A card named by a scanned code: a card kind, or a user's card shared onwards. */
+    private static JsonObject cardOf(String code) {
+        JsonObject c = db.find("userCards", "userCardId", code);
+        return db.need("cardTypes", "cardId", c == null ? code : J.s(c, "cardId"), "无效的卡");
+    }
+
+    private static JsonObject own(StandInServer.Req r, String userCardId) {
+        JsonObject c = db.need("userCards", "userCardId", userCardId, "卡不存在");
+        if (!J.s(c, "userId").equals(r.uid())) throw new Fail("卡不存在");
+        return c;
+    }
+
+    private static boolean refusable(JsonObject c, JsonObject t) {
+        return J.i(c, "surplus") == J.i(t, "quantity") && J.arr(c, "uses").size() == 0;
+    }
+
+    private static JsonObject child(JsonObject c) {
+        JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+        JsonObject s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+        return J.o("userCardId", J.s(c, "userCardId"), "cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"), "cardType", J.s(t, "cardType"),
+                "cardPicUrl", J.s(t, "cardPicUrl"), "qrCodePicUrl", db.base + "img/qr" + J.s(c, "userCardId") + ".png", "endTime", J.s(c, "endTime"),
+                "groupId", J.s(t, "groupId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
+                "address", J.s(s, "address"), "isRefuse", refusable(c, t) ? 0 : 1, "allowRefuses", refusable(c, t) ? 1 : 0,
+                "surplusQuantity", J.i(c, "surplus"), "czkTotalMoney", "");
+    }
+
+    private static JsonObject czkChild(JsonObject c) {
+        JsonObject s = db.shop(J.s(c, "shopId"));
+        return J.o("userCardId", J.s(c, "userCardId"), "cardId", J.s(s, "shopId"), "cardName", J.s(s, "shopName") + "储值卡", "cardType", "10",
+                "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "address", J.s(s, "address"),
+                "cardPicUrl", db.base + "img/czk.png", "qrCodePicUrl", db.base + "img/qr" + J.s(c, "userCardId") + ".png",
+                "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString());
+    }
+
+    private static JsonObject verifyInfo(JsonObject c, JsonObject s) {
+        JsonArray uses = J.arr(c, "uses");
+        JsonObject last = uses.size() == 0 ? new JsonObject() : uses.get(uses.size() - 1).getAsJsonObject();
+        return J.o("userCardId", J.s(c, "userCardId"), "shopName", J.s(s, "shopName"), "shopType", Shops.categoryName(s),
+                "address", J.s(s, "address"), "avgMoney", J.s(s, "avgMoney"), "orderId", String.valueOf(uses.size()),
+                "newOrderId", String.valueOf(uses.size() + 1), "verifyTime", J.s(last, "createTime"),
+                "verifyInfo", J.o("surplusQuantity", J.i(c, "surplus"), "uses", uses));
+    }
+
+    /** A paid card order gives the card; a paid recharge tops up the stored-value card. */
+    static void issue(JsonObject o) {
+        if ("card".equals(J.s(o, "kind"))) {
+            JsonObject t = db.need("cardTypes", "cardId", J.s(o, "cardId"), "卡不存在");
+            db.add("userCards", J.o("userCardId", db.id(), "userId", J.s(o, "userId"), "cardId", J.s(t, "cardId"), "surplus", J.i(t, "quantity"),
+                    "giftSurplus", J.i(t, "giftQuantity"), "beginTime", Db.now(), "endTime", java.time.LocalDate.now().plusDays(J.i(t, "days")).toString(),
+                    "uses", new JsonArray(), "boundShops", new JsonArray()));
+        } else if ("czk".equals(J.s(o, "kind"))) {
+            JsonObject c = czk(J.s(o, "userId"), J.s(o, "shopId"));
+            JsonObject g = J.obj(o, "gear");
+            c.addProperty("recharge", J.d(c, "recharge") + J.d(g, "rechargeMoney"));
+            c.addProperty("present", J.d(c, "present") + J.d(g, "presentMoney"));
+            J.arr(c, "records").add(J.o("title", "充值", "money", J.d(g, "rechargeMoney") + J.d(g, "presentMoney"), "time", Db.now(),
+                    "balance", J.d(c, "recharge") + J.d(c, "present")));
+        }
+    }
+
+    static boolean usable(JsonObject uc) {
+        return "0".equals(J.s(uc, "status")) && LocalDate.now().toString().compareTo(J.s(type(uc), "failure")) <= 0;
+    }
+
+    static List<JsonObject> valid(String uid) {
+        return db.where("userCoupons", c -> uid.equals(J.s(c, "userId")) && usable(c));
+    }
+
+    static JsonObject type(JsonObject uc) {
+        return db.need("couponTypes", "cardId", J.s(uc, "cardId"), "卡券不存在");
+    }
+
+    private static int held(String uid, String cardId) {
+        return db.where("userCoupons", c -> uid.equals(J.s(c, "userId")) && cardId.equals(J.s(c, "cardId"))).size();
+    }
+
+    static JsonObject give(String uid, JsonObject t) {
+        if (J.i(t, "stock") <= 0) throw new Fail("卡券已领完");
+        t.addProperty("stock", J.i(t, "stock") - 1);
+        return db.add("userCoupons", J.o("cardno", "C" + db.id(), "cardId", J.s(t, "cardId"), "userId", uid, "status", "0", "getTime", Db.now()));
+    }
+
+    /** The user's coupons usable at the shop on a bill of that size. */
+    static List<JsonObject> usableAt(String uid, String shopId, double bill) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject c : valid(uid)) {
+            JsonObject t = type(c);
+            if (shopId.equals(J.s(t, "shopId")) && J.d(t, "cost") <= bill && !"Q3".equals(J.s(t, "cardType"))) l.add(c);
+        }
+        return l;
+    }
+
+    static List<JsonObject> wineVouchers(String uid, String shopId) {
+        return db.where("userCoupons", c -> uid.equals(J.s(c, "userId")) && usable(c) && shopId.equals(J.s(type(c), "shopId"))
+                && "Q3".equals(J.s(type(c), "cardType")));
+    }
+
+    /** What a coupon takes off a bill: money off above its threshold, or a rate. */
+    static double discount(JsonObject uc, double bill) {
+        JsonObject t = type(uc);
+        if (bill < J.d(t, "cost")) throw new Fail("未满足卡券使用条件");
+        switch (J.s(t, "cardType")) {
+            case "Q2": return Math.min(bill, J.d(t, "orginalPrice"));
+            case "Q1": return Math.round(bill * (1 - J.d(t, "rate") / 10) * 100) / 100.0;
+            default: return 0;
+        }
+    }
+
+    /** A coupon as CardContentJsonBean reads it; uc is the user's copy when there is one. */
+    static JsonObject coupon(JsonObject t, JsonObject uc, String uid) {
+        JsonObject s = db.shop(J.s(t, "shopId"));
+        int held = uid.isEmpty() ? 0 : held(uid, J.s(t, "cardId"));
+        return J.with(t, "cardno", uc == null ? "" : J.s(uc, "cardno"), "isReceive", held == 0 ? 0 : held < J.i(t, "quota") ? 1 : 2,
+                "shopName", J.s(s, "shopName"), "shopAddr", J.s(s, "address"), "shopType", Shops.categoryName(s), "shelfSta", "1",
+                "time", J.a(List.of(J.s(t, "effective"), J.s(t, "failure"))), "useDate", J.s(t, "effective") + "至" + J.s(t, "failure"),
+                "info", J.s(t, "useDesc"), "useType", "1", "periodType", "1", "issueWay", J.s(t, "issueWay"), "helpStatus", 0, "isShare", "0");
+    }
+
+    /** A coupon as the order screens' CardOrderInfo reads it. */
+    private static JsonObject rights(JsonObject uc) {
+        JsonObject t = type(uc);
+        return J.o("rightsId", J.s(uc, "cardno"), "rightsTitle", J.s(t, "cardName"), "rightsTypeId", J.s(t, "cardId"),
+                "rightsValue", J.s(t, "orginalPrice"), "balanceValue", J.s(t, "orginalPrice"), "useDesc", J.s(t, "useDesc"),
+                "cardType", J.s(t, "cardType"), "isSelect", "0", "selectNums", "0", "quantity", "1");
+    }
+
+    static JsonObject czk(String uid, String shopId) {
+        List<JsonObject> l = db.where("czkCards", c -> uid.equals(J.s(c, "userId")) && shopId.equals(J.s(c, "shopId")));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** Pays from the shop's stored-value card: the recharged money first, then the gift. */
+    static void spendCzk(String uid, String shopId, double amount, String what) {
+        JsonObject c = czk(uid, shopId);
+        if (c == null || J.d(c, "recharge") + J.d(c, "present") < amount) throw new Fail("储值卡余额不足");
+        double fromRecharge = Math.min(amount, J.d(c, "recharge"));
+        c.addProperty("recharge", J.d(c, "recharge") - fromRecharge);
+        c.addProperty("present", J.d(c, "present") - (amount - fromRecharge));
+        J.arr(c, "records").add(J.o("title", "消费 " + what, "money", -amount, "time", Db.now(), "balance", J.d(c, "recharge") + J.d(c, "present")));
+    }
+
+    /** The user's member card valid at the shop, as the shop page's VipBean reads it. */
+    static JsonObject userCardAt(String uid, String shopId) {
+        for (JsonObject c : db.where("userCards", "userId", uid)) {
+            JsonObject t = db.find("cardTypes", "cardId", J.s(c, "cardId"));
+            if (t != null && J.has(J.arr(t, "shopIds"), shopId))
+                return J.o("cardId", J.s(t, "cardId"), "userCardId", J.s(c, "userCardId"), "cardName", J.s(t, "cardName"),
+                        "itemTitle", J.s(t, "itemTitle"), "price", J.s(t, "price"), "originPrice", J.s(t, "originPrice"),
+                        "surplusQuantity", J.s(c, "surplus"), "endTime", J.s(c, "endTime"), "isUserCardStatus", "1", "isShopCardStatus", "1",
+                        "shopName", J.s(db.shop(shopId), "shopName"), "czkCardStatus", czk(uid, shopId) == null ? 0 : 1);
+        }
+        return null;
+    }
+}
