@@ -19,6 +19,7 @@ public class TXLivePlayer {
     private TXCloudVideoView view;
     private String url;
     private boolean paused;
+    private boolean mute;
 
     public TXLivePlayer(Context context) {
     }
@@ -75,6 +76,10 @@ public class TXLivePlayer {
 
     public void resume() {
         paused = false;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
     }
 
     private void event(final int code, String message) {

@@ -4,11 +4,20 @@
  */
 package com.tencent.rtmp;
 
+import android.graphics.Bitmap;
+
 public class TXLivePushConfig {
     /** 0 software encoding, 1 hardware, 2 automatic. */
     int hardwareAcceleration = 2;
 
+    /** The image pushed instead of the camera while the pusher is paused. */
+    Bitmap pauseImg;
+
     public void setHardwareAcceleration(int mode) {
         hardwareAcceleration = mode;
+    }
+
+    public void setPauseImg(Bitmap bitmap) {
+        pauseImg = bitmap;
     }
 }

@@ -20,7 +20,7 @@ public class MineMenuAdapter extends BaseQuickAdapter<MineMenuBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, MineMenuBean item) {
-        helper.a(R.id.iv_item, item.getImgId())
-                .a(R.id.tv_item, item.getName());
+        helper.setImageResource(R.id.iv_item, item.getImgId())
+                .setText(R.id.tv_item, item.getName());
     }
 }

@@ -338,12 +338,12 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
      * @param rightPadding 右间距(dp)
      */
     public void setTabIndicatorPadding(TabLayout tabLayout, int padding, int rightPadding) {
-        // Reaches the private mTabStrip field of TabLayout through reflection. It holds the
+        // Reaches the private slidingTabIndicator field of TabLayout through reflection. It holds the
         // LinearLayout whose children are the tab views.
         Class<?> tabLayoutClass = tabLayout.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

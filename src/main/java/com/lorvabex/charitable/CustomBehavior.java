@@ -49,7 +49,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         try {
             // The field is looked up two classes above this one. Any failure is swallowed, and the
             // parent then keeps its own scroller, which this class cannot abort.
-            Field scroller = getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            Field scroller = getClass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             scroller.setAccessible(true);
             scroller.set(this, this.scroller);
         } catch (Exception ignore) {

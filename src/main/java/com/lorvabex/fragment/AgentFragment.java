@@ -46,9 +46,11 @@ public class AgentFragment extends BaseFragment implements NetWorkListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         RecyclerView recyclerView = new RecyclerView(inflater.getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
+        // The search watcher is added with the first view only; a view rebuilt by the pager reuses it.
+        boolean firstView = adapter == null;
         adapter = new MyRestaurantAdapter(getActivity(), shown);
         recyclerView.setAdapter(adapter);
-        searchEdit().addTextChangedListener(new TextWatcher() {
+        if (firstView) searchEdit().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
