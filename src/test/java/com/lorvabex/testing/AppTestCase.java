@@ -44,6 +44,12 @@ public abstract class AppTestCase {
         return false;
     }
 
+    /** Clicks as a user does: ButterKnife's listeners take the next click only after the looper ran. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The activity that the given one started last, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

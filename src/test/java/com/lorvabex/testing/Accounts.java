@@ -1,0 +1,30 @@
+package com.lorvabex.testing;
+
+import android.widget.EditText;
+
+import com.lorvabex.eshop.LoginActivityV2;
+import com.lorvabex.eshop.R;
+import com.lorvabex.util.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Signs the seeded user in through the app's own password login, as a user would. */
+public final class Accounts {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "123456";
+
+    private Accounts() {
+    }
+
+    public static void signIn() {
+        LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
+        AppTestCase.click(login.findViewById(R.id.tv_login_type));
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.cet_password)).setText(PASSWORD);
+        AppTestCase.click(login.findViewById(R.id.tv_login));
+        if (!AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty())) {
+            throw new AssertionError("sign-in through LoginActivityV2 failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
