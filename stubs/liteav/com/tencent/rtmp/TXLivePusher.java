@@ -60,27 +60,11 @@ public class TXLivePusher {
     }
 
     /**
-     * Returns 0 and reports 1002 (push begun) for an rtmp:// address; -5 while no licence is set
-     * (TXLiveBase.setLicence); -1 and event -1313 for another address; -1302 without the mic
-     * permission.
+     * The SDK checks its licence with Tencent's licence server, which can't be had here: the check
+     * always refuses, so pushing answers -5 (licence check failed) and never begins.
      */
     public int startPusher(String url) {
-        if (!TXLiveBase.getInstance().hasLicence()) {
-            return -5;
-        }
-        if (url == null || !url.trim().startsWith("rtmp://")) {
-            event(-1313, "invalid address");
-            return -1;
-        }
-        if (!granted(Manifest.permission.RECORD_AUDIO)) {
-            event(-1302, "open mic failed");
-            return 0;
-        }
-        this.url = url.trim();
-        paused = false;
-        event(1001, "connected");
-        event(1002, "push begin");
-        return 0;
+        return -5;
     }
 
     public void stopPusher() {
