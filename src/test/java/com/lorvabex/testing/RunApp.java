@@ -2,6 +2,7 @@ package com.lorvabex.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.lorvabex.eshop.StartActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,9 +41,14 @@ public class RunApp extends AppTestCase {
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = started(start);
+        // The home asks for location: the user allows it on the system prompt, and the device
+        // stands in Hangzhou, where the seeded shops are.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        DeviceLocationShadow.locateAt(30.2741, 120.1551, "杭州市", "西湖区");
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> false);
         View screen = main.getWindow().getDecorView();
+        waitFor(() -> texts(screen).contains("老杭州火锅"));
         System.out.println("[app] screen " + main.getClass().getSimpleName() + ":\n" + texts(screen));
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
