@@ -18,13 +18,18 @@ public final class Accounts {
     }
 
     public static void signIn() {
+        if (!signIn(PHONE, PASSWORD)) {
+            throw new AssertionError("sign-in through LoginActivityV2 failed: " + Ui.toast());
+        }
+    }
+
+    /** Password login of any account; true when the app stored a session. */
+    public static boolean signIn(String phone, String password) {
         LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
         AppTestCase.click(login.findViewById(R.id.tv_login_type));
-        ((EditText) login.findViewById(R.id.cet_phone)).setText(PHONE);
-        ((EditText) login.findViewById(R.id.cet_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.cet_password)).setText(password);
         AppTestCase.click(login.findViewById(R.id.tv_login));
-        if (!AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty())) {
-            throw new AssertionError("sign-in through LoginActivityV2 failed: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
+        return AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty());
     }
 }
