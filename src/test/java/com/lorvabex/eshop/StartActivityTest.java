@@ -46,9 +46,13 @@ public class StartActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(start.isFinishing());
         // agreed once: the next launch asks no more and counts the ad's own seconds
+        // the next launch asks no more and shows the cached ad, which may be skipped
         Dialog consent = ShadowDialog.getLatestDialog();
-        launch();
+        StartActivity again = launch();
         assertSame(consent, ShadowDialog.getLatestDialog());
+        assertTrue(again.skipButton.isEnabled());
+        click(again.skipButton);
+        assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
     }
 
     @Test

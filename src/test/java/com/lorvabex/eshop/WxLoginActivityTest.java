@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -15,6 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import com.lorvabex.testing.Ui;
 
 /** Job 6: WeChat login; WeChat is not installed here, its answer comes through the app's WXEntryActivity. */
@@ -57,5 +59,19 @@ public class WxLoginActivityTest extends AppTestCase {
         assertEquals("您未安装微信，请安装后再试", Ui.toast());
         click(login.findViewById(R.id.tv_login_other));
         assertEquals(LoginActivityV2.class.getName(), started(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelledInWeChatSendsNoCode() {
+        WxLoginActivity login = open();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(resp);
+        assertTrue(entry.isFinishing());
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertFalse("com.wx.code.result".equals(sent.getAction()));
+        }
+        assertFalse(login.isFinishing());
     }
 }
