@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorvabex.adapter.MineMenuAdapter;
 import com.lorvabex.bean.MineMenuBean;
+import com.lorvabex.eshop.IdentifyInfoActivity;
 import com.lorvabex.eshop.MainActivity;
 import com.lorvabex.eshop.MyUserActivity;
 import com.lorvabex.eshop.R;
@@ -50,6 +51,10 @@ public class LorvaBexMineFragmentV2Test extends AppTestCase {
         assertTrue(waitFor(() -> "鲜味推客".equals(identity.getText().toString())));
         assertTrue(waitFor(() -> ((TextView) main.findViewById(R.id.tv_coin)).getText().toString().matches("\\d+\\.\\d\\d")));
         assertTrue(waitFor(() -> menu(main).contains("我的配送单")));
+        click(main.findViewById(R.id.cl_identify));
+        Intent poster = started(main);
+        assertEquals(IdentifyInfoActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals("U10001", poster.getStringExtra("identifyCode"));
         click(main.findViewById(R.id.cl_info));
         assertEquals(MyUserActivity.class.getName(), started(main).getComponent().getClassName());
     }
