@@ -225,15 +225,16 @@ final class Cards {
                     "createTime", J.s(x, "time"), "paymenDesc", "储值卡", "remark", "", "transactionNo", J.s(x, "time").replaceAll("\\D", "")));
         }, "shopOse/getRechargeCardTransactionListPage");
         on(C, r -> {
-            JsonObject c = own(r, r.s("userCardId"));
-            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+            JsonObject c = db.where("userCards", x -> r.uid().equals(J.s(x, "userId")) && (r.s("userCardId").equals(J.s(x, "userCardId"))
+                    || !r.s("groupId").isEmpty() && r.s("groupId").equals(J.s(kind(x), "groupId")))).stream().findFirst().orElseThrow(() -> new Fail("卡不存在"));
+            JsonObject t = kind(c);
             JsonArray shops = new JsonArray();
             for (JsonObject s : J.objs(db.list("shops")))
                 if (J.has(J.arr(t, "shopIds"), J.s(s, "shopId")))
                     shops.add(J.o("cardId", J.s(t, "cardId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
                             "address", J.s(s, "address"), "groupId", J.s(t, "groupId"), "avgMoney", J.s(s, "avgMoney"),
                             "categoryTitle", Shops.categoryName(s), "userCardId", J.s(c, "userCardId"),
-                            "statues", J.has(J.arr(c, "boundShops"), J.s(s, "shopId")) ? "1" : "0"));
+                            "statues", J.has(J.arr(c, "boundShops"), J.s(s, "shopId")) ? "1" : "-1"));
             return J.o("groupId", J.s(t, "groupId"), "allowCount", J.i(t, "allowCount") - J.arr(c, "boundShops").size(), "oseChainShop", shops);
         }, "qmsOse/getChainAllowShop");
         on(C, r -> {
@@ -244,7 +245,7 @@ final class Cards {
             if (bound.size() >= J.i(t, "allowCount")) throw new Fail("可绑定店铺数已用完");
             bound.add(r.s("shopId"));
             c.add("boundShops", bound);
-            return J.o("allowCount", J.i(t, "allowCount") - bound.size());
+            return "1";
         }, "ose/chainBindShop");
         on(C, r -> {
             JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
@@ -261,20 +262,20 @@ final class Cards {
             if (J.i(c, "surplus") <= 0) throw new Fail("剩余次数不足");
             c.addProperty("surplus", J.i(c, "surplus") - 1);
             J.arr(c, "uses").add(J.o("shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "num", 1, "remark", r.s("remark"), "createTime", Db.now()));
-            return verifyInfo(c, s);
+            return "1";
         }, "ose/updateUserOrderVerifyInfos");
         on(C, r -> {
-            JsonObject c = own(r, r.any("cartId", "userCardId"));
-            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
-            JsonArray uses = J.arr(c, "uses");
-            return J.a(uses.size() == 0 ? List.of() : List.of(J.o("name", J.s(t, "itemTitle"), "num", uses.size(),
+            List<JsonObject> cs = ofKind(r);
+            JsonArray uses = new JsonArray();
+            for (JsonObject c : cs) uses.addAll(J.arr(c, "uses"));
+            return J.a(uses.size() == 0 ? List.of() : List.of(J.o("name", J.s(kind(cs.get(0)), "itemTitle"), "num", uses.size(),
                     "detailList", J.a(J.objs(uses), u -> J.o("id", J.s(u, "shopId"), "createTime", J.s(u, "createTime"), "price", "0", "isRefuse", 0)))));
         }, "ose/getLskVerificationDetail", "ose/getTckVerificationDetail");
         on(C, r -> {
-            JsonObject c = own(r, r.any("cartId", "userCardId"));
-            JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
-            return J.a(List.of(J.o("name", J.s(t, "cardName"), "num", 1, "detailList", J.a(List.of(J.o("id", J.s(c, "userCardId"),
-                    "price", J.s(t, "price"), "createTime", J.s(c, "beginTime"), "isRefuse", refusable(c, t) ? 0 : 1))))));
+            List<JsonObject> cs = ofKind(r);
+            return J.a(cs.isEmpty() ? List.of() : List.of(J.o("name", J.s(kind(cs.get(0)), "cardName"), "num", cs.size(), "detailList",
+                    J.a(cs, c -> J.o("id", J.s(c, "userCardId"), "price", J.s(kind(c), "price"), "createTime", J.s(c, "beginTime"),
+                            "isRefuse", refusable(c, kind(c)) ? 0 : 1)))));
         }, "qmsOse/getLskBuyDetail", "qmsOse/getTckBuyDetail");
         on(C, r -> {
             JsonObject c = own(r, r.any("userCardId", "cartId"));
@@ -343,6 +344,16 @@ final class Cards {
         return c;
     }
 
+    /** The user's cards of the kind named by cartId (the callers send the card's cardId). */
+    private static List<JsonObject> ofKind(StandInServer.Req r) {
+        String id = r.any("cartId", "userCardId");
+        return db.where("userCards", c -> r.uid().equals(J.s(c, "userId")) && (id.equals(J.s(c, "cardId")) || id.equals(J.s(c, "userCardId"))));
+    }
+
+    private static JsonObject kind(JsonObject c) {
+        return db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
+    }
+
     private static boolean refusable(JsonObject c, JsonObject t) {
         return J.i(c, "surplus") == J.i(t, "quantity") && J.arr(c, "uses").size() == 0;
     }
@@ -365,13 +376,15 @@ final class Cards {
                 "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString());
     }
 
+    /** A card's gift at a shop: handed out (verifyInfo with its time) when the card's latest use was there. */
     private static JsonObject verifyInfo(JsonObject c, JsonObject s) {
         JsonArray uses = J.arr(c, "uses");
         JsonObject last = uses.size() == 0 ? new JsonObject() : uses.get(uses.size() - 1).getAsJsonObject();
-        return J.o("userCardId", J.s(c, "userCardId"), "shopName", J.s(s, "shopName"), "shopType", Shops.categoryName(s),
+        boolean done = J.s(last, "shopId").equals(J.s(s, "shopId"));
+        return J.o("userCardId", done ? "" : J.s(c, "userCardId"), "shopName", J.s(s, "shopName"), "shopType", Shops.categoryName(s),
                 "address", J.s(s, "address"), "avgMoney", J.s(s, "avgMoney"), "orderId", String.valueOf(uses.size()),
-                "newOrderId", String.valueOf(uses.size() + 1), "verifyTime", J.s(last, "createTime"),
-                "verifyInfo", J.o("surplusQuantity", J.i(c, "surplus"), "uses", uses));
+                "newOrderId", String.valueOf(uses.size() + 1),
+                "verifyInfo", done ? J.o("verifyTime", J.s(last, "createTime"), "surplusQuantity", J.i(c, "surplus")) : null);
     }
 
     /** A paid card order gives the card; a paid recharge tops up the stored-value card. */

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Lists;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +26,11 @@ public class MyCardListActivityTest extends AppTestCase {
         screen = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
         list = screen.findViewById(R.id.rv_content);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 1280);
     }
 
     @Test
     public void showsTheSeededChainCardUnderItsGroup() {
+        Lists.row(list, 0);
         String shown = texts(list);
         assertTrue(shown, shown.contains("连锁卡"));
         assertTrue(shown, shown.contains("老杭州火锅"));
@@ -42,7 +42,7 @@ public class MyCardListActivityTest extends AppTestCase {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 3) card = i;
         }
-        click(list.findViewHolderForAdapterPosition(card).itemView);
+        click(Lists.row(list, card));
         Intent next = started(screen);
         assertEquals(ChainVipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("BIND", next.getStringExtra("statue"));

@@ -1,0 +1,66 @@
+package com.lorvabex.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorvabex.eshop.R;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Lists;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 51: open a shop's stored-value card under its protocol, then recharge it (WeChat Pay: unpaid). */
+public class CzkRechargeActivityTest extends AppTestCase {
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+    }
+
+    private static CzkRechargeActivity recharge() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CzkRechargeActivity.class)
+                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅");
+        CzkRechargeActivity screen = Robolectric.buildActivity(CzkRechargeActivity.class, intent).setup().get();
+        RecyclerView gears = screen.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> gears.getAdapter().getItemCount() == 3));
+        return screen;
+    }
+
+    @Test
+    public void opensTheCardUnderItsProtocolThenRechargeEndsUnpaid() {
+        Accounts.signIn();
+        CzkRechargeActivity before = recharge();
+        click(before.findViewById(R.id.tv_recharge));
+        assertTrue(waitFor(() -> "请先开通储值卡".equals(ShadowToast.getTextOfLatestToast())));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CzkProtocolActivity.class)
+                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("protocol", "储值卡充值后仅限本店使用，余额不退。");
+        CzkProtocolActivity protocol = Robolectric.buildActivity(CzkProtocolActivity.class, intent).setup().get();
+        click(protocol.findViewById(R.id.tv_open));
+        assertTrue(toast().contains("请先同意开卡协议"));
+        click(protocol.findViewById(R.id.ll_protocal));
+        long end = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > end);
+        click(protocol.findViewById(R.id.tv_open));
+        assertTrue(waitFor(protocol::isFinishing));
+        Intent next = started(protocol);
+        assertEquals(CzkRechargeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("shopId"));
+
+        CzkRechargeActivity screen = recharge();
+        click(screen.findViewById(R.id.tv_recharge));
+        assertTrue(waitFor(() -> toast().contains("您未安装微信")));
+
+        MyCardListActivity cards = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 4));
+        Lists.row(list, 0);
+        assertTrue(texts(list), texts(list).contains("余额：￥0.00"));
+    }
+}
