@@ -113,6 +113,14 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
      */
     private void parseIntentUrl() {
         url = getIntent().getStringExtra("url");
+        if (url == null) {
+            // Opened from the shop page, which passes the shop's card instead of a scanned url.
+            shopId = getIntent().getStringExtra("shopId");
+            cardId = getIntent().getStringExtra("cardId");
+            price = getIntent().getStringExtra("price");
+            requestShopInfo();
+            return;
+        }
         requestCardQrParam();
 
     }
