@@ -89,20 +89,20 @@ final class Social {
             return out;
         }, "promotion/account/query/dic");
         on(C, r -> {
-            JsonObject u = user(r.s("userId"));
+            JsonObject u = r.s("userId").isEmpty() ? r.user() : user(r.s("userId"));
             JsonArray rows = new JsonArray();
             for (String[] role : new String[][]{{"1", "店主"}, {"2", "推广员"}})
                 if (!incomes(u, i -> role[0].equals(J.s(i, "roleCode"))).isEmpty()) rows.add(J.o("code", role[0], "name", role[1]));
             return J.with(report(incomes(u, i -> true)), "rows", rows);
         }, "promotion/account/c/getMyRoles");
-        on(C, r -> report(incomes(user(r.s("userId")), i -> r.s("roleCode").isEmpty() || r.s("roleCode").equals(J.s(i, "roleCode")))),
+        on(C, r -> report(incomes(user(r.s("userId")), i -> ofRole(i, r.s("roleCode")))),
                 "promotion/account/c/getMyIncomeByRole");
         on(C, r -> {
             JsonObject u = user(r.s("userId"));
             List<JsonObject> shops = new ArrayList<>();
             for (JsonObject s : J.objs(db.list("shops")))
                 if (!incomes(u, i -> J.s(s, "shopId").equals(J.s(i, "shopId")) && inPeriod(i, r.s("timeType"))
-                        && (r.s("roleCode").isEmpty() || r.s("roleCode").equals(J.s(i, "roleCode")))).isEmpty()) shops.add(s);
+                        && ofRole(i, r.s("roleCode"))).isEmpty()) shops.add(s);
             return J.o("rows", J.a(J.page(shops, r), s -> J.o("shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
                     "income", J.m(sum(incomes(u, i -> J.s(s, "shopId").equals(J.s(i, "shopId")) && inPeriod(i, r.s("timeType"))))).toPlainString())),
                     "totalCount", shops.size());
@@ -110,7 +110,7 @@ final class Social {
         on(C, r -> {
             JsonObject u = user(r.s("userId"));
             List<JsonObject> l = incomes(u, i -> r.s("shopId").equals(J.s(i, "shopId")) && inPeriod(i, r.s("timeType"))
-                    && (r.s("roleCode").isEmpty() || r.s("roleCode").equals(J.s(i, "roleCode"))));
+                    && ofRole(i, r.s("roleCode")));
             return J.o("rows", J.a(l, i -> J.o("time", J.s(i, "time"), "amount", J.m(J.d(i, "amount")).toPlainString(), "changeDesc", J.s(i, "changeDesc"),
                     "orderNo", J.s(i, "orderNo"))));
         }, "promotion/account/c/getShopIncomeDetail");
@@ -125,9 +125,15 @@ final class Social {
             String id = J.s(c, "id");
             JsonObject s = db.shop(J.s(c, "shopId"));
             List<JsonObject> l = db.where("incomes", i -> id.equals(J.s(i, "codeId")));
+            if (r.path.endsWith("query/details")) // the store-code page reads these two dates as epoch milliseconds
+                c = J.with(c, "buydate", millis(J.s(c, "buydate")), "bindShopDate", millis(J.s(c, "bindShopDate")));
             return J.with(c, "shopName", J.s(s, "shopName"), "reportVO", report(l), "remainderPeriod",
                     (int) Math.max(0, LocalDate.now().until(LocalDate.parse(J.s(c, "deadLineDate")), java.time.temporal.ChronoUnit.DAYS)));
         }, "promotion/account/query/details", "promotion/account/c/getMyShopDetail");
+    }
+
+    private static String millis(String date) {
+        return date.isEmpty() ? "" : String.valueOf(java.sql.Date.valueOf(date).getTime());
     }
 
     private static JsonObject user(String id) {
@@ -156,11 +162,16 @@ final class Social {
         return sum(incomes(u, x -> true)) - out;
     }
 
+    /** An income of the role; "0" or none means every role. */
+    private static boolean ofRole(JsonObject i, String role) {
+        return role.isEmpty() || "0".equals(role) || role.equals(J.s(i, "roleCode"));
+    }
+
     private static boolean inPeriod(JsonObject i, String timeType) {
         String t = J.s(i, "time"), today = LocalDate.now().toString();
         switch (timeType) {
-            case "1": return t.startsWith(today);
-            case "2": return t.startsWith(LocalDate.now().minusDays(1).toString());
+            case "1": return t.startsWith(LocalDate.now().minusDays(1).toString());
+            case "2": return t.startsWith(today);
             case "3": return t.startsWith(today.substring(0, 7));
             default: return true;
         }
@@ -285,7 +296,7 @@ final class Social {
         on(C, r -> {
             JsonObject u = db.need("users", "phone", r.s("phone"), "用户不存在");
             List<JsonObject> l = db.where("users", f -> J.s(u, "inviteCode").equals(J.s(f, "invitedBy"))
-                    && (r.s("identity").isEmpty() || r.s("identity").equals(J.s(f, "identityCode")))
+                    && (r.s("identity").isEmpty() || r.s("identity").equals(J.s(u, "identityCode")))
                     && (J.s(f, "nickName").contains(r.s("searchInfo")) || J.s(f, "phone").contains(r.s("searchInfo"))));
             return J.o("rows", J.a(J.page(l, r), f -> J.o("friendHeadPic", J.s(f, "picUrl"), "friendName", J.s(f, "nickName"), "friendPhone", J.s(f, "phone"),
                     "friendIdentity", J.s(f, "identityCode"), "friendIdentityName", J.s(f, "identityName"))));

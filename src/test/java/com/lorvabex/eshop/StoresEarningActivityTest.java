@@ -1,0 +1,46 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 55: store earnings over every role, then the stores behind the total. */
+public class StoresEarningActivityTest extends AppTestCase {
+
+    @Test
+    public void theTotalOpensTheStoresThatEarnedIt() {
+        Accounts.signIn();
+        StoresEarningActivity screen = Robolectric.buildActivity(StoresEarningActivity.class).setup().get();
+        TextView total = screen.findViewById(R.id.tv_total);
+        assertTrue(waitFor(() -> total.getText().toString().equals("¥19.3")));
+        click(screen.findViewById(R.id.fl_total));
+        Intent next = started(screen);
+        assertEquals(MyStoresEarnActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4", next.getStringExtra("timeType"));
+
+        MyStoresEarnActivity stores = Robolectric.buildActivity(MyStoresEarnActivity.class, next).setup().get();
+        ListView list = stores.findViewById(R.id.lv_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void aStoresDetailLabelsEachRowOfItsCode() {
+        Accounts.signIn();
+        MyStoresDetailActivity screen = Robolectric.buildActivity(MyStoresDetailActivity.class,
+                new Intent().putExtra("ShopId", "1")).setup().get();
+        View code = screen.findViewById(R.id.st_stores_code);
+        waitFor(() -> texts(code).equals("店铺码\nSC0001\n"));
+        assertEquals("店铺码\nSC0001\n", texts(code));
+        assertEquals("收款微信\n微信\n", texts(screen.findViewById(R.id.st_weixin)));
+    }
+}
