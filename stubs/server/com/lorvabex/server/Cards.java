@@ -151,7 +151,12 @@ final class Cards {
             JsonObject t = cardOf(r.any("userCardId", "userCartId"));
             JsonObject s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
             JsonObject parent = db.find("userCards", "userCardId", r.any("userCardId", "userCartId"));
-            return J.o("cardId", J.s(t, "cardId"), "x", J.s(t, "cardId"), "cardType", J.i(t, "cardType"), "price", J.s(t, "price"),
+            JsonObject u = r.userOrNull();
+            int kind = J.i(t, "cardType");
+            // bought up to its limit: -3 for a same-city card (re-buy instead), -2 for the others
+            if (u != null && db.where("userCards", c -> J.s(u, "userId").equals(J.s(c, "userId")) && J.s(t, "cardId").equals(J.s(c, "cardId"))).size()
+                    >= J.i(t, "limitNum")) kind = kind == 6 || kind == 7 ? -3 : -2;
+            return J.o("cardId", J.s(t, "cardId"), "x", J.s(t, "cardId"), "cardType", kind, "price", J.s(t, "price"),
                     "cardName", J.s(t, "cardName"), "groupId", J.s(t, "groupId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
                     "address", J.s(s, "address"), "parentUserId", parent == null ? "" : J.s(parent, "userId"));
         }, "ose/getQrParam", "card/getQrParam");

@@ -1,6 +1,7 @@
 package com.lorvabex.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,5 +79,17 @@ public class ChainVipActivityTest extends AppTestCase {
                 new Intent().putExtra("ChainVipShopBean", shop)).setup().get();
         click(again.findViewById(R.id.tv_sure));
         assertTrue(waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aScannedChainCardBoughtUpToItsLimitCannotBeBoughtAgain() {
+        Accounts.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChainVipActivity.class)
+                .putExtra("type", "4").putExtra("scanId", "602").putExtra("statue", "BUY");
+        screen = Robolectric.buildActivity(ChainVipActivity.class, intent).setup().get();
+        TextView opt = screen.findViewById(R.id.tv_opt);
+        assertTrue(waitFor(() -> opt.getText().toString().equals("购买已达上限")));
+        click(opt);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("avator"));
     }
 }

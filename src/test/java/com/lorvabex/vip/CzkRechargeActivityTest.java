@@ -62,5 +62,13 @@ public class CzkRechargeActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 4));
         Lists.row(list, 0);
         assertTrue(texts(list), texts(list).contains("余额：￥0.00"));
+        int card = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 1) card = i;
+        }
+        click(Lists.row(list, card));
+        Intent detail = started(cards);
+        assertEquals(VipDetailRechargeCardActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("0.00", detail.getStringExtra("balance"));
     }
 }
