@@ -367,7 +367,10 @@ final class Orders {
         // orders with a shop, sent in chat
         on(C, r -> {
             List<JsonObject> l = db.where("orders", o -> r.uid().equals(J.s(o, "userId")) && r.s("shopId").equals(J.s(o, "shopId")) && !o.has("deleted"));
-            return J.o("rows", J.a(J.page(l, r), Orders::listRow), "total", l.size());
+            // the chat labels an order by the order-list tab it sits in (2 unpaid, 4 unused, 6 used, 8 refunded)
+            return J.o("rows", J.a(J.page(l, r), o -> J.with(listRow(o), "preferentialMoneyBefore", J.m(total(o)).toPlainString(),
+                    "type", List.of("2", "4", "6", "8").stream().filter(t -> inTab(o, t)).findFirst().orElse(""))),
+                    "total", l.size(), "page", J.o("current", r.page(), "pages", (l.size() + r.size() - 1) / r.size()));
         }, "qmsorder/c/queryOrderListByUserIdAndShopId");
     }
 

@@ -76,17 +76,18 @@ final class Shops {
         on(H, r -> {
             String uid = r.uid(), shopId = r.s("shopId");
             db.shop(shopId);
-            boolean add = !"0".equals(r.s("userCollectShopFlag"));
-            db.remove("collects", c -> uid.equals(J.s(c, "userId")) && shopId.equals(J.s(c, "shopId")));
-            if (add) db.add("collects", J.o("userId", uid, "shopId", shopId));
+            // a toggle: both callers post the flag as it was (shop page "1"/"4", my favourites "1")
+            boolean add = !db.remove("collects", c -> uid.equals(J.s(c, "userId")) && shopId.equals(J.s(c, "shopId")));
+            if (add) db.add("collects", J.o("userId", uid, "shopId", shopId, "type", "1"));
             return J.o("saveShopTable", J.o("info", add ? "收藏成功" : "已取消收藏"));
         }, "addUserCollectShop.do");
         on(H, r -> {
             String uid = r.uid();
             List<JsonObject> shops = new ArrayList<>();
-            for (JsonObject c : db.where("collects", "userId", uid)) shops.add(db.shop(J.s(c, "shopId")));
+            for (JsonObject c : db.where("collects", "userId", uid)) shops.add(J.with(db.shop(J.s(c, "shopId")), "type", J.s(c, "type")));
+            // type: "1" collected in the app (can be cancelled), "2"/"3" collected by scanning
             return J.o("findUserCollectShopPage", J.a(J.page(shops, r), s -> J.o("shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
-                    "logo", J.s(s, "logo"), "address", J.s(s, "address"), "type", categoryName(s))));
+                    "logo", J.s(s, "logo"), "address", J.s(s, "address"), "type", J.s(s, "type"))));
         }, "findUserCollectShopPage.do");
         on(C, r -> J.o("result", open(db.shop(r.s("shopId")))), "shop/judgeIsBusinessHours");
         on(H, r -> {
@@ -205,7 +206,8 @@ final class Shops {
                 "isQuickOrderMb", J.s(s, "quickPay"), "pattern", J.s(s, "businessModel"),
                 "platformRedNum", String.valueOf(db.where("redPackets", p -> id.equals(J.s(p, "shopId")) && J.s(p, "userId").isEmpty()).size()),
                 "userLikeShopFlag", db.where("likes", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).isEmpty() ? "0" : "1",
-                "userCollectShopFlag", db.where("collects", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).isEmpty() ? "0" : "1",
+                "userCollectShopFlag", db.where("collects", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).stream()
+                        .map(l -> "1".equals(J.s(l, "type")) ? "4" : J.s(l, "type")).findFirst().orElse("1"),
                 "isOse", ose(id, ""), "isOseZ", ose(id, "Z"), "isOseT", ose(id, "T"), "isOseL", ose(id, "L"), "isOseC", ose(id, "C"), "isOseR", ose(id, "R"));
         List<JsonObject> comments = db.where("comments", "shopId", id);
         JsonObject video = J.obj(s, "video");

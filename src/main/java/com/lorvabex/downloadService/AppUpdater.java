@@ -29,9 +29,12 @@ import org.json.JSONObject;
 public class AppUpdater {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // made here, on the caller's (main) thread: UpdateManager holds a Handler of that thread
+    private final UpdateManager updateManager;
 
     public AppUpdater(Context context) {
         this.context = context;
+        this.updateManager = new UpdateManager(context);
     }
 
     /**
@@ -69,7 +72,6 @@ public class AppUpdater {
         for (int i = 0; items != null && i < items.length(); i++) {
             content.append("\n").append(items.getJSONObject(i).optString("content"));
         }
-        final UpdateManager updateManager = new UpdateManager(context);
         int current = updateManager.getVersionCode();
         if (current >= latest) {
             tip(manual, "当前已是最新版本");

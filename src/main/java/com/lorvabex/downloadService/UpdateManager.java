@@ -130,7 +130,7 @@ public class UpdateManager {
                         JSONObject temp = (JSONObject) arr.get(i);
                         forceUpdateContent += temp.getString("content") + "\n";
                     }
-                    forceUpdateContent = "更新内容：" + "\n" + forceUpdateContent.substring(0, forceUpdateContent.length() - 2);
+                    forceUpdateContent = "更新内容：" + "\n" + forceUpdateContent.substring(0, forceUpdateContent.length() - 1);
                     if (getVersionCode() < Integer.parseInt(forceUpdateVersion)) {//判断是否有新版本
                         if ("1".equals(forceUpdate) || getVersionCode() < Integer.parseInt(baseVersion)) {//判断是否强制
                             Message msg = new Message();

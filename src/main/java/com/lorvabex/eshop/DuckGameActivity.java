@@ -104,7 +104,7 @@ public class DuckGameActivity extends BaseActivity implements View.OnClickListen
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.loadUrl("https:app.shop.example/duckgame/index.html");
+        webView.loadUrl("https://app.shop.example/duckgame/index.html");
         webView.addJavascriptInterface(this, "android");
         webView.setWebViewClient(new WebViewClient() {
             @Override
