@@ -55,8 +55,8 @@ public class ChatActivityTest extends AppTestCase {
         click(find(chat.getWindow().getDecorView(), chat.getString(R.string.im_input_more_order_text)));
         BottomOrderDialogFragment orders = (BottomOrderDialogFragment) chat.getFragmentManager().findFragmentByTag("order");
         RecyclerView list = orders.getView().findViewById(R.id.dialog_select_content);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0));
-        assertTrue(texts(list).contains("QMS202404021900001\n已消费"));
+        // (the empty view stands in the list until the orders arrive)
+        assertTrue(waitFor(() -> texts(list).contains("QMS202404021900001\n已消费")));
 
         click(list.getChildAt(0));
         DialogFragment confirm = (DialogFragment) chat.getFragmentManager().findFragmentByTag("sendDialog");
