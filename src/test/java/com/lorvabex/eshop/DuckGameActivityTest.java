@@ -16,7 +16,6 @@ import com.lorvabex.testing.ToastText;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
  * their own, as the WebView's bridge calls do; WeChat is not installed here, so paying stays unpaid.
  */
 /* The WeChat SDK's classes carry no stack map frames until Robolectric instruments them. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class DuckGameActivityTest extends AppTestCase {
     private DuckGameActivity game;
     private ShadowWebView page;

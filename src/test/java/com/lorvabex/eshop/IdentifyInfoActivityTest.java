@@ -15,10 +15,8 @@ import com.lorvabex.testing.Lists;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Job 59: the identity poster with its mini-program code, and the friends the user brought in. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the SDK's classes lack stack map frames until instrumented
 public class IdentifyInfoActivityTest extends AppTestCase {
 
     @Test

@@ -13,11 +13,9 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 58: invite friends: the user's invite code, and an SMS invitation carrying it. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the SDK's classes lack stack map frames until instrumented
 public class OpenInstallActivityTest extends AppTestCase {
 
     @Test

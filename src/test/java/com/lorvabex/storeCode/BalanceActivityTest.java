@@ -14,13 +14,11 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
 /** Job 54: catering earnings: the balance, and a withdrawal to the WeChat account bound on the way. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk") // the SDK's classes lack stack map frames until instrumented
 public class BalanceActivityTest extends AppTestCase {
 
     private static String toast() {
