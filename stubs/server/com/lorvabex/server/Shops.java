@@ -34,8 +34,16 @@ final class Shops {
         on(H, r -> {
             JsonObject city = db.find("cities", "cityId", r.any("cityId", "cityID"));
             List<JsonObject> areas = city == null ? new ArrayList<>() : J.objs(J.arr(city, "districts"));
-            return J.o("info", J.o("inteSort", db.list("sorts"), "shopType", db.list("categories"),
-                    "tradingArea", J.a(areas, d -> J.o("code", J.s(d, "code"), "name", J.s(d, "name"), "businessCircls", J.arr(d, "circles")))));
+            // "item_000" is the screens' entry that clears the category
+            JsonArray types = J.a(List.of(J.o("code", "item_000", "name", "全部商家")));
+            types.addAll(db.list("categories"));
+            return J.o("info", J.o("inteSort", db.list("sorts"), "shopType", types,
+                    "tradingArea", J.a(areas, d -> {
+                        // "全部" of a district carries the district's code: the screens send it as districtId
+                        JsonArray circles = J.a(List.of(J.o("id", J.s(d, "code"), "businessCirclName", "全部")));
+                        circles.addAll(J.arr(d, "circles"));
+                        return J.o("code", J.s(d, "code"), "name", J.s(d, "name"), "businessCircls", circles);
+                    })));
         }, "shopSearch/getShopSearchTypes.do");
         on(H, r -> J.o("shops", J.a(J.page(search(r), r), s -> shopVo(s, r))), "shop/search");
         on(H, r -> {
@@ -111,6 +119,14 @@ final class Shops {
             case "3": out.sort(Comparator.comparingDouble(s -> -J.d(s, "rating"))); break;
             case "4": out.sort(Comparator.comparingDouble(s -> J.d(s, "avgMoney"))); break;
             default: out.sort(Comparator.comparingDouble(s -> -J.d(s, "score")));
+        }
+        // the named orders of the shop lists; ties keep the order above
+        switch (r.s("sort")) {
+            case "distance": out.sort(Comparator.comparingDouble(s -> distance(s, r))); break;
+            case "verifyDate": out.sort(Comparator.comparingInt(s -> -J.i(s, "shopId"))); break;
+            case "likeSize": out.sort(Comparator.comparingInt(s -> -J.i(s, "likeSize"))); break;
+            case "price_asc": out.sort(Comparator.comparingDouble(s -> J.d(s, "avgMoney"))); break;
+            case "price_desc": out.sort(Comparator.comparingDouble(s -> -J.d(s, "avgMoney"))); break;
         }
         return out;
     }
