@@ -84,7 +84,8 @@ final class Shops {
         on(H, r -> {
             String uid = r.uid(), shopId = r.s("shopId");
             db.shop(shopId);
-            boolean add = !"0".equals(r.s("userCollectShopFlag"));
+            // the shop page sends its flag before the toggle: "4" (collected) cancels, others collect
+            boolean add = !"4".equals(r.s("userCollectShopFlag"));
             db.remove("collects", c -> uid.equals(J.s(c, "userId")) && shopId.equals(J.s(c, "shopId")));
             if (add) db.add("collects", J.o("userId", uid, "shopId", shopId));
             return J.o("saveShopTable", J.o("info", add ? "收藏成功" : "已取消收藏"));
@@ -221,13 +222,20 @@ final class Shops {
                 "isQuickOrderMb", J.s(s, "quickPay"), "pattern", J.s(s, "businessModel"),
                 "platformRedNum", String.valueOf(db.where("redPackets", p -> id.equals(J.s(p, "shopId")) && J.s(p, "userId").isEmpty()).size()),
                 "userLikeShopFlag", db.where("likes", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).isEmpty() ? "0" : "1",
-                "userCollectShopFlag", db.where("collects", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).isEmpty() ? "0" : "1",
+                "userCollectShopFlag", db.where("collects", l -> uid.equals(J.s(l, "userId")) && id.equals(J.s(l, "shopId"))).isEmpty() ? "0" : "4",
                 "isOse", ose(id, ""), "isOseZ", ose(id, "Z"), "isOseT", ose(id, "T"), "isOseL", ose(id, "L"), "isOseC", ose(id, "C"), "isOseR", ose(id, "R"));
         List<JsonObject> comments = db.where("comments", "shopId", id);
         JsonObject video = J.obj(s, "video");
         boolean canComment = !db.where("orders", o -> uid.equals(J.s(o, "userId")) && id.equals(J.s(o, "shopId"))
                 && "consumed".equals(J.s(o, "stage")) && !o.has("commented")).isEmpty();
         JsonObject card = u == null ? null : Cards.userCardAt(uid, id);
+        if (card == null) {
+            // the card the shop sells, for a user holding none of its cards
+            List<JsonObject> sold = db.where("cardTypes", c -> J.has(J.arr(c, "shopIds"), id));
+            JsonObject t = sold.isEmpty() ? new JsonObject() : sold.get(0);
+            card = J.o("cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"), "price", J.s(t, "price"), "itemTitle", J.s(t, "itemTitle"),
+                    "isShopCardStatus", sold.isEmpty() ? "0" : "1", "isUserCardStatus", "0", "shopName", J.s(s, "shopName"), "czkCardStatus", 0);
+        }
         return J.o("shopInfo", info,
                 "shopRecommendList", J.a(items, i -> J.o("title", J.s(i, "title"), "icon", J.s(i, "icon"), "likeSize", J.s(i, "likes"),
                         "original_price", J.s(i, "originalPrice"), "price", J.s(i, "price"))),

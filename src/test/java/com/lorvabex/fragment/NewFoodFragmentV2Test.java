@@ -23,7 +23,9 @@ import com.lorvabex.eshop.WxLoginActivity;
 import com.lorvabex.live.VideoV2Activity;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.DeviceLocationShadow;
 import com.lorvabex.testing.Popups;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -169,5 +171,20 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mRelativeLayoutAddress).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.srl_content).getVisibility());
         assertEquals("未知", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+    }
+
+    @Test
+    public void theFirstFixPicksTheLocatedCityOrSaysItIsNotServed() {
+        DeviceLocationShadow.locateAt(30.2741, 120.1551, "杭州市", "西湖区");
+        main = Ui.openMain(new Intent());
+        assertEquals(true, showsShops("老杭州火锅", "湖畔西餐厅", "江南小馆"));
+        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+        assertEquals("330100", PreferenceUtils.getPrefString(main, "cityid", ""));
+
+        PreferenceUtils.remove(main, "cityid");
+        DeviceLocationShadow.locateAt(22.817, 108.366, "南宁市", "青秀区");
+        main = Ui.openMain(new Intent());
+        assertEquals(true, waitFor(() -> main.findViewById(R.id.mRelativeLayoutCity).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, main.findViewById(R.id.srl_content).getVisibility());
     }
 }
