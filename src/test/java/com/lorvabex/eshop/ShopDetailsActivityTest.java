@@ -2,18 +2,25 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvabex.CardModule.CardConfirmActivity;
+import com.lorvabex.im.activity.ChatActivity;
 import com.lorvabex.bean.PhotoInfo;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Ui;
+
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +52,8 @@ public class ShopDetailsActivityTest extends AppTestCase {
         assertEquals("营业时间 10:00-23:00", text(screen, R.id.tv_do_business_time));
         assertEquals("用户评价(2人)", text(screen, R.id.tv_commentPersonNum));
         assertEquals(5, ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
+        // the shop's unclaimed red packets show their sign
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_pl_red_sign).getVisibility());
 
         ViewPager gallery = screen.findViewById(R.id.mGalleryView);
         assertTrue(waitFor(() -> gallery.getChildCount() > 0));
@@ -116,5 +125,27 @@ public class ShopDetailsActivityTest extends AppTestCase {
                 ((TextView) confirm.getWindow().getDecorView().findViewById(R.id.tv_information)).getText().toString());
         click(confirm.getWindow().getDecorView().findViewById(R.id.tv_tinySure));
         assertTrue(waitFor(() -> "提交成功，感谢您的反馈".equals(Ui.toast())));
+    }
+
+    @Test
+    public void chatOpensTheShopsConversationOnceImIsSignedIn() {
+        Accounts.signIn();
+        assertTrue(waitFor(() -> TIMManager.getInstance().getLoginStatus() == 1));
+        ShopDetailsActivity screen = open("2");
+        // until the shop's IM account has come, the button dials the shop instead
+        assertTrue(waitFor(() -> {
+            click(screen.findViewById(R.id.to_chat));
+            Intent next = started(screen);
+            return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName())
+                    && "shop_2".equals(((ChatInfo) next.getSerializableExtra("chatInfo")).getId());
+        }));
+    }
+
+    @Test
+    public void navigationWithoutTheAmapAppSaysItIsMissing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShopDetailsActivity screen = open("1");
+        click(screen.findViewById(R.id.tv_goBaiduLocation));
+        assertEquals("您尚未安装高德地图或地图版本过低", Ui.toast());
     }
 }
