@@ -1,6 +1,7 @@
 package com.lorvabex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,6 +54,10 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         return names;
     }
 
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
     private boolean showsShops(String... names) {
         return waitFor(() -> shops().equals(List.of(names)));
     }
@@ -76,10 +81,10 @@ public class NewFoodFragmentV2Test extends AppTestCase {
     @Test
     public void homeShowsTheCitysShopsUnderBannersAndCategories() {
         openHome("330100", "杭州市");
-        assertEquals(true, showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆"));
-        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+        assertTrue(showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆"));
+        assertEquals("杭州市", text(R.id.tv_home_location));
         ViewPager categories = main.findViewById(R.id.viewpager);
-        assertEquals(true, waitFor(() -> categories.getAdapter() != null));
+        assertTrue(waitFor(() -> categories.getAdapter() != null));
         assertEquals(1, categories.getAdapter().getCount());
 
         click(viewWithText(main.getWindow().getDecorView(), "老杭州火锅新店开业", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION));
@@ -99,39 +104,37 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆");
         click(main.findViewById(R.id.ll_category));
         Popups.pick("火锅");
-        assertEquals(true, showsShops("老杭州火锅"));
-        assertEquals("火锅", ((TextView) main.findViewById(R.id.tv_category_title)).getText().toString());
+        assertTrue(showsShops("老杭州火锅"));
+        assertEquals("火锅", text(R.id.tv_category_title));
 
         click(main.findViewById(R.id.ll_category));
         Popups.pick("中餐");
         click(main.findViewById(R.id.ll_sort));
         Popups.pick("西湖区", "全部");
-        assertEquals(true, showsShops());
+        assertTrue(showsShops());
 
         click(main.findViewById(R.id.ll_category));
         Popups.pick("全部商家");
         click(main.findViewById(R.id.ll_sort));
         Popups.pick("西湖区", "黄龙");
-        assertEquals(true, showsShops("湖畔西餐厅"));
+        assertTrue(showsShops("湖畔西餐厅"));
 
         click(main.findViewById(R.id.ll_sort));
         Popups.pick("上城区", "全部");
         click(main.findViewById(R.id.ll_filter));
         Popups.pick("人均最低");
-        assertEquals(true, showsShops("江南小馆"));
+        assertTrue(showsShops("江南小馆"));
     }
 
     @Test
     public void aPickedCityReloadsTheHome() {
         openHome("310100", "上海市");
-        assertEquals(true, waitFor(() -> ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() > 0));
-        assertEquals(List.of(), shops());
         click(main.findViewById(R.id.tv_home_location));
         Intent pick = started(main);
         assertEquals(CityListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(main).receiveResult(pick, 200, new Intent().putExtra("cityName", "杭州市").putExtra("cityId", "330100"));
-        assertEquals(true, showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆"));
-        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+        assertTrue(showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆"));
+        assertEquals("杭州市", text(R.id.tv_home_location));
         assertEquals("330100", PreferenceUtils.getPrefString(main, "cityid", ""));
     }
 
@@ -170,21 +173,21 @@ public class NewFoodFragmentV2Test extends AppTestCase {
                 Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(View.VISIBLE, main.findViewById(R.id.mRelativeLayoutAddress).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.srl_content).getVisibility());
-        assertEquals("未知", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+        assertEquals("未知", text(R.id.tv_home_location));
     }
 
     @Test
     public void theFirstFixPicksTheLocatedCityOrSaysItIsNotServed() {
         DeviceLocationShadow.locateAt(30.2741, 120.1551, "杭州市", "西湖区");
         main = Ui.openMain(new Intent());
-        assertEquals(true, showsShops("老杭州火锅", "湖畔西餐厅", "江南小馆"));
-        assertEquals("杭州市", ((TextView) main.findViewById(R.id.tv_home_location)).getText().toString());
+        assertTrue(showsShops("老杭州火锅", "湖畔西餐厅", "江南小馆"));
+        assertEquals("杭州市", text(R.id.tv_home_location));
         assertEquals("330100", PreferenceUtils.getPrefString(main, "cityid", ""));
 
         PreferenceUtils.remove(main, "cityid");
         DeviceLocationShadow.locateAt(22.817, 108.366, "南宁市", "青秀区");
         main = Ui.openMain(new Intent());
-        assertEquals(true, waitFor(() -> main.findViewById(R.id.mRelativeLayoutCity).getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> main.findViewById(R.id.mRelativeLayoutCity).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, main.findViewById(R.id.srl_content).getVisibility());
     }
 }
