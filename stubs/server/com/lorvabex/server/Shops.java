@@ -34,8 +34,16 @@ final class Shops {
         on(H, r -> {
             JsonObject city = db.find("cities", "cityId", r.any("cityId", "cityID"));
             List<JsonObject> areas = city == null ? new ArrayList<>() : J.objs(J.arr(city, "districts"));
-            return J.o("info", J.o("inteSort", db.list("sorts"), "shopType", db.list("categories"),
-                    "tradingArea", J.a(areas, d -> J.o("code", J.s(d, "code"), "name", J.s(d, "name"), "businessCircls", J.arr(d, "circles")))));
+            // "item_000" is the screens' entry that clears the category
+            JsonArray types = J.a(List.of(J.o("code", "item_000", "name", "全部商家")));
+            types.addAll(db.list("categories"));
+            return J.o("info", J.o("inteSort", db.list("sorts"), "shopType", types,
+                    "tradingArea", J.a(areas, d -> {
+                        // "全部" of a district carries the district's code: the screens send it as districtId
+                        JsonArray circles = J.a(List.of(J.o("id", J.s(d, "code"), "businessCirclName", "全部")));
+                        circles.addAll(J.arr(d, "circles"));
+                        return J.o("code", J.s(d, "code"), "name", J.s(d, "name"), "businessCircls", circles);
+                    })));
         }, "shopSearch/getShopSearchTypes.do");
         on(H, r -> J.o("shops", J.a(J.page(search(r), r), s -> shopVo(s, r))), "shop/search");
         on(H, r -> {
@@ -112,6 +120,14 @@ final class Shops {
             case "3": out.sort(Comparator.comparingDouble(s -> -J.d(s, "rating"))); break;
             case "4": out.sort(Comparator.comparingDouble(s -> J.d(s, "avgMoney"))); break;
             default: out.sort(Comparator.comparingDouble(s -> -J.d(s, "score")));
+        }
+        // the named orders of the shop lists; ties keep the order above
+        switch (r.s("sort")) {
+            case "distance": out.sort(Comparator.comparingDouble(s -> distance(s, r))); break;
+            case "verifyDate": out.sort(Comparator.comparingInt(s -> -J.i(s, "shopId"))); break;
+            case "likeSize": out.sort(Comparator.comparingInt(s -> -J.i(s, "likeSize"))); break;
+            case "price_asc": out.sort(Comparator.comparingDouble(s -> J.d(s, "avgMoney"))); break;
+            case "price_desc": out.sort(Comparator.comparingDouble(s -> -J.d(s, "avgMoney"))); break;
         }
         return out;
     }
@@ -214,6 +230,13 @@ final class Shops {
         boolean canComment = !db.where("orders", o -> uid.equals(J.s(o, "userId")) && id.equals(J.s(o, "shopId"))
                 && "consumed".equals(J.s(o, "stage")) && !o.has("commented")).isEmpty();
         JsonObject card = u == null ? null : Cards.userCardAt(uid, id);
+        if (card == null) {
+            // the card the shop sells, for a user holding none of its cards
+            List<JsonObject> sold = db.where("cardTypes", c -> J.has(J.arr(c, "shopIds"), id));
+            JsonObject t = sold.isEmpty() ? new JsonObject() : sold.get(0);
+            card = J.o("cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"), "price", J.s(t, "price"), "itemTitle", J.s(t, "itemTitle"),
+                    "isShopCardStatus", sold.isEmpty() ? "0" : "1", "isUserCardStatus", "0", "shopName", J.s(s, "shopName"), "czkCardStatus", 0);
+        }
         return J.o("shopInfo", info,
                 "shopRecommendList", J.a(items, i -> J.o("title", J.s(i, "title"), "icon", J.s(i, "icon"), "likeSize", J.s(i, "likes"),
                         "original_price", J.s(i, "originalPrice"), "price", J.s(i, "price"))),
