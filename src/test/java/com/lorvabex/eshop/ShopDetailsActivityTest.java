@@ -93,10 +93,10 @@ public class ShopDetailsActivityTest extends AppTestCase {
     @Test
     public void aFavouriteIsKeptByTheServerAndCanBeUndone() {
         Accounts.signIn();
-        ShopDetailsActivity screen = open("3");
+        ShopDetailsActivity screen = open("1");
         click(screen.findViewById(R.id.iv_home_collection));
         assertTrue(waitFor(() -> "收藏成功".equals(Ui.toast())));
-        ShopDetailsActivity again = open("3");
+        ShopDetailsActivity again = open("1");
         click(again.findViewById(R.id.iv_home_collection));
         assertTrue(waitFor(() -> "已取消收藏".equals(Ui.toast())));
     }
