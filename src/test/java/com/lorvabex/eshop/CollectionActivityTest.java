@@ -13,7 +13,7 @@ import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.lorvabex.testing.ToastText;
+import com.lorvabex.testing.Ui;
 
 /** Job 77: my favourite shops; a shop collected in the app can be taken off, one collected by scanning can't. */
 public class CollectionActivityTest extends AppTestCase {
@@ -33,7 +33,7 @@ public class CollectionActivityTest extends AppTestCase {
         assertEquals("2", shop.getStringExtra("shopId"));
 
         click(list.getChildAt(0).findViewById(R.id.mtext_collection));
-        assertTrue(waitFor(() -> "收藏已取消".equals(ToastText.latest()) && list.getCount() == 1));
+        assertTrue(waitFor(() -> "收藏已取消".equals(Ui.toast()) && list.getCount() == 1));
         waitFor(() -> list.getChildCount() == 1);
         assertFalse(texts(list).contains("湖畔西餐厅"));
     }

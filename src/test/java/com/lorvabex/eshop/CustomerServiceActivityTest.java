@@ -13,7 +13,7 @@ import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.lorvabex.testing.ToastText;
+import com.lorvabex.testing.Ui;
 
 /** Job 75: customer service FAQ, calling the service line, sending feedback. */
 public class CustomerServiceActivityTest extends AppTestCase {
@@ -47,12 +47,12 @@ public class CustomerServiceActivityTest extends AppTestCase {
 
         opinion.setText("   ");
         click(submit);
-        assertEquals("意见不能为空", ToastText.latest());
+        assertEquals("意见不能为空", Ui.toast());
         assertFalse(feedback.isFinishing());
 
         opinion.setText("希望增加夜宵店铺");
         click(submit);
         assertTrue(waitFor(feedback::isFinishing));
-        assertEquals("提交成功，感谢您的反馈", ToastText.latest());
+        assertEquals("提交成功，感谢您的反馈", Ui.toast());
     }
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.ToastText;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class DuckGameActivityTest extends AppTestCase {
         assertEquals("https://app.shop.example/duckgame/index.html", page.getLastLoadedUrl());
         // (before the page-finished step: Robolectric's WebView takes a javascript: load for the page's address)
         fromPage(() -> game.call_Pay("{\"prepay_id\":\"wx201\",\"time\":\"1700000000\",\"appid\":\"wxapp\",\"nonce_str\":\"n1\",\"mch_id\":\"m1\"}"));
-        assertEquals("您未安装微信，请安装后再试", ToastText.latest());
+        assertEquals("您未安装微信，请安装后再试", Ui.toast());
 
         // the WebView tells its client the page has loaded
         WebView view = game.findViewById(R.id.web_duck);
@@ -74,7 +74,7 @@ public class DuckGameActivityTest extends AppTestCase {
     @Test
     public void backTwiceLeavesTheGame() {
         game.onBackPressed();
-        assertEquals("再按一次推出游戏", ToastText.latest());
+        assertEquals("再按一次推出游戏", Ui.toast());
         assertFalse(game.isFinishing());
         game.onBackPressed();
         assertTrue(game.isFinishing());

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.Lists;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CzkRechargeActivityTest extends AppTestCase {
 
     private static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+        return String.valueOf(Ui.toast());
     }
 
     private static CzkRechargeActivity recharge() {
