@@ -82,14 +82,17 @@ final class Wallet {
             if (n == 0) throw new Fail("红包已被领完");
             return J.o("count", n);
         }, "red/oneKeyGetAll");
-        on(H, r -> J.o("shopRedPackageList", J.a(db.where("redPackets", "userId", r.uid()), Wallet::redPacket)), "redPackage/indexActivity.do");
+        on(H, r -> J.o("shopRedPackageList", J.o("info", J.a(db.where("redPackets", "userId", r.uid()), p -> {
+            JsonObject s = db.find("shops", "shopId", J.s(p, "shopId"));
+            return J.with(redPacket(p), "shop_name", s == null ? "平台红包" : J.s(s, "shopName"), "logo", J.s(s, "logo"), "create_date", J.s(p, "time"));
+        }))), "redPackage/indexActivity.do");
         on(H, r -> {
             String uid = r.uid();
             db.remove("redPackets", p -> uid.equals(J.s(p, "userId")) && (r.s("redId").isEmpty() || r.s("redId").equals(J.s(p, "id")))
                     && (r.s("shopId").isEmpty() || r.s("shopId").equals(J.s(p, "shopId"))));
             return new JsonObject();
         }, "redPackage/deleteIndexShopRed.do", "deleteIndexRedList.do", "redPackage/deleteIndexActivity.do");
-        on(H, r -> J.o("shopList", J.a(J.page(db.where("shops", s -> Shops.hasRed(J.s(s, "shopId"))), r), s -> J.o("shopId", J.s(s, "shopId"),
+        on(H, r -> J.o("shopList", J.a(J.page(db.where("shops", s -> Shops.hasRed(J.s(s, "shopId"))), r), s -> J.o("id", J.s(s, "shopId"), "shopId", J.s(s, "shopId"),
                 "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "address", J.s(s, "address"),
                 "redNum", unclaimed(J.s(s, "shopId")).size()))), "red/shopList");
         on(H, r -> J.o("limitBuyList", J.a(J.page(db.where("couponTypes", t -> J.d(t, "price") > 0 && J.i(t, "stock") > 0), r),

@@ -1,0 +1,52 @@
+package com.lorvabex.CardModule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvabex.eshop.R;
+import com.lorvabex.server.StandInServer;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
+import com.lorvabex.testing.Toasts;
+import com.lorvabex.util.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 40: claim a shop coupon, signing in on the spot with an SMS code. */
+public class CardDeilActivityTest extends AppTestCase {
+
+    @Test
+    public void signedOutUserLogsInWithTheCodeAndClaims() throws Exception {
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "");
+        CardDeilActivity a = Robolectric.buildActivity(CardDeilActivity.class, new Intent().putExtra("cardId", "802")).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_phoneNumber).getVisibility());
+        assertTrue(Toasts.latest(), waitFor(() -> ((TextView) a.findViewById(R.id.text_name_card)).getText().length() > 0
+                || texts(a.getWindow().getDecorView()).contains("啤酒买一送一")));
+
+        ((EditText) a.findViewById(R.id.et_phoneNumber)).setText(Accounts.PHONE);
+        click(a.findViewById(R.id.tv_verificationCode));
+        assertTrue(waitFor(() -> "短信发送成功,请注意查收".equals(Toasts.latest())));
+        String code = StandInServer.lastSmsCode(Accounts.PHONE);
+        ((EditText) a.findViewById(R.id.et_verificationCode)).setText(code.equals("000000") ? "111111" : "000000");
+        click(a.findViewById(R.id.text_receive_card));
+        assertTrue(waitFor(() -> "验证码有误".equals(Toasts.latest())));
+
+        // the button takes one tap in two seconds
+        long tapped = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - tapped > 2100);
+        ((EditText) a.findViewById(R.id.et_verificationCode)).setText(code);
+        click(a.findViewById(R.id.text_receive_card));
+        assertTrue(Toasts.latest(), waitFor(() -> "领取成功".equals(Toasts.latest())));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_phoneNumber).getVisibility());
+        assertTrue(PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).toString().contains("\"cardId\":\"802\""));
+    }
+}

@@ -1,0 +1,53 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.lorvabex.CardModule.MyCardActivity;
+import com.lorvabex.bean.HomeRedShopVo;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Toasts;
+import com.lorvabex.util.ApiUrls;
+import com.lorvabex.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 42: the platform red packet pop-up and the shops that still hand out red packets. */
+public class DropPlatformRedActivityTest extends AppTestCase {
+
+    @Test
+    public void signedInTapOpensTheWallet() {
+        Accounts.signIn();
+        DropPlatformRedActivity a = Robolectric.buildActivity(DropPlatformRedActivity.class).setup().get();
+        click(a.findViewById(R.id.iv_redpacket));
+        assertEquals(MyCardActivity.class.getName(), started(a).getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void redPacketShopsLeadToTheShopsRedPackets() {
+        Accounts.signIn();
+        HomeRedPackageActivity a = Robolectric.buildActivity(HomeRedPackageActivity.class, new Intent().putExtra("cityId", "1")).setup().get();
+        ListView shops = a.findViewById(R.id.swipe_target);
+        assertTrue(Toasts.latest(), waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0));
+        HomeRedShopVo shop = (HomeRedShopVo) shops.getAdapter().getItem(0);
+        shops.performItemClick(null, 0, 0);
+        Intent open = started(a);
+        assertEquals(shop.getId(), open.getStringExtra("shopId"));
+
+        HomeRedListDeilActivity d = Robolectric.buildActivity(HomeRedListDeilActivity.class, open).setup().get();
+        ListView reds = d.findViewById(R.id.mListView);
+        assertTrue(Toasts.latest(), waitFor(() -> reds.getAdapter() != null && reds.getAdapter().getCount() > 0));
+        reds.performItemClick(null, 0, 0);
+        Intent page = started(d);
+        assertEquals(GoToNextActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUrls.RED_PACKAGE_PAGE, page.getStringExtra("url"));
+        assertEquals(shop.getId(), PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "shopId", ""));
+    }
+}

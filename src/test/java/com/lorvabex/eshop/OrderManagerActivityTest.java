@@ -1,0 +1,98 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.lorvabex.bean.OrderListVo;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.PlacedOrders;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 29: my orders by status; delete, remind the kitchen, rate. */
+public class OrderManagerActivityTest extends AppTestCase {
+
+    private ListView list;
+
+    private OrderManagerActivity open(int index) {
+        Intent intent = new Intent().putExtra("isPeiSong", false).putExtra("index", index);
+        OrderManagerActivity a = Robolectric.buildActivity(OrderManagerActivity.class, intent).setup().get();
+        list = a.findViewById(R.id.swipe_target);
+        return a;
+    }
+
+    /** The row of the order, once the list shows it; its buttons are the adapter's. */
+    private View row(String orderId) {
+        assertTrue("order " + orderId + " listed", waitFor(() -> position(orderId) >= 0));
+        return list.getAdapter().getView(position(orderId), null, list);
+    }
+
+    private int position(String orderId) {
+        ListAdapter ad = list.getAdapter();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) if (orderId.equals(((OrderListVo) ad.getItem(i)).getId())) return i;
+        return -1;
+    }
+
+    private static void confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        click(d.findViewById(R.id.tv_dialog_sure_btn));
+    }
+
+    @Test
+    public void unpaidTabListsTheNewOrderAndDeleteRemovesIt() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(false, false);
+        open(0);
+        click(row(id).findViewById(R.id.tv_deleteOrder));
+        confirm();
+        assertTrue(Toasts.latest(), waitFor(() -> "订单删除成功".equals(Toasts.latest())));
+        open(0);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(-1, position(id));
+    }
+
+    @Test
+    public void remindTheKitchenMovesThePaidOrderToUsedAndRatingIsSent() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(false, true);
+        open(1);
+        click(row(id).findViewById(R.id.tv_notifyDishes));
+        confirm();
+        assertTrue(Toasts.latest(), waitFor(() -> "通知上菜成功".equals(Toasts.latest())));
+
+        open(2);
+        click(row(id).findViewById(R.id.tv_evaluate));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.tv_verySatisfied));
+        ((EditText) popup.findViewById(R.id.et_commentContent)).setText("好吃");
+        click(popup.findViewById(R.id.tv_comment));
+        assertEquals("评价字数不能少于6个", Toasts.latest());
+        ((EditText) popup.findViewById(R.id.et_commentContent)).setText("锅底很香，服务周到");
+        click(popup.findViewById(R.id.tv_comment));
+        assertTrue(Toasts.latest(), waitFor(() -> "评价成功".equals(Toasts.latest())));
+        open(2);
+        assertTrue(Toasts.latest(), waitFor(() -> position(id) >= 0));
+        assertEquals(View.GONE, list.getAdapter().getView(position(id), null, list).findViewById(R.id.tv_evaluate).getVisibility());
+    }
+
+    @Test
+    public void signedOutShowsTheLoginPrompt() {
+        com.lorvabex.util.PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "");
+        OrderManagerActivity a = open(0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.mLinearLayout_login).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.swipeToLoadLayout).getVisibility());
+    }
+}
