@@ -76,10 +76,11 @@ final class Cards {
             JsonArray cover = new JsonArray();
             for (int i = 0; i < need; i++) cover.add(i < got ? 1 : 0);
             long created = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime(), expire = created + 24L * 3600 * 1000;
-            return J.o("status", got >= need ? 1 : System.currentTimeMillis() > expire ? 2 : 0, "cardName", J.s(t, "cardName"),
+            // 1 still collecting help, 2 helped enough, 3 expired; the times in seconds
+            return J.o("status", got >= need ? 2 : System.currentTimeMillis() > expire ? 3 : 1, "cardName", J.s(t, "cardName"),
                     "cardPicUrl", J.s(t, "cardIcon"), "redPackageIcon", J.s(t, "cardIcon"), "redPackageTitle", J.s(t, "cardName"),
                     "redPackageDesc", J.s(t, "useDesc"), "helpShareServerUrl", db.base + "w/help/help.html?shareId=" + J.s(uc, "cardno"),
-                    "coverStatusArr", cover, "createTimeL", created, "expireTimeL", expire, "needHelperCount", need,
+                    "coverStatusArr", cover, "createTimeL", created / 1000, "expireTimeL", expire / 1000, "needHelperCount", need,
                     "remainHelperCount", Math.max(0, need - got), "expireHour", "24");
         }, "node/card/selectCardVoucherHelpShare");
         on(C, r -> J.a(J.objs(J.arr(db.need("userCoupons", "cardno", r.any("shareId", "id"), "卡券不存在"), "helpers")), h -> {

@@ -248,7 +248,8 @@ final class Orders {
             double money = J.d(o, "paid"), coin = J.d(o, "payCoin");
             return J.o("returnMoney", J.m(money - coin), "returnCoin", J.m(coin), "refundType", r.s("refundType"),
                     "refundWay", paymentName(J.s(o, "payment")), "refundReason", J.a(List.of("点错了", "不想要了", "菜品问题", "等待时间太长", "其他")),
-                    "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.with(i, "uniqueItemId", J.s(i, "itemId"), "itemFlag", "1", "skuLabels", "")));
+                    "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.with(i, "uniqueItemId", J.s(i, "itemId"),
+                            "itemFlag", J.s(i, "refunded").isEmpty() ? "11" : "10", "skuLabels", "")));
         }, "order/c/preRefund");
         on(C, r -> {
             JsonObject o = mine(r, r.s("id"));
@@ -312,8 +313,10 @@ final class Orders {
         on(H, r -> {
             List<JsonObject> l = db.where("comments", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "comment_time")).reversed());
-            return J.o("commentlistByUserPage", J.a(J.page(l, r), c -> J.with(Shops.comment(c), "shopId", J.s(c, "shopId"),
-                    "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"), "shopLogo", J.s(db.shop(J.s(c, "shopId")), "logo"))),
+            // as MyCommentActivity reads it: the page inside "commentlist", the shop as shop_name and id
+            return J.o("commentlist", J.o("commentlistByUserPage", J.a(J.page(l, r), c -> J.with(Shops.comment(c), "comment_id", J.s(c, "commentId"),
+                    "id", J.s(c, "shopId"), "shopId", J.s(c, "shopId"), "shop_name", J.s(db.shop(J.s(c, "shopId")), "shopName"),
+                    "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"), "shopLogo", J.s(db.shop(J.s(c, "shopId")), "logo")))),
                     "pageInfo", J.o("totalCount", l.size()));
         }, "comment/commentlistByUserId");
         on(H, r -> {

@@ -29,7 +29,9 @@ final class Wallet {
         on(C, r -> {
             List<JsonObject> l = db.where("coinRecords", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "createTime")).reversed());
-            return J.o("rows", J.a(J.page(l, r)), "total", l.size());
+            // the list reads the time as epoch milliseconds
+            return J.o("rows", J.a(J.page(l, r), c -> J.with(c, "createTime",
+                    String.valueOf(java.sql.Timestamp.valueOf(J.s(c, "createTime")).getTime()))), "total", l.size());
         }, "qmspromotion/purse/coinRecordList");
         on(C, r -> J.o("rows", db.list("coinItems")), "promotion/mbRecharge/getMbItemsForC");
         on(C, r -> {

@@ -1,0 +1,49 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
+import com.lorvabex.testing.Toasts;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 41: a coupon that friends help unlock: its countdown, sharing it, an expired one. */
+public class HotFoodActivityTest extends AppTestCase {
+
+    private static HotFoodActivity open(String cardno) {
+        return Robolectric.buildActivity(HotFoodActivity.class, new Intent().putExtra("id", cardno)).setup().get();
+    }
+
+    @Test
+    public void freshCouponCountsDownWaitingForHelp() throws Exception {
+        Accounts.signIn();
+        PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
+        JSONArray mine = PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).getJSONArray("rows");
+        String cardno = null;
+        for (int i = 0; i < mine.length(); i++) if ("801".equals(mine.getJSONObject(i).getString("cardId"))) cardno = mine.getJSONObject(i).getString("cardno");
+
+        HotFoodActivity a = open(cardno);
+        TextView count = a.findViewById(R.id.tv_status_count);
+        assertTrue(Toasts.latest(), waitFor(() -> count.getText().toString().equals("剩余：1人")));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cl_status).getVisibility());
+    }
+
+    @Test
+    public void expiredCouponSaysSo() {
+        Accounts.signIn();
+        HotFoodActivity a = open("C9001");
+        assertTrue(Toasts.latest(), waitFor(() -> a.findViewById(R.id.cl_status_fail).getVisibility() == View.VISIBLE));
+        click(a.findViewById(R.id.tv_status_go));
+        assertTrue(Toasts.latest(), waitFor(() -> "助力已过期".equals(Toasts.latest())));
+    }
+}

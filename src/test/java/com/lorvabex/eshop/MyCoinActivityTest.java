@@ -1,0 +1,66 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvabex.ShopMovements.MyCoinDetailActivity;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
+import com.lorvabex.testing.Toasts;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 44: the coin wallet: balance, a transfer to another account, the records. */
+public class MyCoinActivityTest extends AppTestCase {
+
+    private TransferActivity t;
+
+    private String transfer(String tel, String again, String coins) {
+        ((EditText) t.findViewById(R.id.edt_tel)).setText(tel);
+        ((EditText) t.findViewById(R.id.edt_tel_repeat)).setText(again);
+        ((EditText) t.findViewById(R.id.edt_coinNumber)).setText(coins);
+        click(t.findViewById(R.id.tv_transfer));
+        return Toasts.latest();
+    }
+
+    @Test
+    public void transferChecksTheFormThenMovesCoins() throws Exception {
+        Accounts.signIn();
+        String coins = PlacedOrders.post("promotion/purse/coinNum", new JSONObject()).getString("coinNum");
+        MyCoinActivity a = Robolectric.buildActivity(MyCoinActivity.class,
+                new Intent().putExtra("CoinNum", coins).putExtra("isHasBackCoin", "0")).setup().get();
+        assertEquals(coins, ((TextView) a.findViewById(R.id.tv_coin_number)).getText().toString());
+        click(a.findViewById(R.id.tv_transfer));
+        Intent next = started(a);
+        assertEquals(coins, next.getStringExtra("CoinNum"));
+        t = Robolectric.buildActivity(TransferActivity.class, next).setup().get();
+
+        assertEquals("两次输入手机号不相同，请重新输入！", transfer("13900139000", "13900139001", "1"));
+        assertEquals("当前可用美贝不足！", transfer("13900139000", "13900139000", String.valueOf(Double.parseDouble(coins) + 1)));
+        transfer("13700000000", "13700000000", "1");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertTrue(waitFor(() -> "对方账号不存在".equals(Toasts.latest())));
+
+        transfer("13900139000", "13900139000", "1");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertTrue(Toasts.latest(), waitFor(() -> "转账成功！".equals(Toasts.latest())));
+        assertEquals(Double.parseDouble(coins) - 1,
+                Double.parseDouble(PlacedOrders.post("promotion/purse/coinNum", new JSONObject()).getString("coinNum")), 0.001);
+
+        MyCoinDetailActivity d = Robolectric.buildActivity(MyCoinDetailActivity.class).setup().get();
+        ListView records = d.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0));
+        boolean listed = false;
+        for (int i = 0; i < records.getAdapter().getCount(); i++) listed |= texts(records.getAdapter().getView(i, null, records)).contains("转给 13900139000");
+        assertTrue(listed);
+    }
+}

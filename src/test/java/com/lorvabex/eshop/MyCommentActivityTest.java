@@ -1,0 +1,57 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.PlacedOrders;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 35: my comments, newest first; delete one. */
+public class MyCommentActivityTest extends AppTestCase {
+
+    @Test
+    public void newCommentIsListedFirstAndDeleteRemovesIt() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(false, true);
+        PlacedOrders.post("order/c/notifyByBtn", new JSONObject().put("id", id));
+        PlacedOrders.post("comment/addComment", new JSONObject().put("orderId", id).put("userRating", "4").put("comment", "订单" + id + "很好吃"));
+
+        MyCommentActivity a = open();
+        ListView list = a.findViewById(R.id.swipe_target);
+        TextView count = a.findViewById(R.id.tv_commentNum);
+        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && first(list).contains("订单" + id + "很好吃")));
+        assertTrue(first(list).contains("老杭州火锅"));
+        int before = Integer.parseInt(count.getText().toString().replaceAll("\\D", ""));
+
+        click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
+        assertTrue(Toasts.latest(), waitFor(() -> "删除成功".equals(Toasts.latest())));
+        assertEquals("共" + (before - 1) + "条评论", count.getText().toString());
+
+        MyCommentActivity again = open();
+        ListView l2 = again.findViewById(R.id.swipe_target);
+        assertTrue(Toasts.latest(), waitFor(() -> l2.getAdapter() != null));
+        assertFalse(first(l2).contains("订单" + id));
+    }
+
+    private static MyCommentActivity open() {
+        Intent intent = new Intent().putExtra("USERPIC", "").putExtra("USERNAME", "小鲜");
+        return Robolectric.buildActivity(MyCommentActivity.class, intent).setup().get();
+    }
+
+    private static String first(ListView list) {
+        return texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+    }
+}
