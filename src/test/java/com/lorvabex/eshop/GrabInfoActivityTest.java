@@ -2,24 +2,31 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvabex.orderManagement.OnlinePointMealActivity;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Toasts;
 import com.lorvabex.testing.PlacedOrders;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 36: a courier signs up before grabbing a take-out order. */
+import java.lang.reflect.Field;
+
+/** Job 36: a courier signs up, grabs a take-out order and delivers it. */
 public class GrabInfoActivityTest extends AppTestCase {
 
     private GrabInfoActivity a;
@@ -50,5 +57,34 @@ public class GrabInfoActivityTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JSONObject staff = PlacedOrders.post("order/c/queryTakeOutStaffByUserId", new JSONObject().put("userId", "10001"));
         assertEquals("330106199005200029", staff.getString("idCard"));
+    }
+
+    @Test
+    public void courierGrabsThenDeliversATakeOutOrder() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.post("order/c/addOrder", new JSONObject().put("shopId", "1").put("isTakeOut", "1").put("takeOutAddressId", "701")
+                .put("itemList", new JSONArray().put(new JSONObject().put("itemId", "1005").put("quantity", 2)))).getString("orderId");
+        PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", id).put("payment", "10").put("preferentialMoney", 35));
+
+        Intent intent = new Intent().putExtra("orderId", id).putExtra("isTakeOut", 1).putExtra("orderDetailType", 1);
+        OnlinePointMealActivity a = Robolectric.buildActivity(OnlinePointMealActivity.class, intent).setup().get();
+        TextView opt = a.findViewById(R.id.tv_opt);
+        Field owner = OnlinePointMealActivity.class.getDeclaredField("isOwner");
+        owner.setAccessible(true);
+        // the seeded user is a registered courier: the staff lookup says so
+        assertTrue(waitFor(() -> "立即抢单".equals(opt.getText().toString()) && get(owner, a)));
+        for (String next : new String[]{"立即配送", "确认送达", "已完成"}) {
+            click(opt);
+            assertTrue(next, waitFor(() -> next.equals(opt.getText().toString())));
+        }
+        assertNull(started(a));
+    }
+
+    private static boolean get(Field f, Object o) {
+        try {
+            return f.getBoolean(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 }

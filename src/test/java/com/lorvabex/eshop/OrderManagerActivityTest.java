@@ -73,7 +73,7 @@ public class OrderManagerActivityTest extends AppTestCase {
         confirm();
         assertTrue(Toasts.latest(), waitFor(() -> "通知上菜成功".equals(Toasts.latest())));
 
-        open(2);
+        OrderManagerActivity used = open(2);
         click(row(id).findViewById(R.id.tv_evaluate));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(popup.findViewById(R.id.tv_verySatisfied));
@@ -83,6 +83,8 @@ public class OrderManagerActivityTest extends AppTestCase {
         ((EditText) popup.findViewById(R.id.et_commentContent)).setText("锅底很香，服务周到");
         click(popup.findViewById(R.id.tv_comment));
         assertTrue(Toasts.latest(), waitFor(() -> "评价成功".equals(Toasts.latest())));
+        // the popup hides the host's comment entry
+        assertEquals(View.GONE, used.findViewById(R.id.v_comment).getVisibility());
         open(2);
         assertTrue(Toasts.latest(), waitFor(() -> position(id) >= 0));
         assertEquals(View.GONE, list.getAdapter().getView(position(id), null, list).findViewById(R.id.tv_evaluate).getVisibility());
