@@ -278,10 +278,15 @@ final class Orders {
                 "refundReason", J.s(f, "reason")))), "order/c/refundDetail");
         on(C, r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject f : J.objs(J.arr(mine(r, r.s("id")), "refunds")))
+            JsonObject o = mine(r, r.s("id"));
+            for (JsonObject f : J.objs(J.arr(o, "refunds")))
                 for (JsonObject i : J.objs(J.arr(f, "items")))
-                    if (r.s("itemId").isEmpty() || r.s("itemId").equals(J.s(i, "itemId")))
-                        rows.add(J.o("itemTitle", J.s(i, "title"), "quantity", J.s(i, "quantity"), "remark", J.s(f, "reason")));
+                    if (r.s("itemId").isEmpty() || r.s("itemId").equals(J.s(i, "itemId"))) {
+                        // the app sends only ids and counts: the dish's name comes from the order
+                        String title = J.s(i, "title");
+                        for (JsonObject d : J.objs(J.arr(o, "items"))) if (title.isEmpty() && J.s(d, "itemId").equals(J.s(i, "itemId"))) title = J.s(d, "title");
+                        rows.add(J.o("itemTitle", title, "quantity", J.s(i, "quantity"), "remark", J.s(f, "reason")));
+                    }
             return J.o("rows", rows);
         }, "order/c/refundItemDetail");
         on(H, r -> {
@@ -308,7 +313,9 @@ final class Orders {
         }, "comment/addComment");
         on(H, r -> {
             List<JsonObject> tags = J.objs(db.list("commentTags"));
-            return J.o("commentTaglist", J.a(tags, t -> J.o("comment_tag_id", J.s(t, "id"), "comment_tag_name", J.s(t, "name"), "isCheck", "0")));
+            // as the rating popup reads it: the page inside "commentTaglist"
+            return J.o("commentTaglist", J.o("commentTaglistPage", J.a(tags, t -> J.o("commentTagId", J.s(t, "id"), "commentTagName", J.s(t, "name"),
+                    "comment_tag_id", J.s(t, "id"), "comment_tag_name", J.s(t, "name"), "isCheck", "0"))));
         }, "comment/commentTaglist");
         on(H, r -> {
             List<JsonObject> l = db.where("comments", "userId", r.uid());
