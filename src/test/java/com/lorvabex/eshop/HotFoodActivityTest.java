@@ -27,10 +27,11 @@ public class HotFoodActivityTest extends AppTestCase {
     @Test
     public void freshCouponCountsDownWaitingForHelp() throws Exception {
         Accounts.signIn();
-        PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
-        JSONArray mine = PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).getJSONArray("rows");
-        String cardno = null;
-        for (int i = 0; i < mine.length(); i++) if ("801".equals(mine.getJSONObject(i).getString("cardId"))) cardno = mine.getJSONObject(i).getString("cardno");
+        String cardno = held("801");
+        if (cardno == null) {
+            PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
+            cardno = held("801");
+        }
 
         HotFoodActivity a = open(cardno);
         TextView count = a.findViewById(R.id.tv_status_count);
@@ -45,5 +46,12 @@ public class HotFoodActivityTest extends AppTestCase {
         assertTrue(Toasts.latest(), waitFor(() -> a.findViewById(R.id.cl_status_fail).getVisibility() == View.VISIBLE));
         click(a.findViewById(R.id.tv_status_go));
         assertTrue(Toasts.latest(), waitFor(() -> "助力已过期".equals(Toasts.latest())));
+    }
+
+    /** The number of my coupon of that kind, if I hold one. */
+    private static String held(String cardId) throws Exception {
+        JSONArray mine = PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).getJSONArray("rows");
+        for (int i = 0; i < mine.length(); i++) if (cardId.equals(mine.getJSONObject(i).getString("cardId"))) return mine.getJSONObject(i).getString("cardno");
+        return null;
     }
 }
