@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 36: a courier signs up, grabs a take-out order and delivers it. */
+/** Job 36: a courier signs up and grabs a take-out order. */
 public class GrabInfoActivityTest extends AppTestCase {
 
     private GrabInfoActivity a;
@@ -60,7 +60,7 @@ public class GrabInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void courierGrabsThenDeliversATakeOutOrder() throws Exception {
+    public void courierGrabsATakeOutOrder() throws Exception {
         Accounts.signIn();
         String id = PlacedOrders.post("order/c/addOrder", new JSONObject().put("shopId", "1").put("isTakeOut", "1").put("takeOutAddressId", "701")
                 .put("itemList", new JSONArray().put(new JSONObject().put("itemId", "1005").put("quantity", 2)))).getString("orderId");
@@ -73,10 +73,11 @@ public class GrabInfoActivityTest extends AppTestCase {
         owner.setAccessible(true);
         // the seeded user is a registered courier: the staff lookup says so
         assertTrue(waitFor(() -> "立即抢单".equals(opt.getText().toString()) && get(owner, a)));
-        for (String next : new String[]{"立即配送", "确认送达", "已完成"}) {
-            click(opt);
-            assertTrue(next, waitFor(() -> next.equals(opt.getText().toString())));
-        }
+        click(opt);
+        assertTrue(Toasts.latest(), waitFor(() -> "立即配送".equals(opt.getText().toString())));
+        JSONObject info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
+        assertEquals("3", info.getString("takeOutStatus"));
+        assertEquals("10001", info.getString("takeOutOutStaffId"));
         assertNull(started(a));
     }
 

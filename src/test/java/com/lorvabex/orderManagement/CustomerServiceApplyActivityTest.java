@@ -44,7 +44,7 @@ public class CustomerServiceApplyActivityTest extends AppTestCase {
         Dialog amount = ShadowDialog.getLatestDialog();
         assertEquals("退款金额为 ¥2.00", ((TextView) amount.findViewById(R.id.tv_remind)).getText().toString());
         click(amount.findViewById(R.id.tv_dialog_sure_btn));
-        assertTrue(Toasts.latest(), waitFor(() -> ShadowDialog.getLatestDialog() != amount));
+        assertTrue(Toasts.latest(), waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn));
         assertTrue(a.isFinishing());
 
