@@ -248,7 +248,8 @@ final class Orders {
             double money = J.d(o, "paid"), coin = J.d(o, "payCoin");
             return J.o("returnMoney", J.m(money - coin), "returnCoin", J.m(coin), "refundType", r.s("refundType"),
                     "refundWay", paymentName(J.s(o, "payment")), "refundReason", J.a(List.of("点错了", "不想要了", "菜品问题", "等待时间太长", "其他")),
-                    "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.with(i, "uniqueItemId", J.s(i, "itemId"), "itemFlag", "1", "skuLabels", "")));
+                    "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.with(i, "uniqueItemId", J.s(i, "itemId"),
+                            "itemFlag", J.s(i, "refunded").isEmpty() ? "11" : "10", "skuLabels", "")));
         }, "order/c/preRefund");
         on(C, r -> {
             JsonObject o = mine(r, r.s("id"));
@@ -277,10 +278,15 @@ final class Orders {
                 "refundReason", J.s(f, "reason")))), "order/c/refundDetail");
         on(C, r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject f : J.objs(J.arr(mine(r, r.s("id")), "refunds")))
+            JsonObject o = mine(r, r.s("id"));
+            for (JsonObject f : J.objs(J.arr(o, "refunds")))
                 for (JsonObject i : J.objs(J.arr(f, "items")))
-                    if (r.s("itemId").isEmpty() || r.s("itemId").equals(J.s(i, "itemId")))
-                        rows.add(J.o("itemTitle", J.s(i, "title"), "quantity", J.s(i, "quantity"), "remark", J.s(f, "reason")));
+                    if (r.s("itemId").isEmpty() || r.s("itemId").equals(J.s(i, "itemId"))) {
+                        // the app sends only ids and counts: the dish's name comes from the order
+                        String title = J.s(i, "title");
+                        for (JsonObject d : J.objs(J.arr(o, "items"))) if (title.isEmpty() && J.s(d, "itemId").equals(J.s(i, "itemId"))) title = J.s(d, "title");
+                        rows.add(J.o("itemTitle", title, "quantity", J.s(i, "quantity"), "remark", J.s(f, "reason")));
+                    }
             return J.o("rows", rows);
         }, "order/c/refundItemDetail");
         on(H, r -> {
@@ -307,13 +313,17 @@ final class Orders {
         }, "comment/addComment");
         on(H, r -> {
             List<JsonObject> tags = J.objs(db.list("commentTags"));
-            return J.o("commentTaglist", J.a(tags, t -> J.o("comment_tag_id", J.s(t, "id"), "comment_tag_name", J.s(t, "name"), "isCheck", "0")));
+            // as the rating popup reads it: the page inside "commentTaglist"
+            return J.o("commentTaglist", J.o("commentTaglistPage", J.a(tags, t -> J.o("commentTagId", J.s(t, "id"), "commentTagName", J.s(t, "name"),
+                    "comment_tag_id", J.s(t, "id"), "comment_tag_name", J.s(t, "name"), "isCheck", "0"))));
         }, "comment/commentTaglist");
         on(H, r -> {
             List<JsonObject> l = db.where("comments", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "comment_time")).reversed());
-            return J.o("commentlistByUserPage", J.a(J.page(l, r), c -> J.with(Shops.comment(c), "shopId", J.s(c, "shopId"),
-                    "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"), "shopLogo", J.s(db.shop(J.s(c, "shopId")), "logo"))),
+            // as MyCommentActivity reads it: the page inside "commentlist", the shop as shop_name and id
+            return J.o("commentlist", J.o("commentlistByUserPage", J.a(J.page(l, r), c -> J.with(Shops.comment(c), "comment_id", J.s(c, "commentId"),
+                    "id", J.s(c, "shopId"), "shopId", J.s(c, "shopId"), "shop_name", J.s(db.shop(J.s(c, "shopId")), "shopName"),
+                    "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"), "shopLogo", J.s(db.shop(J.s(c, "shopId")), "logo")))),
                     "pageInfo", J.o("totalCount", l.size()));
         }, "comment/commentlistByUserId");
         on(H, r -> {
