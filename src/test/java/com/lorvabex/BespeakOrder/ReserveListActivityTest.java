@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ public class ReserveListActivityTest extends AppTestCase {
 
         ReserveListActivity list = Robolectric.buildActivity(ReserveListActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.swipe_target);
-        assertTrue(Toasts.latest(), waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount()));
+        assertTrue(Ui.toast(), waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount()));
         int first = lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(first, null, lv), first, first);
         Intent open = started(list);
@@ -38,14 +38,14 @@ public class ReserveListActivityTest extends AppTestCase {
         assertEquals("0", open.getStringExtra("status"));
 
         BespeakOrderResultActivity r = Robolectric.buildActivity(BespeakOrderResultActivity.class, open).setup().get();
-        assertTrue(Toasts.latest(), waitFor(() -> "江南小馆".equals(((TextView) r.findViewById(R.id.text_shopName)).getText().toString())));
+        assertTrue(Ui.toast(), waitFor(() -> "江南小馆".equals(((TextView) r.findViewById(R.id.text_shopName)).getText().toString())));
         click(r.findViewById(R.id.title_right_cancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure_btn));
-        assertTrue(Toasts.latest(), waitFor(() -> "订单取消成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "订单取消成功".equals(Ui.toast())));
         assertEquals("您的预定订单已取消", ((TextView) r.findViewById(R.id.text_order_result)).getText().toString());
 
         click(r.findViewById(R.id.title_right_cancel));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure_btn));
-        assertTrue(Toasts.latest(), waitFor(() -> "该预订不能取消".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "该预订不能取消".equals(Ui.toast())));
     }
 }

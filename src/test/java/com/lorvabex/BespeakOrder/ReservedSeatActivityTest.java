@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,16 +41,16 @@ public class ReservedSeatActivityTest extends AppTestCase {
         Accounts.signIn();
         ReservedSeatActivity bad = fill("1380013");
         click(bad.findViewById(R.id.tv_result_later));
-        assertEquals("联系方式有误，请重新输入", Toasts.latest());
+        assertEquals("联系方式有误，请重新输入", Ui.toast());
 
         ReservedSeatActivity a = fill("13800138000");
         click(a.findViewById(R.id.tv_result_later));
-        assertTrue(Toasts.latest(), waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertTrue(Ui.toast(), waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
         Intent result = started(a);
         assertEquals(BespeakOrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("0", result.getStringExtra("status"));
         BespeakOrderResultActivity r = Robolectric.buildActivity(BespeakOrderResultActivity.class, result).setup().get();
-        assertTrue(Toasts.latest(), waitFor(() -> "小鲜".equals(((TextView) r.findViewById(R.id.text_content)).getText().toString())));
+        assertTrue(Ui.toast(), waitFor(() -> "小鲜".equals(((TextView) r.findViewById(R.id.text_content)).getText().toString())));
         assertEquals("2人", ((TextView) r.findViewById(R.id.text_number)).getText().toString());
         assertEquals("您的订单提交成功", ((TextView) r.findViewById(R.id.text_order_result)).getText().toString());
     }

@@ -13,7 +13,7 @@ import com.lorvabex.server.StandInServer;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.util.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -29,23 +29,23 @@ public class CardDeilActivityTest extends AppTestCase {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "");
         CardDeilActivity a = Robolectric.buildActivity(CardDeilActivity.class, new Intent().putExtra("cardId", "802")).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_phoneNumber).getVisibility());
-        assertTrue(Toasts.latest(), waitFor(() -> ((TextView) a.findViewById(R.id.text_name_card)).getText().length() > 0
+        assertTrue(Ui.toast(), waitFor(() -> ((TextView) a.findViewById(R.id.text_name_card)).getText().length() > 0
                 || texts(a.getWindow().getDecorView()).contains("啤酒买一送一")));
 
         ((EditText) a.findViewById(R.id.et_phoneNumber)).setText(Accounts.PHONE);
         click(a.findViewById(R.id.tv_verificationCode));
-        assertTrue(waitFor(() -> "短信发送成功,请注意查收".equals(Toasts.latest())));
+        assertTrue(waitFor(() -> "短信发送成功,请注意查收".equals(Ui.toast())));
         String code = StandInServer.lastSmsCode(Accounts.PHONE);
         ((EditText) a.findViewById(R.id.et_verificationCode)).setText(code.equals("000000") ? "111111" : "000000");
         click(a.findViewById(R.id.text_receive_card));
-        assertTrue(waitFor(() -> "验证码有误".equals(Toasts.latest())));
+        assertTrue(waitFor(() -> "验证码有误".equals(Ui.toast())));
 
         // the button takes one tap in two seconds
         long tapped = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - tapped > 2100);
         ((EditText) a.findViewById(R.id.et_verificationCode)).setText(code);
         click(a.findViewById(R.id.text_receive_card));
-        assertTrue(Toasts.latest(), waitFor(() -> "领取成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "领取成功".equals(Ui.toast())));
         assertEquals(View.GONE, a.findViewById(R.id.ll_phoneNumber).getVisibility());
         assertTrue(PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).toString().contains("\"cardId\":\"802\""));
     }

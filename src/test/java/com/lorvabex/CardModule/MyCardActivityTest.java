@@ -14,7 +14,7 @@ import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class MyCardActivityTest extends AppTestCase {
         Accounts.signIn();
         MyCardActivity a = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         ListView list = a.findViewById(R.id.swipe_target);
-        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && position(list, "C9001") >= 0));
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && position(list, "C9001") >= 0));
         int at = position(list, "C9001");
         String row = texts(list.getAdapter().getView(at, null, list));
         assertTrue(row, row.contains("折扣券") && row.contains("江南小馆") && row.contains("8.8"));
@@ -54,7 +54,7 @@ public class MyCardActivityTest extends AppTestCase {
         PackageDetailActivity a = Robolectric.buildActivity(PackageDetailActivity.class).setup().get();
         assertEquals("红包明细", ((TextView) a.findViewById(R.id.title_text_tv)).getText().toString());
         PackageDetailAdapter adapter = (PackageDetailAdapter) ((RecyclerView) a.findViewById(R.id.rv_content)).getAdapter();
-        assertTrue(Toasts.latest(), waitFor(() -> adapter.getData().stream().anyMatch(b -> "老杭州店铺红包".equals(b.getTitle()))));
+        assertTrue(Ui.toast(), waitFor(() -> adapter.getData().stream().anyMatch(b -> "老杭州店铺红包".equals(b.getTitle()))));
     }
 
     private static int position(ListView list, String cardno) {

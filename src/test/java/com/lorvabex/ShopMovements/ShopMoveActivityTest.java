@@ -11,7 +11,7 @@ import com.lorvabex.CardModule.MyCardActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +31,7 @@ public class ShopMoveActivityTest extends AppTestCase {
     public void tipsShowUntilClosed() {
         Accounts.signIn();
         ShopMoveActivity a = open("2");
-        assertTrue(Toasts.latest(), waitFor(() -> "满减优惠".equals(text(a, R.id.tv_fullCutName))));
+        assertTrue(Ui.toast(), waitFor(() -> "满减优惠".equals(text(a, R.id.tv_fullCutName))));
         assertEquals("1 美贝抵 1 元", text(a, R.id.tv_coinDes));
         click(a.findViewById(R.id.tv_drop_close));
         assertTrue(waitFor(a::isFinishing));

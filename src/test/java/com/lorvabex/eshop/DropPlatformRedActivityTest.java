@@ -10,7 +10,7 @@ import com.lorvabex.CardModule.MyCardActivity;
 import com.lorvabex.bean.HomeRedShopVo;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.util.ApiUrls;
 import com.lorvabex.util.PreferenceUtils;
 
@@ -35,7 +35,7 @@ public class DropPlatformRedActivityTest extends AppTestCase {
         Accounts.signIn();
         HomeRedPackageActivity a = Robolectric.buildActivity(HomeRedPackageActivity.class, new Intent().putExtra("cityId", "1")).setup().get();
         ListView shops = a.findViewById(R.id.swipe_target);
-        assertTrue(Toasts.latest(), waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0));
+        assertTrue(Ui.toast(), waitFor(() -> shops.getAdapter() != null && shops.getAdapter().getCount() > 0));
         HomeRedShopVo shop = (HomeRedShopVo) shops.getAdapter().getItem(0);
         shops.performItemClick(null, 0, 0);
         Intent open = started(a);
@@ -43,7 +43,7 @@ public class DropPlatformRedActivityTest extends AppTestCase {
 
         HomeRedListDeilActivity d = Robolectric.buildActivity(HomeRedListDeilActivity.class, open).setup().get();
         ListView reds = d.findViewById(R.id.mListView);
-        assertTrue(Toasts.latest(), waitFor(() -> reds.getAdapter() != null && reds.getAdapter().getCount() > 0));
+        assertTrue(Ui.toast(), waitFor(() -> reds.getAdapter() != null && reds.getAdapter().getCount() > 0));
         reds.performItemClick(null, 0, 0);
         Intent page = started(d);
         assertEquals(GoToNextActivity.class.getName(), page.getComponent().getClassName());

@@ -15,7 +15,7 @@ import com.lorvabex.orderManagement.OnlinePointMealActivity;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONArray;
@@ -37,8 +37,8 @@ public class GrabInfoActivityTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.edt_idCard)).setText(idCard);
         ShadowToast.reset();
         click(a.findViewById(R.id.tv_opt));
-        waitFor(() -> Toasts.latest() != null);
-        return Toasts.latest();
+        waitFor(() -> Ui.toast() != null);
+        return Ui.toast();
     }
 
     @Test
@@ -53,7 +53,7 @@ public class GrabInfoActivityTest extends AppTestCase {
         assertFalse(a.isFinishing());
 
         submit("小鲜", "13800138000", "330106199005200029");
-        assertTrue(Toasts.latest(), waitFor(a::isFinishing));
+        assertTrue(Ui.toast(), waitFor(a::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         JSONObject staff = PlacedOrders.post("order/c/queryTakeOutStaffByUserId", new JSONObject().put("userId", "10001"));
         assertEquals("330106199005200029", staff.getString("idCard"));
@@ -74,7 +74,7 @@ public class GrabInfoActivityTest extends AppTestCase {
         // the seeded user is a registered courier: the staff lookup says so
         assertTrue(waitFor(() -> "立即抢单".equals(opt.getText().toString()) && get(owner, a)));
         click(opt);
-        assertTrue(Toasts.latest(), waitFor(() -> "立即配送".equals(opt.getText().toString())));
+        assertTrue(Ui.toast(), waitFor(() -> "立即配送".equals(opt.getText().toString())));
         JSONObject info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
         assertEquals("3", info.getString("takeOutStatus"));
         assertEquals("10001", info.getString("takeOutOutStaffId"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class HotFoodActivityTest extends AppTestCase {
 
         HotFoodActivity a = open(cardno);
         TextView count = a.findViewById(R.id.tv_status_count);
-        assertTrue(Toasts.latest(), waitFor(() -> count.getText().toString().equals("剩余：1人")));
+        assertTrue(Ui.toast(), waitFor(() -> count.getText().toString().equals("剩余：1人")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cl_status).getVisibility());
     }
 
@@ -43,9 +43,9 @@ public class HotFoodActivityTest extends AppTestCase {
     public void expiredCouponSaysSo() {
         Accounts.signIn();
         HotFoodActivity a = open("C9001");
-        assertTrue(Toasts.latest(), waitFor(() -> a.findViewById(R.id.cl_status_fail).getVisibility() == View.VISIBLE));
+        assertTrue(Ui.toast(), waitFor(() -> a.findViewById(R.id.cl_status_fail).getVisibility() == View.VISIBLE));
         click(a.findViewById(R.id.tv_status_go));
-        assertTrue(Toasts.latest(), waitFor(() -> "助力已过期".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "助力已过期".equals(Ui.toast())));
     }
 
     /** The number of my coupon of that kind, if I hold one. */

@@ -12,7 +12,7 @@ import com.lorvabex.ShopMovements.MyCoinDetailActivity;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class MyCoinActivityTest extends AppTestCase {
         ((EditText) t.findViewById(R.id.edt_tel_repeat)).setText(again);
         ((EditText) t.findViewById(R.id.edt_coinNumber)).setText(coins);
         click(t.findViewById(R.id.tv_transfer));
-        return Toasts.latest();
+        return Ui.toast();
     }
 
     @Test
@@ -48,11 +48,11 @@ public class MyCoinActivityTest extends AppTestCase {
         assertEquals("当前可用美贝不足！", transfer("13900139000", "13900139000", String.valueOf(Double.parseDouble(coins) + 1)));
         transfer("13700000000", "13700000000", "1");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
-        assertTrue(waitFor(() -> "对方账号不存在".equals(Toasts.latest())));
+        assertTrue(waitFor(() -> "对方账号不存在".equals(Ui.toast())));
 
         transfer("13900139000", "13900139000", "1");
         click(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
-        assertTrue(Toasts.latest(), waitFor(() -> "转账成功！".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "转账成功！".equals(Ui.toast())));
         assertEquals(Double.parseDouble(coins) - 1,
                 Double.parseDouble(PlacedOrders.post("promotion/purse/coinNum", new JSONObject()).getString("coinNum")), 0.001);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -31,18 +31,18 @@ public class MyCommentActivityTest extends AppTestCase {
         MyCommentActivity a = open();
         ListView list = a.findViewById(R.id.swipe_target);
         TextView count = a.findViewById(R.id.tv_commentNum);
-        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && first(list).contains("订单" + id + "很好吃")));
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && first(list).contains("订单" + id + "很好吃")));
         assertTrue(first(list).contains("老杭州火锅"));
         int before = Integer.parseInt(count.getText().toString().replaceAll("\\D", ""));
 
         click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure));
-        assertTrue(Toasts.latest(), waitFor(() -> "删除成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "删除成功".equals(Ui.toast())));
         assertEquals("共" + (before - 1) + "条评论", count.getText().toString());
 
         MyCommentActivity again = open();
         ListView l2 = again.findViewById(R.id.swipe_target);
-        assertTrue(Toasts.latest(), waitFor(() -> l2.getAdapter() != null));
+        assertTrue(Ui.toast(), waitFor(() -> l2.getAdapter() != null));
         assertFalse(first(l2).contains("订单" + id));
     }
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class MyPayListActivityTest extends AppTestCase {
         Accounts.signIn();
         MyPayListActivity a = Robolectric.buildActivity(MyPayListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.swipe_target);
-        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
         boolean platform = false;
         for (int i = 0; i < list.getAdapter().getCount(); i++) platform |= texts(list.getAdapter().getView(i, null, list)).contains("平台红包");
         assertTrue(platform);
@@ -34,9 +34,9 @@ public class MyPayListActivityTest extends AppTestCase {
         PlacedOrders.post("red/oneKeyGetAll", new JSONObject().put("shopId", "1").put("wxRpIdsStr", "[402]"));
         RedListActivity a = Robolectric.buildActivity(RedListActivity.class).setup().get();
         ListView list = a.findViewById(R.id.mListView);
-        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && held(list, "402") >= 0));
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && held(list, "402") >= 0));
         click(list.getAdapter().getView(held(list, "402"), null, list).findViewById(R.id.text_delete));
-        assertTrue(waitFor(() -> "删除成功".equals(Toasts.latest())));
+        assertTrue(waitFor(() -> "删除成功".equals(Ui.toast())));
         assertFalse(PlacedOrders.post("redPackage/indexActivity.do", new JSONObject()).toString().contains("\"id\":\"402\""));
     }
 

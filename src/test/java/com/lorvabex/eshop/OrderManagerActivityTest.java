@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.lorvabex.bean.OrderListVo;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class OrderManagerActivityTest extends AppTestCase {
         open(0);
         click(row(id).findViewById(R.id.tv_deleteOrder));
         confirm();
-        assertTrue(Toasts.latest(), waitFor(() -> "订单删除成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "订单删除成功".equals(Ui.toast())));
         open(0);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(-1, position(id));
@@ -71,7 +71,7 @@ public class OrderManagerActivityTest extends AppTestCase {
         open(1);
         click(row(id).findViewById(R.id.tv_notifyDishes));
         confirm();
-        assertTrue(Toasts.latest(), waitFor(() -> "通知上菜成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "通知上菜成功".equals(Ui.toast())));
 
         OrderManagerActivity used = open(2);
         click(row(id).findViewById(R.id.tv_evaluate));
@@ -79,14 +79,14 @@ public class OrderManagerActivityTest extends AppTestCase {
         click(popup.findViewById(R.id.tv_verySatisfied));
         ((EditText) popup.findViewById(R.id.et_commentContent)).setText("好吃");
         click(popup.findViewById(R.id.tv_comment));
-        assertEquals("评价字数不能少于6个", Toasts.latest());
+        assertEquals("评价字数不能少于6个", Ui.toast());
         ((EditText) popup.findViewById(R.id.et_commentContent)).setText("锅底很香，服务周到");
         click(popup.findViewById(R.id.tv_comment));
-        assertTrue(Toasts.latest(), waitFor(() -> "评价成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "评价成功".equals(Ui.toast())));
         // the popup hides the host's comment entry
         assertEquals(View.GONE, used.findViewById(R.id.v_comment).getVisibility());
         open(2);
-        assertTrue(Toasts.latest(), waitFor(() -> position(id) >= 0));
+        assertTrue(Ui.toast(), waitFor(() -> position(id) >= 0));
         assertEquals(View.GONE, list.getAdapter().getView(position(id), null, list).findViewById(R.id.tv_evaluate).getVisibility());
     }
 

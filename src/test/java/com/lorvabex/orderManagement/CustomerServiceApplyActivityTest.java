@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -29,22 +29,22 @@ public class CustomerServiceApplyActivityTest extends AppTestCase {
         CustomerServiceApplyActivity a = Robolectric.buildActivity(CustomerServiceApplyActivity.class,
                 new Intent().putExtra("orderId", id)).setup().get();
         ListView items = a.findViewById(R.id.mRecyclerView);
-        assertTrue(Toasts.latest(), waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1));
+        assertTrue(Ui.toast(), waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1));
         assertEquals("¥2.00", ((TextView) a.findViewById(R.id.tv_refunPrice)).getText().toString());
 
         click(a.findViewById(R.id.tv_partRefun));
         click(a.findViewById(R.id.tv_applyRefunSubmit));
-        assertEquals("请选择要退菜品！", Toasts.latest());
+        assertEquals("请选择要退菜品！", Ui.toast());
 
         click(items.getAdapter().getView(0, null, items).findViewById(R.id.mLayout_add));
         ((TextView) a.findViewById(R.id.et_refunReason)).setText("菜品问题");
         click(a.findViewById(R.id.tv_applyRefunSubmit));
-        assertTrue(Toasts.latest(), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(Ui.toast(), waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind) != null));
         Dialog amount = ShadowDialog.getLatestDialog();
         assertEquals("退款金额为 ¥2.00", ((TextView) amount.findViewById(R.id.tv_remind)).getText().toString());
         click(amount.findViewById(R.id.tv_dialog_sure_btn));
-        assertTrue(Toasts.latest(), waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null));
+        assertTrue(Ui.toast(), waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn));
         assertTrue(a.isFinishing());
 

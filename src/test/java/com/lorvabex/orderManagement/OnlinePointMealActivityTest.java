@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.junit.Test;
@@ -34,15 +34,15 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         Accounts.signIn();
         String id = PlacedOrders.place(false, false);
         OnlinePointMealActivity a = online(id);
-        assertTrue(Toasts.latest(), waitFor(() -> "待支付".equals(state(a))));
+        assertTrue(Ui.toast(), waitFor(() -> "待支付".equals(state(a))));
         assertTrue(texts(a.getWindow().getDecorView()).contains("老杭州火锅"));
         assertEquals(View.GONE, a.findViewById(R.id.title_right_applyRefund).getVisibility());
         click(a.findViewById(R.id.title_right_cancelOrder));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure_btn));
-        assertTrue(Toasts.latest(), waitFor(() -> "订单取消成功".equals(Toasts.latest())));
+        assertTrue(Ui.toast(), waitFor(() -> "订单取消成功".equals(Ui.toast())));
         assertTrue(a.isFinishing());
         OnlinePointMealActivity again = online(id);
-        assertTrue(Toasts.latest(), waitFor(() -> "已取消".equals(state(again))));
+        assertTrue(Ui.toast(), waitFor(() -> "已取消".equals(state(again))));
         assertEquals(View.GONE, again.findViewById(R.id.title_right_cancelOrder).getVisibility());
     }
 
@@ -52,7 +52,7 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         String id = PlacedOrders.place(true, true);
         ScanCodePointMealActivity a = Robolectric.buildActivity(ScanCodePointMealActivity.class,
                 new Intent().putExtra("orderId", id)).setup().get();
-        assertTrue(Toasts.latest(), waitFor(() -> "待消费".equals(state(a))));
+        assertTrue(Ui.toast(), waitFor(() -> "待消费".equals(state(a))));
         assertEquals("大厅", ((TextView) a.findViewById(R.id.tv_pointMealMode)).getText().toString());
         click(a.findViewById(R.id.title_right_applyRefund));
         Intent next = started(a);

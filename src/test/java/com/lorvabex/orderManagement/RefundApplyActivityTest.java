@@ -11,7 +11,7 @@ import com.lorvabex.eshop.OrderResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -28,20 +28,20 @@ public class RefundApplyActivityTest extends AppTestCase {
         RefundApplyActivity a = Robolectric.buildActivity(RefundApplyActivity.class,
                 new Intent().putExtra("orderId", id).putExtra("orderNo", "")).setup().get();
         ListView reasons = a.findViewById(R.id.lv_Reasons);
-        assertTrue(Toasts.latest(), waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5));
+        assertTrue(Ui.toast(), waitFor(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() == 5));
         // paid with 2 coins: all of it comes back as coins
         assertEquals("¥2.00", ((TextView) a.findViewById(R.id.tv_refundPice)).getText().toString());
         assertEquals("美贝", ((TextView) a.findViewById(R.id.tv_refundType)).getText().toString());
 
         click(a.findViewById(R.id.tv_commitApply));
-        assertEquals("请选择退款原因", Toasts.latest());
+        assertEquals("请选择退款原因", Ui.toast());
 
         reasons.performItemClick(null, 1, 1);
         // the button takes one tap a second
         long tapped = System.currentTimeMillis();
         waitFor(() -> System.currentTimeMillis() - tapped > 1100);
         click(a.findViewById(R.id.tv_commitApply));
-        assertTrue(Toasts.latest(), waitFor(a::isFinishing));
+        assertTrue(Ui.toast(), waitFor(a::isFinishing));
         Intent result = started(a);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("1", result.getStringExtra("type"));

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class RefundDetailsActivityTest extends AppTestCase {
         RefundDetailsActivity a = Robolectric.buildActivity(RefundDetailsActivity.class, new Intent().putExtra("orderId", id)).setup().get();
         ListView list = a.findViewById(R.id.swipe_target);
         // the list has a header row above the refunds
-        assertTrue(Toasts.latest(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
         String row = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
         assertTrue(row, row.contains("¥2.00") && row.contains("申请中"));
     }

@@ -12,7 +12,7 @@ import com.lorvabex.eshop.OrderResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class RetreatApplyActivityTest extends AppTestCase {
                 new Intent().putExtra("orderId", id).putExtra("orderNo", "")).setup().get();
         ListView meals = a.findViewById(R.id.lv_Meals);
         ListView reasons = a.findViewById(R.id.lv_Reasons);
-        assertTrue(Toasts.latest(), waitFor(() -> meals.getAdapter() != null && meals.getAdapter().getCount() == 1
+        assertTrue(Ui.toast(), waitFor(() -> meals.getAdapter() != null && meals.getAdapter().getCount() == 1
                 && reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1));
 
         // the last reason is the user's own words: empty, it is refused
@@ -37,19 +37,19 @@ public class RetreatApplyActivityTest extends AppTestCase {
         reasons.performItemClick(null, custom, custom);
         assertEquals(View.VISIBLE, a.findViewById(R.id.et_orderRemark).getVisibility());
         click(a.findViewById(R.id.tv_commitApply));
-        assertEquals("请选择或者输入退款原因", Toasts.latest());
+        assertEquals("请选择或者输入退款原因", Ui.toast());
 
         reasons.performItemClick(null, 3, 3);
         click(meals.getAdapter().getView(0, null, meals).findViewById(R.id.mLayout_add));
         click(a.findViewById(R.id.tv_commitApply));
-        assertTrue(Toasts.latest(), waitFor(a::isFinishing));
+        assertTrue(Ui.toast(), waitFor(a::isFinishing));
         Intent result = started(a);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("2", result.getStringExtra("type"));
 
         RetreatDetailsActivity d = Robolectric.buildActivity(RetreatDetailsActivity.class,
                 new Intent().putExtra("id", id).putExtra("itemId", "1005")).setup().get();
-        assertTrue(Toasts.latest(), waitFor(() -> texts(d.getWindow().getDecorView()).contains("精酿啤酒")));
+        assertTrue(Ui.toast(), waitFor(() -> texts(d.getWindow().getDecorView()).contains("精酿啤酒")));
         assertTrue(texts(d.getWindow().getDecorView()).contains("等待时间太长"));
     }
 }
