@@ -1,5 +1,6 @@
 package com.lorvabex.eshop;
 
+import com.lorvabex.testing.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class VipCard2ActivityTest extends AppTestCase {
     @Test
     public void anUnknownCodeIsRefused() {
         scan("999");
-        assertTrue(waitFor(() -> "无效的卡".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "无效的卡".equals(Ui.toast())));
         assertEquals(0, ((android.view.ViewGroup) screen.findViewById(R.id.ll_content)).getChildCount());
     }
 }

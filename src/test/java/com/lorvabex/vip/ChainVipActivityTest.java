@@ -1,5 +1,6 @@
 package com.lorvabex.vip;
 
+import com.lorvabex.testing.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class ChainVipActivityTest extends AppTestCase {
     public void withNoShopChosenOrderingAsksForOne() {
         open();
         click(screen.findViewById(R.id.tv_opt));
-        assertEquals("请选择需要点餐的店铺!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择需要点餐的店铺!", Ui.toast());
     }
 
     @Test
@@ -74,11 +75,11 @@ public class ChainVipActivityTest extends AppTestCase {
         open();
         assertEquals("0", left());
         click(Lists.row(shops, 0));
-        assertEquals("连锁卡数量不足,无法绑定店铺!", ShadowToast.getTextOfLatestToast());
+        assertEquals("连锁卡数量不足,无法绑定店铺!", Ui.toast());
         ChainVipBindActivity again = Robolectric.buildActivity(ChainVipBindActivity.class,
                 new Intent().putExtra("ChainVipShopBean", shop)).setup().get();
         click(again.findViewById(R.id.tv_sure));
-        assertTrue(waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "绑定失败".equals(Ui.toast())));
     }
 
     @Test

@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 public class CzkRechargeActivityTest extends AppTestCase {
 
     private static String toast() {
-        return String.valueOf(Ui.toast());
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        return t.getView() == null ? String.valueOf(ShadowToast.getTextOfLatestToast()) : texts(t.getView());
     }
 
     private static CzkRechargeActivity recharge() {
@@ -43,8 +45,10 @@ public class CzkRechargeActivityTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CzkProtocolActivity.class)
                 .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("protocol", "储值卡充值后仅限本店使用，余额不退。");
         CzkProtocolActivity protocol = Robolectric.buildActivity(CzkProtocolActivity.class, intent).setup().get();
+        long guard = System.currentTimeMillis() + 600; // the app drops a tap that follows another too closely
+        waitFor(() -> System.currentTimeMillis() > guard);
         click(protocol.findViewById(R.id.tv_open));
-        assertTrue(toast().contains("请先同意开卡协议"));
+        assertTrue(toast(), toast().contains("请先同意开卡协议"));
         click(protocol.findViewById(R.id.ll_protocal));
         long end = System.currentTimeMillis() + 600;
         waitFor(() -> System.currentTimeMillis() > end);

@@ -1,5 +1,6 @@
 package com.lorvabex.vip;
 
+import com.lorvabex.testing.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,11 +39,11 @@ public class ProofActivityTest extends AppTestCase {
 
         EditText phrase = screen.findViewById(R.id.edt_proof);
         click(screen.findViewById(R.id.tv_commit));
-        assertEquals("请输入核对文字！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入核对文字！", Ui.toast());
         phrase.setText("已领");
         pauseBetweenTaps();
         click(screen.findViewById(R.id.tv_commit));
-        assertEquals("请输入[礼品已领]！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入[礼品已领]！", Ui.toast());
 
         phrase.setText("礼品已领");
         pauseBetweenTaps();
