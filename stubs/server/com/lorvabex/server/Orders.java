@@ -622,7 +622,7 @@ final class Orders {
     }
 
     private static JsonObject payable(Req r) {
-        JsonObject o = mine(r, r.any("orderId", "id"));
+        JsonObject o = r.any("orderId", "id").isEmpty() ? byNo(r) : mine(r, r.any("orderId", "id"));
         if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
         return o;
     }

@@ -191,7 +191,7 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
      */
     public void refreshSelection() {
         itemGroups.clear();
-        selectedItems = SaveList.getShopChildVO();
+        selectedItems = SaveList.getShopChildVO() != null ? SaveList.getShopChildVO() : new ArrayList<ShopChildVO>();
         if (selectedItems != null && selectedItems.size() > 0) {
             BigDecimal totalPrice = BigDecimal.ZERO;
             BigDecimal selectNum = BigDecimal.ZERO;

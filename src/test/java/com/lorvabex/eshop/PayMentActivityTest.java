@@ -1,0 +1,83 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Cart;
+import com.lorvabex.util.ToastUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 24: pay an order. Coins and the stored-value card pay; WeChat Pay and Alipay end unpaid here. */
+public class PayMentActivityTest extends AppTestCase {
+
+    private static PayMentActivity payment() {
+        Accounts.signIn();
+        Intent pay = PlaceOrderActivityTest.place(Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(false)).setup().get());
+        PayMentActivity a = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance)).getText().length() > 0));
+        return a;
+    }
+
+    private static String orderNo(PayMentActivity a) {
+        return a.getIntent().getStringExtra("orderNo");
+    }
+
+    private static Intent paid(PayMentActivity a) {
+        // The user looks over the screen before tapping: the app drops taps closer than 500 ms.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(a.findViewById(R.id.tv_pay));
+        assertTrue(ToastUtils.tv_toast == null ? "" : ToastUtils.tv_toast.getText().toString(),
+                waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        return started(a);
+    }
+
+    @Test
+    public void coinsPayTheOrder() {
+        PayMentActivity a = payment();
+        click(a.findViewById(R.id.ll_coinPay));
+        assertTrue(((TextView) a.findViewById(R.id.tv_pay)).getText().toString().startsWith("美贝支付"));
+        Intent result = paid(a);
+        assertEquals(OrderResultActivityV2.class.getName(), result.getComponent().getClassName());
+        assertTrue(Cart.listed(1, orderNo(a)));
+    }
+
+    @Test
+    public void theStoredValueCardPaysTheOrder() {
+        PayMentActivity a = payment();
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance_czk)).getText().toString().startsWith("￥")));
+        click(a.findViewById(R.id.cl_czk));
+        assertTrue(((TextView) a.findViewById(R.id.tv_pay)).getText().toString().startsWith("消费卡支付"));
+        assertEquals(OrderResultActivityV2.class.getName(), paid(a).getComponent().getClassName());
+        assertTrue(Cart.listed(1, orderNo(a)));
+    }
+
+    @Test
+    public void weChatPayEndsUnpaid() {
+        PayMentActivity a = payment();
+        click(a.findViewById(R.id.text_Wx));
+        click(a.findViewById(R.id.tv_pay));
+        assertTrue(waitFor(() -> ToastUtils.tv_toast != null && "您未安装微信，请安装后再试".equals(ToastUtils.tv_toast.getText().toString())));
+        assertNull(started(a));
+        assertTrue(Cart.listed(0, orderNo(a)));
+    }
+
+    @Test
+    public void alipayEndsUnpaid() {
+        PayMentActivity a = payment();
+        click(a.findViewById(R.id.text_aliPay));
+        assertTrue(((TextView) a.findViewById(R.id.tv_pay)).getText().toString().startsWith("支付宝支付"));
+        click(a.findViewById(R.id.tv_pay));
+        assertFalse(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertTrue(Cart.listed(0, orderNo(a)));
+    }
+}

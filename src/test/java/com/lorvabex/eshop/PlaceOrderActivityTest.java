@@ -1,0 +1,61 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Cart;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 23: confirm and place an order; take-out address, remark; the order shows in the order list. */
+public class PlaceOrderActivityTest extends AppTestCase {
+
+    /** Places the order on the screen and returns the intent of the payment screen it opens. */
+    static Intent place(PlaceOrderActivity place) {
+        // The user looks over the screen before tapping: the app drops taps closer than 500 ms.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        click(place.findViewById(R.id.text_sumber));
+        Intent[] next = new Intent[1];
+        assertTrue(ShadowToast.getTextOfLatestToast() + "", waitFor(() -> {
+            for (Intent i = started(place); i != null && next[0] == null; i = started(place)) {
+                if (!i.getComponent().getClassName().equals(DropRedActivity.class.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        }));
+        return next[0];
+    }
+
+    @Test
+    public void aPlacedOrderGoesToPaymentAndShowsInTheOrderList() {
+        Accounts.signIn();
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(false)).setup().get();
+        ((EditText) place.findViewById(R.id.mEditText)).setText("不要辣");
+        Intent pay = place(place);
+        assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
+        assertFalse(pay.getStringExtra("orderNo").isEmpty());
+        assertEquals("不要辣", pay.getStringExtra("remark"));
+
+        assertTrue(Cart.listed(0, pay.getStringExtra("orderNo")));
+    }
+
+    @Test
+    public void takeOutUsesTheDefaultAddress() {
+        Accounts.signIn();
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(true)).setup().get();
+        assertTrue(waitFor(() -> ((android.widget.TextView) place.findViewById(R.id.tv_address)).getText().toString().contains("文三路100号3幢501")));
+        assertEquals("小鲜(先生)", ((android.widget.TextView) place.findViewById(R.id.tv_userName)).getText().toString());
+        Intent pay = place(place);
+        assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getBooleanExtra("isTakeOut", false));
+    }
+}

@@ -1,0 +1,63 @@
+package com.lorvabex.testing;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lorvabex.eshop.MealAllActivity;
+import com.lorvabex.eshop.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Fills a shop's cart on MealAllActivity as a user does and hands on what its "选好了" starts. */
+public final class Cart {
+    private Cart() {
+    }
+
+    public static MealAllActivity open(Intent intent) {
+        ActivityController<MealAllActivity> c = Robolectric.buildActivity(MealAllActivity.class, intent).setup();
+        MealAllActivity meal = c.get();
+        if (!AppTestCase.waitFor(() -> meal.rightAdapter != null && meal.itemListView.getChildCount() > 0)) {
+            throw new AssertionError("the menu did not load");
+        }
+        return meal;
+    }
+
+    /** Taps "+" on the dish in the given row of the menu. */
+    public static void add(MealAllActivity meal, int row) {
+        ListView list = meal.itemListView;
+        if (row < list.getFirstVisiblePosition() || row > list.getLastVisiblePosition()) {
+            list.setSelection(row);
+            AppTestCase.waitFor(() -> list.getFirstVisiblePosition() == row);
+        }
+        View line = list.getChildAt(row - list.getFirstVisiblePosition());
+        AppTestCase.click(line.findViewById(R.id.mLayout_add));
+    }
+
+    /** The intent MealAllActivity builds for PlaceOrderActivity after adding the first dish of shop 1. */
+    public static Intent placeOrderIntent(boolean takeOut) {
+        Intent in = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut);
+        MealAllActivity meal = open(in.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class));
+        AppTestCase.waitFor(() -> meal.takeOutLimitFee > 0);
+        add(meal, 0);
+        AppTestCase.click(meal.findViewById(R.id.text_sumber));
+        Intent next = AppTestCase.started(meal);
+        if (next == null) throw new AssertionError("no order screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return next;
+    }
+
+    /** Whether the order list tab (0 unpaid, 1 paid, 2 consumed, 3 refunds) holds the order. */
+    public static boolean listed(int tab, String orderNo) {
+        android.app.Activity a = Robolectric.buildActivity(com.lorvabex.eshop.OrderManagerActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.lorvabex.eshop.OrderManagerActivity.class)
+                        .putExtra("index", tab)).setup().get();
+        ListView list = a.findViewById(R.id.swipe_target);
+        return AppTestCase.waitFor(() -> {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (orderNo.equals(((com.lorvabex.bean.OrderListVo) list.getAdapter().getItem(i)).getOrderNo())) return true;
+            }
+            return false;
+        });
+    }
+}
