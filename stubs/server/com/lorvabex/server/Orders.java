@@ -494,7 +494,8 @@ final class Orders {
         on(H, r -> {
             JsonObject o = byNo(r);
             if (r.d("needPayMoney") > 0 && r.d("needPayMoney") < due(o)) o.addProperty("discount", J.d(o, "discount") + due(o) - r.d("needPayMoney"));
-            return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)));
+            return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)), "orderInfo", J.o("orderNo", J.s(o, "orderNo"),
+                    "pattern", J.s(db.shop(J.s(o, "shopId")), "businessModel"), "needPayMoney", J.m(due(o))));
         }, "order/updateOrder");
     }
 

@@ -2,19 +2,19 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
-import com.lorvabex.util.ToastUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27 (old): edit a placed order, add dishes; a reservation needs its form filled in. */
+/** Job 27 (old): edit a placed order: add dishes, or save it and go on to pay. */
 public class OrderCanBeEditeActivityTest extends AppTestCase {
 
     private static OrderCanBeEditeActivity open() {
@@ -22,9 +22,9 @@ public class OrderCanBeEditeActivityTest extends AppTestCase {
         String orderNo = PlaceOrderActivityTest.place(Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(false)).setup().get())
                 .getStringExtra("orderNo");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderCanBeEditeActivity.class)
-                .putExtra("orderNo", orderNo).putExtra("isReserveSeat", "true");
+                .putExtra("orderNo", orderNo).putExtra("isReserveSeat", "false");
         OrderCanBeEditeActivity a = Robolectric.buildActivity(OrderCanBeEditeActivity.class, in).setup().get();
-        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("牛油麻辣锅")));
+        assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("总计：¥58.0")));
         return a;
     }
 
@@ -39,9 +39,13 @@ public class OrderCanBeEditeActivityTest extends AppTestCase {
     }
 
     @Test
-    public void payingAReservationNeedsATime() {
+    public void payingSavesTheOrderAndOpensThePayment() {
         OrderCanBeEditeActivity a = open();
         click(a.findViewById(R.id.tv_goPay));
-        assertEquals("请选择预约时间", ToastUtils.tv_toast.getText().toString());
+        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        Intent pay = started(a);
+        assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(a.getIntent().getStringExtra("orderNo"), pay.getStringExtra("orderNo"));
+        assertEquals("1", pay.getStringExtra("shopId"));
     }
 }

@@ -33,8 +33,7 @@ public class PayMentActivityTest extends AppTestCase {
     }
 
     private static Intent paid(PayMentActivity a) {
-        // The user looks over the screen before tapping: the app drops taps closer than 500 ms.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Cart.pause();
         click(a.findViewById(R.id.tv_pay));
         assertTrue(ToastUtils.tv_toast == null ? "" : ToastUtils.tv_toast.getText().toString(),
                 waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));

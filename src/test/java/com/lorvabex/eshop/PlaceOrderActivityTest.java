@@ -22,8 +22,7 @@ public class PlaceOrderActivityTest extends AppTestCase {
 
     /** Places the order on the screen and returns the intent of the payment screen it opens. */
     static Intent place(PlaceOrderActivity place) {
-        // The user looks over the screen before tapping: the app drops taps closer than 500 ms.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Cart.pause();
         click(place.findViewById(R.id.text_sumber));
         Intent[] next = new Intent[1];
         assertTrue(ShadowToast.getTextOfLatestToast() + "", waitFor(() -> {

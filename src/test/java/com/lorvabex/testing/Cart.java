@@ -47,6 +47,22 @@ public final class Cart {
         return next;
     }
 
+    /**
+     * The user pauses before a tap that the app guards with NoFastClickUtils (500 ms apart). Its
+     * last tap time is static while Robolectric's clock starts again in every test, so it is
+     * cleared first.
+     */
+    public static void pause() {
+        try {
+            java.lang.reflect.Field last = com.lorvabex.util.NoFastClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** Whether the order list tab (0 unpaid, 1 paid, 2 consumed, 3 refunds) holds the order. */
     public static boolean listed(int tab, String orderNo) {
         android.app.Activity a = Robolectric.buildActivity(com.lorvabex.eshop.OrderManagerActivity.class,
