@@ -37,8 +37,13 @@ public final class Cart {
 
     /** The intent MealAllActivity builds for PlaceOrderActivity after adding the first dish of shop 1. */
     public static Intent placeOrderIntent(boolean takeOut) {
-        Intent in = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut);
-        MealAllActivity meal = open(in.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class));
+        return placeOrderIntent(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class)
+                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut));
+    }
+
+    /** The same from the menu opened with the given intent (e.g. the one a table scan builds). */
+    public static Intent placeOrderIntent(Intent menu) {
+        MealAllActivity meal = open(menu);
         AppTestCase.waitFor(() -> meal.takeOutLimitFee > 0);
         add(meal, 0);
         AppTestCase.click(meal.findViewById(R.id.text_sumber));

@@ -1,0 +1,87 @@
+package com.lorvabex.eshop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvabex.easyCode.CaptureOrderActivity;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Cart;
+import com.lorvabex.util.ToastUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 26: the result screens after paying: serve the dishes at a table, or the scanned order's notice. */
+public class OrderResultActivityTest extends AppTestCase {
+
+    /** Pays a new dine-in order with coins and returns the result screen PayMentActivity opens. */
+    private static Intent paidOrder(Intent placeOrder) throws Exception {
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
+        // Where a scanned order goes next depends on the shop's settings, asked for when the screen opens.
+        java.lang.reflect.Field model = PlaceOrderActivity.class.getDeclaredField("businessModel");
+        model.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return model.get(place) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        Intent pay = PlaceOrderActivityTest.place(place);
+        PayMentActivity p = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
+        assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.tv_balance)).getText().length() > 0));
+        click(p.findViewById(R.id.ll_coinPay));
+        Cart.pause();
+        click(p.findViewById(R.id.tv_pay));
+        assertTrue(waitFor(() -> shadowOf(p).peekNextStartedActivity() != null));
+        return started(p);
+    }
+
+    @Test
+    public void afterPayingTheDishesAreServedAtTheScannedTable() throws Exception {
+        Accounts.signIn();
+        Intent result = paidOrder(Cart.placeOrderIntent(false));
+        assertEquals(OrderResultActivityV2.class.getName(), result.getComponent().getClassName());
+        OrderResultActivityV2 a = Robolectric.buildActivity(OrderResultActivityV2.class, result).setup().get();
+        TextView table = a.findViewById(R.id.tv_table);
+        assertTrue(waitFor(() -> "选择桌号上菜".equals(table.getText().toString())));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(a.findViewById(R.id.tv_scan));
+        Intent scan = started(a);
+        assertEquals(CaptureOrderActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan, 1000, new Intent().putExtra("qrCodeId", "202"));
+        TextView number = a.findViewById(R.id.tv_number);
+        assertTrue(waitFor(() -> number.getText().toString().equals("大厅:A2")));
+    }
+
+    @Test
+    public void aRefundRequestShowsItsNotice() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), OrderResultActivity.class).putExtra("type", "1");
+        OrderResultActivity a = Robolectric.buildActivity(OrderResultActivity.class, in).setup().get();
+        assertTrue(texts(a.getWindow().getDecorView()).contains("提交成功！"));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("商家审核通过后，会按原路径退回您的金额"));
+    }
+
+    @Test
+    public void aScannedOrderTellsTheWaiter() throws Exception {
+        Accounts.signIn();
+        CaptureOrderActivity scanner = Robolectric.buildActivity(CaptureOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureOrderActivity.class).putExtra("shopId", "1")).setup().get();
+        scanner.handleDecodeResult(new com.google.zxing.Result("https://app.shop.example/scan?type=3&id=q201", null, null,
+                com.google.zxing.BarcodeFormat.QR_CODE), null);
+        assertTrue(waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null));
+        Intent result = paidOrder(Cart.placeOrderIntent(started(scanner)));
+        assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
+        OrderResultActivity a = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
+        assertTrue(texts(a.getWindow().getDecorView()).contains("服务台已接受订单"));
+        assertTrue(waitFor(() -> "已通知服务员".equals(ToastUtils.tv_toast.getText().toString())));
+    }
+}
