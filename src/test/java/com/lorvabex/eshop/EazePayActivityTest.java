@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Cart;
 import com.lorvabex.util.ToastUtils;
 
 import org.junit.Test;
@@ -37,11 +38,10 @@ public class EazePayActivityTest extends AppTestCase {
     @Test
     public void coinsPayTheEnteredAmount() {
         EazePayActivity pay = quickPay();
-        ((EditText) pay.findViewById(R.id.edt_money)).setText("50");
+        ((EditText) pay.findViewById(R.id.edt_money)).setText("10");
         click(pay.findViewById(R.id.ll_coinPay));
         click(pay.findViewById(R.id.tv_pay));
-        assertTrue(waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null));
-        Intent result = started(pay);
+        Intent result = Cart.next(pay);
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(pay.getIntent().getStringExtra("orderId"), result.getStringExtra("orderId"));
     }
@@ -55,6 +55,6 @@ public class EazePayActivityTest extends AppTestCase {
         click(pay.findViewById(R.id.text_Wx));
         click(pay.findViewById(R.id.tv_pay));
         assertTrue(waitFor(() -> "您未安装微信，请安装后再试".equals(ToastUtils.tv_toast.getText().toString())));
-        assertNull(started(pay));
+        assertNull(Cart.next(pay));
     }
 }

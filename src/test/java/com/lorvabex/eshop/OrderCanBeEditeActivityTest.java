@@ -2,7 +2,6 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -32,7 +31,7 @@ public class OrderCanBeEditeActivityTest extends AppTestCase {
     public void addingDishesOpensTheShopMenuWithTheOrdersDishes() {
         OrderCanBeEditeActivity a = open();
         click(a.findViewById(R.id.tv_addMeals));
-        Intent next = started(a);
+        Intent next = Cart.next(a);
         assertEquals(MealAllActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("shopId"));
         assertEquals(1, ((java.util.List<?>) next.getSerializableExtra("list")).size());
@@ -42,8 +41,7 @@ public class OrderCanBeEditeActivityTest extends AppTestCase {
     public void payingSavesTheOrderAndOpensThePayment() {
         OrderCanBeEditeActivity a = open();
         click(a.findViewById(R.id.tv_goPay));
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        Intent pay = started(a);
+        Intent pay = Cart.next(a);
         assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(a.getIntent().getStringExtra("orderNo"), pay.getStringExtra("orderNo"));
         assertEquals("1", pay.getStringExtra("shopId"));

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 26: the result screens after paying: serve the dishes at a table, or the scanned order's notice. */
 public class OrderResultActivityTest extends AppTestCase {
 
-    /** Pays a new dine-in order with coins and returns the result screen PayMentActivity opens. */
+    /** Pays a new dine-in order with the stored-value card and returns the result screen PayMentActivity opens. */
     private static Intent paidOrder(Intent placeOrder) throws Exception {
         PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
         // Where a scanned order goes next depends on the shop's settings, asked for when the screen opens.
@@ -36,12 +36,11 @@ public class OrderResultActivityTest extends AppTestCase {
         }));
         Intent pay = PlaceOrderActivityTest.place(place);
         PayMentActivity p = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
-        assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.tv_balance)).getText().length() > 0));
-        click(p.findViewById(R.id.ll_coinPay));
+        assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.tv_balance_czk)).getText().toString().startsWith("￥")));
+        click(p.findViewById(R.id.cl_czk));
         Cart.pause();
         click(p.findViewById(R.id.tv_pay));
-        assertTrue(waitFor(() -> shadowOf(p).peekNextStartedActivity() != null));
-        return started(p);
+        return Cart.next(p);
     }
 
     @Test

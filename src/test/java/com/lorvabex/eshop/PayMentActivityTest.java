@@ -1,10 +1,9 @@
 package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -35,9 +34,9 @@ public class PayMentActivityTest extends AppTestCase {
     private static Intent paid(PayMentActivity a) {
         Cart.pause();
         click(a.findViewById(R.id.tv_pay));
-        assertTrue(ToastUtils.tv_toast == null ? "" : ToastUtils.tv_toast.getText().toString(),
-                waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
-        return started(a);
+        Intent next = Cart.next(a);
+        assertNotNull(ToastUtils.tv_toast == null ? "" : ToastUtils.tv_toast.getText().toString(), next);
+        return next;
     }
 
     @Test
@@ -64,9 +63,10 @@ public class PayMentActivityTest extends AppTestCase {
     public void weChatPayEndsUnpaid() {
         PayMentActivity a = payment();
         click(a.findViewById(R.id.text_Wx));
+        Cart.pause();
         click(a.findViewById(R.id.tv_pay));
         assertTrue(waitFor(() -> ToastUtils.tv_toast != null && "您未安装微信，请安装后再试".equals(ToastUtils.tv_toast.getText().toString())));
-        assertNull(started(a));
+        assertNull(Cart.next(a));
         assertTrue(Cart.listed(0, orderNo(a)));
     }
 
@@ -75,8 +75,9 @@ public class PayMentActivityTest extends AppTestCase {
         PayMentActivity a = payment();
         click(a.findViewById(R.id.text_aliPay));
         assertTrue(((TextView) a.findViewById(R.id.tv_pay)).getText().toString().startsWith("支付宝支付"));
+        Cart.pause();
         click(a.findViewById(R.id.tv_pay));
-        assertFalse(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null));
+        assertNull(Cart.next(a));
         assertTrue(Cart.listed(0, orderNo(a)));
     }
 }

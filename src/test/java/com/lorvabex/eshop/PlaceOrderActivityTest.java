@@ -2,6 +2,7 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,14 +25,9 @@ public class PlaceOrderActivityTest extends AppTestCase {
     static Intent place(PlaceOrderActivity place) {
         Cart.pause();
         click(place.findViewById(R.id.text_sumber));
-        Intent[] next = new Intent[1];
-        assertTrue(ShadowToast.getTextOfLatestToast() + "", waitFor(() -> {
-            for (Intent i = started(place); i != null && next[0] == null; i = started(place)) {
-                if (!i.getComponent().getClassName().equals(DropRedActivity.class.getName())) next[0] = i;
-            }
-            return next[0] != null;
-        }));
-        return next[0];
+        Intent next = Cart.next(place);
+        assertNotNull(ShadowToast.getTextOfLatestToast() + "", next);
+        return next;
     }
 
     @Test

@@ -68,6 +68,18 @@ public final class Cart {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
+    /** Waits for the next screen the activity starts, passing over the discount pop-up (DropRedActivity) a timer opens. */
+    public static Intent next(android.app.Activity a) {
+        Intent[] next = new Intent[1];
+        AppTestCase.waitFor(() -> {
+            for (Intent i = AppTestCase.started(a); i != null && next[0] == null; i = AppTestCase.started(a)) {
+                if (!i.getComponent().getClassName().equals(com.lorvabex.eshop.DropRedActivity.class.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** Whether the order list tab (0 unpaid, 1 paid, 2 consumed, 3 refunds) holds the order. */
     public static boolean listed(int tab, String orderNo) {
         android.app.Activity a = Robolectric.buildActivity(com.lorvabex.eshop.OrderManagerActivity.class,
