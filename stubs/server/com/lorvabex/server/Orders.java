@@ -635,7 +635,7 @@ final class Orders {
     private static Object pay(Req r, JsonObject o, boolean quick) {
         if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
         String uid = r.uid(), payment = r.s("payment");
-        if (!r.s("userRedPackageId").isEmpty()) {
+        if (!r.s("userRedPackageId").isEmpty() && !"0".equals(r.s("userRedPackageId"))) { // "0": the app's "none chosen"
             JsonObject p = db.need("redPackets", "id", r.s("userRedPackageId"), "红包不存在");
             if (!uid.equals(J.s(p, "userId")) || p.has("used")) throw new Fail("红包不可用");
             o.addProperty("redPackageId", J.s(p, "id"));
