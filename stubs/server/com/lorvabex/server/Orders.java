@@ -507,7 +507,8 @@ final class Orders {
         on(H, r -> {
             JsonObject o = byNo(r);
             if (r.d("needPayMoney") > 0 && r.d("needPayMoney") < due(o)) o.addProperty("discount", J.d(o, "discount") + due(o) - r.d("needPayMoney"));
-            return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)));
+            return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)), "orderInfo", J.o("orderNo", J.s(o, "orderNo"),
+                    "pattern", J.s(db.shop(J.s(o, "shopId")), "businessModel"), "needPayMoney", J.m(due(o))));
         }, "order/updateOrder");
     }
 
@@ -635,7 +636,7 @@ final class Orders {
     }
 
     private static JsonObject payable(Req r) {
-        JsonObject o = mine(r, r.any("orderId", "id"));
+        JsonObject o = r.any("orderId", "id").isEmpty() ? byNo(r) : mine(r, r.any("orderId", "id"));
         if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
         return o;
     }
@@ -647,7 +648,7 @@ final class Orders {
     private static Object pay(Req r, JsonObject o, boolean quick) {
         if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
         String uid = r.uid(), payment = r.s("payment");
-        if (!r.s("userRedPackageId").isEmpty()) {
+        if (!r.s("userRedPackageId").isEmpty() && !"0".equals(r.s("userRedPackageId"))) { // "0": the app's "none chosen"
             JsonObject p = db.need("redPackets", "id", r.s("userRedPackageId"), "红包不存在");
             if (!uid.equals(J.s(p, "userId")) || p.has("used")) throw new Fail("红包不可用");
             o.addProperty("redPackageId", J.s(p, "id"));
