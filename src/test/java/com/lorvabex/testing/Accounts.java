@@ -32,4 +32,17 @@ public final class Accounts {
         AppTestCase.click(login.findViewById(R.id.tv_login));
         return AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty());
     }
+
+    /** SMS-code login of any account, with the code the stand-in "sent" to the phone. */
+    public static void signInByCode(String phone) {
+        LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
+        ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
+        AppTestCase.click(login.findViewById(R.id.tv_gen_code));
+        if (!AppTestCase.waitFor(() -> "短信发送成功,请注意查收".equals(Ui.toast()))) throw new AssertionError("no SMS code");
+        ((EditText) login.findViewById(R.id.cet_code)).setText(com.lorvabex.server.StandInServer.lastSmsCode(phone));
+        AppTestCase.click(login.findViewById(R.id.tv_login));
+        if (!AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty())) {
+            throw new AssertionError("code login failed: " + Ui.toast());
+        }
+    }
 }

@@ -28,6 +28,12 @@ public abstract class AppTestCase {
         StandInServer.start();
     }
 
+    /** The app's tap guard is static while Robolectric's clock starts anew in each test. */
+    @org.junit.Before
+    public void forgetEarlierTaps() {
+        Cart.pause();
+    }
+
     /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

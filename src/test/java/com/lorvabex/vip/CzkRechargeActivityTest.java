@@ -37,7 +37,7 @@ public class CzkRechargeActivityTest extends AppTestCase {
 
     @Test
     public void opensTheCardUnderItsProtocolThenRechargeEndsUnpaid() {
-        Accounts.signIn();
+        Accounts.signInByCode("13900139000"); // the seeded user already holds this shop's card
         CzkRechargeActivity before = recharge();
         click(before.findViewById(R.id.tv_recharge));
         assertTrue(waitFor(() -> "请先开通储值卡".equals(ShadowToast.getTextOfLatestToast())));
@@ -45,13 +45,11 @@ public class CzkRechargeActivityTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CzkProtocolActivity.class)
                 .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("protocol", "储值卡充值后仅限本店使用，余额不退。");
         CzkProtocolActivity protocol = Robolectric.buildActivity(CzkProtocolActivity.class, intent).setup().get();
-        long guard = System.currentTimeMillis() + 600; // the app drops a tap that follows another too closely
-        waitFor(() -> System.currentTimeMillis() > guard);
+        com.lorvabex.testing.Cart.pause();
         click(protocol.findViewById(R.id.tv_open));
         assertTrue(toast(), toast().contains("请先同意开卡协议"));
         click(protocol.findViewById(R.id.ll_protocal));
-        long end = System.currentTimeMillis() + 600;
-        waitFor(() -> System.currentTimeMillis() > end);
+        com.lorvabex.testing.Cart.pause();
         click(protocol.findViewById(R.id.tv_open));
         assertTrue(waitFor(protocol::isFinishing));
         Intent next = started(protocol);
@@ -59,6 +57,7 @@ public class CzkRechargeActivityTest extends AppTestCase {
         assertEquals("1", next.getStringExtra("shopId"));
 
         CzkRechargeActivity screen = recharge();
+        com.lorvabex.testing.Cart.pause();
         click(screen.findViewById(R.id.tv_recharge));
         assertTrue(waitFor(() -> toast().contains("您未安装微信")));
 
