@@ -119,7 +119,7 @@ public final class StandInServer {
     }
 
     private static void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = path(ex);
         if (path.startsWith("/img/") || path.endsWith("/buildMiniProQR")) {
             picture(ex);
             return;
@@ -169,6 +169,11 @@ public final class StandInServer {
         }
     }
 
+    /** The request's path with repeated slashes merged, as web servers do ("//app/x" is no authority here). */
+    private static String path(HttpExchange ex) {
+        return URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("[?#].*", ""), StandardCharsets.UTF_8).replaceAll("/{2,}", "/");
+    }
+
     /** Pictures named in the state: a plain placeholder, its colour taken from the name. */
     private static void picture(HttpExchange ex) throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
@@ -203,7 +208,7 @@ public final class StandInServer {
         final String session;
 
         Req(HttpExchange ex) throws IOException {
-            path = ex.getRequestURI().getPath();
+            path = path(ex);
             form(ex.getRequestURI().getRawQuery());
             byte[] raw = ex.getRequestBody().readAllBytes();
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
