@@ -709,7 +709,7 @@ final class Social {
         return !db.where("focus", f -> uid.equals(J.s(f, "uid")) && shopId.equals(J.s(f, "shopId"))).isEmpty();
     }
 
-    /** Follows (type 1) or unfollows (type 0, or 2) a shop; answers 1 when now followed. */
+    /** Follows (type 1) or unfollows (type 0, or 2) a shop; answers 1 when done, as every caller reads it. */
     private static Object follow(Req r) {
         String uid = r.any("uid", "userId"), shopId = r.any("shopId", "fid");
         db.shop(shopId);
@@ -717,7 +717,7 @@ final class Social {
         boolean on = !"0".equals(r.s("type")) && !"2".equals(r.s("type"));
         db.remove("focus", f -> uid.equals(J.s(f, "uid")) && shopId.equals(J.s(f, "shopId")));
         if (on) db.add("focus", J.o("uid", uid, "shopId", shopId));
-        return on ? 1 : 0;
+        return 1;
     }
 
     private static JsonObject fans(String shopId) {
