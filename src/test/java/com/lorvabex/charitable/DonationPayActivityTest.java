@@ -1,0 +1,97 @@
+package com.lorvabex.charitable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvabex.eshop.R;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import com.lorvabex.testing.Toasts;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Job 65: donating to a project from its detail page; WeChat and Alipay answer unpaid here. */
+/* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
+public class DonationPayActivityTest extends AppTestCase {
+
+    private static DonationPayActivity fromDetail() {
+        Accounts.signIn();
+        CharitableDetailActivity detail = Robolectric.buildActivity(CharitableDetailActivity.class, new Intent().putExtra("id", "c901")).setup().get();
+        assertTrue(waitFor(() -> detail.detail != null));
+        click(detail.findViewById(R.id.tv_Donation));
+        Intent pay = started(detail);
+        assertEquals("山区孩子的午餐", pay.getStringExtra("title"));
+        DonationPayActivity donate = Robolectric.buildActivity(DonationPayActivity.class, pay).setup().get();
+        assertTrue(waitFor(() -> ((TextView) donate.findViewById(R.id.tv_desc)).getText().toString().startsWith("余额：")));
+        long later = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > later); // the app ignores a second tap within 500 ms of the last
+        return donate;
+    }
+
+    private static String orderStatus(String orderNo) throws Exception {
+        Request get = new Request.Builder().url(System.getProperty("eshop.server") + "charity/cir/getOrderStatusByOrderNo?orderNo=" + orderNo).build();
+        return new OkHttpClient().newCall(get).execute().body().string();
+    }
+
+    @Test
+    public void donatingFromTheCharityBalancePaysAndLowersTheBalance() {
+        DonationPayActivity donate = fromDetail();
+        assertEquals("余额：50.0元", ((TextView) donate.findViewById(R.id.tv_desc)).getText().toString());
+        RecyclerView amounts = donate.findViewById(R.id.rl_view);
+        click(amounts.getChildAt(4));
+        click(donate.findViewById(R.id.ll_coin));
+        assertEquals("合计：20.0元", ((TextView) donate.findViewById(R.id.tv_needToPay)).getText().toString());
+        click(donate.findViewById(R.id.tv_pay));
+        Intent[] done = new Intent[1];
+        assertTrue(Toasts.latest(), waitFor(() -> (done[0] = started(donate)) != null));
+        assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
+        assertEquals("20.0", done[0].getStringExtra("needPay"));
+        DonationPayActivity again = Robolectric.buildActivity(DonationPayActivity.class, new Intent().putExtra("itemId", "c901")).setup().get();
+        assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_desc)).getText().toString().equals("余额：30.0元")));
+    }
+
+    @Test
+    public void moreThanTheBalanceSwitchesToWeChatWhichLeavesTheOrderUnpaid() throws Exception {
+        DonationPayActivity donate = fromDetail();
+        EditText money = donate.findViewById(R.id.edt_money);
+        money.setText("88");
+        money.setText("");
+        waitFor(() -> true);
+        click(donate.findViewById(R.id.ll_coin));
+        assertEquals("金额不能为0", Toasts.latest());
+        money.setText("88");
+        waitFor(() -> true);
+        click(donate.findViewById(R.id.ll_coin));
+        assertEquals("善款余额不足！", Toasts.latest());
+        assertEquals("合计：88.0元", ((TextView) donate.findViewById(R.id.tv_needToPay)).getText().toString());
+        click(donate.findViewById(R.id.tv_pay));
+        assertTrue(waitFor(() -> "您未安装微信，请安装后再试".equals(Toasts.latest())));
+        assertNull(started(donate));
+        assertTrue(orderStatus(donate.orderNo), orderStatus(donate.orderNo).contains("\"status\":\"0\""));
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaid() throws Exception {
+        DonationPayActivity donate = fromDetail();
+        ((EditText) donate.findViewById(R.id.edt_money)).setText("5");
+        click(donate.findViewById(R.id.ll_zhifubao));
+        click(donate.findViewById(R.id.tv_pay));
+        assertTrue(waitFor(() -> donate.orderNo != null));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(donate)) != null);
+        assertNull(next[0]);
+        assertTrue(orderStatus(donate.orderNo).contains("\"status\":\"0\""));
+    }
+}

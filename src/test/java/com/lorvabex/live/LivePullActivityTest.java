@@ -1,0 +1,127 @@
+package com.lorvabex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.lorvabex.eshop.R;
+import com.lorvabex.live.liveroom.MLVBLiveRoom;
+import com.lorvabex.live.widget.ChatRoomViewV2;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.tencent.rtmp.TXLivePlayer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import com.lorvabex.testing.Toasts;
+
+import java.lang.reflect.Field;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow. */
+public class LivePullActivityTest extends AppTestCase {
+
+    /** As RoomListActivityV2 opens a room of the seeded live l1 (shop 2). */
+    private static LivePullActivity openRoom() {
+        Intent intent = new Intent().putExtra("shopId", "2").putExtra("name", "江南小馆").putExtra("roomId", "room_l1")
+                .putExtra("roomNo", "l1").putExtra("isTakeOut", false);
+        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "江南小馆".equals(((TextView) live.findViewById(R.id.tv_room_name)).getText().toString())));
+        return live;
+    }
+
+    private static boolean playing(LivePullActivity live) throws Exception {
+        Field f = MLVBLiveRoom.class.getDeclaredField("player");
+        f.setAccessible(true);
+        TXLivePlayer player = (TXLivePlayer) f.get(MLVBLiveRoom.sharedInstance(live));
+        return player != null && player.isPlaying();
+    }
+
+    private static int likes() throws Exception {
+        Request post = new Request.Builder().url(System.getProperty("eshop.server") + "liveQvs/getLiveInfo")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"liveId\":\"l1\"}")).build();
+        String body = new OkHttpClient().newCall(post).execute().body().string();
+        return Integer.parseInt(body.replaceAll(".*\"likeNum\":(\\d+).*", "$1"));
+    }
+
+    /** A tap on the room where no child takes it. */
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+
+    /** Leaving the room as the app does, so the next test starts with a new room helper. */
+    @After
+    public void leave() {
+        MLVBLiveRoom.destroySharedInstance();
+    }
+
+    @Test
+    public void playsTheRoomAndASentMessageShowsInTheChat() throws Exception {
+        Accounts.signIn();
+        LivePullActivity live = openRoom();
+        assertTrue(waitFor(() -> {
+            try {
+                return playing(live);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        BaseQuickAdapter<?, ?> chat = (BaseQuickAdapter<?, ?>) ((RecyclerView) live.findViewById(R.id.chat)).getAdapter();
+        assertTrue("entered the room", waitFor(() -> chat.getData().size() > 0));
+        click(live.findViewById(R.id.tv_input));
+        ((EditText) live.findViewById(R.id.edt_input)).setText("今天有什么特价菜");
+        click(live.findViewById(R.id.tv_send));
+        assertTrue(waitFor(() -> new Gson().toJson(chat.getData()).contains("今天有什么特价菜")));
+        assertEquals("", ((EditText) live.findViewById(R.id.edt_input)).getText().toString());
+    }
+
+    @Test
+    public void followAndUnfollowTheShopAndLikesReachTheRoom() throws Exception {
+        Accounts.signIn();
+        LivePullActivity live = openRoom();
+        TextView follow = live.findViewById(R.id.tv_focus);
+        assertEquals("已关注", follow.getText().toString());
+        click(follow);
+        assertTrue(waitFor(() -> "关注".equals(follow.getText().toString())));
+        assertEquals("取消关注成功", Toasts.latest());
+        click(follow);
+        assertTrue(waitFor(() -> "已关注".equals(follow.getText().toString())));
+
+        int before = likes();
+        ChatRoomViewV2 room = live.findViewById(R.id.chat_room);
+        tap(room);
+        tap(room);
+        tap(room);
+        assertTrue(waitFor(() -> {
+            try {
+                return likes() == before + 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+    }
+
+    @Test
+    public void signedOutFollowAsksForTheLogin() {
+        LivePullActivity live = openRoom();
+        click(live.findViewById(R.id.tv_focus));
+        assertEquals("请先登录", Toasts.latest());
+        assertEquals(com.lorvabex.eshop.WxLoginActivity.class.getName(), started(live).getComponent().getClassName());
+    }
+}

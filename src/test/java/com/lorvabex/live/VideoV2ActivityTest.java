@@ -1,0 +1,58 @@
+package com.lorvabex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lorvabex.eshop.R;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import com.lorvabex.testing.Toasts;
+
+/** Job 69: watch a shop's short video; its views are counted and the shop can be followed. */
+public class VideoV2ActivityTest extends AppTestCase {
+
+    /** As RoomListActivityV2 opens the video of shop 1. */
+    private static VideoV2Activity open(String videoUrl) {
+        Intent intent = new Intent().putExtra("shopId", "1").putExtra("videoUrl", videoUrl)
+                .putExtra("coverImgUrl", System.getProperty("eshop.server") + "img/video1.png").putExtra("isTakeOut", false);
+        return Robolectric.buildActivity(VideoV2Activity.class, intent).setup().get();
+    }
+
+    private static String text(VideoV2Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playsTheVideoCountsTheViewAndFollowsTheShop() {
+        Accounts.signIn();
+        VideoV2Activity first = open(System.getProperty("eshop.server") + "video/shop1.mp4");
+        assertTrue(waitFor(() -> text(first, R.id.tv_room_name).equals("老杭州火锅") && text(first, R.id.tv_fans_count).endsWith("人")));
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_PLAYING, ((GSYVideoPlayer) first.findViewById(R.id.player)).getCurrentState());
+        int views = Integer.parseInt(text(first, R.id.tv_fans_count).replace("人", ""));
+        assertEquals("关注", text(first, R.id.tv_focus));
+        click(first.findViewById(R.id.tv_focus));
+        assertTrue(waitFor(() -> "已关注".equals(text(first, R.id.tv_focus))));
+        assertEquals("关注成功", Toasts.latest());
+
+        VideoV2Activity again = open(System.getProperty("eshop.server") + "video/shop1.mp4");
+        assertTrue(waitFor(() -> Integer.parseInt(("0" + text(again, R.id.tv_fans_count)).replace("人", "")) > views && "已关注".equals(text(again, R.id.tv_focus))));
+        click(again.findViewById(R.id.tv_focus));
+        assertTrue(waitFor(() -> "关注".equals(text(again, R.id.tv_focus))));
+    }
+
+    @Test
+    public void signedOutFollowAsksForTheLoginAndNoAddressMeansNoPlay() {
+        VideoV2Activity video = open("");
+        waitFor(() -> text(video, R.id.tv_room_name).length() > 0);
+        assertEquals(GSYVideoPlayer.CURRENT_STATE_ERROR, ((GSYVideoPlayer) video.findViewById(R.id.player)).getCurrentState());
+        click(video.findViewById(R.id.tv_focus));
+        assertEquals("请先登录", Toasts.latest());
+    }
+}
