@@ -16,7 +16,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import com.lorvabex.testing.Toasts;
 
 import java.lang.reflect.Field;
 
@@ -52,7 +52,7 @@ public class BshShopActivityTest extends AppTestCase {
         assertTrue(share.isShowing());
         click(share.getContentView().findViewById(R.id.weixinghaoyou));
         assertFalse(share.isShowing());
-        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", Toasts.latest());
     }
 
     @Test

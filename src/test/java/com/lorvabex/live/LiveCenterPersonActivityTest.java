@@ -1,0 +1,80 @@
+package com.lorvabex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lorvabex.eshop.R;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import com.lorvabex.testing.Toasts;
+
+/** Job 71: my live centre (likes, fans, followed shops) and the list of shops I follow. */
+public class LiveCenterPersonActivityTest extends AppTestCase {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static BaseQuickAdapter<?, ?> shops(MyFocusShopActivity a) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rv_content)).getAdapter();
+    }
+
+    @Test
+    public void showsMyFiguresAndUnfollowingAShopLowersThem() {
+        Accounts.signIn();
+        LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
+        assertEquals(Accounts.PHONE, text(centre, R.id.tv_phone));
+        assertTrue(waitFor(() -> text(centre, R.id.tv_focus_count).equals("1 关注")));
+        click(centre.findViewById(R.id.tv_focus_count));
+        Intent open = started(centre);
+        assertEquals(PreferenceUtils.getPrefString(centre, "id", ""), open.getStringExtra("userId"));
+
+        MyFocusShopActivity mine = Robolectric.buildActivity(MyFocusShopActivity.class, open).setup().get();
+        assertTrue(waitFor(() -> shops(mine).getData().size() == 1));
+        RecyclerView list = mine.findViewById(R.id.rv_content);
+        waitFor(() -> list.getChildCount() > 0 && texts(list).contains("江南小馆"));
+        TextView follow = list.getChildAt(0).findViewById(R.id.tv_focus);
+        assertEquals("已关注", follow.getText().toString());
+        click(follow);
+        assertTrue(waitFor(() -> "+关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_focus)).getText().toString())));
+
+        LiveCenterPersonActivity again = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
+        assertTrue(waitFor(() -> text(again, R.id.tv_focus_count).equals("0 关注")));
+        click(list.getChildAt(0).findViewById(R.id.tv_focus));
+        assertTrue(waitFor(() -> "已关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_focus)).getText().toString())));
+    }
+
+    @Test
+    public void searchingFollowedShopsNeedsAWordAndFiltersByName() {
+        Accounts.signIn();
+        MyFocusShopActivity mine = Robolectric.buildActivity(MyFocusShopActivity.class,
+                new Intent().putExtra("userId", PreferenceUtils.getPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "id", ""))).setup().get();
+        assertTrue(waitFor(() -> shops(mine).getData().size() == 1));
+        EditText search = mine.findViewById(R.id.edt_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索关键词", Toasts.latest());
+        search.setText("火锅");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(waitFor(() -> shops(mine).getData().isEmpty()));
+    }
+
+    @Test
+    public void aShopAccountIsSentToTheShopCentre() {
+        Accounts.signIn();
+        PreferenceUtils.setPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "userType", "2");
+        LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
+        assertEquals(LiveCenterShopActivity.class.getName(), started(centre).getComponent().getClassName());
+        assertTrue(centre.isFinishing());
+    }
+}

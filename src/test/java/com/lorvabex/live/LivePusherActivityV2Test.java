@@ -1,0 +1,76 @@
+package com.lorvabex.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvabex.eshop.R;
+import com.lorvabex.live.liveroom.MLVBLiveRoom;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.tencent.rtmp.TXLivePusher;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import com.lorvabex.testing.Toasts;
+
+import java.lang.reflect.Field;
+
+/**
+ * Job 70: go live as a shop. No LiteAV licence is configured, so the stand-in's startPusher
+ * answers -5 and the app's licence check stays in force: the room is created, the stream is not.
+ */
+public class LivePusherActivityV2Test extends AppTestCase {
+
+    private static DialogFragment dialog(LivePusherActivityV2 a, String tag) {
+        return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static TXLivePusher pusher(LivePusherActivityV2 a) throws Exception {
+        Field f = MLVBLiveRoom.class.getDeclaredField("pusher");
+        f.setAccessible(true);
+        return (TXLivePusher) f.get(MLVBLiveRoom.sharedInstance(a));
+    }
+
+    @Test
+    public void createsTheRoomButPushesNothingWithoutALicenceThenEndsTheLive() throws Exception {
+        Accounts.signIn();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅")
+                .putExtra("logo", System.getProperty("eshop.server") + "img/shop1.png");
+        LivePusherActivityV2 anchor = Robolectric.buildActivity(LivePusherActivityV2.class, intent).setup().get();
+        DialogFragment create = dialog(anchor, "create");
+        click(create.getView().findViewById(R.id.iv_start));
+        assertEquals("请输入直播主题", Toasts.latest());
+        ((EditText) create.getView().findViewById(R.id.edt_info)).setText("今晚火锅特价");
+        click(create.getView().findViewById(R.id.iv_start));
+
+        assertTrue(waitFor(() -> dialog(anchor, "time") != null));
+        assertEquals("老杭州火锅", ((TextView) anchor.findViewById(R.id.tv_room_name)).getText().toString());
+        assertTrue(waitFor(() -> {
+            try {
+                return pusher(anchor) != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }));
+        waitFor(() -> true);
+        assertFalse(pusher(anchor).isPushing());
+
+        anchor.onBackPressed();
+        waitFor(() -> true);
+        click(dialog(anchor, "close").getView().findViewById(R.id.tv_ok));
+        Intent finish = started(anchor);
+        assertEquals(LiveFinishActivity.class.getName(), finish.getComponent().getClassName());
+        assertTrue(anchor.isFinishing());
+        LiveFinishActivity done = Robolectric.buildActivity(LiveFinishActivity.class, finish).setup().get();
+        assertTrue(waitFor(() -> ((TextView) done.findViewById(R.id.tv_time_end)).getText().length() > 0));
+    }
+}
