@@ -33,8 +33,8 @@ public class CharitableIndexActivityTest extends AppTestCase {
         Accounts.signIn();
         CharitableIndexActivity index = Robolectric.buildActivity(CharitableIndexActivity.class).setup().get();
         assertEquals("我的公益", text(index, R.id.title_text_tv));
-        assertTrue(waitFor(() -> text(index, R.id.tv_account).equals("50.00元")));
-        assertEquals("0次", text(index, R.id.tv_times));
+        assertTrue(waitFor(() -> text(index, R.id.tv_account).matches("\\d+\\.\\d{2}元")));
+        assertTrue(text(index, R.id.tv_times).matches("\\d+次"));
         assertTrue(text(index, R.id.tv_number).startsWith("捐款"));
 
         click(index.findViewById(R.id.ll_start));

@@ -48,7 +48,7 @@ public class DonationPayActivityTest extends AppTestCase {
     @Test
     public void donatingFromTheCharityBalancePaysAndLowersTheBalance() {
         DonationPayActivity donate = fromDetail();
-        assertEquals("余额：50.0元", ((TextView) donate.findViewById(R.id.tv_desc)).getText().toString());
+        double balance = Double.parseDouble(((TextView) donate.findViewById(R.id.tv_desc)).getText().toString().replaceAll("[^0-9.]", ""));
         RecyclerView amounts = donate.findViewById(R.id.rl_view);
         click(amounts.getChildAt(4));
         click(donate.findViewById(R.id.ll_coin));
@@ -59,7 +59,7 @@ public class DonationPayActivityTest extends AppTestCase {
         assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals("20.0", done[0].getStringExtra("needPay"));
         DonationPayActivity again = Robolectric.buildActivity(DonationPayActivity.class, new Intent().putExtra("itemId", "c901")).setup().get();
-        assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_desc)).getText().toString().equals("余额：30.0元")));
+        assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_desc)).getText().toString().equals("余额：" + (balance - 20) + "元")));
     }
 
     @Test

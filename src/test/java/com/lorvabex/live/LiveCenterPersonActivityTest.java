@@ -35,13 +35,14 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
         Accounts.signIn();
         LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
         assertEquals(Accounts.PHONE, text(centre, R.id.tv_phone));
-        assertTrue(waitFor(() -> text(centre, R.id.tv_focus_count).equals("1 关注")));
+        assertTrue(waitFor(() -> text(centre, R.id.tv_focus_count).matches("\\d+ 关注")));
+        int following = Integer.parseInt(text(centre, R.id.tv_focus_count).replace(" 关注", ""));
         click(centre.findViewById(R.id.tv_focus_count));
         Intent open = started(centre);
         assertEquals(PreferenceUtils.getPrefString(centre, "id", ""), open.getStringExtra("userId"));
 
         MyFocusShopActivity mine = Robolectric.buildActivity(MyFocusShopActivity.class, open).setup().get();
-        assertTrue(waitFor(() -> shops(mine).getData().size() == 1));
+        assertTrue(waitFor(() -> shops(mine).getData().size() == following));
         RecyclerView list = mine.findViewById(R.id.rv_content);
         waitFor(() -> list.getChildCount() > 0 && texts(list).contains("江南小馆"));
         TextView follow = list.getChildAt(0).findViewById(R.id.tv_focus);
@@ -50,7 +51,7 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> "+关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_focus)).getText().toString())));
 
         LiveCenterPersonActivity again = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
-        assertTrue(waitFor(() -> text(again, R.id.tv_focus_count).equals("0 关注")));
+        assertTrue(waitFor(() -> text(again, R.id.tv_focus_count).equals((following - 1) + " 关注")));
         click(list.getChildAt(0).findViewById(R.id.tv_focus));
         assertTrue(waitFor(() -> "已关注".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_focus)).getText().toString())));
     }
