@@ -1,0 +1,113 @@
+package com.lorvabex.charitable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lorvabex.Views.SelectDialog;
+import com.lorvabex.eshop.R;
+import com.lorvabex.testing.Accounts;
+import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Toasts;
+import com.lorvabex.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 66: start a charity project, step one (who and what for) then step two (story and photo). */
+public class StepOneActivityTest extends AppTestCase {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The app takes no second tap within 500 ms of the last one, on any screen. */
+    private static void pause() {
+        long later = System.currentTimeMillis() + 600;
+        waitFor(() -> System.currentTimeMillis() > later);
+    }
+
+    private static StepOneActivity stepOneFilled() {
+        StepOneActivity one = Robolectric.buildActivity(StepOneActivity.class).setup().get();
+        type(one, R.id.edt_name, "青禾助学会");
+        type(one, R.id.edt_card, "91330100MA2000000X");
+        type(one, R.id.edt_tel, "13800138000");
+        type(one, R.id.edt_use, "买课本");
+        type(one, R.id.edt_lastWay, "转给下一个项目");
+        type(one, R.id.edt_targetGroup, "山区学生");
+        click(one.findViewById(R.id.tv_endDate));
+        ViewGroup bar = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(((ViewGroup) bar.getChildAt(0)).getChildAt(2));
+        return one;
+    }
+
+    @Test
+    public void bothStepsCheckTheFormAndAskTheCameraForThePhoto() {
+        Accounts.signIn();
+        StepOneActivity one = stepOneFilled();
+        assertTrue(((TextView) one.findViewById(R.id.tv_endDate)).getText().length() > 0);
+        click(one.findViewById(R.id.tv_next));
+        Intent next = started(one);
+        assertEquals(StepTwoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(PreferenceUtils.getPrefString(one, "charitableInfo", "").contains("\"bodyName\":\"青禾助学会\""));
+
+        StepTwoActivity two = Robolectric.buildActivity(StepTwoActivity.class, next).setup().get();
+        pause();
+        type(two, R.id.edt_money, "5000");
+        type(two, R.id.edt_title, "给孩子买课本");
+        type(two, R.id.edt_desc, "山里缺少课本");
+        LinearLayout stories = two.findViewById(R.id.ll_TextAndImage);
+        for (int i = 0; i < stories.getChildCount(); i++) {
+            ((EditText) stories.getChildAt(i).findViewById(R.id.edt_story)).setText("第" + "一二三".charAt(i) + "段故事");
+        }
+        click(two.findViewById(R.id.tv_apply));
+        assertEquals("请添加项目照片", Toasts.latest());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(two.findViewById(R.id.iv_image));
+        ((SelectDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 0, 0);
+        Intent camera = shadowOf(two).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera's answer is decoded by Glide, which needs java.io opened to it on this JVM
+        // (surefire's argLine): the hand-off to the camera is as far as the submission goes here.
+    }
+
+    @Test
+    public void stepOneChecksTheCardAndPhoneNumbers() {
+        Accounts.signIn();
+        StepOneActivity one = stepOneFilled();
+        type(one, R.id.edt_card, "1234");
+        click(one.findViewById(R.id.tv_next));
+        assertEquals("请输入正确的证件号！", Toasts.latest());
+        type(one, R.id.edt_card, "91330100MA2000000X");
+        type(one, R.id.edt_tel, "1380013");
+        pause();
+        click(one.findViewById(R.id.tv_next));
+        assertEquals("手机号输入不正确！", Toasts.latest());
+        assertNull(started(one));
+    }
+
+    @Test
+    public void stepTwoRefusesAGoalUnderOneThousand() {
+        Accounts.signIn();
+        StepOneActivity one = stepOneFilled();
+        click(one.findViewById(R.id.tv_next));
+        StepTwoActivity two = Robolectric.buildActivity(StepTwoActivity.class, started(one)).setup().get();
+        type(two, R.id.edt_money, "999");
+        pause();
+        click(two.findViewById(R.id.tv_apply));
+        assertEquals("筹款金额不能小于1000元", Toasts.latest());
+    }
+}
