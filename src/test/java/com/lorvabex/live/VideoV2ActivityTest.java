@@ -42,9 +42,13 @@ public class VideoV2ActivityTest extends AppTestCase {
         assertEquals("关注成功", Toasts.latest());
 
         VideoV2Activity again = open(System.getProperty("eshop.server") + "video/shop1.mp4");
-        assertTrue(waitFor(() -> Integer.parseInt(("0" + text(again, R.id.tv_fans_count)).replace("人", "")) > views && "已关注".equals(text(again, R.id.tv_focus))));
+        assertTrue(waitFor(() -> "已关注".equals(text(again, R.id.tv_focus))));
         click(again.findViewById(R.id.tv_focus));
         assertTrue(waitFor(() -> "关注".equals(text(again, R.id.tv_focus))));
+        // Each opening counts a view; one opening's count may be read before or after its own.
+        VideoV2Activity third = open(System.getProperty("eshop.server") + "video/shop1.mp4");
+        assertTrue(waitFor(() -> Integer.parseInt(("0" + text(third, R.id.tv_fans_count)).replace("人", "")) > views));
+        assertEquals("关注", text(third, R.id.tv_focus));
     }
 
     @Test
