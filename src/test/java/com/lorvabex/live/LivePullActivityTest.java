@@ -21,6 +21,7 @@ import com.lorvabex.testing.AppTestCase;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Toasts;
@@ -66,6 +67,7 @@ public class LivePullActivityTest extends AppTestCase {
     }
 
     /** Leaving the room as the app does, so the next test starts with a new room helper. */
+    @Before
     @After
     public void leave() {
         MLVBLiveRoom.destroySharedInstance();

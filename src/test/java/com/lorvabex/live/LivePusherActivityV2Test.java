@@ -16,6 +16,7 @@ import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.tencent.rtmp.TXLivePusher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,12 @@ public class LivePusherActivityV2Test extends AppTestCase {
         Field f = MLVBLiveRoom.class.getDeclaredField("pusher");
         f.setAccessible(true);
         return (TXLivePusher) f.get(MLVBLiveRoom.sharedInstance(a));
+    }
+
+    /** The room helper outlives the screen; the next test starts with a new one. */
+    @After
+    public void leave() {
+        MLVBLiveRoom.destroySharedInstance();
     }
 
     @Test
