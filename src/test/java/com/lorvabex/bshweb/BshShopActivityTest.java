@@ -15,14 +15,12 @@ import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
 
 /** Job 61: the mall H5 container and its JavaScript bridge jsO (skip, goShare), called as the page does. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class BshShopActivityTest extends AppTestCase {
     private static final String URL = "https://mall.example/shop-client/#/member/ocLogin?origin=android&skipType=cart";
 
@@ -52,7 +50,7 @@ public class BshShopActivityTest extends AppTestCase {
         assertTrue(share.isShowing());
         click(share.getContentView().findViewById(R.id.weixinghaoyou));
         assertFalse(share.isShowing());
-        assertEquals("您还没有安装微信", Toasts.latest());
+        assertEquals("您还没有安装微信", Ui.toast());
     }
 
     @Test

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +45,6 @@ public class CharitableListActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> text(apply, R.id.tv_reason).equals("山区孩子的午餐")));
         ((EditText) apply.findViewById(R.id.edt_money)).setText("");
         click(apply.findViewById(R.id.tv_apply));
-        assertEquals("提现金额不能为空！", Toasts.latest());
+        assertEquals("提现金额不能为空！", Ui.toast());
     }
 }

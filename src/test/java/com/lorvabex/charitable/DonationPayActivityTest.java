@@ -15,15 +15,13 @@ import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /** Job 65: donating to a project from its detail page; WeChat and Alipay answer unpaid here. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class DonationPayActivityTest extends AppTestCase {
 
     private static DonationPayActivity fromDetail() {
@@ -55,7 +53,7 @@ public class DonationPayActivityTest extends AppTestCase {
         assertEquals("合计：20.0元", ((TextView) donate.findViewById(R.id.tv_needToPay)).getText().toString());
         click(donate.findViewById(R.id.tv_pay));
         Intent[] done = new Intent[1];
-        assertTrue(Toasts.latest(), waitFor(() -> (done[0] = started(donate)) != null));
+        assertTrue(Ui.toast(), waitFor(() -> (done[0] = started(donate)) != null));
         assertEquals(PaySuccessActivity.class.getName(), done[0].getComponent().getClassName());
         assertEquals("20.0", done[0].getStringExtra("needPay"));
         DonationPayActivity again = Robolectric.buildActivity(DonationPayActivity.class, new Intent().putExtra("itemId", "c901")).setup().get();
@@ -70,14 +68,14 @@ public class DonationPayActivityTest extends AppTestCase {
         money.setText("");
         waitFor(() -> true);
         click(donate.findViewById(R.id.ll_coin));
-        assertEquals("金额不能为0", Toasts.latest());
+        assertEquals("金额不能为0", Ui.toast());
         money.setText("88");
         waitFor(() -> true);
         click(donate.findViewById(R.id.ll_coin));
-        assertEquals("善款余额不足！", Toasts.latest());
+        assertEquals("善款余额不足！", Ui.toast());
         assertEquals("合计：88.0元", ((TextView) donate.findViewById(R.id.tv_needToPay)).getText().toString());
         click(donate.findViewById(R.id.tv_pay));
-        assertTrue(waitFor(() -> "您未安装微信，请安装后再试".equals(Toasts.latest())));
+        assertTrue(waitFor(() -> "您未安装微信，请安装后再试".equals(Ui.toast())));
         assertNull(started(donate));
         assertTrue(orderStatus(donate.orderNo), orderStatus(donate.orderNo).contains("\"status\":\"0\""));
     }

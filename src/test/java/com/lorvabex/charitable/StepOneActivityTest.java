@@ -18,7 +18,7 @@ import com.lorvabex.Views.SelectDialog;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class StepOneActivityTest extends AppTestCase {
             ((EditText) stories.getChildAt(i).findViewById(R.id.edt_story)).setText("第" + "一二三".charAt(i) + "段故事");
         }
         click(two.findViewById(R.id.tv_apply));
-        assertEquals("请添加项目照片", Toasts.latest());
+        assertEquals("请添加项目照片", Ui.toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(two.findViewById(R.id.iv_image));
@@ -90,12 +90,12 @@ public class StepOneActivityTest extends AppTestCase {
         StepOneActivity one = stepOneFilled();
         type(one, R.id.edt_card, "1234");
         click(one.findViewById(R.id.tv_next));
-        assertEquals("请输入正确的证件号！", Toasts.latest());
+        assertEquals("请输入正确的证件号！", Ui.toast());
         type(one, R.id.edt_card, "91330100MA2000000X");
         type(one, R.id.edt_tel, "1380013");
         pause();
         click(one.findViewById(R.id.tv_next));
-        assertEquals("手机号输入不正确！", Toasts.latest());
+        assertEquals("手机号输入不正确！", Ui.toast());
         assertNull(started(one));
     }
 
@@ -108,6 +108,6 @@ public class StepOneActivityTest extends AppTestCase {
         type(two, R.id.edt_money, "999");
         pause();
         click(two.findViewById(R.id.tv_apply));
-        assertEquals("筹款金额不能小于1000元", Toasts.latest());
+        assertEquals("筹款金额不能小于1000元", Ui.toast());
     }
 }

@@ -11,11 +11,9 @@ import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 /** Job 63: the online-mall tab's button opens the mall page, or the login first. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class OnlineMartFragmentTest extends AppTestCase {
 
     private static FragmentActivity host(OnlineMartFragment tab) {

@@ -17,7 +17,7 @@ import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 /** Job 71: my live centre (likes, fans, followed shops) and the list of shops I follow. */
 public class LiveCenterPersonActivityTest extends AppTestCase {
@@ -64,7 +64,7 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> shops(mine).getData().size() == 1));
         EditText search = mine.findViewById(R.id.edt_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索关键词", Toasts.latest());
+        assertEquals("请输入搜索关键词", Ui.toast());
         search.setText("火锅");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> shops(mine).getData().isEmpty()));

@@ -16,7 +16,7 @@ import com.lorvabex.util.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 /** Jobs 70 and 71: the shop's live centre opens the anchor screen for the shop that is not live yet. */
 public class LiveCenterShopActivityTest extends AppTestCase {
@@ -53,7 +53,7 @@ public class LiveCenterShopActivityTest extends AppTestCase {
         LiveCenterShopActivity centre = Robolectric.buildActivity(LiveCenterShopActivity.class).setup().get();
         click(centre.findViewById(R.id.iv_live));
         centre.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new int[]{-1, -1});
-        assertEquals("权限不允许，请设置权限", Toasts.latest());
+        assertEquals("权限不允许，请设置权限", Ui.toast());
 
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userType", "1");
         LiveCenterShopActivity person = Robolectric.buildActivity(LiveCenterShopActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
 
@@ -101,7 +101,7 @@ public class LivePullActivityTest extends AppTestCase {
         assertEquals("已关注", follow.getText().toString());
         click(follow);
         assertTrue(waitFor(() -> "关注".equals(follow.getText().toString())));
-        assertEquals("取消关注成功", Toasts.latest());
+        assertEquals("取消关注成功", Ui.toast());
         click(follow);
         assertTrue(waitFor(() -> "已关注".equals(follow.getText().toString())));
 
@@ -123,7 +123,7 @@ public class LivePullActivityTest extends AppTestCase {
     public void signedOutFollowAsksForTheLogin() {
         LivePullActivity live = openRoom();
         click(live.findViewById(R.id.tv_focus));
-        assertEquals("请先登录", Toasts.latest());
+        assertEquals("请先登录", Ui.toast());
         assertEquals(com.lorvabex.eshop.WxLoginActivity.class.getName(), started(live).getComponent().getClassName());
     }
 }

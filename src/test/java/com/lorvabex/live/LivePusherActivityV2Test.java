@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
 
@@ -55,7 +55,7 @@ public class LivePusherActivityV2Test extends AppTestCase {
         LivePusherActivityV2 anchor = Robolectric.buildActivity(LivePusherActivityV2.class, intent).setup().get();
         DialogFragment create = dialog(anchor, "create");
         click(create.getView().findViewById(R.id.iv_start));
-        assertEquals("请输入直播主题", Toasts.latest());
+        assertEquals("请输入直播主题", Ui.toast());
         ((EditText) create.getView().findViewById(R.id.edt_info)).setText("今晚火锅特价");
         click(create.getView().findViewById(R.id.iv_start));
 

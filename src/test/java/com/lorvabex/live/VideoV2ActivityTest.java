@@ -13,7 +13,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import com.lorvabex.testing.Toasts;
+import com.lorvabex.testing.Ui;
 
 /** Job 69: watch a shop's short video; its views are counted and the shop can be followed. */
 public class VideoV2ActivityTest extends AppTestCase {
@@ -39,7 +39,7 @@ public class VideoV2ActivityTest extends AppTestCase {
         assertEquals("关注", text(first, R.id.tv_focus));
         click(first.findViewById(R.id.tv_focus));
         assertTrue(waitFor(() -> "已关注".equals(text(first, R.id.tv_focus))));
-        assertEquals("关注成功", Toasts.latest());
+        assertEquals("关注成功", Ui.toast());
 
         VideoV2Activity again = open(System.getProperty("eshop.server") + "video/shop1.mp4");
         assertTrue(waitFor(() -> "已关注".equals(text(again, R.id.tv_focus))));
@@ -57,6 +57,6 @@ public class VideoV2ActivityTest extends AppTestCase {
         waitFor(() -> text(video, R.id.tv_room_name).length() > 0);
         assertEquals(GSYVideoPlayer.CURRENT_STATE_ERROR, ((GSYVideoPlayer) video.findViewById(R.id.player)).getCurrentState());
         click(video.findViewById(R.id.tv_focus));
-        assertEquals("请先登录", Toasts.latest());
+        assertEquals("请先登录", Ui.toast());
     }
 }

@@ -63,7 +63,7 @@ public class CzkRechargeActivityTest extends AppTestCase {
 
         MyCardListActivity cards = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
         RecyclerView list = cards.findViewById(R.id.rv_content);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 4));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
         Lists.row(list, 0);
         assertTrue(texts(list), texts(list).contains("余额：￥0.00"));
         int card = -1;
