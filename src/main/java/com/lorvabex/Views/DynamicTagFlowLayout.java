@@ -42,8 +42,7 @@ public class DynamicTagFlowLayout extends FlowLayout {
             TextView tagView = new TextView(getContext());
             tagView.setText(tag);
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            tagView.setTextColor(Color.parseColor("#fdb814"));
-            tagView.setBackgroundResource(R.drawable.comment_bg);
+            styleTag(tagView);
             tagView.setPadding(pad * 2, pad, pad * 2, pad);
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -57,5 +56,11 @@ public class DynamicTagFlowLayout extends FlowLayout {
             lp.setMargins(pad, pad, pad, pad);
             addView(tagView, lp);
         }
+    }
+
+    /** 标签样式：圆角黄字 */
+    protected void styleTag(TextView tagView) {
+        tagView.setTextColor(Color.parseColor("#fdb814"));
+        tagView.setBackgroundResource(R.drawable.comment_bg);
     }
 }
