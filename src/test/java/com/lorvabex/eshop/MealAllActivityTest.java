@@ -56,7 +56,9 @@ public class MealAllActivityTest extends AppTestCase {
     public void takeOutShowsTheMinimumAndTheCartListsTheDishes() {
         Accounts.signIn();
         MealAllActivity meal = Cart.open(shop(true));
-        waitFor(() -> meal.selectButton.getText().toString().contains("起送"));
+        // the menu's reply may come before the take-out terms; the button shows them at the next cart reset
+        assertTrue(waitFor(() -> meal.takeOutLimitFee == 30));
+        meal.resetCartView();
         assertTrue(meal.selectButton.getText().toString(), meal.selectButton.getText().toString().contains("30"));
         Cart.add(meal, 0);
         Cart.add(meal, 1);
