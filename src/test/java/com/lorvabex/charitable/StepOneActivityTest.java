@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,15 +20,18 @@ import com.lorvabex.Views.SelectDialog;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.util.PreferenceUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 66: start a charity project, step one (who and what for) then step two (story and photo). */
+/** Job 66: start a charity project, step one (who and what for) then step two (story and photo), submitted for review. */
 public class StepOneActivityTest extends AppTestCase {
 
     private static void type(Activity a, int id, String text) {
@@ -54,7 +59,7 @@ public class StepOneActivityTest extends AppTestCase {
     }
 
     @Test
-    public void bothStepsCheckTheFormAndAskTheCameraForThePhoto() {
+    public void bothStepsCheckTheFormThenSubmitTheProjectWithItsPhoto() throws Exception {
         Accounts.signIn();
         StepOneActivity one = stepOneFilled();
         assertTrue(((TextView) one.findViewById(R.id.tv_endDate)).getText().length() > 0);
@@ -80,8 +85,21 @@ public class StepOneActivityTest extends AppTestCase {
         ((SelectDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 0, 0);
         Intent camera = shadowOf(two).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // The camera's answer is decoded by Glide, which needs java.io opened to it on this JVM
-        // (surefire's argLine): the hand-off to the camera is as far as the submission goes here.
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(two).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ImageView image = two.findViewById(R.id.iv_image);
+        assertTrue(waitFor(() -> image.getContentDescription() != null));
+        assertTrue(image.getContentDescription().toString().matches(".*/img/upload\\d+\\.png&\\d+&\\d+"));
+
+        pause();
+        click(two.findViewById(R.id.tv_apply));
+        assertTrue(waitFor(() -> "项目已提交，请等待审核！".equals(Ui.toast())));
+        assertEquals("", PreferenceUtils.getPrefString(two, "charitableInfo", ""));
+        assertTrue(waitFor(two::isFinishing));
+        assertTrue(one.isFinishing());
+        JSONObject project = ((JSONArray) PlacedOrders.call("charity/itemprofile/itemByUserId", new JSONObject().put("userId", "10001"))).getJSONObject(0);
+        assertEquals("给孩子买课本", project.getString("title"));
+        assertEquals(image.getContentDescription().toString().split("&")[0], project.getString("itemPhoto"));
     }
 
     @Test
