@@ -15,6 +15,7 @@ import com.lorvabex.orderManagement.OnlinePointMealActivity;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Cart;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 36: a courier signs up and grabs a take-out order. */
+/** Job 36: a courier signs up, grabs a take-out order and delivers it. */
 public class GrabInfoActivityTest extends AppTestCase {
 
     private GrabInfoActivity a;
@@ -60,7 +61,7 @@ public class GrabInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void courierGrabsATakeOutOrder() throws Exception {
+    public void courierGrabsDeliversAndConfirmsATakeOutOrder() throws Exception {
         Accounts.signIn();
         String id = PlacedOrders.post("order/c/addOrder", new JSONObject().put("shopId", "1").put("isTakeOut", "1").put("takeOutAddressId", "701")
                 .put("itemList", new JSONArray().put(new JSONObject().put("itemId", "1005").put("quantity", 2)))).getString("orderId");
@@ -78,6 +79,16 @@ public class GrabInfoActivityTest extends AppTestCase {
         JSONObject info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
         assertEquals("3", info.getString("takeOutStatus"));
         assertEquals("10001", info.getString("takeOutOutStaffId"));
+        // then the same button starts the delivery and confirms it
+        Cart.pause();
+        click(opt);
+        assertTrue(waitFor(() -> "确认送达".equals(opt.getText().toString())));
+        Cart.pause();
+        click(opt);
+        assertTrue(waitFor(() -> "已完成".equals(opt.getText().toString())));
+        assertFalse(opt.isClickable());
+        info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
+        assertEquals("5", info.getString("takeOutStatus"));
         assertNull(started(a));
     }
 
