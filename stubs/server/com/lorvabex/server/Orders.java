@@ -614,6 +614,14 @@ final class Orders {
         o.addProperty("remark", r.s("remark"));
         if ("1".equals(r.s("isScan"))) o.addProperty("tableId", r.s("recommendId"));
         o.addProperty("discount", Math.min(r.d("preferentialMoney"), total(o)));
+        JsonElement beer = r.json.get("beerRights"); // wine vouchers chosen on the order screen are used up
+        List<JsonObject> vouchers = Cards.wineVouchers(r.uid(), J.s(s, "shopId"));
+        for (JsonObject b : beer != null && beer.isJsonArray() ? J.objs(beer.getAsJsonArray()) : List.<JsonObject>of()) {
+            JsonObject uc = db.need("userCoupons", "cardno", J.s(b, "rightsId"), "卡券不存在");
+            if (!vouchers.contains(uc)) throw new Fail("卡券不可用");
+            uc.addProperty("status", "1");
+            o.addProperty("beerNums", J.i(o, "beerNums") + J.i(b, "useValue"));
+        }
         return J.o("orderId", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "orderType", orderType(o));
     }
 

@@ -90,10 +90,11 @@ final class Social {
         }, "promotion/account/query/dic");
         on(C, r -> {
             JsonObject u = r.s("userId").isEmpty() ? r.user() : user(r.s("userId"));
-            JsonArray rows = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (String[] role : new String[][]{{"1", "店主"}, {"2", "推广员"}})
                 if (!incomes(u, i -> role[0].equals(J.s(i, "roleCode"))).isEmpty()) rows.add(J.o("code", role[0], "name", role[1]));
-            return J.with(report(incomes(u, i -> true)), "rows", rows);
+            if (!rows.isEmpty()) rows.add(0, J.o("code", "item_000", "name", "全部")); // the app's code for all roles
+            return J.with(report(incomes(u, i -> true)), "rows", J.a(rows));
         }, "promotion/account/c/getMyRoles");
         on(C, r -> report(incomes(user(r.s("userId")), i -> ofRole(i, r.s("roleCode")))),
                 "promotion/account/c/getMyIncomeByRole");
