@@ -529,10 +529,12 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                             redPackageLine.setVisibility(View.VISIBLE);
                             redPriceText.setVisibility(View.VISIBLE);
                             redPriceText.setText("  " + discountTitle + "0");
+                            payableMoney = basePayable - redPackageDiscount; // the packet is sent with the payment, whatever pays
+                            currentPayMoney = payableMoney;
                             if (paymentType == 4) {
-                                payText.setText("支付宝支付¥" + DensityUtil.doubleToString(payableMoney - redPackageDiscount));
+                                payText.setText("支付宝支付¥" + DensityUtil.doubleToString(payableMoney));
                             } else {
-                                payText.setText("微信支付¥" + DensityUtil.doubleToString(payableMoney - redPackageDiscount));
+                                payText.setText("微信支付¥" + DensityUtil.doubleToString(payableMoney));
                             }
                         } else {
                             redPackageLayout.setVisibility(View.GONE);
@@ -638,10 +640,10 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                     myCardId = object.optString("discountId");
                     rightsId = object.optString("rightsId");
                     cardDiscount = object.optDouble("discountMoney");
-                    payableMoney = basePayable;
+                    payableMoney = basePayable - (redPackageDiscount != null && redPackageDiscount > 0 ? redPackageDiscount : 0);
                     currentPayMoney = payableMoney;
                     payableAfterCard = currentPayMoney - cardDiscount;
-                    currentPayMoney = payableAfterCard;
+                    currentPayMoney = payableMoney = payableAfterCard;
                     cardPriceText.setText("-¥" + DensityUtil.doubleToString(cardDiscount));
                     totalPriceText.setText("¥" + DensityUtil.doubleToString(payableAfterCard));
                     if (paymentType == 4) {
