@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
+import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.util.ToastUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -79,5 +82,44 @@ public class PayMentActivityTest extends AppTestCase {
         click(a.findViewById(R.id.tv_pay));
         assertNull(Cart.next(a));
         assertTrue(Cart.listed(0, orderNo(a)));
+    }
+
+    /** The payment of an order of the dishes in the given rows of shop 1's menu, once the best red packet is known. */
+    private static PayMentActivity paymentOf(int... rows) {
+        PayMentActivity a = Robolectric.buildActivity(PayMentActivity.class,
+                PlaceOrderActivityTest.place(Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(rows)).setup().get())).setup().get();
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance)).getText().length() > 0));
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_hasRedPakage).getVisibility() != View.VISIBLE || ((TextView) a.findViewById(R.id.tv_red_price)).getText().length() > 0));
+        return a;
+    }
+
+    private static double amount(PayMentActivity a, int id) {
+        String text = ((TextView) a.findViewById(id)).getText().toString();
+        return Double.parseDouble(text.substring(text.indexOf('¥') + 1));
+    }
+
+    @Test
+    public void theBestRedPacketLowersThePaymentAndIsUsedUp() throws Exception {
+        Accounts.signIn();
+        PlacedOrders.call("red/oneKeyGetAll", new JSONObject().put("shopId", "1").put("wxRpIdsStr", "[402]"));
+        PayMentActivity a = paymentOf(0, 1, 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_hasRedPakage).getVisibility());
+        assertEquals(amount(a, R.id.text_total_price) - 8, amount(a, R.id.tv_pay), 0.001);
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance_czk)).getText().toString().startsWith("￥")));
+        click(a.findViewById(R.id.cl_czk));
+        assertEquals(amount(a, R.id.text_total_price) - 8, amount(a, R.id.tv_pay), 0.001);
+        assertEquals(OrderResultActivityV2.class.getName(), paid(a).getComponent().getClassName());
+        assertEquals("8.00", PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", a.getIntent().getStringExtra("orderId")))
+                .getString("redpackageDiscountMoney"));
+        String reds = PlacedOrders.call("red/getRedPacketList", new JSONObject()).toString();
+        assertTrue(reds, reds.contains("\"cash\":8,\"useCash\":\"80\",\"status\":\"1\""));
+    }
+
+    @Test
+    public void aBillUnderEveryPacketsMinimumGetsNone() {
+        Accounts.signIn();
+        PayMentActivity a = paymentOf(4);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_hasRedPakage).getVisibility());
+        assertEquals(amount(a, R.id.text_total_price), amount(a, R.id.tv_pay), 0.001);
     }
 }

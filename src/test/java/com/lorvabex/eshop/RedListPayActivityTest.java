@@ -16,19 +16,14 @@ import com.lorvabex.testing.PlacedOrders;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 24: a coupon picked for the payment lowers what is paid, and the server spends it. */
 public class RedListPayActivityTest extends AppTestCase {
 
     /** The payment of an order of the first dishes of shop 1; the signed-in user claimed the shop's 满100减20 first. */
-    private static PayMentActivity payment(int dishes) throws Exception {
+    private static PayMentActivity payment(int... rows) throws Exception {
         PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
-        MealAllActivity meal = Cart.open(new Intent(RuntimeEnvironment.getApplication(), MealAllActivity.class)
-                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", false));
-        for (int row = 0; row < dishes; row++) Cart.add(meal, row);
-        click(meal.findViewById(R.id.text_sumber));
-        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, started(meal)).setup().get();
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(rows)).setup().get();
         PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, PlaceOrderActivityTest.place(place)).setup().get();
         assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().length() > 0));
         return pay;
@@ -50,7 +45,7 @@ public class RedListPayActivityTest extends AppTestCase {
     @Test
     public void aPickedCouponLowersWhatTheCoinsPay() throws Exception {
         Accounts.signIn();
-        PayMentActivity pay = payment(3);
+        PayMentActivity pay = payment(0, 1, 2);
         String before = payText(pay);
         RedListPayActivity picker = picker(pay);
         ListView cards = picker.findViewById(R.id.mListView), coupons = picker.findViewById(R.id.mListView199);
@@ -80,7 +75,7 @@ public class RedListPayActivityTest extends AppTestCase {
     @Test
     public void aBillUnderTheCouponsMinimumIsOfferedNone() throws Exception {
         Accounts.signInByCode("13900139000");
-        PayMentActivity pay = payment(1);
+        PayMentActivity pay = payment(0);
         String before = payText(pay);
         RedListPayActivity picker = picker(pay);
         ListView cards = picker.findViewById(R.id.mListView), coupons = picker.findViewById(R.id.mListView199);

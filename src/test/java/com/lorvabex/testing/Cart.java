@@ -41,6 +41,16 @@ public final class Cart {
                 .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut));
     }
 
+    /** The same after adding the dishes in the given rows of shop 1's menu. */
+    public static Intent placeOrderIntent(int... rows) {
+        MealAllActivity meal = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class)
+                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", false));
+        AppTestCase.waitFor(() -> meal.takeOutLimitFee > 0);
+        for (int row : rows) add(meal, row);
+        AppTestCase.click(meal.findViewById(R.id.text_sumber));
+        return AppTestCase.started(meal);
+    }
+
     /** The same from the menu opened with the given intent (e.g. the one a table scan builds). */
     public static Intent placeOrderIntent(Intent menu) {
         MealAllActivity meal = open(menu);
