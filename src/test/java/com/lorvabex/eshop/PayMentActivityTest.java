@@ -34,7 +34,7 @@ public class PayMentActivityTest extends AppTestCase {
         return a.getIntent().getStringExtra("orderNo");
     }
 
-    private static Intent paid(PayMentActivity a) {
+    static Intent paid(PayMentActivity a) {
         Cart.pause();
         click(a.findViewById(R.id.tv_pay));
         Intent next = Cart.next(a);
@@ -85,7 +85,7 @@ public class PayMentActivityTest extends AppTestCase {
     }
 
     /** The payment of an order of the dishes in the given rows of shop 1's menu, once the best red packet is known. */
-    private static PayMentActivity paymentOf(int... rows) {
+    static PayMentActivity paymentOf(int... rows) {
         PayMentActivity a = Robolectric.buildActivity(PayMentActivity.class,
                 PlaceOrderActivityTest.place(Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(rows)).setup().get())).setup().get();
         assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance)).getText().length() > 0));
@@ -93,7 +93,7 @@ public class PayMentActivityTest extends AppTestCase {
         return a;
     }
 
-    private static double amount(PayMentActivity a, int id) {
+    static double amount(PayMentActivity a, int id) {
         String text = ((TextView) a.findViewById(id)).getText().toString();
         return Double.parseDouble(text.substring(text.indexOf('¥') + 1));
     }

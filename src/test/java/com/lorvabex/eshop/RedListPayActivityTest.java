@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
-import com.lorvabex.testing.Cart;
 import com.lorvabex.testing.PlacedOrders;
 
 import org.json.JSONObject;
@@ -23,10 +22,7 @@ public class RedListPayActivityTest extends AppTestCase {
     /** The payment of an order of the first dishes of shop 1; the signed-in user claimed the shop's 满100减20 first. */
     private static PayMentActivity payment(int... rows) throws Exception {
         PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
-        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(rows)).setup().get();
-        PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, PlaceOrderActivityTest.place(place)).setup().get();
-        assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().length() > 0));
-        return pay;
+        return PayMentActivityTest.paymentOf(rows);
     }
 
     private Intent asked;
@@ -42,11 +38,15 @@ public class RedListPayActivityTest extends AppTestCase {
         return ((TextView) pay.findViewById(R.id.tv_pay)).getText().toString();
     }
 
+    private static double toPay(PayMentActivity pay) {
+        return PayMentActivityTest.amount(pay, R.id.tv_pay);
+    }
+
     @Test
     public void aPickedCouponLowersWhatTheCoinsPay() throws Exception {
         Accounts.signIn();
         PayMentActivity pay = payment(0, 1, 2);
-        String before = payText(pay);
+        double before = toPay(pay);
         RedListPayActivity picker = picker(pay);
         ListView cards = picker.findViewById(R.id.mListView), coupons = picker.findViewById(R.id.mListView199);
         assertTrue(waitFor(() -> cards.getAdapter().getCount() == 1 && coupons.getAdapter().getCount() == 1));
@@ -58,14 +58,12 @@ public class RedListPayActivityTest extends AppTestCase {
 
         shadowOf(pay).receiveResult(asked, 300, shadowOf(picker).getResultIntent());
         assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.text_card_name)).getText().toString().equals("满100减20")));
-        assertEquals(amount(before) - 20, amount(payText(pay)), 0.001);
+        assertEquals(before - 20, toPay(pay), 0.001);
 
         double coins = coins();
         click(pay.findViewById(R.id.ll_coinPay));
         assertTrue(payText(pay).startsWith("美贝支付"));
-        Cart.pause();
-        click(pay.findViewById(R.id.tv_pay));
-        assertEquals(OrderResultActivityV2.class.getName(), Cart.next(pay).getComponent().getClassName());
+        assertEquals(OrderResultActivityV2.class.getName(), PayMentActivityTest.paid(pay).getComponent().getClassName());
         JSONObject order = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", pay.getIntent().getStringExtra("orderId")));
         assertEquals("20.00", order.getString("cardDiscountMoney"));
         assertEquals(coins - order.getDouble("payCoin"), coins(), 0.001);
@@ -84,10 +82,6 @@ public class RedListPayActivityTest extends AppTestCase {
         click(picker.findViewById(R.id.title_left_btn));
         assertTrue(picker.isFinishing());
         assertEquals(before, payText(pay));
-    }
-
-    private static double amount(String payText) {
-        return Double.parseDouble(payText.substring(payText.indexOf('¥') + 1));
     }
 
     private static double coins() throws Exception {
