@@ -44,7 +44,7 @@ final class Orders {
             JsonObject i = item(s, r.s("itemId"));
             return J.with(item(i, type(s, J.s(i, "typeId"))), "detailDesc", J.s(i, "desc"), "likeNum", J.i(i, "likes"),
                     "likeStatus", J.has(J.arr(i, "likedBy"), r.s("userId")) ? "1" : "0",
-                    "assembleGroup", new JsonArray(), "labels", new JsonArray(), "flavorList", new JsonArray());
+                    "assembleGroup", new JsonArray(), "labels", new JsonArray(), "flavorList", J.arr(i, "flavorList"), "specification", i.get("specification"));
         }, "qmsitem/c/queryItemDetail", "shopitem/c/queryItemDetail", "shopitem/c/itemSpecDetail");
         on(C, r -> {
             JsonObject i = item(db.shop(r.s("shopId")), r.s("itemId"));
@@ -551,7 +551,7 @@ final class Orders {
     static JsonObject item(JsonObject i, JsonObject t) {
         return J.o("itemId", J.s(i, "itemId"), "uniqueItemId", J.s(i, "itemId"), "priceId", J.s(i, "itemId"), "title", J.s(i, "title"),
                 "icon", J.s(i, "icon"), "price", J.d(i, "price"), "originalPrice", J.d(i, "originalPrice"), "unit", J.s(i, "unit"),
-                "stock", J.i(i, "stock"), "categoryId", J.s(t, "typeId"), "categoryTitle", J.s(t, "typeName"), "isSku", "0", "isWeigh", "0",
+                "stock", J.i(i, "stock"), "categoryId", J.s(t, "typeId"), "categoryTitle", J.s(t, "typeName"), "isSku", i.has("specification") ? "1" : "0", "isWeigh", "0",
                 "itemType", "1", "assembleType", "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", 0, "quantity", 0);
     }
 
@@ -590,7 +590,9 @@ final class Orders {
             if (q <= 0) continue;
             if (J.i(i, "stock") < q) throw new Fail(J.s(i, "title") + "库存不足");
             i.addProperty("stock", J.i(i, "stock") - q);
-            out.add(J.o("itemId", J.s(i, "itemId"), "title", J.s(i, "title"), "price", J.d(i, "price"), "originalPrice", J.d(i, "originalPrice"),
+            JsonObject p = i; // a dish with specs is priced by the chosen spec's priceId
+            for (JsonObject x : J.objs(J.arr(J.obj(i, "specification"), "labels"))) if (J.s(x, "priceId").equals(J.s(l, "priceId"))) p = x;
+            out.add(J.o("itemId", J.s(i, "itemId"), "title", J.s(i, "title"), "price", J.d(p, "price"), "originalPrice", J.d(p, "originalPrice"),
                     "quantity", q, "icon", J.s(i, "icon"), "unit", J.s(i, "unit"), "props", J.s(l, "propsJson")));
         }
         return out;
