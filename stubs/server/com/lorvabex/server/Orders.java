@@ -44,7 +44,7 @@ final class Orders {
             JsonObject i = item(s, r.s("itemId"));
             return J.with(item(i, type(s, J.s(i, "typeId"))), "detailDesc", J.s(i, "desc"), "likeNum", J.i(i, "likes"),
                     "likeStatus", J.has(J.arr(i, "likedBy"), r.s("userId")) ? "1" : "0",
-                    "assembleGroup", new JsonArray(), "labels", new JsonArray(), "flavorList", J.arr(i, "flavorList"), "specification", i.get("specification"));
+                    "assembleGroup", J.arr(i, "assembleGroup"), "labels", new JsonArray(), "flavorList", J.arr(i, "flavorList"), "specification", i.get("specification"));
         }, "qmsitem/c/queryItemDetail", "shopitem/c/queryItemDetail", "shopitem/c/itemSpecDetail");
         on(C, r -> {
             JsonObject i = item(db.shop(r.s("shopId")), r.s("itemId"));
@@ -552,7 +552,7 @@ final class Orders {
         return J.o("itemId", J.s(i, "itemId"), "uniqueItemId", J.s(i, "itemId"), "priceId", J.s(i, "itemId"), "title", J.s(i, "title"),
                 "icon", J.s(i, "icon"), "price", J.d(i, "price"), "originalPrice", J.d(i, "originalPrice"), "unit", J.s(i, "unit"),
                 "stock", J.i(i, "stock"), "categoryId", J.s(t, "typeId"), "categoryTitle", J.s(t, "typeName"), "isSku", i.has("specification") ? "1" : "0", "isWeigh", "0",
-                "itemType", "1", "assembleType", "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", 0, "quantity", 0);
+                "itemType", i.has("assembleGroup") ? "4" : "1", "assembleType", i.has("assembleType") ? J.s(i, "assembleType") : "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", 0, "quantity", 0);
     }
 
     private static JsonObject saveAddress(Req r, JsonObject a) {

@@ -25,9 +25,11 @@ public class SearchMealsActivityTest extends AppTestCase {
 
     /** Taps the search button of the menu (opened once, for shop 1). */
     private SearchMealsActivity open() {
-        if (meal == null) Accounts.signIn();
-        if (meal == null) meal = Cart.open(new Intent(RuntimeEnvironment.getApplication(), MealAllActivity.class)
-                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅"));
+        if (meal == null) {
+            Accounts.signIn();
+            meal = Cart.open(new Intent(RuntimeEnvironment.getApplication(), MealAllActivity.class)
+                    .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅"));
+        }
         click(meal.titleRightButton);
         asked = started(meal);
         return Robolectric.buildActivity(SearchMealsActivity.class, asked).setup().get();

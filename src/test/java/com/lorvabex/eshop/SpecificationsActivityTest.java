@@ -14,23 +14,38 @@ import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
 import com.lorvabex.testing.Parcels;
 import com.lorvabex.testing.Ui;
+import com.lorvabex.util.SaveList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 21: a dish with specs (shop 3's steak: doneness, then portion) is chosen and comes back into the menu's cart. */
+/**
+ * Job 21: shop 3's steak (doneness, then portion) and its set meal (a fixed main, a drink to choose)
+ * are chosen and come back into the menu's cart.
+ */
 public class SpecificationsActivityTest extends AppTestCase {
+    /** The menus share the cart through a static (SaveList) that only MealAllActivity.onDestroy empties. */
+    @Before
+    @After
+    public void emptyCart() {
+        SaveList.clear();
+    }
+
     private MealAllActivity meal;
     private Intent chooser;
 
-    /** Taps "选规格" on the steak, the first dish of shop 3's menu. */
-    private SpecificationsActivity open() {
+    /** Taps "选规格" on the steak (row 0 of shop 3's menu) or "选套餐" on the set meal (row 1). */
+    private SpecificationsActivity open(int row) {
         Accounts.signIn();
         meal = Cart.open(new Intent(RuntimeEnvironment.getApplication(), MealAllActivity.class)
                 .putExtra("shopId", "3").putExtra("shopName", "湖畔西餐厅"));
+        meal.itemListView.setSelection(row);
+        assertTrue(waitFor(() -> meal.itemListView.getFirstVisiblePosition() == row));
         click(meal.itemListView.getChildAt(0).findViewById(R.id.text_add_car));
         chooser = Parcels.copy(started(meal));
         SpecificationsActivity spec = Robolectric.buildActivity(SpecificationsActivity.class, chooser).setup().get();
@@ -42,18 +57,24 @@ public class SpecificationsActivityTest extends AppTestCase {
         return ((ViewGroup) spec.listView.getChildAt(group).findViewById(R.id.mTagFlowLayout)).getChildAt(label);
     }
 
+    /** Closes the chooser and hands its result to the menu as a device does; the menu's cart. */
+    private List<ShopChildVO> backToTheMenu(SpecificationsActivity spec) {
+        click(spec.closeText);
+        shadowOf(meal).receiveResult(chooser, shadowOf(spec).getResultCode(), Parcels.copy(shadowOf(spec).getResultIntent()));
+        return meal.getSelectedItems();
+    }
+
     @Test
     public void theChosenPortionGoesIntoTheCartAtItsPrice() {
-        SpecificationsActivity spec = open();
+        SpecificationsActivity spec = open(0);
         assertEquals("¥198", spec.priceText.getText().toString());
-        click(tag(spec, 1, 0)); // each group starts on its first label: let it go, then take 300克
+        click(tag(spec, 1, 0)); // each group starts on its first label: with it let go, no portion is chosen
+        click(spec.submitText);
+        assertEquals("请选择商品属性", Ui.toast());
         click(tag(spec, 1, 1));
         assertEquals("¥268", spec.priceText.getText().toString());
         click(spec.submitText);
-        assertEquals("1", spec.numberInput.getText().toString());
-        click(spec.closeText);
-        shadowOf(meal).receiveResult(chooser, shadowOf(spec).getResultCode(), Parcels.copy(shadowOf(spec).getResultIntent()));
-        List<ShopChildVO> cart = meal.getSelectedItems();
+        List<ShopChildVO> cart = backToTheMenu(spec);
         assertEquals(1, cart.size());
         assertEquals("五分熟、300克", cart.get(0).getAssociationName());
         assertEquals("1201-2", cart.get(0).getArrayList().get(0).getPriceId());
@@ -61,11 +82,16 @@ public class SpecificationsActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aPortionMustBeChosen() {
-        SpecificationsActivity spec = open();
-        click(tag(spec, 1, 0));
+    public void aSetMealTakesTheChosenDrink() {
+        SpecificationsActivity spec = open(1);
+        click(tag(spec, 1, 0)); // the drink starts on 红酒: let it go, and the set is incomplete
         click(spec.submitText);
         assertEquals("请选择商品属性", Ui.toast());
-        assertEquals(View.VISIBLE, spec.submitText.getVisibility());
+        click(tag(spec, 1, 1));
+        click(spec.submitText);
+        List<ShopChildVO> cart = backToTheMenu(spec);
+        assertEquals(1, cart.size());
+        assertEquals("西冷牛排x2份、柠檬水x2杯", cart.get(0).getAssociationName());
+        assertEquals("328.00", meal.countTextView.getText().toString());
     }
 }
