@@ -100,6 +100,7 @@ final class Orders {
             JsonObject o = mine(r, r.s("id"));
             if (!"unpaid".equals(J.s(o, "stage")) && !"paid".equals(J.s(o, "stage"))) throw new Fail("订单状态已变更，不能加菜");
             JsonArray items = lines(db.shop(J.s(o, "shopId")), r);
+            for (JsonObject i : J.objs(items)) i.add("originalPrice", i.get("price")); // the app takes the shop's discount off added dishes itself
             if ("unpaid".equals(J.s(o, "stage"))) J.arr(o, "items").addAll(items);
             else {
                 JsonArray adds = J.arr(o, "adds");
@@ -634,9 +635,14 @@ final class Orders {
     /** Dishes (with the added rounds) less what was returned. */
     static double total(JsonObject o) {
         double t = 0;
-        for (JsonObject i : J.objs(J.arr(o, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
-        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
+        for (JsonObject i : J.objs(J.arr(o, "items"))) t += amount(i) * J.d(i, "quantity");
+        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += amount(i) * J.d(i, "quantity");
         return t;
+    }
+
+    /** A line is priced at the menu's price; the shop's discount on it comes off as the order's preferentialMoney. */
+    private static double amount(JsonObject i) {
+        return J.d(i, "originalPrice") > 0 ? J.d(i, "originalPrice") : J.d(i, "price");
     }
 
     /** What is still to pay on the order. */
@@ -856,7 +862,7 @@ final class Orders {
             JsonObject i = null;
             for (JsonObject x : J.objs(J.arr(o, "items"))) if (J.s(x, "itemId").equals(J.s(l, "itemId"))) i = x;
             if (i == null) throw new Fail("退菜不存在");
-            part += J.d(i, "price") * Math.min(J.d(l, "quantity"), J.d(i, "quantity"));
+            part += amount(i) * Math.min(J.d(l, "quantity"), J.d(i, "quantity"));
         }
         double share = Math.min(1, part / Math.max(0.01, total(o)));
         return new double[]{Math.round((paid - coin) * share * 100) / 100.0, Math.round(coin * share * 100) / 100.0};

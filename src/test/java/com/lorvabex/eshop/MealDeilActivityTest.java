@@ -10,10 +10,7 @@ import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
 import com.lorvabex.testing.Parcels;
 import com.lorvabex.testing.Ui;
-import com.lorvabex.util.SaveList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,13 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Job 21: a dish's details screen, opened from its row on the menu, adds it to the cart. */
 public class MealDeilActivityTest extends AppTestCase {
-    /** The menus share the cart through a static (SaveList) that only MealAllActivity.onDestroy empties. */
-    @Before
-    @After
-    public void emptyCart() {
-        SaveList.clear();
-    }
-
     private ActivityController<MealAllActivity> menu;
 
     /** Taps the first dish of the shop's menu; the menu is paused as the details screen opens. */

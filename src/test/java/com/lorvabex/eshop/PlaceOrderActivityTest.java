@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
+import com.lorvabex.testing.PlacedOrders;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: confirm and place an order; take-out address, remark; the order shows in the order list. */
+/** Job 23: confirm and place an order; take-out address, remark, the discount pop-up; the order shows in the order list. */
 public class PlaceOrderActivityTest extends AppTestCase {
 
     /** Places the order on the screen and returns the intent of the payment screen it opens. */
@@ -50,5 +53,27 @@ public class PlaceOrderActivityTest extends AppTestCase {
         Intent pay = place(place);
         assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isTakeOut", false));
+    }
+
+    /** The discount pop-up over a new order takes the shop's discount off; the payment then charges what it shows. */
+    @Test
+    public void theDiscountPopUpLowersWhatTheServerCharges() throws Exception {
+        Accounts.signIn();
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(0)).setup().get();
+        Intent[] drop = new Intent[1];
+        assertTrue(waitFor(() -> (drop[0] = started(place)) != null));
+        assertEquals(DropRedActivity.class.getName(), drop[0].getComponent().getClassName());
+        click(Robolectric.buildActivity(DropRedActivity.class, drop[0]).setup().get().findViewById(R.id.tv_submit));
+        assertTrue(waitFor(() -> ((TextView) place.findViewById(R.id.text_sumber)).getText().toString().matches("提交订单¥48(\\.0+)?")));
+
+        PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, place(place)).setup().get();
+        assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.tv_balance)).getText().length() > 0));
+        assertTrue(waitFor(() -> ((TextView) pay.findViewById(R.id.tv_red_price)).getText().length() > 0));
+        click(pay.findViewById(R.id.ll_coinPay));
+        double shown = PayMentActivityTest.amount(pay, R.id.tv_pay);
+        assertEquals(48 - 5, shown, 0.001); // less the user's new-comer red packet
+        PayMentActivityTest.paid(pay);
+        JSONObject order = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", pay.getIntent().getStringExtra("orderId")));
+        assertEquals(shown, order.getDouble("payCoin"), 0.001);
     }
 }

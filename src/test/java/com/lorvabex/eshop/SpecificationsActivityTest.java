@@ -14,10 +14,7 @@ import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
 import com.lorvabex.testing.Parcels;
 import com.lorvabex.testing.Ui;
-import com.lorvabex.util.SaveList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,13 +26,6 @@ import java.util.List;
  * are chosen and come back into the menu's cart.
  */
 public class SpecificationsActivityTest extends AppTestCase {
-    /** The menus share the cart through a static (SaveList) that only MealAllActivity.onDestroy empties. */
-    @Before
-    @After
-    public void emptyCart() {
-        SaveList.clear();
-    }
-
     private MealAllActivity meal;
     private Intent chooser;
 

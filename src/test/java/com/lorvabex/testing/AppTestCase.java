@@ -28,10 +28,14 @@ public abstract class AppTestCase {
         StandInServer.start();
     }
 
-    /** The app's tap guard is static while Robolectric's clock starts anew in each test. */
+    /**
+     * Each test is a fresh start of the app, but the app's tap guard and the menus' shared cart are
+     * static, and Robolectric's clock starts anew in each test.
+     */
     @org.junit.Before
-    public void forgetEarlierTaps() {
+    public void forgetEarlierTapsAndCart() {
         Cart.pause();
+        com.lorvabex.util.SaveList.clear();
     }
 
     /** Runs the main looper until the condition holds; replies arrive from OkHttp's threads. */

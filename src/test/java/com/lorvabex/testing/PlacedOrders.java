@@ -18,15 +18,15 @@ public final class PlacedOrders {
     }
 
     /**
-     * A dine-in order of one 精酿啤酒 (15) at shop 1 (scan: a table order); when asked, paid with 2 coins after the
-     * shop's 13 off, so that the tests together spend little of the seeded purse. Its id.
+     * A dine-in order of one 精酿啤酒 (18) at shop 1 (scan: a table order); when asked, paid with 2 coins after the
+     * shop's 16 off, so that the tests together spend little of the seeded purse. Its id.
      */
     public static String place(boolean scan, boolean pay) throws Exception {
         JSONObject placed = post("order/c/addOrder", new JSONObject().put("shopId", "1").put("isScan", scan ? "1" : "0")
                 .put("recommendId", "201").put("dinersNum", "2")
                 .put("itemList", new org.json.JSONArray().put(new JSONObject().put("itemId", "1005").put("quantity", 1))));
         String id = placed.getString("orderId");
-        if (pay) post("order/c/updateOrder", new JSONObject().put("id", id).put("payment", "10").put("preferentialMoney", 13));
+        if (pay) post("order/c/updateOrder", new JSONObject().put("id", id).put("payment", "10").put("preferentialMoney", 16));
         return id;
     }
 
