@@ -505,17 +505,17 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
             if("4".equals(""+shopChild.getItemType())&&"1".equals(""+shopChild.getAssembleType())){
                 if (specTypeAdapter !=null && !Utility.isEmpty(associationId)&&mealDetail!=null){
                     // For a custom set, the association id holds the chosen detail ids joined by
-                    // "、". Groups with optional type "1" copy every item into both the fixed and
-                    // the optional lists. Groups with optional type "0" copy only the items whose
-                    // detail id is among the chosen ids, and only into the optional list. Groups
-                    // with any other type are skipped.
+                    // "、". Groups with optional type "0" (fixed, as SpecTypeAdapter shows them)
+                    // copy every item into both the fixed and the optional lists. Groups with
+                    // optional type "1" copy only the items whose detail id is among the chosen
+                    // ids, and only into the optional list. Groups with any other type are skipped.
                     String[] specialIds = shopChild.getAssociationId().split("、");
                     List<FixedItems> fixedItems=new ArrayList<>();
                     List<FixedItems> itemsList=new ArrayList<>();
                     for(int i=0;i<mealDetail.getAssembleGroup().size();i++){
                         SpecifcatonInfo.AssembleGroupBean bean = mealDetail.getAssembleGroup().get(i);
                         List<FixedItems.ItemsBean> beanList=new ArrayList<>();
-                        if("1".equals(""+bean.getOptionalType())){
+                        if("0".equals(""+bean.getOptionalType())){
                             for(int j=0;j<bean.getItems().size();j++){
                               FixedItems.ItemsBean itemsBean = new FixedItems.ItemsBean();
                               itemsBean.setUnit(bean.getItems().get(j).getUnit());
@@ -533,7 +533,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                             fixedItem.setItems(beanList);
                             fixedItems.add(fixedItem);
                             itemsList.add(fixedItem);
-                        }else if("0".equals(""+bean.getOptionalType())){
+                        }else if("1".equals(""+bean.getOptionalType())){
                             // Entries follow the order of the chosen ids, then the group's item
                             // order. An id repeated in the association id adds the same item
                             // twice.

@@ -82,6 +82,11 @@ public class SpecificationsActivityTest extends AppTestCase {
         List<ShopChildVO> cart = backToTheMenu(spec);
         assertEquals(1, cart.size());
         assertEquals("西冷牛排x2份、柠檬水x2杯", cart.get(0).getAssociationName());
+        // what the order sends: the fixed main, and of the drinks only the chosen one
+        assertEquals("主菜", cart.get(0).getFixedItems().get(0).getGroupName());
+        assertEquals(1, cart.get(0).getFixedItems().size());
+        assertEquals("柠檬水", cart.get(0).getOptionalItems().get(1).getItems().get(0).getTitle());
+        assertEquals(1, cart.get(0).getOptionalItems().get(1).getItems().size());
         assertEquals("328.00", meal.countTextView.getText().toString());
     }
 }
