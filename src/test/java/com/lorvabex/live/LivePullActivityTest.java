@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
@@ -36,11 +37,14 @@ import okhttp3.RequestBody;
 /** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow. */
 public class LivePullActivityTest extends AppTestCase {
 
+    private ActivityController<LivePullActivity> room;
+
     /** As RoomListActivityV2 opens a room of the seeded live l1 (shop 2). */
-    private static LivePullActivity openRoom() {
+    private LivePullActivity openRoom() {
         Intent intent = new Intent().putExtra("shopId", "2").putExtra("name", "江南小馆").putExtra("roomId", "room_l1")
                 .putExtra("roomNo", "l1").putExtra("isTakeOut", false);
-        LivePullActivity live = Robolectric.buildActivity(LivePullActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LivePullActivity.class, intent).setup();
+        LivePullActivity live = room.get();
         assertTrue(waitFor(() -> "江南小馆".equals(((TextView) live.findViewById(R.id.tv_room_name)).getText().toString())));
         return live;
     }
@@ -66,10 +70,14 @@ public class LivePullActivityTest extends AppTestCase {
         v.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 
-    /** Leaving the room as the app does, so the next test starts with a new room helper. */
+    /**
+     * Leaving the room as the app does, so the next test starts with a new room helper and no
+     * earlier room screen hears the next sign-in on the app's event bus.
+     */
     @Before
     @After
     public void leave() {
+        if (room != null) room.destroy();
         MLVBLiveRoom.destroySharedInstance();
     }
 
