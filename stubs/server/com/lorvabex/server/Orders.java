@@ -634,9 +634,14 @@ final class Orders {
 
     /** Dishes (with the added rounds) less what was returned. */
     static double total(JsonObject o) {
+        double t = sum(J.arr(o, "items"));
+        for (JsonObject a : J.objs(J.arr(o, "adds"))) t += sum(J.arr(a, "items"));
+        return t;
+    }
+
+    private static double sum(JsonArray items) {
         double t = 0;
-        for (JsonObject i : J.objs(J.arr(o, "items"))) t += amount(i) * J.d(i, "quantity");
-        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += amount(i) * J.d(i, "quantity");
+        for (JsonObject i : J.objs(items)) t += amount(i) * J.d(i, "quantity");
         return t;
     }
 
@@ -786,9 +791,8 @@ final class Orders {
                 "notifyItemFlag", o.has("notified") ? "1" : "0", "remark", J.s(o, "remark"), "orderDesc", statusString(o),
                 "tableNum", String.valueOf(J.arr(s, "tables").size()), "unableNotifyPeriod", "", "payCharity", "0",
                 "subOrderList", J.a(J.objs(J.arr(o, "adds")), a -> {
-                    double t = 0;
-                    for (JsonObject i : J.objs(J.arr(a, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
-                    return J.o("needPayMoney", J.m(t).toPlainString(), "orderTotalMoney", J.m(t).toPlainString());
+                    String t = J.m(sum(J.arr(a, "items"))).toPlainString();
+                    return J.o("needPayMoney", t, "orderTotalMoney", t);
                 }), "operateMap", operate(o));
     }
 

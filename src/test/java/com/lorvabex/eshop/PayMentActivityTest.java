@@ -24,10 +24,7 @@ public class PayMentActivityTest extends AppTestCase {
 
     private static PayMentActivity payment() {
         Accounts.signIn();
-        Intent pay = PlaceOrderActivityTest.place(Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(false)).setup().get());
-        PayMentActivity a = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
-        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.tv_balance)).getText().length() > 0));
-        return a;
+        return paymentOf(0);
     }
 
     private static String orderNo(PayMentActivity a) {

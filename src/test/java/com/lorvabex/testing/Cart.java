@@ -37,25 +37,24 @@ public final class Cart {
 
     /** The intent MealAllActivity builds for PlaceOrderActivity after adding the first dish of shop 1. */
     public static Intent placeOrderIntent(boolean takeOut) {
-        return placeOrderIntent(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class)
-                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut));
+        return placeOrderIntent(shopOne(takeOut));
     }
 
     /** The same after adding the dishes in the given rows of shop 1's menu. */
     public static Intent placeOrderIntent(int... rows) {
-        MealAllActivity meal = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class)
-                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", false));
-        AppTestCase.waitFor(() -> meal.takeOutLimitFee > 0);
-        for (int row : rows) add(meal, row);
-        AppTestCase.click(meal.findViewById(R.id.text_sumber));
-        return AppTestCase.started(meal);
+        return placeOrderIntent(shopOne(false), rows);
     }
 
-    /** The same from the menu opened with the given intent (e.g. the one a table scan builds). */
-    public static Intent placeOrderIntent(Intent menu) {
+    private static Intent shopOne(boolean takeOut) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MealAllActivity.class)
+                .putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("isTakeOut", takeOut);
+    }
+
+    /** The same from the menu opened with the given intent (e.g. the one a table scan builds), with the dishes of the given rows (none given: the first). */
+    public static Intent placeOrderIntent(Intent menu, int... rows) {
         MealAllActivity meal = open(menu);
         AppTestCase.waitFor(() -> meal.takeOutLimitFee > 0);
-        add(meal, 0);
+        for (int row : rows.length == 0 ? new int[]{0} : rows) add(meal, row);
         AppTestCase.click(meal.findViewById(R.id.text_sumber));
         Intent next = AppTestCase.started(meal);
         if (next == null) throw new AssertionError("no order screen: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
