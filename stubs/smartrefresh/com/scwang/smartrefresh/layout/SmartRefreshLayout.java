@@ -52,6 +52,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private TextView bar(Context context, String text) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
+        view.setVisibility(INVISIBLE);
         view.setText(text);
         return view;
     }
@@ -96,6 +97,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setTranslationY(y);
         }
+        // The bars lie outside the layout and show only while pulled into it.
+        header.setVisibility(y > 0 ? VISIBLE : INVISIBLE);
+        footer.setVisibility(y < 0 ? VISIBLE : INVISIBLE);
     }
 
     @Override
