@@ -13,6 +13,7 @@ import java.util.List;
 
 import static com.lorvabex.server.StandInServer.C;
 import static com.lorvabex.server.StandInServer.Fail;
+import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
 
@@ -24,7 +25,10 @@ final class Cards {
         on(C, r -> {
             String uid = r.uid();
             List<JsonObject> l = "1".equals(r.s("lose")) ? db.where("userCoupons", c -> uid.equals(J.s(c, "userId")) && !usable(c)) : valid(uid);
-            return J.o("rows", J.a(J.page(l, r), c -> coupon(type(c), c, uid)), "total", l.size());
+            JsonArray rows = J.a(J.page(l, r), c -> coupon(type(c), c, uid));
+            List<JsonObject> reds = db.where("redPackets", "userId", uid);
+            if (!"1".equals(r.s("lose")) && r.page() == 1 && !reds.isEmpty()) rows.add(redPackage(reds));
+            return J.o("rows", rows, "total", l.size());
         }, "qmsorder/activity/userCouponList");
         on(C, r -> {
             JsonObject u = r.userOrNull();
@@ -70,23 +74,50 @@ final class Cards {
             return new JsonObject();
         }, "node/card/fallDownHotCoupons");
         on(C, r -> {
-            JsonObject uc = db.need("userCoupons", "cardno", r.any("id", "shareId"), "卡券不存在");
+            JsonObject uc = db.find("userCoupons", "cardno", r.any("id", "shareId"));
+            if (uc == null) throw new Fail(400, "卡券不存在", new JsonObject());
             JsonObject t = type(uc);
-            int need = Math.max(1, J.i(t, "needHelpers")), got = J.arr(uc, "helpers").size();
+            int need = needHelpers(t), got = J.arr(uc, "helpers").size();
+            // four covers over the picture; the helpers take them off in step
             JsonArray cover = new JsonArray();
-            for (int i = 0; i < need; i++) cover.add(i < got ? 1 : 0);
+            for (int i = 0; i < 4; i++) cover.add(i < 4 * got / need ? 0 : 1);
             long created = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime(), expire = created + 24L * 3600 * 1000;
             // 1 still collecting help, 2 helped enough, 3 expired; the times in seconds
-            return J.o("status", got >= need ? 2 : System.currentTimeMillis() > expire ? 3 : 1, "cardName", J.s(t, "cardName"),
+            return J.o("status", helpStatus(uc), "cardName", J.s(t, "cardName"),
                     "cardPicUrl", J.s(t, "cardIcon"), "redPackageIcon", J.s(t, "cardIcon"), "redPackageTitle", J.s(t, "cardName"),
                     "redPackageDesc", J.s(t, "useDesc"), "helpShareServerUrl", db.base + "w/help/help.html?shareId=" + J.s(uc, "cardno"),
                     "coverStatusArr", cover, "createTimeL", created / 1000, "expireTimeL", expire / 1000, "needHelperCount", need,
                     "remainHelperCount", Math.max(0, need - got), "expireHour", "24");
         }, "node/card/selectCardVoucherHelpShare");
-        on(C, r -> J.a(J.objs(J.arr(db.need("userCoupons", "cardno", r.any("shareId", "id"), "卡券不存在"), "helpers")), h -> {
-            JsonObject u = db.find("users", "userId", h.has("userId") ? J.s(h, "userId") : "");
-            return J.o("userheadImg", J.s(u, "picUrl"), "userNickname", J.s(u, "nickName"), "mobile", J.s(u, "phone"));
-        }), "node/card/selectCardVoucherHelpRecords");
+        on(C, r -> {
+            JsonObject uc = db.find("userCoupons", "cardno", r.any("shareId", "id"));
+            if (uc == null) throw new Fail(400, "卡券不存在", new JsonArray());
+            return J.a(J.objs(J.arr(uc, "helpers")), h -> {
+                JsonObject u = db.find("users", "phone", J.s(h, "phone"));
+                return J.o("userheadImg", J.s(u, "picUrl"), "userNickname", J.s(u, "nickName"), "mobile", J.s(h, "phone"));
+            });
+        }, "node/card/selectCardVoucherHelpRecords");
+        // the page a shared help coupon opens: a friend helps with his phone number
+        on(HTML, r -> {
+            JsonObject uc = db.need("userCoupons", "cardno", r.s("shareId"), "卡券不存在");
+            JsonObject t = type(uc);
+            return "<h3>" + J.s(t, "cardName") + "</h3><p>" + J.s(db.shop(J.s(t, "shopId")), "shopName") + "</p><p>还需 "
+                    + Math.max(0, needHelpers(t) - J.arr(uc, "helpers").size()) + " 人助力</p>"
+                    + "<form method=\"post\" action=\"assist\"><input type=\"hidden\" name=\"shareId\" value=\"" + J.s(uc, "cardno")
+                    + "\"><input name=\"phone\" placeholder=\"手机号\"><button type=\"submit\">帮TA助力</button></form>";
+        }, "w/help/help.html");
+        on(HTML, r -> {
+            JsonObject uc = db.need("userCoupons", "cardno", r.s("shareId"), "卡券不存在");
+            String phone = r.need("phone", "请输入手机号");
+            JsonObject owner = db.find("users", "userId", J.s(uc, "userId"));
+            JsonArray helpers = J.arr(uc, "helpers");
+            if (phone.equals(J.s(owner, "phone"))) throw new Fail("不能为自己助力");
+            if (J.has(helpers, phone)) throw new Fail("您已助力过");
+            if (helpStatus(uc) != 1) throw new Fail(helpStatus(uc) == 2 ? "助力已完成" : "助力已过期");
+            helpers.add(J.o("phone", phone, "time", Db.now()));
+            uc.add("helpers", helpers);
+            return "<p>助力成功</p><p>还需 " + Math.max(0, needHelpers(type(uc)) - helpers.size()) + " 人助力</p>";
+        }, "w/help/assist");
         on(C, r -> J.o("list", J.a(usableAt(r.uid(), r.s("shopId"), r.d("cash")), c -> coupon(type(c), c, r.uid()))), "app-node/nodeCard/pick");
         on(C, r -> J.o("coupons", J.a(usableAt(r.uid(), r.s("shopId"), Double.MAX_VALUE), Cards::rights)), "qmsorder/activity/qmsCoupons");
         on(C, r -> J.o("coupons", J.a(J.page(wineVouchers(r.uid(), r.s("shopId")), r), Cards::rights)), "order/activity/coupons");
@@ -464,8 +495,29 @@ final class Cards {
         int held = uid.isEmpty() ? 0 : held(uid, J.s(t, "cardId"));
         return J.with(t, "cardno", uc == null ? "" : J.s(uc, "cardno"), "isReceive", held == 0 ? 0 : held < J.i(t, "quota") ? 1 : 2,
                 "shopName", J.s(s, "shopName"), "shopAddr", J.s(s, "address"), "shopType", Shops.categoryName(s), "shelfSta", "1",
-                "time", J.a(List.of(J.s(t, "effective"), J.s(t, "failure"))), "useDate", J.s(t, "effective") + "至" + J.s(t, "failure"),
-                "info", J.s(t, "useDesc"), "useType", "1", "periodType", "1", "issueWay", J.s(t, "issueWay"), "helpStatus", 0, "isShare", "0");
+                "time", J.arr(t, "time"), "useDate", J.s(t, "effective") + "#" + J.s(t, "failure") + "#" + J.s(t, "useWeek"),
+                "info", J.s(t, "useDesc"), "useType", "1", "periodType", "1", "issueWay", J.s(t, "issueWay"),
+                "helpStatus", uc != null && "Q4".equals(J.s(t, "cardType")) ? helpStatus(uc) : 0, "shareId", uc == null ? "" : J.s(uc, "cardno"),
+                "cardUseCode", uc == null ? "" : J.s(uc, "cardno"), "isShare", "0");
+    }
+
+    static int needHelpers(JsonObject t) {
+        return Math.max(1, J.i(t, "needHelpers"));
+    }
+
+    /** A shared coupon's help: 1 still collecting it for 24 hours, 2 helped enough, 3 expired. */
+    static int helpStatus(JsonObject uc) {
+        JsonObject t = type(uc);
+        long expire = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime() + 24L * 3600 * 1000;
+        return J.arr(uc, "helpers").size() >= needHelpers(t) ? 2 : System.currentTimeMillis() > expire ? 3 : 1;
+    }
+
+    /** The user's red packets as the wallet's package row (P4): what is left and what was spent. */
+    private static JsonObject redPackage(List<JsonObject> reds) {
+        double left = 0, used = 0;
+        for (JsonObject p : reds) if (p.has("used")) used += J.d(p, "money"); else left += J.d(p, "money");
+        return J.o("cardType", "P4", "rightsTitle", "红包", "balanceValue", J.m(left), "lastConsumeValue", J.m(used),
+                "useDesc", "下单满红包门槛即可抵扣，平台红包全场可用，店铺红包限本店使用");
     }
 
     /** A coupon as the order screens' CardOrderInfo reads it. */

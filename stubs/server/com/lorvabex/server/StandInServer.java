@@ -34,9 +34,10 @@ public final class StandInServer {
     /**
      * Envelopes, as the helper calling the path reads them: C = NetworkTools {"code","msg","body"}
      * with "200" for success; H = OkHttpModel {"header":{"statusCode","errorMsg"},"body"} with "1";
-     * D = {"code","msg","data"} (points shop, shop info); RAW = the handler's answer as it is.
+     * D = {"code","msg","data"} (points shop, shop info); RAW = the handler's answer as it is;
+     * HTML = a page (the handler's text) that the app's web views open.
      */
-    static final String C = "C", H = "H", D = "D", RAW = "RAW";
+    static final String C = "C", H = "H", D = "D", RAW = "RAW", HTML = "HTML";
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -55,10 +56,17 @@ public final class StandInServer {
     /** A refusal: code goes into the envelope; 401 also becomes the HTTP status. */
     static final class Fail extends RuntimeException {
         final int code;
+        /** The body sent with the refusal where its caller parses one of a fixed shape; else the message. */
+        final Object body;
 
         Fail(int code, String msg) {
+            this(code, msg, null);
+        }
+
+        Fail(int code, String msg, Object body) {
             super(msg);
             this.code = code;
+            this.body = body;
         }
 
         Fail(String msg) {
@@ -149,7 +157,7 @@ public final class StandInServer {
                     body = route.h.handle(r);
                 }
             } catch (Fail f) {
-                body = H.equals(route.env) ? new JsonObject() : f.getMessage();
+                body = f.body != null ? f.body : H.equals(route.env) ? new JsonObject() : f.getMessage();
                 code = f.code;
                 msg = f.getMessage();
                 if (code == 401) status = 401;
@@ -159,14 +167,20 @@ public final class StandInServer {
                 code = 500;
                 msg = String.valueOf(e);
             }
-            out = envelope(route.env, code, msg, J.t(body)).toString();
+            out = HTML.equals(route.env) ? page(code == 0 ? String.valueOf(body) : "<p>" + msg + "</p>")
+                    : envelope(route.env, code, msg, J.t(body)).toString();
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", (route != null && HTML.equals(route.env) ? "text/html" : "application/json") + ";charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    private static String page(String inner) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + inner + "</body></html>";
     }
 
     /** The request's path with repeated slashes merged, as web servers do ("//app/x" is no authority here). */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.server.StandInServer;
 import com.lorvabex.testing.Accounts;
@@ -48,5 +50,26 @@ public class CardDeilActivityTest extends AppTestCase {
         assertTrue(Ui.toast(), waitFor(() -> "领取成功".equals(Ui.toast())));
         assertEquals(View.GONE, a.findViewById(R.id.ll_phoneNumber).getVisibility());
         assertTrue(PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).toString().contains("\"cardId\":\"802\""));
+        String rules = ((TextView) a.findViewById(R.id.text_about)).getText().toString();
+        assertTrue(rules, rules.contains("• 有效期:2024-01-01至2030-12-31") && rules.contains("• 周五、周六、周日不可用"));
+    }
+
+    @Test
+    public void aShopsUnclaimedCouponOpenedFromItsListShowsItsRules() {
+        Accounts.signIn();
+        Intent shop = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅").putExtra("shopType", "火锅");
+        CardConfirmActivity all = Robolectric.buildActivity(CardConfirmActivity.class, shop).setup().get();
+        ListView list = all.findViewById(R.id.swipe_target);
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if ("801".equals(((CardContentJsonBean) list.getAdapter().getItem(i)).getCardId())) at = i;
+        list.performItemClick(null, at, at);
+
+        CardDeilActivity a = Robolectric.buildActivity(CardDeilActivity.class, started(all)).setup().get();
+        assertEquals("2024-01-01至2030-12-31", ((TextView) a.findViewById(R.id.text_time_card)).getText().toString());
+        String rules = ((TextView) a.findViewById(R.id.text_about)).getText().toString();
+        assertTrue(rules, rules.contains("• 使用条件:满100元使用") && rules.contains("• 有效期:2024-01-01至2030-12-31")
+                && rules.contains("• 可用时段:11:00至14:00,17:00至22:00") && !rules.contains("不可用"));
     }
 }

@@ -33,8 +33,12 @@ public class MyCardActivityTest extends AppTestCase {
         int at = position(list, "C9001");
         String row = texts(list.getAdapter().getView(at, null, list));
         assertTrue(row, row.contains("折扣券") && row.contains("江南小馆") && row.contains("8.8"));
-        // no package rows (P4) among my coupons: the package entry stays hidden
-        assertEquals(View.GONE, a.findViewById(R.id.rl_package).getVisibility());
+        // my red packets make the package row (P4): the new user's packet of 5 is left
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_package).getVisibility());
+        assertEquals("5.00", ((TextView) a.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("红包", ((TextView) a.findViewById(R.id.tv_titleName)).getText().toString());
+        click(a.findViewById(R.id.rl_package));
+        assertEquals(PackageDetailActivity.class.getName(), started(a).getComponent().getClassName());
 
         list.performItemClick(null, at, at);
         Intent detail = started(a);
@@ -42,6 +46,9 @@ public class MyCardActivityTest extends AppTestCase {
         assertEquals("1", detail.getStringExtra("user"));
         CardDeilActivity d = Robolectric.buildActivity(CardDeilActivity.class, detail).setup().get();
         assertEquals("立即使用", ((TextView) d.findViewById(R.id.text_receive_card)).getText().toString());
+        // usable every day
+        String rules = ((TextView) d.findViewById(R.id.text_about)).getText().toString();
+        assertTrue(rules, rules.contains("• 有效期:2024-01-01至2030-12-31") && !rules.contains("不可用"));
     }
 
     @Test

@@ -4,39 +4,78 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvabex.CardModule.MyCardActivity;
+import com.lorvabex.bean.CardContentJsonBean;
+import com.lorvabex.server.StandInServer;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.testing.Ui;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 41: a coupon that friends help unlock: its countdown, sharing it, an expired one. */
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Job 41: a hot coupon dropped after the meal, which friends help unlock: its countdown and their help. */
 public class HotFoodActivityTest extends AppTestCase {
 
     private static HotFoodActivity open(String cardno) {
         return Robolectric.buildActivity(HotFoodActivity.class, new Intent().putExtra("id", cardno)).setup().get();
     }
 
+    private static String count(HotFoodActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_status_count)).getText().toString();
+    }
+
     @Test
-    public void freshCouponCountsDownWaitingForHelp() throws Exception {
+    public void aCouponDroppedAtTheTableIsUnlockedByTwoFriends() throws Exception {
         Accounts.signIn();
-        String cardno = held("801");
-        if (cardno == null) {
-            PlacedOrders.post("app-node/nodeCard/obtain", new JSONObject().put("cardId", "801"));
-            cardno = held("801");
-        }
+        String order = PlacedOrders.place(false, true);
+        OrderResultActivityV2 result = Robolectric.buildActivity(OrderResultActivityV2.class,
+                new Intent().putExtra("orderId", order).putExtra("shopId", "1").putExtra("type", "1")).setup().get();
+        result.onActivityResult(0, 1000, new Intent().putExtra("qrCodeId", "202")); // the table's code, scanned
+        assertTrue(Ui.toast(), waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("try") != null));
+        tap(((DialogFragment) result.getSupportFragmentManager().findFragmentByTag("try")).getView(), "去看看");
+        String cardno = started(result).getStringExtra("id");
 
         HotFoodActivity a = open(cardno);
-        TextView count = a.findViewById(R.id.tv_status_count);
-        assertTrue(Ui.toast(), waitFor(() -> count.getText().toString().equals("剩余：1人")));
+        assertTrue(Ui.toast(), waitFor(() -> count(a).equals("剩余：2人")));
         assertEquals(View.VISIBLE, a.findViewById(R.id.cl_status).getVisibility());
+
+        // in the wallet it waits for help; its row opens the same page
+        MyCardActivity wallet = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+        ListView list = wallet.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter() != null && position(list, cardno) >= 0));
+        assertTrue(texts(list.getAdapter().getView(position(list, cardno), null, list)).contains("拼一拼"));
+        list.performItemClick(null, position(list, cardno), 0);
+        Intent again = started(wallet);
+        assertEquals(HotFoodActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(cardno, again.getStringExtra("id"));
+
+        // two friends open the shared page and help
+        String page = http("w/help/help.html?shareId=" + cardno, null);
+        assertTrue(page, page.contains("还需 2 人助力") && page.contains("action=\"assist\""));
+        assertTrue(http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("还需 1 人助力"));
+        assertTrue(http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("您已助力过"));
+        http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13700000001").build());
+
+        HotFoodActivity done = open(cardno);
+        assertTrue(waitFor(() -> done.findViewById(R.id.cl_status_success).getVisibility() == View.VISIBLE));
+        assertEquals("剩余：0人", count(done));
+        LinearLayout helpers = done.findViewById(R.id.ll_invite);
+        assertEquals(2, helpers.getChildCount());
+        assertTrue(texts(helpers), texts(helpers).contains("阿江") && texts(helpers).contains("13700000001"));
     }
 
     @Test
@@ -48,10 +87,35 @@ public class HotFoodActivityTest extends AppTestCase {
         assertTrue(Ui.toast(), waitFor(() -> "助力已过期".equals(Ui.toast())));
     }
 
-    /** The number of my coupon of that kind, if I hold one. */
-    private static String held(String cardId) throws Exception {
-        JSONArray mine = PlacedOrders.post("qmsorder/activity/userCouponList", new JSONObject()).getJSONArray("rows");
-        for (int i = 0; i < mine.length(); i++) if (cardId.equals(mine.getJSONObject(i).getString("cardId"))) return mine.getJSONObject(i).getString("cardno");
-        return null;
+    @Test
+    public void anUnknownCouponShowsTheServersMessage() {
+        Accounts.signIn();
+        open("C404");
+        assertTrue(Ui.toast(), waitFor(() -> "卡券不存在".equals(Ui.toast())));
+    }
+
+    private static int position(ListView list, String cardno) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (cardno.equals(((CardContentJsonBean) list.getAdapter().getItem(i)).getCardno())) return i;
+        return -1;
+    }
+
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            click(view);
+            return true;
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** What the stand-in serves at the path (a page a friend opens in WeChat): GET, or POST of the form. */
+    private static String http(String path, FormBody form) throws Exception {
+        Request.Builder request = new Request.Builder().url(System.getProperty(StandInServer.PROPERTY) + path);
+        if (form != null) request.post(form);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
     }
 }
