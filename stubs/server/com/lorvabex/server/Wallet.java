@@ -14,6 +14,7 @@ import java.util.List;
 import static com.lorvabex.server.StandInServer.C;
 import static com.lorvabex.server.StandInServer.Fail;
 import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
 
@@ -55,23 +56,33 @@ final class Wallet {
         }, "qmspromotion/mbTransfer/addQmsMbTransfer");
         on(C, r -> J.o("rows", db.where("coinBacks", "userId", r.uid())), "promotion/purse/queryCoinBackRecord");
         on(C, r -> {
-            String uid = r.uid();
+            JsonObject u = r.user();
             JsonArray tips = new JsonArray();
-            for (JsonObject t : J.objs(db.list("tips")))
-                if (db.where("closedTips", c -> uid.equals(J.s(c, "userId")) && J.s(t, "rightsTypeId").equals(J.s(c, "type"))).isEmpty()) tips.add(t);
+            if (db.where("closedTips", c -> J.s(u, "userId").equals(J.s(c, "userId")) && r.s("type").equals(J.s(c, "type"))).isEmpty()) {
+                // 2: the rights panel; 4: the coin count, the first tip's description being the number
+                if ("2".equals(r.s("type"))) tips = db.list("tips");
+                else if ("4".equals(r.s("type"))) tips.add(J.o("rightsTypeId", "5", "description", J.m(J.d(u, "coin")).toPlainString(), "remark", "美贝"));
+            }
             return J.o("tips", tips);
         }, "qmsorder/activity/indexTip");
         on(C, r -> {
-            for (JsonObject t : J.objs(db.list("tips"))) db.add("closedTips", J.o("userId", r.uid(), "type", J.s(t, "rightsTypeId")));
+            db.add("closedTips", J.o("userId", r.uid(), "type", r.s("type")));
             return new JsonObject();
         }, "qmsorder/activity/closeTip");
         // red packets
         on(H, r -> J.o("info", J.a(J.page(db.where("redPackets", "userId", r.uid()), r), p -> {
             JsonObject s = db.find("shops", "shopId", J.s(p, "shopId"));
-            return J.o("shopId", J.s(p, "shopId"), "shopName", s == null ? "平台红包" : J.s(s, "shopName"), "cash", J.d(p, "money"),
-                    "useCash", J.s(p, "minSpend"), "status", p.has("used") ? "1" : "0", "readFlag", "1");
+            return J.o("shopId", shopOf(p), "shopName", s == null ? "平台红包" : J.s(s, "shopName"), "cash", J.d(p, "money"),
+                    "useCash", J.s(p, "minSpend"), "status", p.has("used") ? "1" : "0", "readFlag", "1", "shareInfo", s != null ? null
+                    : J.o("title", J.s(p, "title"), "text", "满" + J.s(p, "minSpend") + "元可用", "imagePath", db.base + "img/redpacket.png",
+                    "url", db.base + "w/redPackage-app/redPackage-app.html"));
         })), "red/getRedPacketList");
-        on(H, r -> J.o("shopRedPackageList", J.a(unclaimed(r.s("shopId")), Wallet::redPacket)), "red/shopRedPackageList", "redPackage/indexShopRed.do");
+        on(H, r -> J.o("shopRedPackageList", J.a(unclaimed(r.s("shopId")), Wallet::redPacket)), "red/shopRedPackageList");
+        on(H, r -> {
+            String uid = r.uid();
+            return J.o("shopRedPackageList", J.o("info", J.a(db.where("redPackets", p -> uid.equals(J.s(p, "userId")) && shopOf(p).equals(r.s("shopId"))),
+                    p -> J.with(redPacket(p), "create_date", J.s(p, "time")))));
+        }, "redPackage/indexShopRed.do");
         on(H, r -> {
             String uid = r.uid();
             List<String> ids = Arrays.asList(r.s("wxRpIdsStr").replaceAll("[\\[\\] ]", "").split(","));
@@ -91,9 +102,24 @@ final class Wallet {
         on(H, r -> {
             String uid = r.uid();
             db.remove("redPackets", p -> uid.equals(J.s(p, "userId")) && (r.s("redId").isEmpty() || r.s("redId").equals(J.s(p, "id")))
-                    && (r.s("shopId").isEmpty() || r.s("shopId").equals(J.s(p, "shopId"))));
+                    && (r.s("shopId").isEmpty() || r.s("shopId").equals(shopOf(p))));
             return new JsonObject();
         }, "redPackage/deleteIndexShopRed.do", "deleteIndexRedList.do", "redPackage/deleteIndexActivity.do");
+        // the red packet page (GoToNextActivity): the app's getter bridge hands it the packet, shop and user the list chose
+        on(HTML, r -> "<h3>红包</h3><form method=\"post\" action=\"grab\"><input type=\"hidden\" name=\"redId\" id=\"redId\">"
+                + "<input type=\"hidden\" name=\"shopId\" id=\"shopId\"><input type=\"hidden\" name=\"userId\" id=\"userId\">"
+                + "<button type=\"submit\">立即领取</button></form><script>function fill(k){return function(v){document.getElementById(k).value=v;};}"
+                + "window.onRedId=fill('redId');window.onShopId=fill('shopId');window.onUserId=fill('userId');"
+                + "if(window.getter){getter.getter('redId','onRedId');getter.getter('shopId','onShopId');getter.getter('userId','onUserId');}</script>",
+                "w/redPackage-app/redPackage-app.html");
+        on(HTML, r -> {
+            String uid = r.uid();
+            JsonObject p = db.need("redPackets", "id", r.s("redId"), "红包不存在");
+            if (uid.equals(J.s(p, "userId"))) throw new Fail("您已领取过该红包");
+            if (!J.s(p, "userId").isEmpty()) throw new Fail("红包已被领完");
+            p.addProperty("userId", uid);
+            return "<p>领取成功</p><p>" + J.s(p, "title") + " ￥" + J.m(J.d(p, "money")).toPlainString() + "，满" + J.s(p, "minSpend") + "元可用</p>";
+        }, "w/redPackage-app/grab");
         on(H, r -> J.o("shopList", J.a(J.page(db.where("shops", s -> Shops.hasRed(J.s(s, "shopId"))), r), s -> J.o("id", J.s(s, "shopId"), "shopId", J.s(s, "shopId"),
                 "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "address", J.s(s, "address"),
                 "redNum", unclaimed(J.s(s, "shopId")).size()))), "red/shopList");
@@ -105,8 +131,13 @@ final class Wallet {
         return db.where("redPackets", p -> J.s(p, "userId").isEmpty() && (shopId.isEmpty() || shopId.equals(J.s(p, "shopId"))));
     }
 
+    /** The shop of a red packet as the lists name it: "0" for the platform's. */
+    static String shopOf(JsonObject p) {
+        return J.s(p, "shopId").isEmpty() ? "0" : J.s(p, "shopId");
+    }
+
     static JsonObject redPacket(JsonObject p) {
-        return J.o("id", J.s(p, "id"), "red_id", J.s(p, "id"), "shopId", J.s(p, "shopId"), "shop_id", J.s(p, "shopId"), "title", J.s(p, "title"),
+        return J.o("id", J.s(p, "id"), "red_id", J.s(p, "id"), "shopId", shopOf(p), "shop_id", shopOf(p), "title", J.s(p, "title"),
                 "cash", J.d(p, "money"), "minSpend", J.d(p, "minSpend"), "status", p.has("used") ? "1" : "0");
     }
 

@@ -11,8 +11,10 @@ import com.lorvabex.CardModule.MyCardActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.testing.Ui;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,7 +30,7 @@ public class ShopMoveActivityTest extends AppTestCase {
     }
 
     @Test
-    public void tipsShowUntilClosed() {
+    public void tipsShowUntilClosed() throws Exception {
         Accounts.signIn();
         ShopMoveActivity a = open("2");
         assertTrue(Ui.toast(), waitFor(() -> "满减优惠".equals(text(a, R.id.tv_fullCutName))));
@@ -39,6 +41,14 @@ public class ShopMoveActivityTest extends AppTestCase {
         ShopMoveActivity again = open("2");
         assertTrue(waitFor(() -> again.findViewById(R.id.main).getVisibility() == View.VISIBLE));
         assertEquals("", text(again, R.id.tv_fullCutName));
+
+        // the coin count is a tip of its own: it still shows, with my coins, until it is closed too
+        ShopMoveActivity coins = open("4");
+        assertTrue(Ui.toast(), waitFor(() -> "128.50".equals(text(coins, R.id.tv_number))));
+        click(coins.findViewById(R.id.tv_sure));
+        assertEquals(MyCoinDetailActivity.class.getName(), started(coins).getComponent().getClassName());
+        assertTrue(waitFor(coins::isFinishing));
+        assertEquals(0, PlacedOrders.post("qmsorder/activity/indexTip", new JSONObject().put("type", "4")).getJSONArray("tips").length());
     }
 
     @Test

@@ -12,11 +12,17 @@ import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.util.ApiUrls;
+import com.lorvabex.util.Config;
 import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Job 42: the platform red packet pop-up and the shops that still hand out red packets. */
 public class DropPlatformRedActivityTest extends AppTestCase {
@@ -31,7 +37,7 @@ public class DropPlatformRedActivityTest extends AppTestCase {
     }
 
     @Test
-    public void redPacketShopsLeadToTheShopsRedPackets() {
+    public void redPacketShopsLeadToTheShopsRedPacketsAndItsPageClaimsOne() throws Exception {
         Accounts.signIn();
         HomeRedPackageActivity a = Robolectric.buildActivity(HomeRedPackageActivity.class, new Intent().putExtra("cityId", "1")).setup().get();
         ListView shops = a.findViewById(R.id.swipe_target);
@@ -49,5 +55,27 @@ public class DropPlatformRedActivityTest extends AppTestCase {
         assertEquals(GoToNextActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ApiUrls.RED_PACKAGE_PAGE, page.getStringExtra("url"));
         assertEquals(shop.getId(), PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "shopId", ""));
+
+        // the page takes the ids the list stored through the app's getter bridge, and its button claims the packet
+        String url = Config.server(page.getStringExtra("url"));
+        String html = http(url, null);
+        assertTrue(html, html.contains("getter.getter('redId','onRedId')") && html.contains("action=\"grab\""));
+        String redId = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "redId", "");
+        FormBody form = new FormBody.Builder().add("redId", redId).add("shopId", shop.getId())
+                .add("userId", PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "userId", "")).build();
+        String grab = url.substring(0, url.lastIndexOf('/') + 1) + "grab";
+        assertTrue(http(grab, form).contains("领取成功"));
+        assertTrue(http(grab, form).contains("您已领取过该红包"));
+        HomeRedListDeilActivity left = Robolectric.buildActivity(HomeRedListDeilActivity.class, open).setup().get();
+        ListView rest = left.findViewById(R.id.mListView);
+        assertTrue(waitFor(() -> rest.getAdapter() != null && rest.getAdapter().getCount() == reds.getAdapter().getCount() - 1));
+    }
+
+    private static String http(String url, FormBody form) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (form != null) request.post(form);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
     }
 }
