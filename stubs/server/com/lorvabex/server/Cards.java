@@ -199,11 +199,10 @@ final class Cards {
                     "quantity", J.i(t, "quantity"), "surplusQuantity", c == null ? J.i(t, "quantity") : J.i(c, "surplus"),
                     "giftQuantity", J.i(t, "giftQuantity"), "giftSurplusQuantity", c == null ? J.i(t, "giftQuantity") : J.i(c, "giftSurplus"),
                     "unitQuantity", 1, "unitGiftQuantity", 1, "cityID", J.s(t, "cityId"), "category", J.s(t, "cardType"),
-                    "verifyInfoJson", J.o("itemTitle", J.s(t, "itemTitle"), "uses", c == null ? new JsonArray() : J.arr(c, "uses")));
+                    "verifyInfoJson", lastUse(c));
         }, "ose/getUserOseCards", "qmsOse/getUserOseCards");
         on(C, r -> {
-            JsonObject p = J.objs(db.list("redPackets")).stream().filter(x -> r.uid().equals(J.s(x, "userId")) && !x.has("used")
-                    && J.s(x, "shopId").isEmpty()).findFirst().orElse(null);
+            JsonObject p = platformPacket(r.uid());
             return J.o("redPacketPrice", p == null ? 0 : J.d(p, "money"), "redPacketId", p == null ? "" : J.s(p, "id"));
         }, "ose/getIsHasRedPacketWithUser");
         on(C, r -> {
@@ -225,6 +224,12 @@ final class Cards {
                 o.addProperty("cardId", J.s(t, "cardId"));
                 o.addProperty("parentUserId", r.s("parentUserId"));
                 o.add("items", J.a(List.of(J.o("itemId", J.s(t, "cardId"), "title", J.s(t, "cardName"), "price", J.d(t, "price"), "quantity", 1))));
+                // the app sends the price less the red packet it applied (the one getIsHasRedPacketWithUser offered)
+                JsonObject p = platformPacket(r.uid());
+                if (p != null && !r.s("price").isEmpty() && Math.abs(J.d(t, "price") - J.d(p, "money") - r.d("price")) < 0.005) {
+                    o.addProperty("redPackageId", J.s(p, "id"));
+                    o.addProperty("redMoney", J.d(p, "money"));
+                }
             }
             return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "status", "0");
         }, "ose/addOseOrder", "card/addOseOrder");
@@ -255,24 +260,30 @@ final class Cards {
                     "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString(), "rechargeMoney", J.m(J.d(c, "recharge")).toPlainString())));
         }, "qmsOse/queryMyRechargeCardList");
         on(C, r -> {
-            JsonObject c = czk(r.uid(), r.s("shopId"));
+            String uid = r.uid();
+            JsonObject c = r.s("userCardId").isEmpty() ? czk(uid, r.s("shopId"))
+                    : db.where("czkCards", x -> uid.equals(J.s(x, "userId")) && r.s("userCardId").equals(J.s(x, "userCardId"))).stream().findFirst().orElse(null);
             if (c == null) return new JsonArray();
             List<JsonObject> recs = J.objs(J.arr(c, "records"));
-            return J.a(J.page(recs, r), x -> J.o("title", J.s(x, "title"), "transactionAmout", J.s(x, "money"), "balance", J.s(x, "balance"),
+            return J.a(J.page(recs, r), x -> J.o("title", J.s(x, "title"), "transactionAmout", (J.d(x, "money") > 0 ? "+" : "") + J.m(J.d(x, "money")).toPlainString(),
+                    "balance", J.m(J.d(x, "balance")).toPlainString(),
                     "createTime", J.s(x, "time"), "paymenDesc", "储值卡", "remark", "", "transactionNo", J.s(x, "time").replaceAll("\\D", "")));
         }, "shopOse/getRechargeCardTransactionListPage");
         on(C, r -> {
-            JsonObject c = db.where("userCards", x -> r.uid().equals(J.s(x, "userId")) && (r.s("userCardId").equals(J.s(x, "userCardId"))
-                    || !r.s("groupId").isEmpty() && r.s("groupId").equals(J.s(kind(x), "groupId")))).stream().findFirst().orElseThrow(() -> new Fail("卡不存在"));
-            JsonObject t = kind(c);
+            JsonObject u = r.userOrNull();
+            JsonObject c = u == null ? null : db.where("userCards", x -> J.s(u, "userId").equals(J.s(x, "userId")) && (r.s("userCardId").equals(J.s(x, "userCardId"))
+                    || !r.s("groupId").isEmpty() && r.s("groupId").equals(J.s(kind(x), "groupId")))).stream().findFirst().orElse(null);
+            JsonObject t = c != null ? kind(c) : db.where("cardTypes", x -> !r.s("groupId").isEmpty() && r.s("groupId").equals(J.s(x, "groupId")))
+                    .stream().findFirst().orElseThrow(() -> new Fail("卡不存在"));
+            JsonArray bound = c == null ? new JsonArray() : J.arr(c, "boundShops");
             JsonArray shops = new JsonArray();
             for (JsonObject s : J.objs(db.list("shops")))
                 if (J.has(J.arr(t, "shopIds"), J.s(s, "shopId")))
                     shops.add(J.o("cardId", J.s(t, "cardId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
                             "address", J.s(s, "address"), "groupId", J.s(t, "groupId"), "avgMoney", J.s(s, "avgMoney"),
                             "categoryTitle", Shops.categoryName(s), "userCardId", J.s(c, "userCardId"),
-                            "statues", J.has(J.arr(c, "boundShops"), J.s(s, "shopId")) ? "1" : "-1"));
-            return J.o("groupId", J.s(t, "groupId"), "allowCount", J.i(t, "allowCount") - J.arr(c, "boundShops").size(), "oseChainShop", shops);
+                            "statues", J.has(bound, J.s(s, "shopId")) ? "-1" : "1"));
+            return J.o("groupId", J.s(t, "groupId"), "allowCount", J.i(t, "allowCount") - bound.size(), "oseChainShop", shops);
         }, "qmsOse/getChainAllowShop");
         on(C, r -> {
             JsonObject c = own(r, r.s("userCardId"));
@@ -286,8 +297,7 @@ final class Cards {
         }, "ose/chainBindShop");
         on(C, r -> {
             JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
-            return J.a(db.where("shops", s -> J.has(J.arr(t, "shopIds"), J.s(s, "shopId"))
-                    && J.s(s, "shopName").contains(r.s("shopName"))), s -> J.o("id", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
+            return J.a(db.where("shops", s -> J.has(J.arr(t, "shopIds"), J.s(s, "shopId"))), s -> J.o("id", J.s(s, "shopId"), "shopName", J.s(s, "shopName"),
                     "logo", J.s(s, "logo"), "address", J.s(s, "address")));
         }, "ose/getVerifyShop");
         on(C, r -> verifyInfo(own(r, r.s("userCardId")), db.shop(r.s("shopId"))), "ose/getUserOrderVerifyInfo");
@@ -296,30 +306,31 @@ final class Cards {
             JsonObject s = db.shop(r.s("shopId"));
             JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
             if (!J.has(J.arr(t, "shopIds"), J.s(s, "shopId"))) throw new Fail("该卡不能在本店使用");
-            if (J.i(c, "surplus") <= 0) throw new Fail("剩余次数不足");
-            c.addProperty("surplus", J.i(c, "surplus") - 1);
+            if (J.i(c, "giftSurplus") <= 0) throw new Fail("礼品已领完");
+            c.addProperty("giftSurplus", J.i(c, "giftSurplus") - 1);
             J.arr(c, "uses").add(J.o("shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "num", 1, "remark", r.s("remark"), "createTime", Db.now()));
             return "1";
         }, "ose/updateUserOrderVerifyInfos");
         on(C, r -> {
-            List<JsonObject> cs = ofKind(r);
-            JsonArray uses = new JsonArray();
-            for (JsonObject c : cs) uses.addAll(J.arr(c, "uses"));
-            return J.a(uses.size() == 0 ? List.of() : List.of(J.o("name", J.s(kind(cs.get(0)), "itemTitle"), "num", uses.size(),
-                    "detailList", J.a(J.objs(uses), u -> J.o("id", J.s(u, "shopId"), "createTime", J.s(u, "createTime"), "price", "0", "isRefuse", 0)))));
+            java.util.Map<String, JsonArray> byShop = new java.util.LinkedHashMap<>();
+            for (JsonObject c : ofKind(r))
+                for (JsonObject u : J.objs(J.arr(c, "uses"))) byShop.computeIfAbsent(J.s(u, "shopName"), k -> new JsonArray()).add(u);
+            return J.a(byShop.entrySet(), e -> J.o("name", e.getKey(), "num", e.getValue().size(), "detailList",
+                    J.a(J.objs(e.getValue()), u -> J.o("id", J.s(u, "shopId"), "createTime", J.s(u, "createTime"), "price", "0", "isRefuse", 0))));
         }, "ose/getLskVerificationDetail", "ose/getTckVerificationDetail");
         on(C, r -> {
-            List<JsonObject> cs = ofKind(r);
-            return J.a(cs.isEmpty() ? List.of() : List.of(J.o("name", J.s(kind(cs.get(0)), "cardName"), "num", cs.size(), "detailList",
-                    J.a(cs, c -> J.o("id", J.s(c, "userCardId"), "price", J.s(kind(c), "price"), "createTime", J.s(c, "beginTime"),
-                            "isRefuse", refusable(c, kind(c)) ? 0 : 1)))));
+            java.util.Map<String, List<JsonObject>> bySharer = new java.util.LinkedHashMap<>();
+            for (JsonObject c : ofKind(r)) bySharer.computeIfAbsent(J.s(c, "parentUserId"), k -> new ArrayList<>()).add(c);
+            return J.a(bySharer.entrySet(), e -> J.o("name", J.s(db.find("users", "userId", e.getKey()), "nickName"), "num", e.getValue().size(), "detailList",
+                    J.a(e.getValue(), c -> J.o("id", J.s(c, "userCardId"), "price", J.s(kind(c), "price"), "createTime", J.s(c, "beginTime"),
+                            "isRefuse", refusable(c, kind(c)) ? 0 : 1))));
         }, "qmsOse/getLskBuyDetail", "qmsOse/getTckBuyDetail");
         on(C, r -> {
             JsonObject c = own(r, r.any("userCardId", "cartId"));
             JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
             if (!refusable(c, t)) throw new Fail("该卡已使用，不能退款");
             db.remove("userCards", x -> x == c);
-            return J.o("refuseReason", "");
+            return J.o("refuseReason", "退款成功，￥" + J.m(J.d(t, "price")).toPlainString() + " 将原路退回");
         }, "qmsOse/oseCurrentRefund", "ose/oseCurrentRefund", "qmsOse/oseZKRefund");
         on(C, r -> {
             JsonObject c = Cards.userCardAt(r.uid(), r.s("shopId"));
@@ -401,7 +412,7 @@ final class Cards {
         return J.o("userCardId", J.s(c, "userCardId"), "cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"), "cardType", J.s(t, "cardType"),
                 "cardPicUrl", J.s(t, "cardPicUrl"), "qrCodePicUrl", db.base + "img/qr" + J.s(c, "userCardId") + ".png", "endTime", J.s(c, "endTime"),
                 "groupId", J.s(t, "groupId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),
-                "address", J.s(s, "address"), "isRefuse", refusable(c, t) ? 0 : 1, "allowRefuses", refusable(c, t) ? 1 : 0,
+                "address", J.s(s, "address"), "isRefuse", refusable(c, t) ? "3" : "0", "allowRefuses", refusable(c, t) ? 1 : 0,
                 "surplusQuantity", J.i(c, "surplus"), "czkTotalMoney", "");
     }
 
@@ -411,6 +422,14 @@ final class Cards {
                 "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "address", J.s(s, "address"),
                 "cardPicUrl", db.base + "img/czk.png", "qrCodePicUrl", db.base + "img/qr" + J.s(c, "userCardId") + ".png",
                 "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString());
+    }
+
+    /** A card's latest gift handed out (verifyTime, shop), null before the first: the wine tile then leads to the verification. */
+    private static JsonObject lastUse(JsonObject c) {
+        JsonArray uses = c == null ? new JsonArray() : J.arr(c, "uses");
+        if (uses.size() == 0) return null;
+        JsonObject last = uses.get(uses.size() - 1).getAsJsonObject();
+        return J.o("verifyTime", J.s(last, "createTime"), "shopId", J.s(last, "shopId"), "shopName", J.s(last, "shopName"));
     }
 
     /** A card's gift at a shop: handed out (verifyInfo with its time) when the card's latest use was there. */
@@ -439,6 +458,11 @@ final class Cards {
             J.arr(c, "records").add(J.o("title", "充值", "money", J.d(g, "rechargeMoney") + J.d(g, "presentMoney"), "time", Db.now(),
                     "balance", J.d(c, "recharge") + J.d(c, "present")));
         }
+    }
+
+    /** The user's unused platform red packet, the one a new card's price is offered less. */
+    private static JsonObject platformPacket(String uid) {
+        return db.where("redPackets", x -> uid.equals(J.s(x, "userId")) && !x.has("used") && J.s(x, "shopId").isEmpty()).stream().findFirst().orElse(null);
     }
 
     static boolean usable(JsonObject uc) {

@@ -4,21 +4,28 @@ import com.lorvabex.testing.Ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
+import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
+import com.lorvabex.server.StandInServer;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: buy a same-city card from its scanned code; WeChat Pay is not installed, so it ends unpaid. */
+/** Job 47: buy a same-city card from its scanned code; WeChat Pay is not installed here, so only the payer stand-in pays it. */
 public class VipCard2ActivityTest extends AppTestCase {
     private VipCard2Activity screen;
     private TextView pay;
@@ -41,11 +48,23 @@ public class VipCard2ActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aScannedCardOffersItsPriceAndTheNewUserRedPacketTakesItsMoneyOff() {
+    public void aScannedCardOffersItsPriceAndTheNewUserRedPacketTakesItsMoneyOff() throws Exception {
         scan("603");
         assertTrue(waitFor(() -> pay.getText().toString().equals("￥59，开通！")));
         click(dialog("redPackage").getDialog().findViewById(R.id.tv_ok));
         assertEquals("￥54.0(59)，开通！", pay.getText().toString());
+
+        click(pay);
+        click(dialog("avator").getDialog().findViewById(R.id.tv_wx));
+        assertTrue(waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
+        assertEquals(54, StandInServer.paidOutside(Accounts.PHONE), 0.001); // what the payer was asked
+        PayResp paid = new PayResp();
+        paid.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
+        assertEquals(VipPaySuccessActivity.class.getName(), started(screen).getComponent().getClassName());
+        // the packet went with the card
+        assertEquals(0, PlacedOrders.post("ose/getIsHasRedPacketWithUser", new JSONObject()).getDouble("redPacketPrice"), 0.001);
     }
 
     @Test

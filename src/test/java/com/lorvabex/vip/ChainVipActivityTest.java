@@ -53,14 +53,16 @@ public class ChainVipActivityTest extends AppTestCase {
     }
 
     @Test
-    public void ordersAtABoundShopThenBindsTheLastAllowedShop() {
+    public void picksAShopNotYetBoundOrdersThereThenBindsIt() {
         open();
         assertEquals("1", left());
-        click(Lists.row(shops, 1));
+        click(Lists.row(shops, 1)); // 江南小馆, bound already
+        assertEquals("该店铺已经绑定真香卡！", Ui.toast());
+        click(Lists.row(shops, 0));
         click(screen.findViewById(R.id.tv_opt));
         Intent order = started(screen);
         assertEquals(ShopDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("2", order.getStringExtra("shopId"));
+        assertEquals("1", order.getStringExtra("shopId"));
 
         ItemInfo shop = new ItemInfo();
         shop.setCode("1");
@@ -80,6 +82,19 @@ public class ChainVipActivityTest extends AppTestCase {
                 new Intent().putExtra("ChainVipShopBean", shop)).setup().get();
         click(again.findViewById(R.id.tv_sure));
         assertTrue(waitFor(() -> "绑定失败".equals(Ui.toast())));
+    }
+
+    @Test
+    public void aScannedChainCardShowsItsShopsBeforeItIsBought() {
+        Accounts.signInByCode("13900139000"); // who holds no chain card
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChainVipActivity.class)
+                .putExtra("type", "4").putExtra("scanId", "602").putExtra("statue", "BUY");
+        screen = Robolectric.buildActivity(ChainVipActivity.class, intent).setup().get();
+        TextView opt = screen.findViewById(R.id.tv_opt);
+        assertTrue(Ui.toast(), waitFor(() -> opt.getText().toString().equals("￥99开通！")));
+        shops = screen.findViewById(R.id.swipe_target);
+        assertTrue(Ui.toast(), waitFor(() -> shops.getAdapter().getItemCount() == 2));
+        assertTrue(texts(Lists.row(shops, 1)), texts(Lists.row(shops, 1)).contains("江南小馆"));
     }
 
     @Test

@@ -6,18 +6,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.Lists;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: open a shop's stored-value card under its protocol, then recharge it (WeChat Pay: unpaid). */
+/** Job 51: open a shop's stored-value card under its protocol, then recharge it (WeChat Pay: unpaid); its records. */
 public class CzkRechargeActivityTest extends AppTestCase {
 
     private static String toast() {
@@ -74,5 +77,28 @@ public class CzkRechargeActivityTest extends AppTestCase {
         Intent detail = started(cards);
         assertEquals(VipDetailRechargeCardActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("0.00", detail.getStringExtra("balance"));
+    }
+
+    @Test
+    public void aPaymentFromTheCardIsInItsRecords() throws Exception {
+        Accounts.signIn();
+        String order = PlacedOrders.place(false, false);
+        PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", order).put("payment", "11").put("preferentialMoney", 3));
+
+        MyCardListActivity cards = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        int card = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 1) card = i;
+        }
+        click(Lists.row(list, card));
+        VipDetailRechargeCardActivity detail = Robolectric.buildActivity(VipDetailRechargeCardActivity.class, started(cards)).setup().get();
+        click(detail.findViewById(R.id.rl_count));
+        VipRechargeCardRecordActivity records = Robolectric.buildActivity(VipRechargeCardRecordActivity.class, started(detail)).setup().get();
+        RecyclerView rows = records.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1));
+        String row = texts(Lists.row(rows, 1)); // after the card's header
+        assertTrue(row, row.contains("-15.00") && row.contains("消费"));
     }
 }

@@ -3,10 +3,12 @@ package com.lorvabex.vip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.eshop.R;
@@ -17,8 +19,10 @@ import com.lorvabex.testing.Lists;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: a card kind's purchases and redemptions; a used card offers no refund. */
+/** Job 50: a card kind's purchases (by who shared them) and redemptions (by shop); a used card offers no refund, an unused one is refunded. */
 public class SameCityCardDetailActivityTest extends AppTestCase {
     private SameCityCardDetailActivity screen;
 
@@ -41,13 +45,29 @@ public class SameCityCardDetailActivityTest extends AppTestCase {
         screen = Robolectric.buildActivity(SameCityCardDetailActivity.class, intent).setup().get();
 
         RecyclerView buys = list(CardDetailFragment.class);
-        assertTrue(texts(Lists.row(buys, 0)).contains("分享人：鲜味连锁卡"));
+        // bought without anyone sharing it
+        assertEquals("分享人：", ((TextView) Lists.row(buys, 0).findViewById(R.id.tv_nick)).getText().toString());
         click(Lists.row(buys, 0));
         View purchase = Lists.row(buys, 1);
         assertTrue(texts(purchase), texts(purchase).contains("￥99.00"));
         assertEquals(View.GONE, purchase.findViewById(R.id.tv_refund).getVisibility());
 
         RecyclerView uses = list(CardUseFragment.class);
-        assertTrue(texts(Lists.row(uses, 0)), texts(Lists.row(uses, 0)).contains("招牌菜"));
+        assertTrue(texts(Lists.row(uses, 0)), texts(Lists.row(uses, 0)).contains("店铺名称：江南小馆"));
+    }
+
+    @Test
+    public void anUnusedCardSharedByAFriendIsRefunded() {
+        Accounts.signInByCode("13900139000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SameCityCardDetailActivity.class)
+                .putExtra("type", 1).putExtra("cartId", "603");
+        screen = Robolectric.buildActivity(SameCityCardDetailActivity.class, intent).setup().get();
+        RecyclerView buys = list(CardDetailFragment.class);
+        assertTrue(texts(Lists.row(buys, 0)), texts(Lists.row(buys, 0)).contains("分享人：小鲜"));
+        click(Lists.row(buys, 0));
+        click(Lists.row(buys, 1).findViewById(R.id.tv_refund));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "退款成功，￥59.00 将原路退回".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) buys.getAdapter()).getData().isEmpty()));
     }
 }
