@@ -449,7 +449,9 @@ final class Cards {
             JsonObject t = db.need("cardTypes", "cardId", J.s(o, "cardId"), "卡不存在");
             db.add("userCards", J.o("userCardId", db.id(), "userId", J.s(o, "userId"), "cardId", J.s(t, "cardId"), "surplus", J.i(t, "quantity"),
                     "giftSurplus", J.i(t, "giftQuantity"), "beginTime", Db.now(), "endTime", java.time.LocalDate.now().plusDays(J.i(t, "days")).toString(),
-                    "uses", new JsonArray(), "boundShops", new JsonArray()));
+                    "uses", new JsonArray(), "boundShops", new JsonArray(), "parentUserId", J.s(o, "parentUserId")));
+        } else if ("coin".equals(J.s(o, "kind"))) {
+            Wallet.recharged(o);
         } else if ("czk".equals(J.s(o, "kind"))) {
             JsonObject c = czk(J.s(o, "userId"), J.s(o, "shopId"));
             JsonObject g = J.obj(o, "gear");

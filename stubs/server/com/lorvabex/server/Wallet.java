@@ -34,12 +34,19 @@ final class Wallet {
             return J.o("rows", J.a(J.page(l, r), c -> J.with(c, "createTime",
                     String.valueOf(java.sql.Timestamp.valueOf(J.s(c, "createTime")).getTime()))), "total", l.size());
         }, "qmspromotion/purse/coinRecordList");
-        on(C, r -> J.o("rows", db.list("coinItems")), "promotion/mbRecharge/getMbItemsForC");
+        on(C, r -> {
+            String uid = r.uid();
+            // "0": a large item that the user already bought today (once a day)
+            return J.o("rows", J.a(J.objs(db.list("coinItems")), i -> J.with(i, "limitStatus", J.i(i, "oncePerDay") == 1
+                    && !db.where("orders", o -> uid.equals(J.s(o, "userId")) && J.s(i, "id").equals(J.s(o, "coinItemId")) && !"unpaid".equals(J.s(o, "stage"))
+                    && J.s(o, "payTime").startsWith(Db.now().substring(0, 10))).isEmpty() ? "0" : "1")));
+        }, "promotion/mbRecharge/getMbItemsForC");
         on(C, r -> {
             JsonObject item = db.need("coinItems", "id", r.s("id"), "充值项不存在");
             JsonObject o = Orders.newOrder(r.uid(), J.objs(db.list("shops")).get(0));
             o.addProperty("kind", "coin");
             o.addProperty("coinItemId", J.s(item, "id"));
+            o.addProperty("payment", r.s("payment"));
             o.add("items", J.a(List.of(J.o("itemId", J.s(item, "id"), "title", "充值美贝", "price", J.d(item, "price"), "quantity", 1))));
             return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"));
         }, "promotion/mbRecharge/addMbOrder");
@@ -141,6 +148,18 @@ final class Wallet {
                 "cash", J.d(p, "money"), "minSpend", J.d(p, "minSpend"), "status", p.has("used") ? "1" : "0");
     }
 
+    /** A paid coin order: its coins go to the purse, an item's cash back too, kept as a reward. */
+    static void recharged(JsonObject o) {
+        JsonObject item = db.need("coinItems", "id", J.s(o, "coinItemId"), "充值项不存在");
+        JsonObject u = db.need("users", "userId", J.s(o, "userId"), "用户不存在");
+        addCoins(u, J.d(item, "quantity"), "充值");
+        if (J.d(item, "cashBack") > 0) {
+            addCoins(u, J.d(item, "cashBack"), "充值返美贝");
+            db.add("coinBacks", J.o("userId", J.s(u, "userId"), "coinBack", J.m(J.d(item, "cashBack")).toPlainString(),
+                    "coinDesc", "充值 " + J.m(J.d(item, "price")).toPlainString() + " 元", "diff", "", "createTime", Db.now()));
+        }
+    }
+
     static void addCoins(JsonObject u, double coins, String what) {
         u.addProperty("coin", J.d(u, "coin") + coins);
         db.add("coinRecords", J.o("userId", J.s(u, "userId"), "changeAmount", J.m(coins).toPlainString(), "changeType", "1",
@@ -150,7 +169,7 @@ final class Wallet {
     static void spendCoins(JsonObject u, double coins, String what) {
         if (J.d(u, "coin") < coins) throw new Fail(-5, "美贝余额不足");
         u.addProperty("coin", J.d(u, "coin") - coins);
-        db.add("coinRecords", J.o("userId", J.s(u, "userId"), "changeAmount", J.m(-coins).toPlainString(), "changeType", "2",
+        db.add("coinRecords", J.o("userId", J.s(u, "userId"), "changeAmount", J.m(coins).toPlainString(), "changeType", "-1",
                 "changeDesc", what, "remark", what, "createTime", Db.now()));
     }
 
