@@ -121,23 +121,6 @@ public final class StandInServer {
         }
     }
 
-    /**
-     * WeChat Pay or Alipay reports the user's latest order sent to it as paid (their servers can't
-     * be had, so only a test says so); the amount charged.
-     */
-    public static double paidOutside(String phone) {
-        synchronized (db) {
-            JsonObject u = db.need("users", "phone", phone, "用户不存在");
-            JsonObject o = null;
-            for (JsonObject x : db.where("orders", y -> J.s(u, "userId").equals(J.s(y, "userId")) && "unpaid".equals(J.s(y, "stage"))
-                    && ("3".equals(J.s(y, "payment")) || "4".equals(J.s(y, "payment"))))) o = x;
-            if (o == null) throw new IllegalStateException("no order waiting for WeChat Pay or Alipay");
-            double due = Orders.due(o);
-            Orders.settle(o, due);
-            return due;
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         System.out.println(start());
         Thread.currentThread().join();

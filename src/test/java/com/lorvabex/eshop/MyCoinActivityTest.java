@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.lorvabex.ShopMovements.MyCoinDetailActivity;
 import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
-import com.lorvabex.server.StandInServer;
+import com.lorvabex.server.Payers;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
@@ -86,7 +86,7 @@ public class MyCoinActivityTest extends AppTestCase {
         click(r.findViewById(R.id.tv_pay));
         assertTrue(Ui.toast(), waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
 
-        assertEquals(100, StandInServer.paidOutside(Accounts.PHONE), 0.001); // the payer charged the item's price
+        assertEquals(100, Payers.paidOutside(Accounts.PHONE), 0.001); // the payer charged the item's price
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);

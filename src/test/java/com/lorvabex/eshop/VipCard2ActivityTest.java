@@ -11,7 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
-import com.lorvabex.server.StandInServer;
+import com.lorvabex.server.Payers;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
@@ -57,7 +57,7 @@ public class VipCard2ActivityTest extends AppTestCase {
         click(pay);
         click(dialog("avator").getDialog().findViewById(R.id.tv_wx));
         assertTrue(waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
-        assertEquals(54, StandInServer.paidOutside(Accounts.PHONE), 0.001); // what the payer was asked
+        assertEquals(54, Payers.paidOutside(Accounts.PHONE), 0.001); // what the payer was asked
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
