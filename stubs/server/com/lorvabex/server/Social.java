@@ -50,13 +50,15 @@ final class Social {
             Account.useCode(r.s("phoneNum"), r.s("withdrawValidateCode"));
             return new JsonObject();
         }, "user/validateWithdrawAuthCode");
-        on(C, r -> bindWithdraw(user(r.s("userId")), r.need("code", "微信授权失败")), "user/bindUserWithdrawAccount");
         on(C, r -> {
-            String account = "wx_" + Account.md5(r.need("withdrawCode", "请输入提现码")).substring(0, 10);
-            JsonObject owner = db.find("users", "wxOpenId", account);
-            return J.o("userName", owner == null ? "微信用户" : J.s(owner, "nickName"), "withdrawAccount", account);
-        }, "user/getUserWXInfoByWithdrawCode");
-        on(C, r -> bindWithdraw(user(r.s("userId")), r.need("withdrawCode", "请输入提现码")), "user/insertUserWithdrawRel");
+            JsonObject u = user(r.s("userId"));
+            return bindWithdraw(u, "wx_" + Account.md5(r.need("code", "微信授权失败")).substring(0, 10), J.s(u, "nickName"));
+        }, "user/bindUserWithdrawAccount");
+        on(C, r -> wxInfo(r.need("withdrawCode", "请输入提现码")), "user/getUserWXInfoByWithdrawCode");
+        on(C, r -> {
+            JsonObject wx = wxInfo(r.need("withdrawCode", "请输入提现码"));
+            return bindWithdraw(user(r.s("userId")), J.s(wx, "withdrawAccount"), J.s(wx, "userName"));
+        }, "user/insertUserWithdrawRel");
         on(C, r -> {
             JsonObject u = user(r.any("userId", "createUser", "bodyId"));
             double amount = r.d("amount");
@@ -67,21 +69,24 @@ final class Social {
         }, "promotion/account/doWithdraw");
         on(C, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
-            String month = r.s("theYearMonth"), desc = r.s("changeDesc"), from = r.s("startCreateTime"), to = r.s("endCreateTime");
-            List<JsonObject> l = incomes(u, i -> (month.isEmpty() || J.s(i, "time").startsWith(month)) && (desc.isEmpty() || desc.equals(J.s(i, "changeDesc")))
+            String desc = r.s("changeDesc"), from = r.s("startCreateTime"), to = r.s("endCreateTime");
+            List<JsonObject> l = incomes(u, i -> (desc.isEmpty() || desc.equals(J.s(i, "changeDesc")))
                     && (from.isEmpty() || J.s(i, "time").compareTo(from) >= 0) && (to.isEmpty() || J.s(i, "time").compareTo(to + "~") <= 0));
             l.sort(Comparator.comparing((JsonObject i) -> J.s(i, "time")).reversed());
-            return J.o("rows", J.a(J.page(l, r), i -> J.o("changeId", J.s(i, "id"), "createTime", J.s(i, "time"), "changeAmount", J.d(i, "amount"),
-                    "businessType", J.s(i, "roleCode"), "changeDesc", J.s(i, "changeDesc"), "theYearMonth", J.s(i, "time").substring(0, 7))),
+            // EarningAdapter reads createTime as epoch milliseconds
+            return J.o("rows", months(J.a(J.page(l, r), i -> J.o("changeId", J.s(i, "id"), "createTime", String.valueOf(epochMillis(J.s(i, "time"))),
+                    "changeAmount", J.d(i, "amount"), "businessType", J.s(i, "roleCode"), "changeDesc", J.s(i, "changeDesc"),
+                    "theYearMonth", J.s(i, "time").substring(0, 7))), r),
                     "totalAmount", J.m(sum(l)).toPlainString(), "maxTime", l.isEmpty() ? "" : J.s(l.get(0), "time"),
                     "minTime", l.isEmpty() ? "" : J.s(l.get(l.size() - 1), "time"));
         }, "promotion/account/query/detail");
         on(C, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
-            String month = r.s("theYearMonth");
-            List<JsonObject> l = db.where("withdrawals", w -> J.s(u, "userId").equals(J.s(w, "userId")) && J.s(w, "time").startsWith(month));
-            return J.o("rows", J.a(J.page(l, r), w -> J.o("theYearMonth", J.s(w, "time").substring(0, 7), "amount", J.m(J.d(w, "amount")).toPlainString(),
-                    "cashTime", J.s(w, "time"))));
+            List<JsonObject> l = db.where("withdrawals", "userId", J.s(u, "userId"));
+            l.sort(Comparator.comparing((JsonObject w) -> J.s(w, "time")).reversed());
+            // PresentRecordAdapter reads cashTime as epoch seconds
+            return J.o("rows", months(J.a(J.page(l, r), w -> J.o("theYearMonth", J.s(w, "time").substring(0, 7), "amount", J.m(J.d(w, "amount")).toPlainString(),
+                    "cashTime", String.valueOf(epochMillis(J.s(w, "time")) / 1000))), r));
         }, "promotion/account/query/record");
         on(C, r -> {
             JsonArray out = new JsonArray();
@@ -135,6 +140,24 @@ final class Social {
 
     private static String millis(String date) {
         return date.isEmpty() ? "" : String.valueOf(java.sql.Date.valueOf(date).getTime());
+    }
+
+    private static long epochMillis(String time) {
+        return java.sql.Timestamp.valueOf(time).getTime();
+    }
+
+    /**
+     * The lists' month headers: a row keeps theYearMonth only where a new month starts. A later page
+     * goes on from the month the app headed last, which it sends as theYearMonth.
+     */
+    private static JsonArray months(JsonArray rows, Req r) {
+        String last = r.page() > 1 ? r.s("theYearMonth") : "";
+        for (JsonObject row : J.objs(rows)) {
+            String month = J.s(row, "theYearMonth");
+            if (month.equals(last)) row.remove("theYearMonth");
+            last = month;
+        }
+        return rows;
     }
 
     private static JsonObject user(String id) {
@@ -195,9 +218,16 @@ final class Social {
         return J.o("dlb", roles.contains("dlb") ? "1" : "0", "fxr", roles.contains("fxr") ? "1" : "0", "tdr", roles.contains("tdr") ? "1" : "0");
     }
 
-    private static JsonObject bindWithdraw(JsonObject u, String code) {
-        u.addProperty("withdrawAccount", "wx_" + Account.md5(code).substring(0, 10));
-        u.addProperty("withdrawName", J.s(u, "nickName"));
+    /** The WeChat account that a withdrawal code stands for, with its WeChat name. */
+    private static JsonObject wxInfo(String withdrawCode) {
+        String account = "wx_" + Account.md5(withdrawCode).substring(0, 10);
+        JsonObject owner = db.find("users", "wxOpenId", account);
+        return J.o("userName", owner == null ? "微信用户" : J.s(owner, "nickName"), "withdrawAccount", account);
+    }
+
+    private static JsonObject bindWithdraw(JsonObject u, String account, String name) {
+        u.addProperty("withdrawAccount", account);
+        u.addProperty("withdrawName", name);
         return J.o("nickname", J.s(u, "withdrawName"), "withdrawAccount", J.s(u, "withdrawAccount"));
     }
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.R;
@@ -17,8 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
-/** Job 54: catering earnings: the balance, and a withdrawal to the WeChat account bound on the way. */
+/** Job 54: catering earnings: the balance, its details, and a withdrawal to the WeChat account bound on the way, then listed. */
 public class BalanceActivityTest extends AppTestCase {
 
     private static String toast() {
@@ -30,6 +34,55 @@ public class BalanceActivityTest extends AppTestCase {
         TextView money = screen.findViewById(R.id.tv_money);
         assertTrue(waitFor(() -> money.getText().length() > 0));
         return new BigDecimal(money.getText().toString());
+    }
+
+    /** The list a row of the balance screen opens, once its rows have come. */
+    private static ListView listFrom(int row, Class<? extends android.app.Activity> screen) {
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        click(balance.findViewById(row));
+        Intent next = started(balance);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        ListView list = Robolectric.buildActivity(screen, next).setup().get().findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        return list;
+    }
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    @Test
+    public void theEarningsDetailsShowEachIncomeWithItsTimeUnderItsMonth() {
+        Accounts.signIn();
+        ListView list = listFrom(R.id.rl_profitDetails, MyEarningsActivity.class);
+        assertEquals(2, list.getAdapter().getCount());
+        View latest = list.getAdapter().getView(0, null, list), earlier = list.getAdapter().getView(1, null, list);
+        assertEquals("推广奖励 2024-04-10 12:00 ¥6.8 2024-04", text(latest, R.id.tv_bigTimeName) + " " + text(latest, R.id.tv_timeName)
+                + " " + text(latest, R.id.tv_price) + " " + text(latest, R.id.tv_monthTitle));
+        assertEquals("店铺码收益 2024-04-02 19:40 ¥12.5 ", text(earlier, R.id.tv_bigTimeName) + " " + text(earlier, R.id.tv_timeName)
+                + " " + text(earlier, R.id.tv_price) + " " + text(earlier, R.id.tv_monthTitle));
+    }
+
+    @Test
+    public void anAccountBoundByItsWithdrawalCodeKeepsTheWeChatNameShown() {
+        Accounts.signIn();
+        ModifyIncomeAccountActivity modify = Robolectric.buildActivity(ModifyIncomeAccountActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.et_presentCode)).setText("WX8866");
+        TextView name = modify.findViewById(R.id.tv_WXName);
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        click(modify.findViewById(R.id.tv_sure));
+        assertTrue(waitFor(() -> {
+            Intent done = started(modify);
+            return done != null && ModifySuccessActivity.class.getName().equals(done.getComponent().getClassName());
+        }));
+
+        BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        assertTrue(waitFor(() -> ((TextView) balance.findViewById(R.id.tv_money)).getText().length() > 0));
+        click(balance.findViewById(R.id.tv_sure));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = started(balance)) != null));
+        assertEquals(name.getText().toString(), next[0].getStringExtra("WxName"));
     }
 
     @Test
@@ -73,5 +126,12 @@ public class BalanceActivityTest extends AppTestCase {
             return done != null && PresentResultsActivity.class.getName().equals(done.getComponent().getClassName());
         }));
         assertEquals(0, before.subtract(BigDecimal.ONE).compareTo(balance()));
+
+        ListView records = listFrom(R.id.rl_presentRecord, PresentRecordActivity.class);
+        View latest = records.getAdapter().getView(0, null, records);
+        Date now = new Date();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now), text(latest, R.id.tv_bigTimeName));
+        assertEquals("¥1.00", text(latest, R.id.tv_price));
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(now), text(latest, R.id.tv_monthTitle));
     }
 }
