@@ -289,11 +289,14 @@ final class Social {
         on(H, r -> {
             JsonObject u = r.user();
             double cash = r.d("cash");
-            if (cash <= 0 || cash > balance(u)) throw new Fail("可提现余额不足");
+            JsonObject a = db.find("agents", "code", r.s("code"));
+            if (cash <= 0 || cash > balance(u) || a != null && J.s(a, "userId").equals(J.s(u, "userId")) && cash > areaBalance(a))
+                throw new Fail("可提现余额不足");
             JsonObject bank = J.o("bankId", r.s("bankId"), "bankName", r.s("bankName"), "bankNo", r.s("bankNo"), "bankOpen", r.s("bankOpen"),
                     "bankOwner", r.s("bankOwner"), "targetName", J.s(u, "nickName"));
             u.add("bankCard", bank);
-            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "0", "mode", "银行卡", "bankName", r.s("bankName")));
+            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "0", "mode", "银行卡", "bankName", r.s("bankName"),
+                    "code", r.s("code")));
             return J.o("info", "提现申请已提交");
         }, "agentSpreader/getApplyCash.do");
         on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> J.o("money", J.m(J.d(w, "amount")).toPlainString(),
@@ -339,8 +342,15 @@ final class Social {
         JsonObject rep = report(l);
         JsonArray sp = J.arr(a, "spreaders");
         return J.o("name", J.s(a, "name"), "code", J.s(a, "code"), "total", J.s(rep, "totalIncome"), "currentMonth", J.s(rep, "monthIncome"),
-                "yesterday", J.s(rep, "yesterdayIncome"), "current", J.s(rep, "todayIncome"), "withdraw", "0.00",
+                "yesterday", J.s(rep, "yesterdayIncome"), "current", J.m(areaBalance(a)).toPlainString(), "withdraw", J.m(areaBalance(a)).toPlainString(),
                 "shopNum", String.valueOf(J.arr(a, "shopIds").size()), "tyNum", String.valueOf(sp.size()), "thNum", "0", "tfNum", "0");
+    }
+
+    /** The area's account balance, all of it withdrawable: its earnings less what was withdrawn from it. */
+    private static double areaBalance(JsonObject a) {
+        double out = 0;
+        for (JsonObject w : db.where("withdrawals", w -> J.s(a, "code").equals(J.s(w, "code")))) out += J.d(w, "amount");
+        return sum(incomesOf(a)) - out;
     }
 
     private static List<JsonObject> incomesOf(JsonObject a) {

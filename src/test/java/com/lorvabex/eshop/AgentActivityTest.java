@@ -3,17 +3,25 @@ package com.lorvabex.eshop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Popups;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 57: the partner's area with its earnings and restaurants; the promoter's own screen. */
+/** Job 57: the partner's area with its earnings, restaurants and withdrawals; the promoter's own screen. */
 public class AgentActivityTest extends AppTestCase {
 
     @Test
@@ -32,6 +40,34 @@ public class AgentActivityTest extends AppTestCase {
         RestaurantActivity shops = Robolectric.buildActivity(RestaurantActivity.class, next).setup().get();
         RecyclerView list = shops.findViewById(R.id.swipe_target);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void aPartnerWithdrawsTheAreasBalanceToABankCard() {
+        Accounts.signIn();
+        ActivityController<AgentActivity> c = Robolectric.buildActivity(AgentActivity.class).setup();
+        TextView balance = c.get().findViewById(R.id.text_current);
+        assertTrue(waitFor(() -> balance.getText().toString().equals("账户余额\n¥12.50")));
+        click(c.get().findViewById(R.id.text_sumber));
+        Intent next = started(c.get());
+        assertEquals("12.50", next.getStringExtra("total"));
+
+        ReflectActivity withdraw = Robolectric.buildActivity(ReflectActivity.class, next).setup().get();
+        ((EditText) withdraw.findViewById(R.id.mClearEditText)).setText("小鲜");
+        ((EditText) withdraw.findViewById(R.id.mClearEditText_number)).setText("6222020200112233445");
+        ((EditText) withdraw.findViewById(R.id.mClearEditText_address)).setText("杭州文三路支行");
+        assertTrue(waitFor(() -> {
+            PopupWindow banks = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (banks == null || !banks.isShowing()) click(withdraw.findViewById(R.id.text_Card));
+            return banks != null && banks.isShowing();
+        }));
+        Popups.pick("中国工商银行");
+        ((EditText) withdraw.findViewById(R.id.text_total)).setText("12.50");
+        click(withdraw.findViewById(R.id.mbtn_sumber));
+        assertTrue(waitFor(withdraw::isFinishing));
+        assertEquals("提现申请已提交", Ui.toast());
+        c.pause().resume();
+        assertEquals("账户余额\n¥0.00", balance.getText().toString());
     }
 
     @Test
