@@ -324,7 +324,8 @@ final class Social {
         on(C, r -> {
             JsonObject u = db.need("users", "phone", r.s("userPhone"), "用户不存在");
             JsonObject p = db.find("users", "inviteCode", J.s(u, "invitedBy"));
-            return p == null ? new JsonObject() : J.o("headPic", J.s(p, "picUrl"), "identity", J.s(p, "identityCode"),
+            // no recommender: no body, which the app tests for
+            return p == null ? null : J.o("headPic", J.s(p, "picUrl"), "identity", J.s(p, "identityCode"),
                     "identityName", J.s(p, "identityName"), "name", J.s(p, "nickName"), "phone", J.s(p, "phone"));
         }, "marketingserver/financial/getRecommender");
         on(C, r -> {

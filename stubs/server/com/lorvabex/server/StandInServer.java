@@ -10,6 +10,10 @@ package com.lorvabex.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -120,8 +124,12 @@ public final class StandInServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         String path = path(ex);
-        if (path.startsWith("/img/") || path.endsWith("/buildMiniProQR")) {
+        if (path.startsWith("/img/")) {
             picture(ex);
+            return;
+        }
+        if (path.endsWith("/buildMiniProQR")) {
+            miniProCode(ex);
             return;
         }
         Req r = new Req(ex);
@@ -181,6 +189,25 @@ public final class StandInServer {
         g.setColor(new Color(ex.getRequestURI().getPath().hashCode() | 0x404040));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
+        png(ex, img);
+    }
+
+    /** The identity poster's mini-program code: a QR code of the phone (p) and identity (i) that the app sent. */
+    private static void miniProCode(HttpExchange ex) throws IOException {
+        Req r = new Req(ex);
+        BitMatrix code;
+        try {
+            code = new QRCodeWriter().encode("p=" + r.s("p") + "&i=" + r.s("i"), BarcodeFormat.QR_CODE, 240, 240);
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+        BufferedImage img = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < code.getWidth(); x++)
+            for (int y = 0; y < code.getHeight(); y++) img.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        png(ex, img);
+    }
+
+    private static void png(HttpExchange ex, BufferedImage img) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ImageIO.write(img, "png", b);
         ex.getResponseHeaders().set("Content-Type", "image/png");
