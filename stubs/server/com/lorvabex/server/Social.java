@@ -393,16 +393,26 @@ final class Social {
     private static void mall() {
         on(D, r -> J.arr(J.obj(db.root, "mall"), "banners"), "app/index/ad_imgs");
         on(D, r -> J.a(J.objs(db.list("cities")), c -> J.o("city", J.s(c, "city"), "cityId", J.s(c, "cityId"))), "app/area/allCities");
-        on(D, r -> J.arr(J.obj(db.root, "mall"), "categories"), "app/index/storeCategory");
+        on(D, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : J.objs(J.arr(J.obj(db.root, "mall"), "categories"))) if (!mallProducts(c, r.s("cityId")).isEmpty()) out.add(c);
+            return out;
+        }, "app/index/storeCategory");
         on(D, r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : J.objs(J.arr(J.obj(db.root, "mall"), "categories"))) {
-                List<JsonObject> ps = J.objs(J.arr(J.obj(db.root, "mall"), "products"));
-                ps.removeIf(p -> !J.s(p, "category").equals(J.s(c, "name")) || !J.s(p, "cityId").isEmpty() && !J.s(p, "cityId").equals(r.s("cityId")));
+                List<JsonObject> ps = mallProducts(c, r.s("cityId"));
                 if (!ps.isEmpty()) out.add(J.o("name", J.s(c, "name"), "products", J.a(ps)));
             }
             return out;
         }, "app/index/store_products");
+    }
+
+    /** The category's products on offer in the city: those for every city (no cityId) and the city's own. */
+    private static List<JsonObject> mallProducts(JsonObject c, String cityId) {
+        List<JsonObject> ps = J.objs(J.arr(J.obj(db.root, "mall"), "products"));
+        ps.removeIf(p -> !J.s(p, "category").equals(J.s(c, "name")) || !J.s(p, "cityId").isEmpty() && !J.s(p, "cityId").equals(cityId));
+        return ps;
     }
 
     // ---- charity projects and donations ----

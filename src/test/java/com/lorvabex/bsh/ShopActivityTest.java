@@ -10,10 +10,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.bsh.bean.ShopHomeListBean;
+import com.lorvabex.bsh.bean.TypeInfo;
 import com.lorvabex.bshweb.BshShopActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Lists;
 import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -27,6 +29,15 @@ public class ShopActivityTest extends AppTestCase {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) shop.findViewById(R.id.rv_content)).getAdapter();
     }
 
+    /** The category grid in the home list's header. */
+    private static RecyclerView categoryGrid(ShopActivity shop) {
+        return Lists.row(shop.findViewById(R.id.rv_content), 0).findViewById(R.id.rv_type);
+    }
+
+    private static BaseQuickAdapter<?, ?> categories(ShopActivity shop) {
+        return (BaseQuickAdapter<?, ?>) categoryGrid(shop).getAdapter();
+    }
+
     @Test
     public void homeShowsTheProductsOfTheUsersCityAndTabsOpenTheMallPages() {
         Accounts.signIn();
@@ -36,6 +47,10 @@ public class ShopActivityTest extends AppTestCase {
         assertEquals("粮油调味", ((ShopHomeListBean) products(shop).getData().get(0)).getTypeName());
         assertEquals("五常大米5kg", ((ShopHomeListBean) products(shop).getData().get(0)).getItemBeans().get(0).getName());
         assertTrue(waitFor(() -> PreferenceUtils.getPrefString(shop, "bsh_paras", null) != null));
+        assertTrue(waitFor(() -> categories(shop).getData().size() == 2));
+        click(Lists.row(categoryGrid(shop), 1));
+        String drinks = started(shop).getStringExtra("url");
+        assertTrue(drinks, drinks.contains("categoryId=302"));
 
         TabLayout tabs = shop.findViewById(R.id.tab);
         tabs.getTabAt(2).select();
@@ -53,6 +68,8 @@ public class ShopActivityTest extends AppTestCase {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
         assertTrue(waitFor(() -> products(shop).getData().size() == 1));
         assertEquals("粮油调味", ((ShopHomeListBean) products(shop).getData().get(0)).getTypeName());
+        assertTrue(waitFor(() -> categories(shop).getData().size() == 1));
+        assertEquals("粮油调味", ((TypeInfo.DataBean) categories(shop).getData().get(0)).getName());
     }
 
     @Test
