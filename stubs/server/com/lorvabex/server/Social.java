@@ -18,6 +18,7 @@ import static com.lorvabex.server.StandInServer.C;
 import static com.lorvabex.server.StandInServer.D;
 import static com.lorvabex.server.StandInServer.Fail;
 import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.PAGE;
 import static com.lorvabex.server.StandInServer.RAW;
 import static com.lorvabex.server.StandInServer.Req;
 import static com.lorvabex.server.StandInServer.db;
@@ -406,6 +407,18 @@ final class Social {
             }
             return out;
         }, "app/index/store_products");
+        on(PAGE, Social::shopPage, "shopRedirect");
+    }
+
+    /** The web store that MeiYYShopActivity opens: the user its token signs in, and the mall's products. */
+    private static String shopPage(Req r) {
+        String uid = db.sessions.get(r.s("token"));
+        if (uid == null) throw new Fail(401, "请先登录");
+        StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>美吖吖商城</title></head><body><h1>美吖吖商城</h1><p>欢迎，")
+                .append(J.s(user(uid), "nickName").replace("&", "&amp;").replace("<", "&lt;")).append("</p><ul>");
+        for (JsonObject p : J.objs(J.arr(J.obj(db.root, "mall"), "products")))
+            page.append("<li>").append(J.s(p, "name")).append(" ¥").append(J.s(p, "price")).append("</li>");
+        return page.append("</ul></body></html>").toString();
     }
 
     /** The category's products on offer in the city: those for every city (no cityId) and the city's own. */

@@ -41,6 +41,8 @@ public final class StandInServer {
      * D = {"code","msg","data"} (points shop, shop info); RAW = the handler's answer as it is.
      */
     static final String C = "C", H = "H", D = "D", RAW = "RAW";
+    /** A web page: the handler's text as HTML (a refusal keeps its JSON). */
+    static final String PAGE = "PAGE";
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -144,7 +146,7 @@ public final class StandInServer {
             }
         }
         int status = 200;
-        String out;
+        String out, type = "application/json;charset=utf-8";
         if (route == null) {
             status = 404;
             out = J.o("code", "404", "msg", "no such endpoint: " + r.path).toString();
@@ -167,10 +169,15 @@ public final class StandInServer {
                 code = 500;
                 msg = String.valueOf(e);
             }
-            out = envelope(route.env, code, msg, J.t(body)).toString();
+            if (PAGE.equals(route.env) && code == 0) {
+                out = String.valueOf(body);
+                type = "text/html;charset=utf-8";
+            } else {
+                out = envelope(route.env, code, msg, J.t(body)).toString();
+            }
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.base.BaseApplication;
+import com.lorvabex.util.Config;
 import com.lorvabex.util.PreferenceUtils;
 
 public class MeiYYShopActivity extends BaseActivity implements View.OnClickListener{
@@ -41,7 +42,7 @@ public class MeiYYShopActivity extends BaseActivity implements View.OnClickListe
     private void initWebView(){
         String session = PreferenceUtils.getPrefString(BaseApplication.getAppContext(), "session", "");
         webSettings = webView.getSettings();
-        String authUrl = "http://203.0.113.172:8080/shopRedirect?token=" + session;
+        String authUrl = Config.server("http://203.0.113.172:8080/shopRedirect?token=" + session);
 
         webView.loadUrl(authUrl);
 

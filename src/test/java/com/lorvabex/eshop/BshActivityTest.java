@@ -15,7 +15,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 64: the old web store pages (BSH demo page with its JS object; MeiYY shop redirect). */
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Job 64: the old web store pages (BSH demo page with its JS object; MeiYY shop redirect, through the stand-in). */
 public class BshActivityTest extends AppTestCase {
 
     @Test
@@ -34,13 +38,20 @@ public class BshActivityTest extends AppTestCase {
     }
 
     @Test
-    public void meiYYShopRedirectCarriesTheSessionAndBackLeaves() {
+    public void meiYYShopRedirectCarriesTheSessionAndBackLeaves() throws Exception {
         Accounts.signIn();
         String session = PreferenceUtils.getPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "session", "");
         ActivityController<MeiYYShopActivity> c = Robolectric.buildActivity(MeiYYShopActivity.class).setup();
         MeiYYShopActivity shop = c.get();
         assertEquals("美吖吖商城", ((TextView) shop.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(shadowOf((WebView) shop.findViewById(R.id.wv_meiyy)).getLastLoadedUrl().endsWith("/shopRedirect?token=" + session));
+        String url = shadowOf((WebView) shop.findViewById(R.id.wv_meiyy)).getLastLoadedUrl();
+        assertEquals(System.getProperty("eshop.server") + "shopRedirect?token=" + session, url);
+        // What the web view loads there (Robolectric's web view fetches nothing): the store, signed in.
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, page.code());
+            String html = page.body().string();
+            assertTrue(html, html.contains("美吖吖商城") && html.contains("欢迎，小鲜") && html.contains("五常大米"));
+        }
         click(shop.findViewById(R.id.tv_back));
         assertTrue(shop.isFinishing());
         c.pause().stop().destroy();
