@@ -447,12 +447,12 @@ final class Social {
             return J.o("rows", J.a(J.page(donors, r)), "page", J.o("current", r.page(), "pages", pages, "offset", r.size()), "type", r.s("rankType"));
         }, "charity/item/getCharityItemRank");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> true), r), Social::trend)), "charity/itemprofile/itemDynamic");
-        on(C, r -> J.a(J.page(projects(p -> J.i(p, "itemStatus") == 1), r), Social::project), "charity/itemprofile/itemInProgress");
-        on(C, r -> J.o("rows", J.a(J.page(projects(p -> J.i(p, "itemStatus") == 1), r), Social::project)), "charity/itemprofile/itemInProgressAll");
+        on(C, r -> J.a(J.page(projects(p -> status(p) == 4), r), Social::project), "charity/itemprofile/itemInProgress");
+        on(C, r -> J.o("rows", J.a(J.page(projects(p -> status(p) == 4), r), Social::project)), "charity/itemprofile/itemInProgressAll");
         on(C, r -> {
             JsonObject p = project(r.s("id"));
             List<JsonObject> ds = paid(d -> J.s(p, "id").equals(J.s(d, "itemId")));
-            return J.with(p, "beingMoney", J.m(raised(p)).toPlainString(), "charityNum", ds.size(), "countCharity", ds.size());
+            return J.with(p, "beingMoney", J.m(raised(p)).toPlainString(), "charityNum", ds.size(), "countCharity", ds.size(), "itemStatus", status(p));
         }, "charity/itemprofile/charityItemById");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> r.any("itemId", "id").equals(J.s(d, "itemId"))), r), d -> J.o("itemId", J.s(d, "itemId"),
                 "qmsUserId", J.s(d, "userId"), "qmsUserName", J.s(d, "userName"), "qmsUserPic", J.s(d, "userPic"), "orderAmount", J.m(J.d(d, "amount")).toPlainString(),
@@ -463,7 +463,7 @@ final class Social {
             return J.o("forwardingNum", J.i(p, "forwardingNum"));
         }, "charity/itemprofile/updItemForwardingNum");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> r.s("itemId").equals(J.s(d, "itemId"))), r), d -> J.o("orderAmount", J.m(J.d(d, "amount")).toPlainString(),
-                "payTime", J.s(d, "time"), "payment", "5".equals(J.s(d, "payment")) ? "余额" : "3".equals(J.s(d, "payment")) ? "微信" : "支付宝"))),
+                "payTime", J.s(d, "time"), "payment", J.s(d, "payment")))),
                 "charity/itemHelp/donationItemLogs");
         on(C, r -> J.a(J.objs(J.arr(project(r.s("itemId")), "progress"))), "charity/itemHelp/itemProgress");
         on(C, r -> {
@@ -475,7 +475,8 @@ final class Social {
         on(C, r -> {
             JsonObject u = r.user();
             JsonObject p = J.with(r.json, "id", db.id(), "qmsUserId", J.s(u, "userId"), "qmsUserName", J.s(u, "nickName"), "qmsUserPic", J.s(u, "picUrl"),
-                    "itemStatus", 0, "isOnline", 1, "isRefund", 0, "createTime", Db.now(), "forwardingNum", 0, "progress", new JsonArray());
+                    "itemStatus", 2, "isOnline", 1, "isRefund", 0, "createTime", Db.now(), "forwardingNum", 0, "progress", new JsonArray(),
+                    "weixinShare", db.base + "w/charity/charityDetail.html");
             if (J.d(p, "money") <= 0) throw new Fail("请填写目标金额");
             if (J.s(p, "title").isEmpty()) throw new Fail("请填写项目标题");
             db.add("charities", p);
@@ -485,12 +486,12 @@ final class Social {
             JsonObject p = project(r.s("itemId"));
             if (!J.s(p, "qmsUserId").equals(r.uid())) throw new Fail("只能申请自己发起的项目");
             if (r.d("applyMoney") <= 0 || r.d("applyMoney") > raised(p) - applied(p)) throw new Fail("申请金额超出可用善款");
-            db.add("applications", J.with(r.json, "id", db.id(), "itemId", J.s(p, "id"), "createTime", Db.now(), "itemStatus", 0));
+            db.add("applications", J.with(r.json, "id", db.id(), "itemId", J.s(p, "id"), "createTime", Db.now(), "itemStatus", 70));
             return new JsonObject();
         }, "charity/itemprofile/applicationMoney");
         on(C, r -> J.a(db.where("applications", "itemId", r.s("id")), a -> J.o("itemLogId", J.s(a, "id"), "info", J.s(a, "applyUserIns"),
                 "beingMoney", J.s(a, "applyMoney"), "createTime", J.s(a, "createTime"), "itemStatus", J.i(a, "itemStatus"))), "charity/itemprofile/applicationMoneyLog");
-        on(C, r -> J.o("qmsCharityBankName", J.s(db.root, "charityBank")), "charity/itemprofile/charityBank");
+        on(C, r -> J.arr(db.root, "charityBank"), "charity/itemprofile/charityBank");
         on(C, r -> {
             JsonObject p = project(r.s("id"));
             return J.o("id", J.s(p, "id"), "itemId", J.s(p, "id"), "itemDesc", J.s(p, "title"), "applyMoney", J.m(raised(p) - applied(p)).toPlainString(),
@@ -499,7 +500,7 @@ final class Social {
         on(C, r -> J.o("cab", J.m(J.d(r.user(), "charityBalance")).toPlainString()), "charity/cir/getCab");
         on(C, r -> {
             JsonObject p = project(r.s("itemId"));
-            if (J.i(p, "itemStatus") != 1) throw new Fail("项目未在募捐中");
+            if (status(p) != 4) throw new Fail("项目未在募捐中");
             JsonObject u = r.user();
             JsonObject o = Orders.newOrder(J.s(u, "userId"), J.objs(db.list("shops")).get(0));
             o.addProperty("kind", "charity");
@@ -539,8 +540,19 @@ final class Social {
 
     private static JsonObject project(JsonObject p) {
         return J.o("id", J.s(p, "id"), "title", J.s(p, "title"), "money", J.s(p, "money"), "helpIns", J.s(p, "helpIns"), "itemPhoto", J.s(p, "itemPhoto"),
-                "itemStatus", J.i(p, "itemStatus"), "isOnline", J.i(p, "isOnline"), "beingMoney", J.m(raised(p)).toPlainString(), "info", J.s(p, "itemUsage"),
+                "itemStatus", status(p), "isOnline", J.i(p, "isOnline"), "beingMoney", J.m(raised(p)).toPlainString(), "info", J.s(p, "itemUsage"),
                 "isShowOpt", false);
+    }
+
+    /**
+     * A project's status as the app reads it: 2 under review, 4 fundraising, 7 once its target is
+     * raised; after an application to use the funds, that application's 70, 71 or 72.
+     */
+    private static int status(JsonObject p) {
+        List<JsonObject> applications = db.where("applications", "itemId", J.s(p, "id"));
+        if (!applications.isEmpty()) return J.i(applications.get(applications.size() - 1), "itemStatus");
+        int s = J.i(p, "itemStatus");
+        return s == 4 && raised(p) >= J.d(p, "money") ? 7 : s;
     }
 
     private static List<JsonObject> paid(Predicate<JsonObject> p) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Lists;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import com.lorvabex.testing.Ui;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 65: donating to a project from its detail page; WeChat and Alipay answer unpaid here. */
+/** Job 65: donating to a fundraising project from its detail page, then listed in its records; WeChat and Alipay answer unpaid here. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
 public class DonationPayActivityTest extends AppTestCase {
 
@@ -28,9 +30,11 @@ public class DonationPayActivityTest extends AppTestCase {
         Accounts.signIn();
         CharitableDetailActivity detail = Robolectric.buildActivity(CharitableDetailActivity.class, new Intent().putExtra("id", "c901")).setup().get();
         assertTrue(waitFor(() -> detail.detail != null));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_pay).getVisibility()); // fundraising
         click(detail.findViewById(R.id.tv_Donation));
         Intent pay = started(detail);
         assertEquals("山区孩子的午餐", pay.getStringExtra("title"));
+        assertEquals(System.getProperty("eshop.server") + "w/charity/charityDetail.html?publicId=c901", pay.getStringExtra("webUrl"));
         DonationPayActivity donate = Robolectric.buildActivity(DonationPayActivity.class, pay).setup().get();
         assertTrue(waitFor(() -> ((TextView) donate.findViewById(R.id.tv_desc)).getText().toString().startsWith("余额：")));
         long later = System.currentTimeMillis() + 600;
@@ -58,6 +62,13 @@ public class DonationPayActivityTest extends AppTestCase {
         assertEquals("20.0", done[0].getStringExtra("needPay"));
         DonationPayActivity again = Robolectric.buildActivity(DonationPayActivity.class, new Intent().putExtra("itemId", "c901")).setup().get();
         assertTrue(waitFor(() -> ((TextView) again.findViewById(R.id.tv_desc)).getText().toString().equals("余额：" + (balance - 20) + "元")));
+
+        CharitableRecordActivity records = Robolectric.buildActivity(CharitableRecordActivity.class, new Intent().putExtra("itemId", "c901")).setup().get();
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+        String mine = texts(Lists.row(list, 0));
+        assertTrue(mine, mine.contains("捐款记录：20.00元") && mine.contains("捐款方式：善款支付"));
+        assertTrue(texts(Lists.row(list, 1)).contains("捐款方式：微信支付"));
     }
 
     @Test

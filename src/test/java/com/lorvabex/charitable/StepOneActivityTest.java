@@ -97,8 +97,10 @@ public class StepOneActivityTest extends AppTestCase {
         assertEquals("", PreferenceUtils.getPrefString(two, "charitableInfo", ""));
         assertTrue(waitFor(two::isFinishing));
         assertTrue(one.isFinishing());
-        JSONObject project = ((JSONArray) PlacedOrders.call("charity/itemprofile/itemByUserId", new JSONObject().put("userId", "10001"))).getJSONObject(0);
+        JSONArray mine = (JSONArray) PlacedOrders.call("charity/itemprofile/itemByUserId", new JSONObject().put("userId", "10001"));
+        JSONObject project = mine.getJSONObject(mine.length() - 1);
         assertEquals("给孩子买课本", project.getString("title"));
+        assertEquals(2, project.getInt("itemStatus")); // under review
         assertEquals(image.getContentDescription().toString().split("&")[0], project.getString("itemPhoto"));
     }
 
