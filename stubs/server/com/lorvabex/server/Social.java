@@ -18,6 +18,7 @@ import static com.lorvabex.server.StandInServer.C;
 import static com.lorvabex.server.StandInServer.D;
 import static com.lorvabex.server.StandInServer.Fail;
 import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.RAW;
 import static com.lorvabex.server.StandInServer.Req;
 import static com.lorvabex.server.StandInServer.db;
@@ -50,13 +51,15 @@ final class Social {
             Account.useCode(r.s("phoneNum"), r.s("withdrawValidateCode"));
             return new JsonObject();
         }, "user/validateWithdrawAuthCode");
-        on(C, r -> bindWithdraw(user(r.s("userId")), r.need("code", "微信授权失败")), "user/bindUserWithdrawAccount");
         on(C, r -> {
-            String account = "wx_" + Account.md5(r.need("withdrawCode", "请输入提现码")).substring(0, 10);
-            JsonObject owner = db.find("users", "wxOpenId", account);
-            return J.o("userName", owner == null ? "微信用户" : J.s(owner, "nickName"), "withdrawAccount", account);
-        }, "user/getUserWXInfoByWithdrawCode");
-        on(C, r -> bindWithdraw(user(r.s("userId")), r.need("withdrawCode", "请输入提现码")), "user/insertUserWithdrawRel");
+            JsonObject u = user(r.s("userId"));
+            return bindWithdraw(u, "wx_" + Account.md5(r.need("code", "微信授权失败")).substring(0, 10), J.s(u, "nickName"));
+        }, "user/bindUserWithdrawAccount");
+        on(C, r -> wxInfo(r.need("withdrawCode", "请输入提现码")), "user/getUserWXInfoByWithdrawCode");
+        on(C, r -> {
+            JsonObject wx = wxInfo(r.need("withdrawCode", "请输入提现码"));
+            return bindWithdraw(user(r.s("userId")), J.s(wx, "withdrawAccount"), J.s(wx, "userName"));
+        }, "user/insertUserWithdrawRel");
         on(C, r -> {
             JsonObject u = user(r.any("userId", "createUser", "bodyId"));
             double amount = r.d("amount");
@@ -67,21 +70,24 @@ final class Social {
         }, "promotion/account/doWithdraw");
         on(C, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
-            String month = r.s("theYearMonth"), desc = r.s("changeDesc"), from = r.s("startCreateTime"), to = r.s("endCreateTime");
-            List<JsonObject> l = incomes(u, i -> (month.isEmpty() || J.s(i, "time").startsWith(month)) && (desc.isEmpty() || desc.equals(J.s(i, "changeDesc")))
+            String desc = r.s("changeDesc"), from = r.s("startCreateTime"), to = r.s("endCreateTime");
+            List<JsonObject> l = incomes(u, i -> (desc.isEmpty() || desc.equals(J.s(i, "changeDesc")))
                     && (from.isEmpty() || J.s(i, "time").compareTo(from) >= 0) && (to.isEmpty() || J.s(i, "time").compareTo(to + "~") <= 0));
             l.sort(Comparator.comparing((JsonObject i) -> J.s(i, "time")).reversed());
-            return J.o("rows", J.a(J.page(l, r), i -> J.o("changeId", J.s(i, "id"), "createTime", J.s(i, "time"), "changeAmount", J.d(i, "amount"),
-                    "businessType", J.s(i, "roleCode"), "changeDesc", J.s(i, "changeDesc"), "theYearMonth", J.s(i, "time").substring(0, 7))),
+            // EarningAdapter reads createTime as epoch milliseconds
+            return J.o("rows", months(J.a(J.page(l, r), i -> J.o("changeId", J.s(i, "id"), "createTime", String.valueOf(epochMillis(J.s(i, "time"))),
+                    "changeAmount", J.d(i, "amount"), "businessType", J.s(i, "roleCode"), "changeDesc", J.s(i, "changeDesc"),
+                    "theYearMonth", J.s(i, "time").substring(0, 7))), r),
                     "totalAmount", J.m(sum(l)).toPlainString(), "maxTime", l.isEmpty() ? "" : J.s(l.get(0), "time"),
                     "minTime", l.isEmpty() ? "" : J.s(l.get(l.size() - 1), "time"));
         }, "promotion/account/query/detail");
         on(C, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
-            String month = r.s("theYearMonth");
-            List<JsonObject> l = db.where("withdrawals", w -> J.s(u, "userId").equals(J.s(w, "userId")) && J.s(w, "time").startsWith(month));
-            return J.o("rows", J.a(J.page(l, r), w -> J.o("theYearMonth", J.s(w, "time").substring(0, 7), "amount", J.m(J.d(w, "amount")).toPlainString(),
-                    "cashTime", J.s(w, "time"))));
+            List<JsonObject> l = db.where("withdrawals", "userId", J.s(u, "userId"));
+            l.sort(Comparator.comparing((JsonObject w) -> J.s(w, "time")).reversed());
+            // PresentRecordAdapter reads cashTime as epoch seconds
+            return J.o("rows", months(J.a(J.page(l, r), w -> J.o("theYearMonth", J.s(w, "time").substring(0, 7), "amount", J.m(J.d(w, "amount")).toPlainString(),
+                    "cashTime", String.valueOf(epochMillis(J.s(w, "time")) / 1000))), r));
         }, "promotion/account/query/record");
         on(C, r -> {
             JsonArray out = new JsonArray();
@@ -135,6 +141,24 @@ final class Social {
 
     private static String millis(String date) {
         return date.isEmpty() ? "" : String.valueOf(java.sql.Date.valueOf(date).getTime());
+    }
+
+    private static long epochMillis(String time) {
+        return java.sql.Timestamp.valueOf(time).getTime();
+    }
+
+    /**
+     * The lists' month headers: a row keeps theYearMonth only where a new month starts. A later page
+     * goes on from the month the app headed last, which it sends as theYearMonth.
+     */
+    private static JsonArray months(JsonArray rows, Req r) {
+        String last = r.page() > 1 ? r.s("theYearMonth") : "";
+        for (JsonObject row : J.objs(rows)) {
+            String month = J.s(row, "theYearMonth");
+            if (month.equals(last)) row.remove("theYearMonth");
+            last = month;
+        }
+        return rows;
     }
 
     private static JsonObject user(String id) {
@@ -195,9 +219,16 @@ final class Social {
         return J.o("dlb", roles.contains("dlb") ? "1" : "0", "fxr", roles.contains("fxr") ? "1" : "0", "tdr", roles.contains("tdr") ? "1" : "0");
     }
 
-    private static JsonObject bindWithdraw(JsonObject u, String code) {
-        u.addProperty("withdrawAccount", "wx_" + Account.md5(code).substring(0, 10));
-        u.addProperty("withdrawName", J.s(u, "nickName"));
+    /** The WeChat account that a withdrawal code stands for, with its WeChat name. */
+    private static JsonObject wxInfo(String withdrawCode) {
+        String account = "wx_" + Account.md5(withdrawCode).substring(0, 10);
+        JsonObject owner = db.find("users", "wxOpenId", account);
+        return J.o("userName", owner == null ? "微信用户" : J.s(owner, "nickName"), "withdrawAccount", account);
+    }
+
+    private static JsonObject bindWithdraw(JsonObject u, String account, String name) {
+        u.addProperty("withdrawAccount", account);
+        u.addProperty("withdrawName", name);
         return J.o("nickname", J.s(u, "withdrawName"), "withdrawAccount", J.s(u, "withdrawAccount"));
     }
 
@@ -259,11 +290,14 @@ final class Social {
         on(H, r -> {
             JsonObject u = r.user();
             double cash = r.d("cash");
-            if (cash <= 0 || cash > balance(u)) throw new Fail("可提现余额不足");
+            JsonObject a = db.find("agents", "code", r.s("code"));
+            if (cash <= 0 || cash > balance(u) || a != null && J.s(a, "userId").equals(J.s(u, "userId")) && cash > areaBalance(a))
+                throw new Fail("可提现余额不足");
             JsonObject bank = J.o("bankId", r.s("bankId"), "bankName", r.s("bankName"), "bankNo", r.s("bankNo"), "bankOpen", r.s("bankOpen"),
                     "bankOwner", r.s("bankOwner"), "targetName", J.s(u, "nickName"));
             u.add("bankCard", bank);
-            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "0", "mode", "银行卡", "bankName", r.s("bankName")));
+            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "0", "mode", "银行卡", "bankName", r.s("bankName"),
+                    "code", r.s("code")));
             return J.o("info", "提现申请已提交");
         }, "agentSpreader/getApplyCash.do");
         on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> J.o("money", J.m(J.d(w, "amount")).toPlainString(),
@@ -291,7 +325,8 @@ final class Social {
         on(C, r -> {
             JsonObject u = db.need("users", "phone", r.s("userPhone"), "用户不存在");
             JsonObject p = db.find("users", "inviteCode", J.s(u, "invitedBy"));
-            return p == null ? new JsonObject() : J.o("headPic", J.s(p, "picUrl"), "identity", J.s(p, "identityCode"),
+            // no recommender: no body, which the app tests for
+            return p == null ? null : J.o("headPic", J.s(p, "picUrl"), "identity", J.s(p, "identityCode"),
                     "identityName", J.s(p, "identityName"), "name", J.s(p, "nickName"), "phone", J.s(p, "phone"));
         }, "marketingserver/financial/getRecommender");
         on(C, r -> {
@@ -309,8 +344,15 @@ final class Social {
         JsonObject rep = report(l);
         JsonArray sp = J.arr(a, "spreaders");
         return J.o("name", J.s(a, "name"), "code", J.s(a, "code"), "total", J.s(rep, "totalIncome"), "currentMonth", J.s(rep, "monthIncome"),
-                "yesterday", J.s(rep, "yesterdayIncome"), "current", J.s(rep, "todayIncome"), "withdraw", "0.00",
+                "yesterday", J.s(rep, "yesterdayIncome"), "current", J.m(areaBalance(a)).toPlainString(), "withdraw", J.m(areaBalance(a)).toPlainString(),
                 "shopNum", String.valueOf(J.arr(a, "shopIds").size()), "tyNum", String.valueOf(sp.size()), "thNum", "0", "tfNum", "0");
+    }
+
+    /** The area's account balance, all of it withdrawable: its earnings less what was withdrawn from it. */
+    private static double areaBalance(JsonObject a) {
+        double out = 0;
+        for (JsonObject w : db.where("withdrawals", w -> J.s(a, "code").equals(J.s(w, "code")))) out += J.d(w, "amount");
+        return sum(incomesOf(a)) - out;
     }
 
     private static List<JsonObject> incomesOf(JsonObject a) {
@@ -352,16 +394,38 @@ final class Social {
     private static void mall() {
         on(D, r -> J.arr(J.obj(db.root, "mall"), "banners"), "app/index/ad_imgs");
         on(D, r -> J.a(J.objs(db.list("cities")), c -> J.o("city", J.s(c, "city"), "cityId", J.s(c, "cityId"))), "app/area/allCities");
-        on(D, r -> J.arr(J.obj(db.root, "mall"), "categories"), "app/index/storeCategory");
+        on(D, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : J.objs(J.arr(J.obj(db.root, "mall"), "categories"))) if (!mallProducts(c, r.s("cityId")).isEmpty()) out.add(c);
+            return out;
+        }, "app/index/storeCategory");
         on(D, r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : J.objs(J.arr(J.obj(db.root, "mall"), "categories"))) {
-                List<JsonObject> ps = J.objs(J.arr(J.obj(db.root, "mall"), "products"));
-                ps.removeIf(p -> !J.s(p, "category").equals(J.s(c, "name")) || !J.s(p, "cityId").isEmpty() && !J.s(p, "cityId").equals(r.s("cityId")));
+                List<JsonObject> ps = mallProducts(c, r.s("cityId"));
                 if (!ps.isEmpty()) out.add(J.o("name", J.s(c, "name"), "products", J.a(ps)));
             }
             return out;
         }, "app/index/store_products");
+        on(HTML, Social::shopPage, "shopRedirect");
+    }
+
+    /** The web store that MeiYYShopActivity opens: the user its token signs in, and the mall's products. */
+    private static String shopPage(Req r) {
+        String uid = db.sessions.get(r.s("token"));
+        if (uid == null) throw new Fail(401, "请先登录");
+        StringBuilder page = new StringBuilder("<h1>美吖吖商城</h1><p>欢迎，")
+                .append(J.s(user(uid), "nickName").replace("&", "&amp;").replace("<", "&lt;")).append("</p><ul>");
+        for (JsonObject p : J.objs(J.arr(J.obj(db.root, "mall"), "products")))
+            page.append("<li>").append(J.s(p, "name")).append(" ¥").append(J.s(p, "price")).append("</li>");
+        return page.append("</ul>").toString();
+    }
+
+    /** The category's products on offer in the city: those for every city (no cityId) and the city's own. */
+    private static List<JsonObject> mallProducts(JsonObject c, String cityId) {
+        List<JsonObject> ps = J.objs(J.arr(J.obj(db.root, "mall"), "products"));
+        ps.removeIf(p -> !J.s(p, "category").equals(J.s(c, "name")) || !J.s(p, "cityId").isEmpty() && !J.s(p, "cityId").equals(cityId));
+        return ps;
     }
 
     // ---- charity projects and donations ----
@@ -383,12 +447,12 @@ final class Social {
             return J.o("rows", J.a(J.page(donors, r)), "page", J.o("current", r.page(), "pages", pages, "offset", r.size()), "type", r.s("rankType"));
         }, "charity/item/getCharityItemRank");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> true), r), Social::trend)), "charity/itemprofile/itemDynamic");
-        on(C, r -> J.a(J.page(projects(p -> J.i(p, "itemStatus") == 1), r), Social::project), "charity/itemprofile/itemInProgress");
-        on(C, r -> J.o("rows", J.a(J.page(projects(p -> J.i(p, "itemStatus") == 1), r), Social::project)), "charity/itemprofile/itemInProgressAll");
+        on(C, r -> J.a(J.page(projects(p -> status(p) == 4), r), Social::project), "charity/itemprofile/itemInProgress");
+        on(C, r -> J.o("rows", J.a(J.page(projects(p -> status(p) == 4), r), Social::project)), "charity/itemprofile/itemInProgressAll");
         on(C, r -> {
             JsonObject p = project(r.s("id"));
             List<JsonObject> ds = paid(d -> J.s(p, "id").equals(J.s(d, "itemId")));
-            return J.with(p, "beingMoney", J.m(raised(p)).toPlainString(), "charityNum", ds.size(), "countCharity", ds.size());
+            return J.with(p, "beingMoney", J.m(raised(p)).toPlainString(), "charityNum", ds.size(), "countCharity", ds.size(), "itemStatus", status(p));
         }, "charity/itemprofile/charityItemById");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> r.any("itemId", "id").equals(J.s(d, "itemId"))), r), d -> J.o("itemId", J.s(d, "itemId"),
                 "qmsUserId", J.s(d, "userId"), "qmsUserName", J.s(d, "userName"), "qmsUserPic", J.s(d, "userPic"), "orderAmount", J.m(J.d(d, "amount")).toPlainString(),
@@ -399,7 +463,7 @@ final class Social {
             return J.o("forwardingNum", J.i(p, "forwardingNum"));
         }, "charity/itemprofile/updItemForwardingNum");
         on(C, r -> J.o("rows", J.a(J.page(paid(d -> r.s("itemId").equals(J.s(d, "itemId"))), r), d -> J.o("orderAmount", J.m(J.d(d, "amount")).toPlainString(),
-                "payTime", J.s(d, "time"), "payment", "5".equals(J.s(d, "payment")) ? "余额" : "3".equals(J.s(d, "payment")) ? "微信" : "支付宝"))),
+                "payTime", J.s(d, "time"), "payment", J.s(d, "payment")))),
                 "charity/itemHelp/donationItemLogs");
         on(C, r -> J.a(J.objs(J.arr(project(r.s("itemId")), "progress"))), "charity/itemHelp/itemProgress");
         on(C, r -> {
@@ -411,7 +475,8 @@ final class Social {
         on(C, r -> {
             JsonObject u = r.user();
             JsonObject p = J.with(r.json, "id", db.id(), "qmsUserId", J.s(u, "userId"), "qmsUserName", J.s(u, "nickName"), "qmsUserPic", J.s(u, "picUrl"),
-                    "itemStatus", 0, "isOnline", 1, "isRefund", 0, "createTime", Db.now(), "forwardingNum", 0, "progress", new JsonArray());
+                    "itemStatus", 2, "isOnline", 1, "isRefund", 0, "createTime", Db.now(), "forwardingNum", 0, "progress", new JsonArray(),
+                    "weixinShare", db.base + "w/charity/charityDetail.html");
             if (J.d(p, "money") <= 0) throw new Fail("请填写目标金额");
             if (J.s(p, "title").isEmpty()) throw new Fail("请填写项目标题");
             db.add("charities", p);
@@ -421,12 +486,12 @@ final class Social {
             JsonObject p = project(r.s("itemId"));
             if (!J.s(p, "qmsUserId").equals(r.uid())) throw new Fail("只能申请自己发起的项目");
             if (r.d("applyMoney") <= 0 || r.d("applyMoney") > raised(p) - applied(p)) throw new Fail("申请金额超出可用善款");
-            db.add("applications", J.with(r.json, "id", db.id(), "itemId", J.s(p, "id"), "createTime", Db.now(), "itemStatus", 0));
+            db.add("applications", J.with(r.json, "id", db.id(), "itemId", J.s(p, "id"), "createTime", Db.now(), "itemStatus", 70));
             return new JsonObject();
         }, "charity/itemprofile/applicationMoney");
         on(C, r -> J.a(db.where("applications", "itemId", r.s("id")), a -> J.o("itemLogId", J.s(a, "id"), "info", J.s(a, "applyUserIns"),
                 "beingMoney", J.s(a, "applyMoney"), "createTime", J.s(a, "createTime"), "itemStatus", J.i(a, "itemStatus"))), "charity/itemprofile/applicationMoneyLog");
-        on(C, r -> J.o("qmsCharityBankName", J.s(db.root, "charityBank")), "charity/itemprofile/charityBank");
+        on(C, r -> J.arr(db.root, "charityBank"), "charity/itemprofile/charityBank");
         on(C, r -> {
             JsonObject p = project(r.s("id"));
             return J.o("id", J.s(p, "id"), "itemId", J.s(p, "id"), "itemDesc", J.s(p, "title"), "applyMoney", J.m(raised(p) - applied(p)).toPlainString(),
@@ -435,7 +500,7 @@ final class Social {
         on(C, r -> J.o("cab", J.m(J.d(r.user(), "charityBalance")).toPlainString()), "charity/cir/getCab");
         on(C, r -> {
             JsonObject p = project(r.s("itemId"));
-            if (J.i(p, "itemStatus") != 1) throw new Fail("项目未在募捐中");
+            if (status(p) != 4) throw new Fail("项目未在募捐中");
             JsonObject u = r.user();
             JsonObject o = Orders.newOrder(J.s(u, "userId"), J.objs(db.list("shops")).get(0));
             o.addProperty("kind", "charity");
@@ -475,8 +540,19 @@ final class Social {
 
     private static JsonObject project(JsonObject p) {
         return J.o("id", J.s(p, "id"), "title", J.s(p, "title"), "money", J.s(p, "money"), "helpIns", J.s(p, "helpIns"), "itemPhoto", J.s(p, "itemPhoto"),
-                "itemStatus", J.i(p, "itemStatus"), "isOnline", J.i(p, "isOnline"), "beingMoney", J.m(raised(p)).toPlainString(), "info", J.s(p, "itemUsage"),
+                "itemStatus", status(p), "isOnline", J.i(p, "isOnline"), "beingMoney", J.m(raised(p)).toPlainString(), "info", J.s(p, "itemUsage"),
                 "isShowOpt", false);
+    }
+
+    /**
+     * A project's status as the app reads it: 2 under review, 4 fundraising, 7 once its target is
+     * raised; after an application to use the funds, that application's 70, 71 or 72.
+     */
+    private static int status(JsonObject p) {
+        List<JsonObject> applications = db.where("applications", "itemId", J.s(p, "id"));
+        if (!applications.isEmpty()) return J.i(applications.get(applications.size() - 1), "itemStatus");
+        int s = J.i(p, "itemStatus");
+        return s == 4 && raised(p) >= J.d(p, "money") ? 7 : s;
     }
 
     private static List<JsonObject> paid(Predicate<JsonObject> p) {
