@@ -96,7 +96,9 @@ public class CharitableListActivityTest extends AppTestCase {
         RecyclerView applications = records.findViewById(R.id.swipe_target);
         assertTrue(waitFor(() -> applications.getAdapter().getItemCount() == 1));
         String record = texts(Lists.row(applications, 0));
-        assertTrue(record, record.contains("1000.00元") && record.contains("申请中") && record.contains("原因：买二十床冬被"));
+        assertTrue(record, record.contains("1000.00元") && record.contains("申请中"));
+        // the reason shows with a refusal only, but the row holds it
+        assertEquals("原因：买二十床冬被", ((TextView) Lists.row(applications, 0).findViewById(R.id.tv_reason)).getText().toString());
     }
 
     @Test
