@@ -86,7 +86,7 @@ public class CharitableListActivityTest extends AppTestCase {
         click(apply.findViewById(R.id.tv_apply));
         assertTrue(Ui.toast(), waitFor(() -> {
             Intent done = started(apply);
-            return done != null && ApplySuccessActivity.class.getName().equals(done.getComponent().getClassName());
+            return done != null && done.getComponent() != null && ApplySuccessActivity.class.getName().equals(done.getComponent().getClassName());
         }));
 
         c.pause().resume();
