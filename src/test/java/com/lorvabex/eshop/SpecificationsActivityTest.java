@@ -35,8 +35,8 @@ public class SpecificationsActivityTest extends AppTestCase {
         meal = Cart.open(new Intent(RuntimeEnvironment.getApplication(), MealAllActivity.class)
                 .putExtra("shopId", "3").putExtra("shopName", "湖畔西餐厅"));
         meal.itemListView.setSelection(row);
-        assertTrue(waitFor(() -> meal.itemListView.getFirstVisiblePosition() == row));
-        click(meal.itemListView.getChildAt(0).findViewById(R.id.text_add_car));
+        assertTrue(waitFor(() -> meal.itemListView.getLastVisiblePosition() >= row));
+        click(meal.itemListView.getChildAt(row - meal.itemListView.getFirstVisiblePosition()).findViewById(R.id.text_add_car));
         chooser = Parcels.copy(started(meal));
         SpecificationsActivity spec = Robolectric.buildActivity(SpecificationsActivity.class, chooser).setup().get();
         assertTrue(waitFor(() -> spec.listView.getChildCount() == 2));
