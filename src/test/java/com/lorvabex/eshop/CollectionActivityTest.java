@@ -24,7 +24,7 @@ public class CollectionActivityTest extends AppTestCase {
         CollectionActivity collection = Robolectric.buildActivity(CollectionActivity.class).setup().get();
         ListView list = collection.findViewById(R.id.swipe_target);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
-        assertTrue(texts(list.getChildAt(0)).endsWith("湖畔西餐厅\n取消收藏\n"));
+        assertTrue(texts(list.getChildAt(0)).startsWith("湖畔西餐厅\n") && texts(list.getChildAt(0)).endsWith("取消收藏\n"));
         assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.mtext_collection).getVisibility());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
