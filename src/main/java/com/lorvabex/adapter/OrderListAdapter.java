@@ -263,6 +263,11 @@ public class OrderListAdapter extends BaseAdapter {
 				holder.tv_sacnRemind.setVisibility(View.GONE);
 				holder.v_line.setVisibility(View.VISIBLE);
 			}
+			if (!Utility.isEmpty(bean.getOperateMap().getNOTIFYBTN())) {
+				holder.tv_notifyDishes.setVisibility(View.VISIBLE);
+			} else {
+				holder.tv_notifyDishes.setVisibility(View.GONE);
+			}
 			if (!Utility.isEmpty(bean.getOperateMap().getPAYMENT())) {
 				holder.tv_goPay.setVisibility(View.VISIBLE);
 			} else {
