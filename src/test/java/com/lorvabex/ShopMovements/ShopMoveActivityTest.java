@@ -38,7 +38,8 @@ public class ShopMoveActivityTest extends AppTestCase {
 
         ShopMoveActivity again = open("2");
         assertTrue(waitFor(() -> again.findViewById(R.id.main).getVisibility() == View.VISIBLE));
-        assertEquals("", text(again, R.id.tv_fullCutName));
+        // Not filled again: the panel keeps its layout word.
+        assertEquals("满减券", text(again, R.id.tv_fullCutName));
     }
 
     @Test
