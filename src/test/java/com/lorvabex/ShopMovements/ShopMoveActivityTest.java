@@ -40,7 +40,8 @@ public class ShopMoveActivityTest extends AppTestCase {
 
         ShopMoveActivity again = open("2");
         assertTrue(waitFor(() -> again.findViewById(R.id.main).getVisibility() == View.VISIBLE));
-        assertEquals("", text(again, R.id.tv_fullCutName));
+        // Not filled again: the panel keeps its layout word.
+        assertEquals("满减券", text(again, R.id.tv_fullCutName));
 
         // the coin count is a tip of its own: it still shows, with my coins, until it is closed too
         ShopMoveActivity coins = open("4");
