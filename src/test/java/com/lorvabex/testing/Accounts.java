@@ -25,6 +25,7 @@ public final class Accounts {
 
     /** Password login of any account; true when the app stored a session. */
     public static boolean signIn(String phone, String password) {
+        forgetSession();
         LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
         AppTestCase.click(login.findViewById(R.id.tv_login_type));
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
@@ -35,6 +36,7 @@ public final class Accounts {
 
     /** SMS-code login of any account, with the code the stand-in "sent" to the phone. */
     public static void signInByCode(String phone) {
+        forgetSession();
         LoginActivityV2 login = Robolectric.buildActivity(LoginActivityV2.class).setup().get();
         ((EditText) login.findViewById(R.id.cet_phone)).setText(phone);
         AppTestCase.click(login.findViewById(R.id.tv_gen_code));
@@ -44,5 +46,10 @@ public final class Accounts {
         if (!AppTestCase.waitFor(() -> !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "session", "").isEmpty())) {
             throw new AssertionError("code login failed: " + Ui.toast());
         }
+    }
+
+    /** An earlier sign-in's session would pass for the new one before the login has answered. */
+    private static void forgetSession() {
+        PreferenceUtils.remove(RuntimeEnvironment.getApplication(), "session");
     }
 }
