@@ -500,17 +500,29 @@ final class Orders {
             JsonObject s = db.shop(r.s("shopId"));
             JsonObject o = newOrder(r.uid(), s);
             o.addProperty("isScan", r.s("isScan"));
-            JsonArray items = new JsonArray();
-            if (r.d("roomMoney") > 0) items.add(J.o("itemId", "", "title", "包间费", "price", r.d("roomMoney"), "quantity", 1));
-            o.add("items", items);
+            o.add("items", dishes(s, r, new JsonArray()));
             return J.o("orderInfo", J.o("orderNo", J.s(o, "orderNo"), "id", J.s(o, "id"), "pattern", J.s(s, "businessModel")));
         }, "order/addOrderV2.do");
         on(H, r -> {
             JsonObject o = byNo(r);
+            if (J.arr(r.json, "itemList").size() > 0) {
+                if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
+                o.add("items", dishes(db.shop(J.s(o, "shopId")), r, J.arr(o, "items")));
+            }
             if (r.d("needPayMoney") > 0 && r.d("needPayMoney") < due(o)) o.addProperty("discount", J.d(o, "discount") + due(o) - r.d("needPayMoney"));
             return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)), "orderInfo", J.o("orderNo", J.s(o, "orderNo"),
                     "pattern", J.s(db.shop(J.s(o, "shopId")), "businessModel"), "needPayMoney", J.m(due(o))));
         }, "order/updateOrder");
+    }
+
+    /** The room fee and the dishes of itemList (these screens send the whole order each time); the dishes it had go back into stock. */
+    private static JsonArray dishes(JsonObject s, Req r, JsonArray had) {
+        for (JsonObject i : J.objs(had))
+            if (!J.s(i, "itemId").isEmpty()) item(s, J.s(i, "itemId")).addProperty("stock", J.i(item(s, J.s(i, "itemId")), "stock") + J.i(i, "quantity"));
+        JsonArray items = new JsonArray();
+        if (r.d("roomMoney") > 0) items.add(J.o("itemId", "", "title", "包间费", "price", r.d("roomMoney"), "quantity", 1));
+        if (J.arr(r.json, "itemList").size() > 0) items.addAll(lines(s, r));
+        return items;
     }
 
     private static JsonObject byNo(Req r) {
@@ -528,7 +540,8 @@ final class Orders {
                 "orderTotalMoney", J.m(total(o)).toPlainString(), "preferentialMoney", J.m(J.d(o, "discount")).toPlainString(),
                 "preferentialMoneyBefore", J.m(total(o)).toPlainString(), "preferentialMoneyAfter", J.m(total(o) - J.d(o, "discount")).toPlainString(),
                 "needPayMoney", J.m(due(o)).toPlainString(), "redPackageDiscountMoney", J.m(J.d(o, "redMoney")).toPlainString(), "remark", J.s(o, "remark"),
-                "type", orderType(o), "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
+                "itemDiscountMoney", J.m(total(o) - paidPrices(o)).stripTrailingZeros().toPlainString(),
+                "type", J.i(o, "isTakeOut") == 1 ? "3" : "1", "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "tableType", table == null ? "" : J.s(table, "typeId"), "orderDescription", statusString(o)),
                 "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.o("itemId", J.s(i, "itemId"), "itemTitle", J.s(i, "title"), "itemIcon", J.s(i, "icon"),
                         "quantity", J.s(i, "quantity"), "unitPrice", J.s(i, "price"), "itemPrice", J.m(J.d(i, "price") * J.d(i, "quantity")).toPlainString(),
@@ -648,6 +661,14 @@ final class Orders {
     /** A line is priced at the menu's price; the shop's discount on it comes off as the order's preferentialMoney. */
     private static double amount(JsonObject i) {
         return J.d(i, "originalPrice") > 0 ? J.d(i, "originalPrice") : J.d(i, "price");
+    }
+
+    /** The dishes at the prices asked (the shop's discount taken off each). */
+    private static double paidPrices(JsonObject o) {
+        double t = 0;
+        for (JsonObject i : J.objs(J.arr(o, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
+        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
+        return t;
     }
 
     /** What is still to pay on the order. */

@@ -726,6 +726,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 												getScanOrderNo());
 										intent.putExtra("orderNo",
 												orderNo);
+										intent.putExtra("orderId", orderMainDetails.getOrderInfo().getId());
 										intent.putExtra("remark",
 												remarkInput
 														.getText()
