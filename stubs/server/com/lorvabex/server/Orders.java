@@ -566,7 +566,7 @@ final class Orders {
         return J.o("itemId", J.s(i, "itemId"), "uniqueItemId", J.s(i, "itemId"), "priceId", J.s(i, "itemId"), "title", J.s(i, "title"),
                 "icon", J.s(i, "icon"), "price", J.d(i, "price"), "originalPrice", J.d(i, "originalPrice"), "unit", J.s(i, "unit"),
                 "stock", J.i(i, "stock"), "categoryId", J.s(t, "typeId"), "categoryTitle", J.s(t, "typeName"), "isSku", i.has("specification") ? "1" : "0", "isWeigh", "0",
-                "itemType", i.has("assembleGroup") ? "4" : "1", "assembleType", i.has("assembleType") ? J.s(i, "assembleType") : "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", 0, "quantity", 0);
+                "itemType", i.has("assembleGroup") ? "4" : "1", "assembleType", i.has("assembleType") ? J.s(i, "assembleType") : "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", J.d(i, "packingFee"), "quantity", 0);
     }
 
     private static JsonObject saveAddress(Req r, JsonObject a) {
@@ -607,7 +607,7 @@ final class Orders {
             JsonObject p = i; // a dish with specs is priced by the chosen spec's priceId
             for (JsonObject x : J.objs(J.arr(J.obj(i, "specification"), "labels"))) if (J.s(x, "priceId").equals(J.s(l, "priceId"))) p = x;
             out.add(J.o("itemId", J.s(i, "itemId"), "title", J.s(i, "title"), "price", J.d(p, "price"), "originalPrice", J.d(p, "originalPrice"),
-                    "quantity", q, "icon", J.s(i, "icon"), "unit", J.s(i, "unit"), "props", J.s(l, "propsJson")));
+                    "quantity", q, "icon", J.s(i, "icon"), "unit", J.s(i, "unit"), "props", J.s(l, "propsJson"), "packingFee", J.d(i, "packingFee")));
         }
         return out;
     }
@@ -622,7 +622,9 @@ final class Orders {
             if (total(o) < J.d(s, "takeOutLimitFee")) throw new Fail("未达到起送金额");
             o.add("address", a);
             o.addProperty("takeOutFee", J.d(s, "takeOutFee"));
-            o.addProperty("packingFee", J.d(s, "packingFee"));
+            double packing = 0; // the dishes' packing fees, as the order screen sums them
+            for (JsonObject i : J.objs(J.arr(o, "items"))) packing += J.d(i, "packingFee") * J.d(i, "quantity");
+            o.addProperty("packingFee", packing);
         }
         o.addProperty("isTakeOut", takeOut ? 1 : 0);
         o.addProperty("isScan", r.s("isScan"));

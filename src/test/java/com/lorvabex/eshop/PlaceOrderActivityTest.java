@@ -45,14 +45,24 @@ public class PlaceOrderActivityTest extends AppTestCase {
     }
 
     @Test
-    public void takeOutUsesTheDefaultAddress() {
+    public void takeOutUsesTheDefaultAddress() throws Exception {
         Accounts.signIn();
         PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(true)).setup().get();
         assertTrue(waitFor(() -> ((android.widget.TextView) place.findViewById(R.id.tv_address)).getText().toString().contains("文三路100号3幢501")));
         assertEquals("小鲜(先生)", ((android.widget.TextView) place.findViewById(R.id.tv_userName)).getText().toString());
+        takeTheDiscount(place);
+        assertTrue(waitFor(() -> ((TextView) place.findViewById(R.id.text_sumber)).getText().toString().matches("提交订单¥53(\\.0+)?"))); // ¥5 delivery, no packing fee on the dish
         Intent pay = place(place);
         assertEquals(PayMentActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isTakeOut", false));
+        assertEquals("53.00", PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", pay.getStringExtra("orderId"))).getString("needPayMoney"));
+    }
+
+    private static void takeTheDiscount(PlaceOrderActivity place) {
+        Intent[] drop = new Intent[1];
+        assertTrue(waitFor(() -> (drop[0] = started(place)) != null));
+        assertEquals(DropRedActivity.class.getName(), drop[0].getComponent().getClassName());
+        click(Robolectric.buildActivity(DropRedActivity.class, drop[0]).setup().get().findViewById(R.id.tv_submit));
     }
 
     /** The discount pop-up over a new order takes the shop's discount off; the payment then charges what it shows. */
@@ -60,10 +70,7 @@ public class PlaceOrderActivityTest extends AppTestCase {
     public void theDiscountPopUpLowersWhatTheServerCharges() throws Exception {
         Accounts.signIn();
         PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(0)).setup().get();
-        Intent[] drop = new Intent[1];
-        assertTrue(waitFor(() -> (drop[0] = started(place)) != null));
-        assertEquals(DropRedActivity.class.getName(), drop[0].getComponent().getClassName());
-        click(Robolectric.buildActivity(DropRedActivity.class, drop[0]).setup().get().findViewById(R.id.tv_submit));
+        takeTheDiscount(place);
         assertTrue(waitFor(() -> ((TextView) place.findViewById(R.id.text_sumber)).getText().toString().matches("提交订单¥48(\\.0+)?")));
 
         PayMentActivity pay = Robolectric.buildActivity(PayMentActivity.class, place(place)).setup().get();
