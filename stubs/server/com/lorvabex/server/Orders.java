@@ -731,17 +731,21 @@ final class Orders {
         for (JsonObject a : J.objs(J.arr(o, "adds"))) a.addProperty("paid", true);
         if (o.has("redPackageId")) db.need("redPackets", "id", J.s(o, "redPackageId"), "").addProperty("used", true);
         if (o.has("couponNo")) db.need("userCoupons", "cardno", J.s(o, "couponNo"), "").addProperty("status", "1");
-        o.addProperty("stage", o.has("quick") ? "consumed" : "paid");
+        o.addProperty("stage", o.has("quick") || o.has("notified") ? "consumed" : "paid");
         if (o.has("kind")) Cards.issue(o);
         if (J.i(o, "isTakeOut") == 1) o.addProperty("takeOutStatus", "2");
         JsonObject v = o.has("reserveId") ? db.find("reserves", "reserveId", J.s(o, "reserveId")) : null;
         if (v != null) v.addProperty("payStatus", "1");
     }
 
-    /** The kitchen is told to serve: the order is consumed, at the table named if any. */
+    /**
+     * The kitchen is told to serve: the order is consumed, at the table named if any. A shop that
+     * is paid after the meal (businessModel "0") is told of an unpaid order, which stays to pay.
+     */
     private static Object serve(Req r, JsonObject o, String tableCode) {
-        if (!"paid".equals(J.s(o, "stage"))) throw new Fail("unpaid".equals(J.s(o, "stage")) ? "请先支付订单" : "订单已通知上菜");
         JsonObject s = db.shop(J.s(o, "shopId"));
+        boolean payLater = "unpaid".equals(J.s(o, "stage")) && "0".equals(J.s(s, "businessModel")) && !o.has("notified");
+        if (!"paid".equals(J.s(o, "stage")) && !payLater) throw new Fail("unpaid".equals(J.s(o, "stage")) ? "请先支付订单" : "订单已通知上菜");
         JsonObject table = null;
         for (JsonObject t : J.objs(J.arr(s, "tables")))
             if (J.s(t, "tableId").equals(tableCode) || J.s(t, "qrCodeId").equals(tableCode) || tableCode.isEmpty() && J.s(t, "tableId").equals(J.s(o, "tableId")))
@@ -749,7 +753,7 @@ final class Orders {
         if (!tableCode.isEmpty() && table == null) throw new Fail("桌台码无效或未激活");
         if (table != null) o.addProperty("tableId", J.s(table, "tableId"));
         o.addProperty("notified", true);
-        o.addProperty("stage", "consumed");
+        if (!payLater) o.addProperty("stage", "consumed");
         return J.o("typeName", table == null ? "取餐号" : J.s(table, "typeName"), "tableName", table == null ? "" : J.s(table, "tableName"),
                 "takeMealNum", J.s(o, "takeMealNum"));
     }

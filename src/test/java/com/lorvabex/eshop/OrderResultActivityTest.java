@@ -12,7 +12,7 @@ import com.lorvabex.easyCode.CaptureOrderActivity;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Cart;
-import com.lorvabex.util.ToastUtils;
+import com.lorvabex.testing.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 26: the result screens after paying: serve the dishes at a table, or the scanned order's notice. */
 public class OrderResultActivityTest extends AppTestCase {
 
-    /** Pays a new dine-in order with the stored-value card and returns the result screen PayMentActivity opens. */
-    private static Intent paidOrder(Intent placeOrder) throws Exception {
+    /** Places a new dine-in order and returns the screen that the order screen opens. */
+    private static Intent placed(Intent placeOrder) throws Exception {
         PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, placeOrder).setup().get();
         // Where a scanned order goes next depends on the shop's settings, asked for when the screen opens.
         java.lang.reflect.Field model = PlaceOrderActivity.class.getDeclaredField("businessModel");
@@ -34,7 +34,12 @@ public class OrderResultActivityTest extends AppTestCase {
                 throw new IllegalStateException(e);
             }
         }));
-        Intent pay = PlaceOrderActivityTest.place(place);
+        return PlaceOrderActivityTest.place(place);
+    }
+
+    /** Pays a new dine-in order with the stored-value card and returns the result screen PayMentActivity opens. */
+    private static Intent paidOrder(Intent placeOrder) throws Exception {
+        Intent pay = placed(placeOrder);
         PayMentActivity p = Robolectric.buildActivity(PayMentActivity.class, pay).setup().get();
         assertTrue(waitFor(() -> ((TextView) p.findViewById(R.id.tv_balance_czk)).getText().toString().startsWith("￥")));
         click(p.findViewById(R.id.cl_czk));
@@ -69,18 +74,35 @@ public class OrderResultActivityTest extends AppTestCase {
         assertTrue(texts(a.getWindow().getDecorView()).contains("商家审核通过后，会按原路径退回您的金额"));
     }
 
-    @Test
-    public void aScannedOrderTellsTheWaiter() throws Exception {
-        Accounts.signIn();
+    /** The shop's menu that scanning the table's code opens. */
+    private static Intent scanned(String shopId, String code) {
         CaptureOrderActivity scanner = Robolectric.buildActivity(CaptureOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CaptureOrderActivity.class).putExtra("shopId", "1")).setup().get();
-        scanner.handleDecodeResult(new com.google.zxing.Result("https://app.shop.example/scan?type=3&id=q201", null, null,
+                new Intent(RuntimeEnvironment.getApplication(), CaptureOrderActivity.class).putExtra("shopId", shopId)).setup().get();
+        scanner.handleDecodeResult(new com.google.zxing.Result("https://app.shop.example/scan?type=3&id=" + code, null, null,
                 com.google.zxing.BarcodeFormat.QR_CODE), null);
         assertTrue(waitFor(() -> shadowOf(scanner).peekNextStartedActivity() != null));
-        Intent result = paidOrder(Cart.placeOrderIntent(started(scanner)));
+        return started(scanner);
+    }
+
+    private static void tellsTheWaiter(Intent result) {
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         OrderResultActivity a = Robolectric.buildActivity(OrderResultActivity.class, result).setup().get();
         assertTrue(texts(a.getWindow().getDecorView()).contains("服务台已接受订单"));
-        assertTrue(waitFor(() -> "已通知服务员".equals(ToastUtils.tv_toast.getText().toString())));
+        assertTrue(waitFor(() -> "已通知服务员".equals(Ui.toast())));
+    }
+
+    @Test
+    public void aScannedOrderTellsTheWaiter() throws Exception {
+        Accounts.signIn();
+        tellsTheWaiter(paidOrder(Cart.placeOrderIntent(scanned("1", "q201"))));
+    }
+
+    /** Shop 2 is paid after the meal: the scanned order goes to the waiter first and stays to pay. */
+    @Test
+    public void aShopPaidAfterTheMealIsToldOfTheScannedOrderBeforePayment() throws Exception {
+        Accounts.signIn();
+        Intent result = placed(Cart.placeOrderIntent(scanned("2", "q301")));
+        tellsTheWaiter(result);
+        assertTrue(Cart.listed(0, result.getStringExtra("orderNo")));
     }
 }
