@@ -30,7 +30,12 @@ final class Shops {
         }, "findCityIdByName");
         on(H, r -> J.o("findCityAll", J.a(J.objs(db.list("cities")), c -> J.o("cityId", J.s(c, "cityId"), "city", J.s(c, "city")))), "findCityAll.do");
         on(H, r -> J.o("info", db.list("banners")), "banner/getBannerList.do");
-        on(H, r -> J.o("info", db.list("categories")), "shopClassify/getShopCateringList");
+        on(H, r -> {
+            // the home grid's take-out cell: "item_000" is take-out in the shop list it opens
+            JsonArray cells = J.a(List.of(J.o("code", "item_000", "name", "外卖", "picUrl", db.base + "img/cat_takeout.png")));
+            cells.addAll(db.list("categories"));
+            return J.o("info", cells);
+        }, "shopClassify/getShopCateringList");
         on(H, r -> {
             JsonObject city = db.find("cities", "cityId", r.any("cityId", "cityID"));
             List<JsonObject> areas = city == null ? new ArrayList<>() : J.objs(J.arr(city, "districts"));
@@ -110,7 +115,7 @@ final class Shops {
         String city = r.any("cityID", "cityId"), cat = r.s("category"), district = r.s("districtId"),
                 circle = r.s("businessCirclId"), kw = r.s("keyword");
         List<JsonObject> out = db.where("shops", s -> (city.isEmpty() || city.equals(J.s(s, "cityId")))
-                && (cat.isEmpty() || cat.equals(J.s(s, "category"))) && (district.isEmpty() || district.equals(J.s(s, "districtId")))
+                && (cat.isEmpty() || cat.equals(J.s(s, "category")) || "item_000".equals(cat) && J.d(s, "takeOutRange") > 0) && (district.isEmpty() || district.equals(J.s(s, "districtId")))
                 && (circle.isEmpty() || circle.equals(J.s(s, "circleId")))
                 && (kw.isEmpty() || J.s(s, "shopName").contains(kw) || categoryName(s).contains(kw)
                 || J.objs(J.arr(s, "items")).stream().anyMatch(i -> J.s(i, "title").contains(kw)))
@@ -136,11 +141,13 @@ final class Shops {
         String id = J.s(s, "shopId");
         JsonObject circle = circle(s);
         JsonObject video = J.obj(s, "video");
+        List<JsonObject> live = db.where("lives", l -> id.equals(J.s(l, "shopId")) && J.i(l, "status") == 1);
+        JsonObject l = live.isEmpty() ? new JsonObject() : live.get(0);
         return J.o("shopId", id, "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "avgMoney", J.d(s, "avgMoney"),
                 "score", J.s(s, "score"), "commentRating", J.s(s, "rating"), "distance", distance(s, r), "likeSize", J.i(s, "likeSize"),
                 "businessCirclName", J.s(circle, "businessCirclName"), "dataName", categoryName(s), "type", J.s(s, "category"),
-                "itemType", video.size() > 0 ? 1 : 0, "videoUrl", J.s(video, "videoUrl"), "videoCoverUrl", J.s(video, "facePicUrl"),
-                "livingCoverUrl", "", "reserveStatus", J.s(s, "reserve"), "isRedActivity", hasRed(id) ? "1" : "0",
+                "itemType", live.isEmpty() ? video.size() > 0 ? 1 : 0 : 2, "videoUrl", J.s(video, "videoUrl"), "videoCoverUrl", J.s(video, "facePicUrl"),
+                "roomId", J.s(l, "roomId"), "roomNo", J.s(l, "roomNo"), "livingCoverUrl", live.isEmpty() ? "" : J.s(s, "logo"), "reserveStatus", J.s(s, "reserve"), "isRedActivity", hasRed(id) ? "1" : "0",
                 "couponCounter", db.where("couponTypes", "shopId", id).isEmpty() ? "0" : "1",
                 "cardCounter", db.where("cardTypes", c -> J.has(J.arr(c, "shopIds"), id)).size(),
                 "isBeerPermission", "4".equals(J.s(s, "category")) ? "1" : "0", "address", J.s(s, "address"),

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: a category's shop list, as the home categories and VipCard2Activity open it. */
+/** Job 15: a category's shop list (or the take-out one), as the home categories and VipCard2Activity open it. */
 public class RoomListActivityV2Test extends AppTestCase {
     private RoomListActivityV2 screen;
 
@@ -49,6 +49,20 @@ public class RoomListActivityV2Test extends AppTestCase {
         assertEquals(VideoV2Activity.class.getName(), video.getComponent().getClassName());
         assertEquals("1", video.getStringExtra("shopId"));
         assertEquals(false, video.getBooleanExtra("isTakeOut", true));
+    }
+
+    @Test
+    public void theTakeOutCellListsTheShopsThatDeliverAndItsLiveRowOpensTheRoomForTakeOut() {
+        open("item_000");
+        assertTrue(waitFor(() -> shops().equals(List.of("老杭州火锅", "江南小馆"))));
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        click(list.getChildAt(1));
+        Intent live = started(screen);
+        assertEquals(com.lorvabex.live.LivePullActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("room_l1", live.getStringExtra("roomId"));
+        assertEquals("l1", live.getStringExtra("roomNo"));
+        assertEquals(true, live.getBooleanExtra("isTakeOut", false));
     }
 
     @Test

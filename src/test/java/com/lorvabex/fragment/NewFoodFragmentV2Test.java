@@ -21,6 +21,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.RoomListActivityV2;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.eshop.WxLoginActivity;
+import com.lorvabex.live.LivePullActivity;
 import com.lorvabex.live.VideoV2Activity;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
@@ -96,6 +97,8 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         Intent category = started(main);
         assertEquals(RoomListActivityV2.class.getName(), category.getComponent().getClassName());
         assertEquals("1", category.getStringExtra("code"));
+        click(row("外卖"));
+        assertEquals("item_000", started(main).getStringExtra("code"));
     }
 
     @Test
@@ -139,7 +142,7 @@ public class NewFoodFragmentV2Test extends AppTestCase {
     }
 
     @Test
-    public void aShopWithAVideoOpensTheVideoOthersTheirDetails() {
+    public void aShopOnAirOpensItsRoomOneWithAVideoTheVideoOthersTheirDetails() {
         openHome("330100", "杭州市");
         showsShops("湖畔西餐厅", "老杭州火锅", "江南小馆");
         click(row("湖畔西餐厅"));
@@ -151,6 +154,13 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         Intent video = started(main);
         assertEquals(VideoV2Activity.class.getName(), video.getComponent().getClassName());
         assertEquals("1", video.getStringExtra("shopId"));
+
+        ((RecyclerView) main.findViewById(R.id.rv_content)).scrollToPosition(2);
+        click(row("江南小馆")); // on air
+        Intent live = started(main);
+        assertEquals(LivePullActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals("room_l1", live.getStringExtra("roomId"));
+        assertEquals("l1", live.getStringExtra("roomNo"));
     }
 
     @Test
