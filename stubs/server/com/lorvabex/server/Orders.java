@@ -841,10 +841,12 @@ final class Orders {
         JsonObject table = null;
         for (JsonObject t : J.objs(J.arr(s, "tables"))) if (J.s(t, "tableId").equals(J.s(o, "tableId"))) table = t;
         JsonArray fs = J.arr(o, "refunds");
+        JsonObject courier = staff(J.s(o, "staffId"));
         return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "createDate", J.s(o, "createDate"), "shopId", J.s(s, "shopId"),
                 "shopName", J.s(s, "shopName"), "shopTel", J.s(s, "tel"), "dinersNum", J.s(o, "dinersNum"), "remark", J.s(o, "remark"),
                 "statusString", statusString(o), "orderStatus", status(o), "isScan", J.s(o, "isScan"), "notifyItemFlag", o.has("notified") ? "1" : "0",
                 "preferentialMoneyBefore", J.m(total(o)).toPlainString(), "preferentialMoney", J.m(J.d(o, "discount")).toPlainString(),
+                "preferentialMoneyAfter", J.m(total(o) + J.d(o, "packingFee") + J.d(o, "takeOutFee") - J.d(o, "discount")).toPlainString(),
                 "needPayMoney", J.m("unpaid".equals(J.s(o, "stage")) ? due(o) : J.d(o, "paid")).toPlainString(),
                 "packingFee", J.m(J.d(o, "packingFee")).toPlainString(), "takeOutFee", J.m(J.d(o, "takeOutFee")).toPlainString(),
                 "payCoin", J.m(J.d(o, "payCoin")).toPlainString(), "rechargeMoney", "11".equals(J.s(o, "payment")) ? J.m(J.d(o, "paid")).toPlainString() : "0.00",
@@ -853,10 +855,10 @@ final class Orders {
                 "refundStatus", fs.size() > 0 ? J.s(fs.get(fs.size() - 1).getAsJsonObject(), "status") : "",
                 "takeMealNumber", J.s(o, "takeMealNum"), "typeName", table == null ? "" : J.s(table, "typeName"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "userTel", J.s(u, "phone"), "verifCodeUrl", "",
-                "takeOutStatus", J.s(o, "takeOutStatus"), "takeOutUserName", J.s(a, "userName"), "takeOutUserTel", J.s(a, "userTel"),
+                "takeOutStatus", J.s(o, "takeOutStatus"), "takeOutUserName", J.s(courier, "userName"), "takeOutUserTel", J.s(courier, "userTel"),
                 "takeOutOutStaffId", J.s(o, "staffId"), "address", (J.s(a, "addressLocation") + " " + J.s(a, "addressDetail")).trim(),
                 "takeOutInfo", J.with(a, "packingFee", J.m(J.d(o, "packingFee")).toPlainString(), "takeOutFee", J.m(J.d(o, "takeOutFee")).toPlainString(),
-                        "takeOutUserName", J.s(a, "userName"), "takeOutUserTel", J.s(a, "userTel"), "takeOutOutStaffId", J.s(o, "staffId"),
+                        "takeOutUserName", J.s(courier, "userName"), "takeOutUserTel", J.s(courier, "userTel"), "takeOutOutStaffId", J.s(o, "staffId"),
                         "address", (J.s(a, "addressLocation") + " " + J.s(a, "addressDetail")).trim(), "tag", J.s(a, "tag"),
                         "takeOutStatus", !J.s(o, "staffId").isEmpty() && !viewer.equals(J.s(o, "staffId")) && !viewer.equals(J.s(o, "userId"))
                                 ? "0" : J.s(o, "takeOutStatus")),

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 36: a courier signs up, grabs a take-out order and delivers it. */
+/** Job 36: a courier signs up, grabs a take-out order and delivers it; the customer sees who brings it (job 30). */
 public class GrabInfoActivityTest extends AppTestCase {
 
     private GrabInfoActivity a;
@@ -60,25 +60,39 @@ public class GrabInfoActivityTest extends AppTestCase {
         assertEquals("330106199005200029", staff.getString("idCard"));
     }
 
+    /** The courier as the customer's order detail names him, and his phone. */
+    private static String courierAsTheCustomerSeesIt(String id) {
+        Intent intent = new Intent().putExtra("orderId", id).putExtra("isTakeOut", 1).putExtra("orderDetailType", 0);
+        OnlinePointMealActivity c = Robolectric.buildActivity(OnlinePointMealActivity.class, intent).setup().get();
+        TextView courier = c.findViewById(R.id.tv_takeout_user);
+        assertTrue(waitFor(() -> courier.getText().length() > 0));
+        return courier.getText() + " " + ((TextView) c.findViewById(R.id.tv_tel)).getText();
+    }
+
     @Test
     public void courierGrabsDeliversAndConfirmsATakeOutOrder() throws Exception {
         Accounts.signIn();
         String id = PlacedOrders.post("order/c/addOrder", new JSONObject().put("shopId", "1").put("isTakeOut", "1").put("takeOutAddressId", "701")
                 .put("itemList", new JSONArray().put(new JSONObject().put("itemId", "1005").put("quantity", 2)))).getString("orderId");
         PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", id).put("payment", "10").put("preferentialMoney", 35));
+        assertEquals("配送人员：正在联系配送人员，请耐心等待 联系电话：-", courierAsTheCustomerSeesIt(id));
+        // 阿江 delivers it
+        Accounts.signInByCode("13900139000");
+        PlacedOrders.post("userinfo/addTakeOutStaffInfo", new JSONObject().put("userName", "阿江").put("userTel", "13900139000")
+                .put("userIdCard", "330102199101010019"));
 
         Intent intent = new Intent().putExtra("orderId", id).putExtra("isTakeOut", 1).putExtra("orderDetailType", 1);
         OnlinePointMealActivity a = Robolectric.buildActivity(OnlinePointMealActivity.class, intent).setup().get();
         TextView opt = a.findViewById(R.id.tv_opt);
         Field owner = OnlinePointMealActivity.class.getDeclaredField("isOwner");
         owner.setAccessible(true);
-        // the seeded user is a registered courier: the staff lookup says so
+        // a registered courier: the staff lookup says so
         assertTrue(waitFor(() -> "立即抢单".equals(opt.getText().toString()) && get(owner, a)));
         click(opt);
         assertTrue(Ui.toast(), waitFor(() -> "立即配送".equals(opt.getText().toString())));
         JSONObject info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
         assertEquals("3", info.getString("takeOutStatus"));
-        assertEquals("10001", info.getString("takeOutOutStaffId"));
+        assertEquals("10002", info.getString("takeOutOutStaffId"));
         // then the same button starts the delivery and confirms it
         Cart.pause();
         click(opt);
@@ -90,6 +104,8 @@ public class GrabInfoActivityTest extends AppTestCase {
         info = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", id).put("orderDetailType", 1)).getJSONObject("takeOutInfo");
         assertEquals("5", info.getString("takeOutStatus"));
         assertNull(started(a));
+        Accounts.signIn();
+        assertEquals("配送人员：阿江 联系电话：13900139000", courierAsTheCustomerSeesIt(id));
     }
 
     private static boolean get(Field f, Object o) {

@@ -54,6 +54,7 @@ public class OnlinePointMealActivityTest extends AppTestCase {
                 new Intent().putExtra("orderId", id)).setup().get();
         assertTrue(Ui.toast(), waitFor(() -> "待消费".equals(state(a))));
         assertEquals("大厅", ((TextView) a.findViewById(R.id.tv_pointMealMode)).getText().toString());
+        assertEquals("总     计: ¥2.0", ((TextView) a.findViewById(R.id.tv_allMoney)).getText().toString()); // 18 less the shop's 16
         click(a.findViewById(R.id.title_right_applyRefund));
         Intent next = started(a);
         assertEquals(RefundApplyActivity.class.getName(), next.getComponent().getClassName());
