@@ -866,7 +866,15 @@ final class Orders {
                 "orderItemDetailVOList", J.a(J.objs(J.arr(o, "items")), Orders::line),
                 "orderAddItemLists", J.a(J.objs(J.arr(o, "adds")), x -> J.o("orderAddItemList", J.a(J.objs(J.arr(x, "items")), Orders::line))),
                 "orderReturnDetailItemsVOList", J.a(J.objs(fs), f -> J.o("returnOrderNo", J.s(f, "id"),
-                        "orderReturnDetailItemVOList", J.a(J.objs(J.arr(f, "items")), Orders::line))));
+                        "orderReturnDetailItemVOList", J.a(J.objs(J.arr(f, "items")), i -> returned(o, i)))));
+    }
+
+    /** A returned dish (the app sends only its id and count) as the order's line, linked to its return details. */
+    private static JsonObject returned(JsonObject o, JsonObject r) {
+        JsonObject dish = J.o("itemId", J.s(r, "itemId"));
+        for (JsonObject i : J.objs(J.arr(o, "items"))) if (J.s(i, "itemId").equals(J.s(r, "itemId"))) dish = i;
+        return J.with(line(dish), "quantity", J.s(r, "quantity"), "number", J.s(r, "quantity"), "itemFlag", "10", "refundFlag", "3",
+                "orderId", J.s(o, "id"));
     }
 
     private static String paymentName(String p) {

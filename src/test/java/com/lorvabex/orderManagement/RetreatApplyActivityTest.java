@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,8 +48,17 @@ public class RetreatApplyActivityTest extends AppTestCase {
         assertEquals(OrderResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("2", result.getStringExtra("type"));
 
-        RetreatDetailsActivity d = Robolectric.buildActivity(RetreatDetailsActivity.class,
-                new Intent().putExtra("id", id).putExtra("itemId", "1005")).setup().get();
+        // the order's detail lists the returned dish; its link opens the return details
+        OnlinePointMealActivity order = Robolectric.buildActivity(OnlinePointMealActivity.class,
+                new Intent().putExtra("orderId", id).putExtra("isTakeOut", 0).putExtra("orderDetailType", 0)).setup().get();
+        ViewGroup returned = order.findViewById(R.id.ll_addOrReduceMeals);
+        assertTrue(Ui.toast(), waitFor(() -> returned.getChildCount() == 1));
+        assertTrue(texts(returned), texts(returned).contains("退菜\n精酿啤酒\n×1瓶\n¥18"));
+        click(returned.findViewById(R.id.tv_list_order_result_fail));
+        Intent details = started(order);
+        assertEquals(id, details.getStringExtra("id"));
+        assertEquals("1005", details.getStringExtra("itemId"));
+        RetreatDetailsActivity d = Robolectric.buildActivity(RetreatDetailsActivity.class, details).setup().get();
         assertTrue(Ui.toast(), waitFor(() -> texts(d.getWindow().getDecorView()).contains("精酿啤酒")));
         assertTrue(texts(d.getWindow().getDecorView()).contains("等待时间太长"));
     }
