@@ -275,7 +275,7 @@ final class Orders {
             return J.o("info", applyWhole(o));
         }, "order/applyRefund");
         on(C, r -> J.o("rows", J.a(J.objs(J.arr(mine(r, r.s("id")), "refunds")), f -> J.o("status", J.s(f, "status"),
-                "returnMoney", J.m(J.d(f, "money")), "returnCoin", J.m(J.d(f, "coin")), "refundWay", "原路退回", "transactionTime", J.s(f, "time"),
+                "returnMoney", J.m(J.d(f, "money")), "returnCoin", J.m(J.d(f, "coin")), "refundWay", paymentName(J.s(mine(r, r.s("id")), "payment")), "transactionTime", J.s(f, "time"),
                 "refundReason", J.s(f, "reason")))), "order/c/refundDetail");
         on(C, r -> {
             JsonArray rows = new JsonArray();
@@ -865,8 +865,15 @@ final class Orders {
                 "operateMap", operate(o),
                 "orderItemDetailVOList", J.a(J.objs(J.arr(o, "items")), Orders::line),
                 "orderAddItemLists", J.a(J.objs(J.arr(o, "adds")), x -> J.o("orderAddItemList", J.a(J.objs(J.arr(x, "items")), Orders::line))),
-                "orderReturnDetailItemsVOList", J.a(J.objs(fs), f -> J.o("returnOrderNo", J.s(f, "id"),
+                "orderReturnDetailItemsVOList", J.a(returns(fs), f -> J.o("returnOrderNo", J.s(f, "id"),
                         "orderReturnDetailItemVOList", J.a(J.objs(J.arr(f, "items")), i -> returned(o, i)))));
+    }
+
+    /** The refunds that returned dishes (a whole order's refund names none). */
+    private static List<JsonObject> returns(JsonArray refunds) {
+        List<JsonObject> l = J.objs(refunds);
+        l.removeIf(f -> J.arr(f, "items").size() == 0);
+        return l;
     }
 
     /** A returned dish (the app sends only its id and count) as the order's line, linked to its return details. */

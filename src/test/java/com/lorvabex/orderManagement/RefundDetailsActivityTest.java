@@ -3,6 +3,7 @@ package com.lorvabex.orderManagement;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorvabex.eshop.R;
@@ -18,16 +19,41 @@ import org.robolectric.Robolectric;
 /** Job 34: refund details of an order, one row per refund applied for. */
 public class RefundDetailsActivityTest extends AppTestCase {
 
+    /** The first refund row of the details screen opened with the intent. */
+    private static String firstRow(Intent intent) {
+        RefundDetailsActivity a = Robolectric.buildActivity(RefundDetailsActivity.class, intent).setup().get();
+        ListView list = a.findViewById(R.id.swipe_target);
+        // the list has a header row above the refunds
+        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
+        return texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+    }
+
     @Test
     public void listsTheRefundAppliedFor() throws Exception {
         Accounts.signIn();
         String id = PlacedOrders.place(false, true);
         PlacedOrders.post("order/c/applyRefund", new JSONObject().put("id", id).put("refundType", "2").put("refundReason", "点错了"));
-        RefundDetailsActivity a = Robolectric.buildActivity(RefundDetailsActivity.class, new Intent().putExtra("orderId", id)).setup().get();
-        ListView list = a.findViewById(R.id.swipe_target);
-        // the list has a header row above the refunds
-        assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 1));
-        String row = texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        String row = firstRow(new Intent().putExtra("orderId", id));
         assertTrue(row, row.contains("¥2.00") && row.contains("申请中"));
+    }
+
+    /** The refund details that the state row of the order's detail opens. */
+    private static String fromTheOrder(String orderId) {
+        OnlinePointMealActivity order = Robolectric.buildActivity(OnlinePointMealActivity.class,
+                new Intent().putExtra("orderId", orderId).putExtra("isTakeOut", 0).putExtra("orderDetailType", 0)).setup().get();
+        View state = order.findViewById(R.id.re_orderState);
+        assertTrue(Ui.toast(), waitFor(state::hasOnClickListeners));
+        click(state);
+        return firstRow(started(order));
+    }
+
+    /** The shop agreed to the refund of one order, paid by WeChat, and refused another's, paid with coins. */
+    @Test
+    public void anAnsweredRefundOpensFromTheOrderWithTheWayItWasPaid() {
+        Accounts.signIn();
+        String agreed = fromTheOrder("9002");
+        assertTrue(agreed, agreed.contains("同意") && agreed.contains("微信") && agreed.contains("人民币  46"));
+        String refused = fromTheOrder("9003");
+        assertTrue(refused, refused.contains("拒绝") && refused.contains("美贝"));
     }
 }
