@@ -206,8 +206,10 @@ final class Shops {
     }
 
     static JsonObject comment(JsonObject c) {
+        List<String> tags = new ArrayList<>(); // the chosen tags' names, comma-separated as the lists show them
+        for (JsonObject t : J.objs(db.list("commentTags"))) if (J.has(J.arr(c, "tagIds"), J.s(t, "id"))) tags.add(J.s(t, "name"));
         return J.o("commentId", J.s(c, "commentId"), "nickname", J.s(c, "nickname"), "pic_url", J.s(c, "pic_url"), "comment", J.s(c, "comment"),
-                "user_rating", J.s(c, "user_rating"), "comment_time", J.s(c, "comment_time"), "userTag", "",
+                "user_rating", J.s(c, "user_rating"), "comment_time", J.s(c, "comment_time"), "userTag", String.join(",", tags),
                 "isLong", J.s(c, "comment").length() > 100 ? "1" : "0", "isFullText", "0");
     }
 

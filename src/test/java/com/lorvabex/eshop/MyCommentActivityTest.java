@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: my comments, newest first; delete one. */
+/** Job 35: my comments, newest first, with their tags; delete one. */
 public class MyCommentActivityTest extends AppTestCase {
 
     @Test
@@ -26,13 +26,15 @@ public class MyCommentActivityTest extends AppTestCase {
         Accounts.signIn();
         String id = PlacedOrders.place(false, true);
         PlacedOrders.post("order/c/notifyByBtn", new JSONObject().put("id", id));
-        PlacedOrders.post("comment/addComment", new JSONObject().put("orderId", id).put("userRating", "4").put("comment", "订单" + id + "很好吃"));
+        PlacedOrders.post("comment/addComment", new JSONObject().put("orderId", id).put("userRating", "4").put("comment", "订单" + id + "很好吃")
+                .put("commentTagIds", ",1,4")); // the tags as the rating pop-up sends them
 
         MyCommentActivity a = open();
         ListView list = a.findViewById(R.id.swipe_target);
         TextView count = a.findViewById(R.id.tv_commentNum);
         assertTrue(Ui.toast(), waitFor(() -> list.getAdapter() != null && first(list).contains("订单" + id + "很好吃")));
         assertTrue(first(list).contains("老杭州火锅"));
+        assertTrue(first(list), first(list).contains("味道好  上菜快"));
         int before = Integer.parseInt(count.getText().toString().replaceAll("\\D", ""));
 
         click(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_delete));
