@@ -15,4 +15,10 @@ public class TableBean {
 	public void setTableName(String tableName) {
 		this.tableName = tableName;
 	}
+
+	/** The table picker shows each entry by this text. */
+	@Override
+	public String toString() {
+		return tableName;
+	}
 }

@@ -391,7 +391,6 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 				case "8":
 					intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse("tel:" + order.getShopTel()));
-					startActivity(intent);
 					break;
 				}
 				if (intent != null) {

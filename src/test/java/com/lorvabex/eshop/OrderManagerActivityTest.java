@@ -2,14 +2,18 @@ package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.lorvabex.bean.OrderListVo;
 import com.lorvabex.testing.Accounts;
@@ -17,12 +21,17 @@ import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 29: my orders by status; delete, remind the kitchen, rate. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 29: my orders by status; delete, remind the kitchen, serve at a table, call the shop, rate. */
 public class OrderManagerActivityTest extends AppTestCase {
 
     private ListView list;
@@ -88,6 +97,43 @@ public class OrderManagerActivityTest extends AppTestCase {
         open(2);
         assertTrue(Ui.toast(), waitFor(() -> position(id) >= 0));
         assertEquals(View.GONE, list.getAdapter().getView(position(id), null, list).findViewById(R.id.tv_evaluate).getVisibility());
+    }
+
+    /** The views under the root of the given type. */
+    private static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) out.add(type.cast(root));
+        if (root instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        return out;
+    }
+
+    @Test
+    public void thePaidOrderIsServedAtATablePickedByName() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(false, true);
+        open(1);
+        click(row(id).findViewById(R.id.tv_notify));
+        List<NumberPicker> wheels = new ArrayList<>();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && wheels.addAll(all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class))));
+        assertEquals(List.of("大厅", "包间"), Arrays.asList(wheels.get(0).getDisplayedValues()));
+        assertEquals(List.of("A1", "A2"), Arrays.asList(wheels.get(1).getDisplayedValues()));
+        for (TextView t : all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class)) if ("确定".contentEquals(t.getText())) click(t);
+        open(2);
+        assertTrue(Ui.toast(), waitFor(() -> position(id) >= 0));
+    }
+
+    @Test
+    public void theShopsPhoneOfARefundUnderReviewDialsOnce() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(false, true);
+        PlacedOrders.post("order/c/applyRefund", new JSONObject().put("id", id).put("refundType", "2").put("refundReason", "点错了"));
+        OrderManagerActivity a = open(3);
+        click(row(id).findViewById(R.id.tv_tel));
+        Intent dial = started(a);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0571-88880001", dial.getDataString());
+        assertNull(started(a));
     }
 
     @Test
