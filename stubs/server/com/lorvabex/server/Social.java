@@ -7,6 +7,7 @@ package com.lorvabex.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -580,14 +581,16 @@ final class Social {
             if (J.has(q, J.s(u, "userId"))) return J.o("status", 0, "content", "已在连麦队列中");
             q.add(J.o("userId", J.s(u, "userId"), "headImg", J.s(u, "picUrl"), "nickname", J.s(u, "nickName")));
             l.add("queue", q);
-            return J.o("status", 1, "content", "已申请连麦，排队第" + q.size() + "位");
+            notice(l, ADMIN, "liveQueue", q);
+            return J.o("status", 200, "content", "已申请连麦，排队第" + q.size() + "位");
         }, "liveQvs/applyLiveQueue");
         on(C, r -> {
             JsonObject l = liveOf(r);
             String uid = r.any("userId", "queueUserId");
             JsonArray q = J.arr(l, "queue");
             for (int i = q.size() - 1; i >= 0; i--) if (uid.equals(J.s(q.get(i).getAsJsonObject(), "userId"))) q.remove(i);
-            return J.o("status", 1, "content", "已取消连麦");
+            notice(l, ADMIN, "liveQueue", q);
+            return J.o("status", 200, "content", "已取消连麦");
         }, "liveQvs/removeLiveQueue");
         on(C, r -> J.arr(liveOf(r), "queue"), "liveQvs/getLiveQueue");
         on(C, r -> {
@@ -596,6 +599,7 @@ final class Social {
             if ("1".equals(r.s("operateType"))) l.addProperty("linkUserId", uid);
             JsonArray q = J.arr(l, "queue");
             for (int i = q.size() - 1; i >= 0; i--) if (uid.equals(J.s(q.get(i).getAsJsonObject(), "userId"))) q.remove(i);
+            notice(l, ADMIN, "liveQueueOperate", J.o("operateType", r.s("operateType"), "userId", uid));
             return J.o("status", 1);
         }, "liveQvs/opeateLiveQueue");
         on(C, r -> {
@@ -612,7 +616,7 @@ final class Social {
             JsonObject l = liveOf(r);
             l.addProperty("ifSecret", r.s("ifSecret"));
             l.addProperty("linkUserId", r.s("linkUserId"));
-            return J.o("status", 1);
+            return J.o("status", 200);
         }, "liveQvs/switchLinkChat");
         on(C, r -> J.a(J.objs(db.list("gifts"))), "liveQvs/liveGift", "qmsQvs/liveGift");
         on(C, r -> {
@@ -623,6 +627,7 @@ final class Social {
             int n = Math.max(1, J.i(msg, "giftNumber"));
             if (J.d(g, "price") > 0) Wallet.spendCoins(u, J.d(g, "price") * n, "直播礼物 " + J.s(g, "title"));
             l.addProperty("giftNum", J.i(l, "giftNum") + 1);
+            notice(l, u, "GIFT", msg);
             return J.o("status", 1);
         }, "liveQvs/useGift", "qmsQvs/useGift");
         on(C, Social::follow, "liveQvs/focusOn", "shopQvs/focusOn", "svcQvs/focusOn", "qmsQvs/focusOn");
@@ -691,6 +696,18 @@ final class Social {
             JsonObject s = db.shop(r.s("shopId"));
             return J.o("isFocusOn", followed(r.s("userId"), r.s("shopId")) ? 1 : 0, "videoViewCount", J.i(s, "videoViews"));
         }, "svcQvs/getIfAttention");
+    }
+
+    /** The account in whose name the backend posts a room's queue notices. */
+    private static final JsonObject ADMIN = J.o("userId", "administrator", "nickName", "", "picUrl", "");
+
+    /**
+     * Posts a notice to the live room's IM group (its roomNo) through the IM service's server API,
+     * as the room screens read it: {"msgType", "msgContent"}.
+     */
+    private static void notice(JsonObject l, JsonObject from, String type, Object content) {
+        V2TIMManager.getInstance().sendGroupTextMessageAs(J.s(from, "userId"), J.s(from, "nickName"), J.s(from, "picUrl"),
+                J.o("msgType", type, "msgContent", content).toString(), J.s(l, "roomNo"));
     }
 
     private static JsonObject liveOf(Req r) {

@@ -34,7 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow. */
+/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow, call the anchor. */
 public class LivePullActivityTest extends AppTestCase {
 
     private ActivityController<LivePullActivity> room;
@@ -125,6 +125,34 @@ public class LivePullActivityTest extends AppTestCase {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    private static String anchorRefuses(String userId) throws Exception {
+        Request post = new Request.Builder().url(System.getProperty("eshop.server") + "api-customer/liveQvs/opeateLiveQueue")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"liveId\":\"l1\",\"groupId\":\"l1\",\"operateType\":2,\"queueUserId\":\"" + userId + "\"}")).build();
+        return new OkHttpClient().newCall(post).execute().body().string();
+    }
+
+    /** 呼叫 queues the viewer, a second tap leaves the queue; the anchor (on his phone) refuses a call. */
+    @Test
+    public void aCallQueuesTheViewerUntilHeLeavesOrTheAnchorRefuses() throws Exception {
+        Accounts.signIn();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        LivePullActivity live = openRoom();
+        TextView mic = live.findViewById(R.id.tv_mic);
+        assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString()) && "已申请连麦，排队第1位".equals(Ui.toast())));
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "呼叫".equals(mic.getText().toString()) && "已取消连麦".equals(Ui.toast())));
+
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString())));
+        anchorRefuses("10001");
+        assertTrue(Ui.toast(), waitFor(() -> "主播已拒绝你的连线请求~".equals(Ui.toast())));
+        assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
     }
 
     @Test

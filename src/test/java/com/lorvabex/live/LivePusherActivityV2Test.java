@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.R;
 import com.lorvabex.live.liveroom.MLVBLiveRoom;
+import com.lorvabex.live.widget.LiveQueneView;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.tencent.rtmp.TXLivePusher;
@@ -24,9 +26,16 @@ import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
  * Job 70: go live as a shop. No LiteAV licence is configured, so the stand-in's startPusher
  * answers -5 and the app's licence check stays in force: the room is created, the stream is not.
+ * The room's IM group still carries viewers' calls and gifts to the anchor.
  */
 public class LivePusherActivityV2Test extends AppTestCase {
 
@@ -46,8 +55,8 @@ public class LivePusherActivityV2Test extends AppTestCase {
         MLVBLiveRoom.destroySharedInstance();
     }
 
-    @Test
-    public void createsTheRoomButPushesNothingWithoutALicenceThenEndsTheLive() throws Exception {
+    /** The shop owner creates a room titled 今晚火锅特价 for shop 1; the screen waits for the countdown. */
+    private static LivePusherActivityV2 goLive() {
         Accounts.signIn();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅")
@@ -60,6 +69,12 @@ public class LivePusherActivityV2Test extends AppTestCase {
         click(create.getView().findViewById(R.id.iv_start));
 
         assertTrue(waitFor(() -> dialog(anchor, "time") != null));
+        return anchor;
+    }
+
+    @Test
+    public void createsTheRoomButPushesNothingWithoutALicenceThenEndsTheLive() throws Exception {
+        LivePusherActivityV2 anchor = goLive();
         assertEquals("老杭州火锅", ((TextView) anchor.findViewById(R.id.tv_room_name)).getText().toString());
         assertTrue(waitFor(() -> {
             try {
@@ -79,5 +94,32 @@ public class LivePusherActivityV2Test extends AppTestCase {
         assertTrue(anchor.isFinishing());
         LiveFinishActivity done = Robolectric.buildActivity(LiveFinishActivity.class, finish).setup().get();
         assertTrue(waitFor(() -> ((TextView) done.findViewById(R.id.tv_time_end)).getText().length() > 0));
+    }
+
+    /** 阿江 watches on his own phone: what his app sends to the server for the room of shop 1. */
+    private static String asAJiang(String path, String json) throws Exception {
+        Request post = new Request.Builder().url(System.getProperty("eshop.server") + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try (Response reply = new OkHttpClient().newCall(post).execute()) {
+            return reply.body().string();
+        }
+    }
+
+    @Test
+    public void aViewersCallQueuesForTheAnchorWhoRefusesItAndHisGiftShows() throws Exception {
+        LivePusherActivityV2 anchor = goLive();
+        LiveQueneView queue = anchor.findViewById(R.id.quene);
+        String applied = asAJiang("api-customer/liveQvs/applyLiveQueue", "{\"shopId\":\"1\",\"userId\":\"10002\"}");
+        assertTrue(applied, applied.contains("\"status\":200"));
+        assertTrue(waitFor(() -> queue.getChildCount() == 1 && texts(queue).contains("阿江")));
+        click(queue.getChildAt(0));
+        assertTrue(waitFor(() -> dialog(anchor, "operate") != null));
+        click(dialog(anchor, "operate").getView().findViewById(R.id.tv_refuse));
+        assertTrue(waitFor(() -> queue.getChildCount() == 0));
+
+        asAJiang("api-customer/liveQvs/useGift", "{\"shopId\":\"1\",\"userId\":\"10002\",\"msgSend\":{\"userId\":\"10002\",\"type\":\"GIFT\","
+                + "\"message\":{\"giftId\":\"g1\",\"giftNumber\":1,\"giftName\":\"鲜花\",\"giftImage\":\"\",\"giftType\":\"SMALL\"}}}");
+        View gifts = anchor.findViewById(R.id.gift);
+        assertTrue(waitFor(() -> texts(gifts).contains("阿江\n送出鲜花")));
     }
 }

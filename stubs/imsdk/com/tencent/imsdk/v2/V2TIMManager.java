@@ -155,6 +155,27 @@ public class V2TIMManager {
         return send(customMessage(customData), null, groupID, callback);
     }
 
+    /**
+     * Stands in for the IM service's server API, through which the app's backend posts to a group
+     * (a live room's queue, link and gift notices) in an account's name: the message is kept in
+     * every member's conversation and delivered like a sent one.
+     */
+    public void sendGroupTextMessageAs(String userID, String nickName, String faceUrl, String text, String groupID) {
+        post(() -> {
+            V2TIMMessage msg = textMessage(text);
+            msg.msgID = String.valueOf(++lastMsgSeq);
+            msg.userID = userID;
+            msg.nickName = nickName;
+            msg.faceUrl = faceUrl;
+            msg.groupID = groupID;
+            msg.timestamp = System.currentTimeMillis() / 1000;
+            for (String member : members(groupID)) {
+                keep(member, "group_" + groupID, V2TIMConversation.V2TIM_GROUP, groupID, msg);
+            }
+            deliver(msg);
+        });
+    }
+
     // The members below stand in for the real SDK's conversation and message managers, in the
     // logged-in user's store: an empty one when nobody is logged in.
 
