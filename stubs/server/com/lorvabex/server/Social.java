@@ -569,7 +569,9 @@ final class Social {
         }), "qmsQvs/myfocusOn");
         on(C, r -> J.o("liveStatus", db.where("lives", l -> J.i(l, "status") == 1).isEmpty() ? 0 : 1), "qmsQvs/getIsHasLive");
         on(C, r -> room(liveOf(r), r), "liveQvs/getLiveInfo");
-        on(C, r -> J.o("content", db.base + "w/shopHome/shopHome.html?shopId=" + r.s("shopId")), "liveQvs/getLiveQrCodeUrl", "svcQvs/getH5QrCodeUrl");
+        // the share poster loads this picture: the shop page's QR code, as a placeholder picture served here
+        on(C, r -> J.o("content", db.base + "img/qr_shop" + J.s(db.shop(r.s("shopId")), "shopId") + ".png"),
+                "liveQvs/getLiveQrCodeUrl", "svcQvs/getH5QrCodeUrl");
         on(C, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("likeNum", J.i(l, "likeNum") + Math.max(1, r.i("likeNum", 1)));

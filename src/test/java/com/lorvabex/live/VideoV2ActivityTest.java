@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.R;
@@ -15,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 69: watch a shop's short video; its views are counted and the shop can be followed. */
+/** Job 69: watch a shop's short video; its views are counted, the shop can be followed, its poster shared. */
 public class VideoV2ActivityTest extends AppTestCase {
 
     /** As RoomListActivityV2 opens the video of shop 1. */
@@ -49,6 +52,17 @@ public class VideoV2ActivityTest extends AppTestCase {
         VideoV2Activity third = open(System.getProperty("eshop.server") + "video/shop1.mp4");
         assertTrue(waitFor(() -> Integer.parseInt(("0" + text(third, R.id.tv_fans_count)).replace("人", "")) > views));
         assertEquals("关注", text(third, R.id.tv_focus));
+    }
+
+    @Test
+    public void theSharePosterShowsTheShopsQrPicture() {
+        Accounts.signIn();
+        VideoV2Activity video = open(System.getProperty("eshop.server") + "video/shop1.mp4");
+        click(video.findViewById(R.id.cl_share));
+        click(((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("share")).getView().findViewById(R.id.ll_poster));
+        assertTrue(waitFor(() -> video.getSupportFragmentManager().findFragmentByTag("post") != null));
+        ImageView poster = ((DialogFragment) video.getSupportFragmentManager().findFragmentByTag("post")).getView().findViewById(R.id.iv_post);
+        assertTrue(waitFor(() -> poster.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
