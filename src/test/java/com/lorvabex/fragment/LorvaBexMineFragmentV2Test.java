@@ -17,9 +17,11 @@ import com.lorvabex.eshop.MainActivity;
 import com.lorvabex.eshop.MyUserActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.WxLoginActivity;
+import com.lorvabex.live.LiveCenterShopActivity;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Ui;
+import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
 
@@ -57,6 +59,10 @@ public class LorvaBexMineFragmentV2Test extends AppTestCase {
         assertEquals("U10001", poster.getStringExtra("identifyCode"));
         click(main.findViewById(R.id.cl_info));
         assertEquals(MyUserActivity.class.getName(), started(main).getComponent().getClassName());
+        // the seeded user owns shop 1: a shop account, whose live icon opens the shop's live centre
+        assertTrue(waitFor(() -> "2".equals(PreferenceUtils.getPrefString(main, "userType", ""))));
+        click(main.findViewById(R.id.iv_live));
+        assertEquals(LiveCenterShopActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test

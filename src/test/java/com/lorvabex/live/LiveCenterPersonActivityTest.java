@@ -30,11 +30,14 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
         return (BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(R.id.rv_content)).getAdapter();
     }
 
+    /** 阿江 has a personal account (the seeded shop owner's is a shop account). */
+    private static final String PERSON = "13900139000";
+
     @Test
     public void showsMyFiguresAndUnfollowingAShopLowersThem() {
-        Accounts.signIn();
+        Accounts.signInByCode(PERSON);
         LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
-        assertEquals(Accounts.PHONE, text(centre, R.id.tv_phone));
+        assertEquals(PERSON, text(centre, R.id.tv_phone));
         assertTrue(waitFor(() -> text(centre, R.id.tv_focus_count).matches("\\d+ 关注")));
         int following = Integer.parseInt(text(centre, R.id.tv_focus_count).replace(" 关注", ""));
         click(centre.findViewById(R.id.tv_focus_count));
@@ -58,7 +61,7 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
 
     @Test
     public void searchingFollowedShopsNeedsAWordAndFiltersByName() {
-        Accounts.signIn();
+        Accounts.signInByCode(PERSON);
         MyFocusShopActivity mine = Robolectric.buildActivity(MyFocusShopActivity.class,
                 new Intent().putExtra("userId", PreferenceUtils.getPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "id", ""))).setup().get();
         assertTrue(waitFor(() -> shops(mine).getData().size() == 1));
@@ -73,7 +76,7 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
     @Test
     public void aShopAccountIsSentToTheShopCentre() {
         Accounts.signIn();
-        PreferenceUtils.setPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "userType", "2");
+        assertTrue(waitFor(() -> "2".equals(PreferenceUtils.getPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "userType", ""))));
         LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
         assertEquals(LiveCenterShopActivity.class.getName(), started(centre).getComponent().getClassName());
         assertTrue(centre.isFinishing());

@@ -25,10 +25,10 @@ public class LiveCenterShopActivityTest extends AppTestCase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The Mine tab stores the account's type at sign-in; the seeded user's shop account is type 2. */
+    /** The sign-in stores the account's type; the seeded user, shop 1's owner, has a shop account (type 2). */
     private static void signInAsShop() {
         Accounts.signIn();
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "userType", "2");
+        assertTrue(waitFor(() -> "2".equals(PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "userType", ""))));
     }
 
     @Test
