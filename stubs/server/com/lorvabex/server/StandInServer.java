@@ -26,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public final class StandInServer {
     /** The app's funnels send to this base when it is set (util.Config.server). */
@@ -124,6 +126,10 @@ public final class StandInServer {
             picture(ex);
             return;
         }
+        if (path.startsWith("/download/") && J.s(J.obj(db.root, "appVersion"), "forceUpdateLink").endsWith(path)) {
+            updatePackage(ex);
+            return;
+        }
         Req r = new Req(ex);
         Route route = null;
         int best = -1;
@@ -184,6 +190,20 @@ public final class StandInServer {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         ImageIO.write(img, "png", b);
         ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, b.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            b.writeTo(os);
+        }
+    }
+
+    /** The update's package that appVersion links to: a small placeholder archive (the download only stores it). */
+    private static void updatePackage(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(b)) {
+            zip.putNextEntry(new ZipEntry("stand-in.txt"));
+            zip.write(("update " + J.s(J.obj(db.root, "appVersion"), "forceUpdateVersion") + " of the server stand-in").getBytes(StandardCharsets.UTF_8));
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, b.size());
         try (OutputStream os = ex.getResponseBody()) {
             b.writeTo(os);

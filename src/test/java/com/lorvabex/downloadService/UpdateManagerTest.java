@@ -21,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Job 79: check the update file (the stand-in publishes version 13 over the app's 12, not forced)
  * and download the package. The download itself is the system DownloadManager's: the test checks
@@ -34,7 +38,7 @@ public class UpdateManagerTest extends AppTestCase {
     }
 
     @Test
-    public void offersTheNewVersionAndDownloadsIt() {
+    public void offersTheNewVersionAndDownloadsIt() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new UpdateManager(host).checkForceUpdate();
         Dialog dialog = offered();
@@ -53,6 +57,12 @@ public class UpdateManagerTest extends AppTestCase {
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(start.getStringExtra("apkUrl"), shadowOf(request).getUri().toString());
         assertEquals("正在下载新版本", shadowOf(request).getTitle().toString());
+        // what the system's download fetches there: the package
+        try (Response apk = new OkHttpClient().newCall(new Request.Builder().url(start.getStringExtra("apkUrl")).build()).execute()) {
+            assertEquals(200, apk.code());
+            assertEquals("application/vnd.android.package-archive", apk.header("Content-Type"));
+            assertTrue(apk.body().bytes().length > 0);
+        }
 
         // another app's download finishing is not ours; ours finishing ends the service
         host.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
