@@ -41,6 +41,10 @@ public class LivePullActivityTest extends AppTestCase {
 
     /** As RoomListActivityV2 opens a room of the seeded live l1 (shop 2). */
     private LivePullActivity openRoom() {
+        // a sign-in is done when the profile came (its event would make an open room sign in again)
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(() -> com.lorvabex.util.PreferenceUtils.getPrefString(app, "session", "").isEmpty()
+                || !com.lorvabex.util.PreferenceUtils.getPrefString(app, "userType", "").isEmpty()));
         Intent intent = new Intent().putExtra("shopId", "2").putExtra("name", "江南小馆").putExtra("roomId", "room_l1")
                 .putExtra("roomNo", "l1").putExtra("isTakeOut", false);
         room = Robolectric.buildActivity(LivePullActivity.class, intent).setup();
@@ -141,15 +145,17 @@ public class LivePullActivityTest extends AppTestCase {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         LivePullActivity live = openRoom();
+        BaseQuickAdapter<?, ?> chat = (BaseQuickAdapter<?, ?>) ((RecyclerView) live.findViewById(R.id.chat)).getAdapter();
+        assertTrue("entered the room", waitFor(() -> chat.getData().size() > 0));
         TextView mic = live.findViewById(R.id.tv_mic);
-        assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
+        assertEquals("呼叫", mic.getText().toString());
         click(live.findViewById(R.id.iv_mic));
         assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString()) && "已申请连麦，排队第1位".equals(Ui.toast())));
         click(live.findViewById(R.id.iv_mic));
         assertTrue(Ui.toast(), waitFor(() -> "呼叫".equals(mic.getText().toString()) && "已取消连麦".equals(Ui.toast())));
 
         click(live.findViewById(R.id.iv_mic));
-        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString())));
+        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString()) && "已申请连麦，排队第1位".equals(Ui.toast())));
         anchorRefuses("10001");
         assertTrue(Ui.toast(), waitFor(() -> "主播已拒绝你的连线请求~".equals(Ui.toast())));
         assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
