@@ -275,7 +275,7 @@ final class Orders {
             return J.o("info", applyWhole(o));
         }, "order/applyRefund");
         on(C, r -> J.o("rows", J.a(J.objs(J.arr(mine(r, r.s("id")), "refunds")), f -> J.o("status", J.s(f, "status"),
-                "returnMoney", J.m(J.d(f, "money")), "returnCoin", J.m(J.d(f, "coin")), "refundWay", "原路退回", "transactionTime", J.s(f, "time"),
+                "returnMoney", J.m(J.d(f, "money")), "returnCoin", J.m(J.d(f, "coin")), "refundWay", paymentName(J.s(mine(r, r.s("id")), "payment")), "transactionTime", J.s(f, "time"),
                 "refundReason", J.s(f, "reason")))), "order/c/refundDetail");
         on(C, r -> {
             JsonArray rows = new JsonArray();
@@ -500,17 +500,29 @@ final class Orders {
             JsonObject s = db.shop(r.s("shopId"));
             JsonObject o = newOrder(r.uid(), s);
             o.addProperty("isScan", r.s("isScan"));
-            JsonArray items = new JsonArray();
-            if (r.d("roomMoney") > 0) items.add(J.o("itemId", "", "title", "包间费", "price", r.d("roomMoney"), "quantity", 1));
-            o.add("items", items);
+            o.add("items", dishes(s, r, new JsonArray()));
             return J.o("orderInfo", J.o("orderNo", J.s(o, "orderNo"), "id", J.s(o, "id"), "pattern", J.s(s, "businessModel")));
         }, "order/addOrderV2.do");
         on(H, r -> {
             JsonObject o = byNo(r);
+            if (J.arr(r.json, "itemList").size() > 0) {
+                if (!"unpaid".equals(J.s(o, "stage"))) throw new Fail("订单已支付");
+                o.add("items", dishes(db.shop(J.s(o, "shopId")), r, J.arr(o, "items")));
+            }
             if (r.d("needPayMoney") > 0 && r.d("needPayMoney") < due(o)) o.addProperty("discount", J.d(o, "discount") + due(o) - r.d("needPayMoney"));
             return J.o("orderNo", J.s(o, "orderNo"), "needPayMoney", J.m(due(o)), "orderInfo", J.o("orderNo", J.s(o, "orderNo"),
                     "pattern", J.s(db.shop(J.s(o, "shopId")), "businessModel"), "needPayMoney", J.m(due(o))));
         }, "order/updateOrder");
+    }
+
+    /** The room fee and the dishes of itemList (these screens send the whole order each time); the dishes it had go back into stock. */
+    private static JsonArray dishes(JsonObject s, Req r, JsonArray had) {
+        for (JsonObject i : J.objs(had))
+            if (!J.s(i, "itemId").isEmpty()) item(s, J.s(i, "itemId")).addProperty("stock", J.i(item(s, J.s(i, "itemId")), "stock") + J.i(i, "quantity"));
+        JsonArray items = new JsonArray();
+        if (r.d("roomMoney") > 0) items.add(J.o("itemId", "", "title", "包间费", "price", r.d("roomMoney"), "quantity", 1));
+        if (J.arr(r.json, "itemList").size() > 0) items.addAll(lines(s, r));
+        return items;
     }
 
     private static JsonObject byNo(Req r) {
@@ -528,7 +540,8 @@ final class Orders {
                 "orderTotalMoney", J.m(total(o)).toPlainString(), "preferentialMoney", J.m(J.d(o, "discount")).toPlainString(),
                 "preferentialMoneyBefore", J.m(total(o)).toPlainString(), "preferentialMoneyAfter", J.m(total(o) - J.d(o, "discount")).toPlainString(),
                 "needPayMoney", J.m(due(o)).toPlainString(), "redPackageDiscountMoney", J.m(J.d(o, "redMoney")).toPlainString(), "remark", J.s(o, "remark"),
-                "type", orderType(o), "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
+                "itemDiscountMoney", J.m(total(o) - paidPrices(o)).stripTrailingZeros().toPlainString(),
+                "type", J.i(o, "isTakeOut") == 1 ? "3" : "1", "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "tableType", table == null ? "" : J.s(table, "typeId"), "orderDescription", statusString(o)),
                 "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.o("itemId", J.s(i, "itemId"), "itemTitle", J.s(i, "title"), "itemIcon", J.s(i, "icon"),
                         "quantity", J.s(i, "quantity"), "unitPrice", J.s(i, "price"), "itemPrice", J.m(J.d(i, "price") * J.d(i, "quantity")).toPlainString(),
@@ -553,7 +566,7 @@ final class Orders {
         return J.o("itemId", J.s(i, "itemId"), "uniqueItemId", J.s(i, "itemId"), "priceId", J.s(i, "itemId"), "title", J.s(i, "title"),
                 "icon", J.s(i, "icon"), "price", J.d(i, "price"), "originalPrice", J.d(i, "originalPrice"), "unit", J.s(i, "unit"),
                 "stock", J.i(i, "stock"), "categoryId", J.s(t, "typeId"), "categoryTitle", J.s(t, "typeName"), "isSku", i.has("specification") ? "1" : "0", "isWeigh", "0",
-                "itemType", i.has("assembleGroup") ? "4" : "1", "assembleType", i.has("assembleType") ? J.s(i, "assembleType") : "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", 0, "quantity", 0);
+                "itemType", i.has("assembleGroup") ? "4" : "1", "assembleType", i.has("assembleType") ? J.s(i, "assembleType") : "0", "foodType", "1", "isOse", "0", "isRequired", "0", "packingFee", J.d(i, "packingFee"), "quantity", 0);
     }
 
     private static JsonObject saveAddress(Req r, JsonObject a) {
@@ -594,7 +607,7 @@ final class Orders {
             JsonObject p = i; // a dish with specs is priced by the chosen spec's priceId
             for (JsonObject x : J.objs(J.arr(J.obj(i, "specification"), "labels"))) if (J.s(x, "priceId").equals(J.s(l, "priceId"))) p = x;
             out.add(J.o("itemId", J.s(i, "itemId"), "title", J.s(i, "title"), "price", J.d(p, "price"), "originalPrice", J.d(p, "originalPrice"),
-                    "quantity", q, "icon", J.s(i, "icon"), "unit", J.s(i, "unit"), "props", J.s(l, "propsJson")));
+                    "quantity", q, "icon", J.s(i, "icon"), "unit", J.s(i, "unit"), "props", J.s(l, "propsJson"), "packingFee", J.d(i, "packingFee")));
         }
         return out;
     }
@@ -609,7 +622,9 @@ final class Orders {
             if (total(o) < J.d(s, "takeOutLimitFee")) throw new Fail("未达到起送金额");
             o.add("address", a);
             o.addProperty("takeOutFee", J.d(s, "takeOutFee"));
-            o.addProperty("packingFee", J.d(s, "packingFee"));
+            double packing = 0; // the dishes' packing fees, as the order screen sums them
+            for (JsonObject i : J.objs(J.arr(o, "items"))) packing += J.d(i, "packingFee") * J.d(i, "quantity");
+            o.addProperty("packingFee", packing);
         }
         o.addProperty("isTakeOut", takeOut ? 1 : 0);
         o.addProperty("isScan", r.s("isScan"));
@@ -648,6 +663,14 @@ final class Orders {
     /** A line is priced at the menu's price; the shop's discount on it comes off as the order's preferentialMoney. */
     private static double amount(JsonObject i) {
         return J.d(i, "originalPrice") > 0 ? J.d(i, "originalPrice") : J.d(i, "price");
+    }
+
+    /** The dishes at the prices asked (the shop's discount taken off each). */
+    private static double paidPrices(JsonObject o) {
+        double t = 0;
+        for (JsonObject i : J.objs(J.arr(o, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
+        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
+        return t;
     }
 
     /** What is still to pay on the order. */
@@ -708,17 +731,21 @@ final class Orders {
         for (JsonObject a : J.objs(J.arr(o, "adds"))) a.addProperty("paid", true);
         if (o.has("redPackageId")) db.need("redPackets", "id", J.s(o, "redPackageId"), "").addProperty("used", true);
         if (o.has("couponNo")) db.need("userCoupons", "cardno", J.s(o, "couponNo"), "").addProperty("status", "1");
-        o.addProperty("stage", o.has("quick") ? "consumed" : "paid");
+        o.addProperty("stage", o.has("quick") || o.has("notified") ? "consumed" : "paid");
         if (o.has("kind")) Cards.issue(o);
         if (J.i(o, "isTakeOut") == 1) o.addProperty("takeOutStatus", "2");
         JsonObject v = o.has("reserveId") ? db.find("reserves", "reserveId", J.s(o, "reserveId")) : null;
         if (v != null) v.addProperty("payStatus", "1");
     }
 
-    /** The kitchen is told to serve: the order is consumed, at the table named if any. */
+    /**
+     * The kitchen is told to serve: the order is consumed, at the table named if any. A shop that
+     * is paid after the meal (businessModel "0") is told of an unpaid order, which stays to pay.
+     */
     private static Object serve(Req r, JsonObject o, String tableCode) {
-        if (!"paid".equals(J.s(o, "stage"))) throw new Fail("unpaid".equals(J.s(o, "stage")) ? "请先支付订单" : "订单已通知上菜");
         JsonObject s = db.shop(J.s(o, "shopId"));
+        boolean payLater = "unpaid".equals(J.s(o, "stage")) && "0".equals(J.s(s, "businessModel")) && !o.has("notified");
+        if (!"paid".equals(J.s(o, "stage")) && !payLater) throw new Fail("unpaid".equals(J.s(o, "stage")) ? "请先支付订单" : "订单已通知上菜");
         JsonObject table = null;
         for (JsonObject t : J.objs(J.arr(s, "tables")))
             if (J.s(t, "tableId").equals(tableCode) || J.s(t, "qrCodeId").equals(tableCode) || tableCode.isEmpty() && J.s(t, "tableId").equals(J.s(o, "tableId")))
@@ -726,7 +753,7 @@ final class Orders {
         if (!tableCode.isEmpty() && table == null) throw new Fail("桌台码无效或未激活");
         if (table != null) o.addProperty("tableId", J.s(table, "tableId"));
         o.addProperty("notified", true);
-        o.addProperty("stage", "consumed");
+        if (!payLater) o.addProperty("stage", "consumed");
         return J.o("typeName", table == null ? "取餐号" : J.s(table, "typeName"), "tableName", table == null ? "" : J.s(table, "tableName"),
                 "takeMealNum", J.s(o, "takeMealNum"));
     }
@@ -814,10 +841,12 @@ final class Orders {
         JsonObject table = null;
         for (JsonObject t : J.objs(J.arr(s, "tables"))) if (J.s(t, "tableId").equals(J.s(o, "tableId"))) table = t;
         JsonArray fs = J.arr(o, "refunds");
+        JsonObject courier = staff(J.s(o, "staffId"));
         return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "createDate", J.s(o, "createDate"), "shopId", J.s(s, "shopId"),
                 "shopName", J.s(s, "shopName"), "shopTel", J.s(s, "tel"), "dinersNum", J.s(o, "dinersNum"), "remark", J.s(o, "remark"),
                 "statusString", statusString(o), "orderStatus", status(o), "isScan", J.s(o, "isScan"), "notifyItemFlag", o.has("notified") ? "1" : "0",
                 "preferentialMoneyBefore", J.m(total(o)).toPlainString(), "preferentialMoney", J.m(J.d(o, "discount")).toPlainString(),
+                "preferentialMoneyAfter", J.m(total(o) + J.d(o, "packingFee") + J.d(o, "takeOutFee") - J.d(o, "discount")).toPlainString(),
                 "needPayMoney", J.m("unpaid".equals(J.s(o, "stage")) ? due(o) : J.d(o, "paid")).toPlainString(),
                 "packingFee", J.m(J.d(o, "packingFee")).toPlainString(), "takeOutFee", J.m(J.d(o, "takeOutFee")).toPlainString(),
                 "payCoin", J.m(J.d(o, "payCoin")).toPlainString(), "rechargeMoney", "11".equals(J.s(o, "payment")) ? J.m(J.d(o, "paid")).toPlainString() : "0.00",
@@ -826,18 +855,33 @@ final class Orders {
                 "refundStatus", fs.size() > 0 ? J.s(fs.get(fs.size() - 1).getAsJsonObject(), "status") : "",
                 "takeMealNumber", J.s(o, "takeMealNum"), "typeName", table == null ? "" : J.s(table, "typeName"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "userTel", J.s(u, "phone"), "verifCodeUrl", "",
-                "takeOutStatus", J.s(o, "takeOutStatus"), "takeOutUserName", J.s(a, "userName"), "takeOutUserTel", J.s(a, "userTel"),
+                "takeOutStatus", J.s(o, "takeOutStatus"), "takeOutUserName", J.s(courier, "userName"), "takeOutUserTel", J.s(courier, "userTel"),
                 "takeOutOutStaffId", J.s(o, "staffId"), "address", (J.s(a, "addressLocation") + " " + J.s(a, "addressDetail")).trim(),
                 "takeOutInfo", J.with(a, "packingFee", J.m(J.d(o, "packingFee")).toPlainString(), "takeOutFee", J.m(J.d(o, "takeOutFee")).toPlainString(),
-                        "takeOutUserName", J.s(a, "userName"), "takeOutUserTel", J.s(a, "userTel"), "takeOutOutStaffId", J.s(o, "staffId"),
+                        "takeOutUserName", J.s(courier, "userName"), "takeOutUserTel", J.s(courier, "userTel"), "takeOutOutStaffId", J.s(o, "staffId"),
                         "address", (J.s(a, "addressLocation") + " " + J.s(a, "addressDetail")).trim(), "tag", J.s(a, "tag"),
                         "takeOutStatus", !J.s(o, "staffId").isEmpty() && !viewer.equals(J.s(o, "staffId")) && !viewer.equals(J.s(o, "userId"))
                                 ? "0" : J.s(o, "takeOutStatus")),
                 "operateMap", operate(o),
                 "orderItemDetailVOList", J.a(J.objs(J.arr(o, "items")), Orders::line),
                 "orderAddItemLists", J.a(J.objs(J.arr(o, "adds")), x -> J.o("orderAddItemList", J.a(J.objs(J.arr(x, "items")), Orders::line))),
-                "orderReturnDetailItemsVOList", J.a(J.objs(fs), f -> J.o("returnOrderNo", J.s(f, "id"),
-                        "orderReturnDetailItemVOList", J.a(J.objs(J.arr(f, "items")), Orders::line))));
+                "orderReturnDetailItemsVOList", J.a(returns(fs), f -> J.o("returnOrderNo", J.s(f, "id"),
+                        "orderReturnDetailItemVOList", J.a(J.objs(J.arr(f, "items")), i -> returned(o, i)))));
+    }
+
+    /** The refunds that returned dishes (a whole order's refund names none). */
+    private static List<JsonObject> returns(JsonArray refunds) {
+        List<JsonObject> l = J.objs(refunds);
+        l.removeIf(f -> J.arr(f, "items").size() == 0);
+        return l;
+    }
+
+    /** A returned dish (the app sends only its id and count) as the order's line, linked to its return details. */
+    private static JsonObject returned(JsonObject o, JsonObject r) {
+        JsonObject dish = J.o("itemId", J.s(r, "itemId"));
+        for (JsonObject i : J.objs(J.arr(o, "items"))) if (J.s(i, "itemId").equals(J.s(r, "itemId"))) dish = i;
+        return J.with(line(dish), "quantity", J.s(r, "quantity"), "number", J.s(r, "quantity"), "itemFlag", "10", "refundFlag", "3",
+                "orderId", J.s(o, "id"));
     }
 
     private static String paymentName(String p) {

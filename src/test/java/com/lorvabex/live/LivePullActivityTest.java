@@ -34,13 +34,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow. */
+/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow, call the anchor. */
 public class LivePullActivityTest extends AppTestCase {
 
     private ActivityController<LivePullActivity> room;
 
     /** As RoomListActivityV2 opens a room of the seeded live l1 (shop 2). */
     private LivePullActivity openRoom() {
+        // a sign-in is done when the profile came (its event would make an open room sign in again)
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertTrue(waitFor(() -> com.lorvabex.util.PreferenceUtils.getPrefString(app, "session", "").isEmpty()
+                || !com.lorvabex.util.PreferenceUtils.getPrefString(app, "userType", "").isEmpty()));
         Intent intent = new Intent().putExtra("shopId", "2").putExtra("name", "江南小馆").putExtra("roomId", "room_l1")
                 .putExtra("roomNo", "l1").putExtra("isTakeOut", false);
         room = Robolectric.buildActivity(LivePullActivity.class, intent).setup();
@@ -125,6 +129,36 @@ public class LivePullActivityTest extends AppTestCase {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    private static String anchorRefuses(String userId) throws Exception {
+        Request post = new Request.Builder().url(System.getProperty("eshop.server") + "api-customer/liveQvs/opeateLiveQueue")
+                .post(RequestBody.create(MediaType.parse("application/json"),
+                        "{\"liveId\":\"l1\",\"groupId\":\"l1\",\"operateType\":2,\"queueUserId\":\"" + userId + "\"}")).build();
+        return new OkHttpClient().newCall(post).execute().body().string();
+    }
+
+    /** 呼叫 queues the viewer, a second tap leaves the queue; the anchor (on his phone) refuses a call. */
+    @Test
+    public void aCallQueuesTheViewerUntilHeLeavesOrTheAnchorRefuses() throws Exception {
+        Accounts.signIn();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        LivePullActivity live = openRoom();
+        BaseQuickAdapter<?, ?> chat = (BaseQuickAdapter<?, ?>) ((RecyclerView) live.findViewById(R.id.chat)).getAdapter();
+        assertTrue("entered the room", waitFor(() -> chat.getData().size() > 0));
+        TextView mic = live.findViewById(R.id.tv_mic);
+        assertEquals("呼叫", mic.getText().toString());
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString()) && "已申请连麦，排队第1位".equals(Ui.toast())));
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "呼叫".equals(mic.getText().toString()) && "已取消连麦".equals(Ui.toast())));
+
+        click(live.findViewById(R.id.iv_mic));
+        assertTrue(Ui.toast(), waitFor(() -> "取消排队".equals(mic.getText().toString()) && "已申请连麦，排队第1位".equals(Ui.toast())));
+        anchorRefuses("10001");
+        assertTrue(Ui.toast(), waitFor(() -> "主播已拒绝你的连线请求~".equals(Ui.toast())));
+        assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
     }
 
     @Test
