@@ -155,7 +155,8 @@ public class NewFoodFragmentV2Test extends AppTestCase {
         assertEquals(VideoV2Activity.class.getName(), video.getComponent().getClassName());
         assertEquals("1", video.getStringExtra("shopId"));
 
-        ((RecyclerView) main.findViewById(R.id.rv_content)).scrollToPosition(2);
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         click(row("江南小馆")); // on air
         Intent live = started(main);
         assertEquals(LivePullActivity.class.getName(), live.getComponent().getClassName());

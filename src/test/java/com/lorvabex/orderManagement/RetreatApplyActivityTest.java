@@ -53,7 +53,7 @@ public class RetreatApplyActivityTest extends AppTestCase {
                 new Intent().putExtra("orderId", id).putExtra("isTakeOut", 0).putExtra("orderDetailType", 0)).setup().get();
         ViewGroup returned = order.findViewById(R.id.ll_addOrReduceMeals);
         assertTrue(Ui.toast(), waitFor(() -> returned.getChildCount() == 1));
-        assertTrue(texts(returned), texts(returned).contains("退菜\n精酿啤酒\n×1瓶\n¥18"));
+        assertTrue(texts(returned), texts(returned).contains("退菜\n精酿啤酒\n退菜详情\n×1瓶\n¥18"));
         click(returned.findViewById(R.id.tv_list_order_result_fail));
         Intent details = started(order);
         assertEquals(id, details.getStringExtra("id"));
