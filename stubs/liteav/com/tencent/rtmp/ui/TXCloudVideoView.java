@@ -7,6 +7,7 @@ package com.tencent.rtmp.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /** The surface a pusher previews into or a player renders into; it keeps only whether it is shown. */
@@ -20,6 +21,8 @@ public class TXCloudVideoView extends FrameLayout {
 
     public TXCloudVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the surface the SDK renders into, blank here
+        addView(new View(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void onResume() {
