@@ -531,24 +531,52 @@ final class Orders {
         return o;
     }
 
+    /**
+     * The order as the older detail screens read it, in their codes: viewType 0 pending (to pay or
+     * to serve), 1 done, 2 refunded or cancelled; payStatus 5 refunded, 7 cancelled; refundFlag 2 while an
+     * after-sale runs, 1 once one ended; orderRefundType T for a refunded order. The room fee (a
+     * booking's room deposit too) is roomMoney, not a dish.
+     */
     private static JsonObject mainDetail(JsonObject o) {
         JsonObject s = db.shop(J.s(o, "shopId"));
         JsonObject table = null;
         for (JsonObject t : J.objs(J.arr(s, "tables"))) if (J.s(t, "tableId").equals(J.s(o, "tableId"))) table = t;
+        String st = J.s(o, "stage"), was = List.of("refunding", "refused").contains(st) ? J.s(o, "stageBeforeRefund") : st;
+        JsonArray fs = J.arr(o, "refunds");
+        double refunded = 0;
+        for (JsonObject f : J.objs(fs)) if ("1".equals(J.s(f, "status"))) refunded += J.d(f, "money") + J.d(f, "coin");
+        List<JsonObject> dishes = J.objs(J.arr(o, "items")), rooms = J.objs(J.arr(o, "items"));
+        dishes.removeIf(i -> J.s(i, "itemId").isEmpty() && !o.has("quick"));
+        rooms.removeAll(dishes);
+        double room = sum(J.a(rooms));
         return J.o("orderInfo", J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"), "shopId", J.s(o, "shopId"), "shopName", J.s(s, "shopName"),
-                "shopTel", J.s(s, "tel"), "status", status(o), "payStatus", "unpaid".equals(J.s(o, "stage")) ? "0" : "1", "pattern", J.s(s, "businessModel"),
+                "shopTel", J.s(s, "tel"), "status", status(o), "pattern", J.s(s, "businessModel"),
+                "payStatus", "unpaid".equals(st) ? "0" : "refunded".equals(st) ? "5" : "cancelled".equals(st) ? "7" : "1",
+                "viewType", List.of("refunded", "cancelled").contains(st) ? "2" : "consumed".equals(was) ? "1" : "0",
+                "refundFlag", "refunding".equals(st) ? "2" : fs.size() > 0 ? "1" : "0", "orderRefundType", "refunded".equals(st) ? "T" : "",
+                "refundMoney", J.m(refunded).toPlainString(), "commentStatus", o.has("commented") ? "1" : "0", "roomMoney", J.m(room).toPlainString(),
                 "orderTotalMoney", J.m(total(o)).toPlainString(), "preferentialMoney", J.m(J.d(o, "discount")).toPlainString(),
-                "preferentialMoneyBefore", J.m(total(o)).toPlainString(), "preferentialMoneyAfter", J.m(total(o) - J.d(o, "discount")).toPlainString(),
-                "needPayMoney", J.m(due(o)).toPlainString(), "redPackageDiscountMoney", J.m(J.d(o, "redMoney")).toPlainString(), "remark", J.s(o, "remark"),
+                "preferentialMoneyBefore", J.m(total(o) - room).toPlainString(), "preferentialMoneyAfter", J.m(total(o) - J.d(o, "discount")).toPlainString(),
+                "needPayMoney", J.m("unpaid".equals(st) ? due(o) : J.d(o, "paid")).toPlainString(), "redPackageDiscountMoney", J.m(J.d(o, "redMoney")).toPlainString(),
+                "redPackageTitle", J.s(db.find("redPackets", "id", J.s(o, "redPackageId")), "title"), "remark", J.s(o, "remark"),
                 "itemDiscountMoney", J.m(total(o) - paidPrices(o)).stripTrailingZeros().toPlainString(),
                 "type", J.i(o, "isTakeOut") == 1 ? "3" : "1", "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "tableType", table == null ? "" : J.s(table, "typeId"), "orderDescription", statusString(o)),
-                "itemList", J.a(J.objs(J.arr(o, "items")), i -> J.o("itemId", J.s(i, "itemId"), "itemTitle", J.s(i, "title"), "itemIcon", J.s(i, "icon"),
+                "itemList", J.a(dishes, i -> J.o("itemId", J.s(i, "itemId"), "itemTitle", J.s(i, "title"), "itemIcon", J.s(i, "icon"),
                         "quantity", J.s(i, "quantity"), "unitPrice", J.s(i, "price"), "itemPrice", J.m(J.d(i, "price") * J.d(i, "quantity")).toPlainString(),
-                        "originalPrice", J.s(i, "originalPrice"), "unit", J.s(i, "unit"), "refundFlag", "0", "stock", "")),
+                        "originalPrice", J.s(i, "originalPrice"), "unit", J.s(i, "unit"), "refundFlag", refundFlag(fs, J.s(i, "itemId")), "stock", "")),
                 "tableList", new JsonArray(), "itemOutletList", new JsonArray(),
                 "shareInfo", J.o("title", J.s(s, "shopName"), "text", J.s(s, "brief"), "imagePath", J.s(s, "logo"),
                         "url", db.base + "w/shopHome/shopHome.html?shopId=" + J.s(s, "shopId")));
+    }
+
+    /** A dish's refund on the older detail screen: 2 being refunded, 1 refunded, 0 none (a whole order's refund takes every dish). */
+    private static String refundFlag(JsonArray refunds, String itemId) {
+        String flag = "0";
+        for (JsonObject f : J.objs(refunds))
+            if (!"3".equals(J.s(f, "status")) && (J.arr(f, "items").size() == 0 || J.objs(J.arr(f, "items")).stream().anyMatch(x -> J.s(x, "itemId").equals(itemId))))
+                flag = "1".equals(J.s(f, "status")) ? "1" : "2";
+        return flag;
     }
 
     static JsonObject item(JsonObject s, String itemId) {

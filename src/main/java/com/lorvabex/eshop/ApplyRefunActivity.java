@@ -240,7 +240,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
                 meal_number="0";
             if (Utility.isEmpty(meal_unitPrice))
                 meal_unitPrice="0";
-            subTotal = BigDecimalUtils.add(subTotal, BigDecimalUtils.mul(new BigDecimal(meal_number), new BigDecimal(meal_unitPrice)));
+            subTotal = BigDecimalUtils.add(subTotal, BigDecimalUtils.mul(new BigDecimal(meal_number.replace("x", "")), new BigDecimal(meal_unitPrice)));
         }
         BigDecimal subTotalRed = BigDecimalUtils.mul(subTotal, redPrice);          //被选择商品金额*总代金券
         BigDecimal allRefunTtals = calculateAllRefund(listData);
@@ -265,7 +265,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
                 meal_number="0";
             if (Utility.isEmpty(meal_unitPrice))
                 meal_unitPrice="0";
-            subTotal = BigDecimalUtils.add(subTotal, BigDecimalUtils.mul(new BigDecimal(meal_number), new BigDecimal(meal_unitPrice)));
+            subTotal = BigDecimalUtils.add(subTotal, BigDecimalUtils.mul(new BigDecimal(meal_number.replace("x", "")), new BigDecimal(meal_unitPrice)));
         }
         // The voucher is taken off the whole order total. For example, 2×15 plus 1×8 with voucher
         // 10 gives 28 before subLastBit.

@@ -7,17 +7,23 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvabex.eshop.ApplyRefunActivity;
+import com.lorvabex.eshop.OrderMainDetailsActivity;
+import com.lorvabex.eshop.PayResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
+import com.lorvabex.util.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: order details of an online order and of a scan order; cancel. */
+/** Job 30: order details of an online order and of a scan order (and the older detail screen the payment result opens); cancel. */
 public class OnlinePointMealActivityTest extends AppTestCase {
 
     private static OnlinePointMealActivity online(String id) {
@@ -59,5 +65,24 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         Intent next = started(a);
         assertEquals(RefundApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void thePaymentResultOpensThePaidOrdersOlderDetail() throws Exception {
+        Accounts.signIn();
+        String orderNo = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", PlacedOrders.place(false, true))).getString("orderNo");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "orderNo", orderNo); // as the payment screen keeps it
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, new Intent().putExtra("type", "0")).setup().get();
+        click(result.findViewById(R.id.text_sumber));
+        OrderMainDetailsActivity a = Robolectric.buildActivity(OrderMainDetailsActivity.class, started(result)).setup().get();
+        assertTrue(Ui.toast(), waitFor(() -> a.findViewById(R.id.tv_allPrice) != null));
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("老杭州火锅\n") && shown.contains("精酿啤酒\n¥18.0\nx1\n") && shown.contains("总计：¥2.00\n")); // 18 less the shop's 16
+        assertTrue(shown, shown.contains("店家已受理\n") && shown.contains("原价：¥18.00\n"));
+        click(a.findViewById(R.id.tv_orderCancel)); // a paid online order is cancelled through the refund form
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn));
+        Intent refund = started(a);
+        assertEquals(orderNo, refund.getStringExtra("orderNo"));
+        Robolectric.buildActivity(ApplyRefunActivity.class, refund).setup();
     }
 }
