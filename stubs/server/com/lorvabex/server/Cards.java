@@ -81,13 +81,13 @@ final class Cards {
             // four covers over the picture; the helpers take them off in step
             JsonArray cover = new JsonArray();
             for (int i = 0; i < 4; i++) cover.add(i < 4 * got / need ? 0 : 1);
-            long created = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime(), expire = created + 24L * 3600 * 1000;
+            long expire = helpExpires(uc), created = expire - HELP_HOURS * 3600 * 1000;
             // 1 still collecting help, 2 helped enough, 3 expired; the times in seconds
             return J.o("status", helpStatus(uc), "cardName", J.s(t, "cardName"),
                     "cardPicUrl", J.s(t, "cardIcon"), "redPackageIcon", J.s(t, "cardIcon"), "redPackageTitle", J.s(t, "cardName"),
                     "redPackageDesc", J.s(t, "useDesc"), "helpShareServerUrl", db.base + "w/help/help.html?shareId=" + J.s(uc, "cardno"),
                     "coverStatusArr", cover, "createTimeL", created / 1000, "expireTimeL", expire / 1000, "needHelperCount", need,
-                    "remainHelperCount", Math.max(0, need - got), "expireHour", "24");
+                    "remainHelperCount", Math.max(0, need - got), "expireHour", String.valueOf(HELP_HOURS));
         }, "node/card/selectCardVoucherHelpShare");
         on(C, r -> {
             JsonObject uc = db.find("userCoupons", "cardno", r.any("shareId", "id"));
@@ -531,11 +531,16 @@ final class Cards {
         return Math.max(1, J.i(t, "needHelpers"));
     }
 
-    /** A shared coupon's help: 1 still collecting it for 24 hours, 2 helped enough, 3 expired. */
+    /** How long a shared coupon collects help from the time it was taken. */
+    private static final long HELP_HOURS = 24;
+
+    private static long helpExpires(JsonObject uc) {
+        return java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime() + HELP_HOURS * 3600 * 1000;
+    }
+
+    /** A shared coupon's help: 1 still collecting it, 2 helped enough, 3 expired. */
     static int helpStatus(JsonObject uc) {
-        JsonObject t = type(uc);
-        long expire = java.sql.Timestamp.valueOf(J.s(uc, "getTime")).getTime() + 24L * 3600 * 1000;
-        return J.arr(uc, "helpers").size() >= needHelpers(t) ? 2 : System.currentTimeMillis() > expire ? 3 : 1;
+        return J.arr(uc, "helpers").size() >= needHelpers(type(uc)) ? 2 : System.currentTimeMillis() > helpExpires(uc) ? 3 : 1;
     }
 
     /** The user's red packets as the wallet's package row (P4): what is left and what was spent. */

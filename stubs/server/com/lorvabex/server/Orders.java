@@ -559,7 +559,7 @@ final class Orders {
                 "preferentialMoneyBefore", J.m(total(o) - room).toPlainString(), "preferentialMoneyAfter", J.m(total(o) - J.d(o, "discount")).toPlainString(),
                 "needPayMoney", J.m("unpaid".equals(st) ? due(o) : J.d(o, "paid")).toPlainString(), "redPackageDiscountMoney", J.m(J.d(o, "redMoney")).toPlainString(),
                 "redPackageTitle", J.s(db.find("redPackets", "id", J.s(o, "redPackageId")), "title"), "remark", J.s(o, "remark"),
-                "itemDiscountMoney", J.m(total(o) - paidPrices(o)).stripTrailingZeros().toPlainString(),
+                "itemDiscountMoney", J.m(total(o) - total(o, i -> J.d(i, "price"))).stripTrailingZeros().toPlainString(),
                 "type", J.i(o, "isTakeOut") == 1 ? "3" : "1", "takeMealNumber", J.s(o, "takeMealNum"), "tableId", J.s(o, "tableId"),
                 "tableName", table == null ? "" : J.s(table, "tableName"), "tableType", table == null ? "" : J.s(table, "typeId"), "orderDescription", statusString(o)),
                 "itemList", J.a(dishes, i -> J.o("itemId", J.s(i, "itemId"), "itemTitle", J.s(i, "title"), "itemIcon", J.s(i, "icon"),
@@ -677,28 +677,29 @@ final class Orders {
 
     /** Dishes (with the added rounds) less what was returned. */
     static double total(JsonObject o) {
-        double t = sum(J.arr(o, "items"));
-        for (JsonObject a : J.objs(J.arr(o, "adds"))) t += sum(J.arr(a, "items"));
+        return total(o, Orders::amount);
+    }
+
+    /** The order's lines and added rounds, each line at the given price. */
+    private static double total(JsonObject o, java.util.function.ToDoubleFunction<JsonObject> price) {
+        double t = sum(J.arr(o, "items"), price);
+        for (JsonObject a : J.objs(J.arr(o, "adds"))) t += sum(J.arr(a, "items"), price);
         return t;
     }
 
     private static double sum(JsonArray items) {
+        return sum(items, Orders::amount);
+    }
+
+    private static double sum(JsonArray items, java.util.function.ToDoubleFunction<JsonObject> price) {
         double t = 0;
-        for (JsonObject i : J.objs(items)) t += amount(i) * J.d(i, "quantity");
+        for (JsonObject i : J.objs(items)) t += price.applyAsDouble(i) * J.d(i, "quantity");
         return t;
     }
 
     /** A line is priced at the menu's price; the shop's discount on it comes off as the order's preferentialMoney. */
     private static double amount(JsonObject i) {
         return J.d(i, "originalPrice") > 0 ? J.d(i, "originalPrice") : J.d(i, "price");
-    }
-
-    /** The dishes at the prices asked (the shop's discount taken off each). */
-    private static double paidPrices(JsonObject o) {
-        double t = 0;
-        for (JsonObject i : J.objs(J.arr(o, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
-        for (JsonObject a : J.objs(J.arr(o, "adds"))) for (JsonObject i : J.objs(J.arr(a, "items"))) t += J.d(i, "price") * J.d(i, "quantity");
-        return t;
     }
 
     /** What is still to pay on the order. */

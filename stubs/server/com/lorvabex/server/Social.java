@@ -304,7 +304,7 @@ final class Social {
         on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> J.o("money", J.m(J.d(w, "amount")).toPlainString(),
                 "withholdingTaxMoney", J.m(J.d(w, "amount") * 0.2).toPlainString(), "withdrawGetMoney", J.m(J.d(w, "amount") * 0.8).toPlainString(),
                 "withdrawalMode", J.s(w, "mode").isEmpty() ? "微信" : J.s(w, "mode"), "bankName", J.s(w, "bankName"), "status", J.s(w, "status"),
-                "createDate", java.sql.Timestamp.valueOf(J.s(w, "time")).getTime(), "updateDate", java.sql.Timestamp.valueOf(J.s(w, "time")).getTime()))),
+                "createDate", epochMillis(J.s(w, "time")), "updateDate", epochMillis(J.s(w, "time"))))),
                 "agentSpreader/withdrawals/recordListPage");
         on(C, r -> {
             JsonObject u = r.user();
@@ -344,8 +344,9 @@ final class Social {
         List<JsonObject> l = incomesOf(a);
         JsonObject rep = report(l);
         JsonArray sp = J.arr(a, "spreaders");
+        String balance = J.m(areaBalance(a)).toPlainString();
         return J.o("name", J.s(a, "name"), "code", J.s(a, "code"), "total", J.s(rep, "totalIncome"), "currentMonth", J.s(rep, "monthIncome"),
-                "yesterday", J.s(rep, "yesterdayIncome"), "current", J.m(areaBalance(a)).toPlainString(), "withdraw", J.m(areaBalance(a)).toPlainString(),
+                "yesterday", J.s(rep, "yesterdayIncome"), "current", balance, "withdraw", balance,
                 "shopNum", String.valueOf(J.arr(a, "shopIds").size()), "tyNum", String.valueOf(sp.size()), "thNum", "0", "tfNum", "0");
     }
 

@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Job 42: the platform red packet pop-up and the shops that still hand out red packets. */
 public class DropPlatformRedActivityTest extends AppTestCase {
@@ -69,13 +66,5 @@ public class DropPlatformRedActivityTest extends AppTestCase {
         HomeRedListDeilActivity left = Robolectric.buildActivity(HomeRedListDeilActivity.class, open).setup().get();
         ListView rest = left.findViewById(R.id.mListView);
         assertTrue(waitFor(() -> rest.getAdapter() != null && rest.getAdapter().getCount() == reds.getAdapter().getCount() - 1));
-    }
-
-    private static String http(String url, FormBody form) throws Exception {
-        Request.Builder request = new Request.Builder().url(url);
-        if (form != null) request.post(form);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
     }
 }

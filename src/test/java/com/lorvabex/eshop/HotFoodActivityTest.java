@@ -23,9 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Job 41: a hot coupon dropped after the meal, which friends help unlock: its countdown and their help. */
 public class HotFoodActivityTest extends AppTestCase {
@@ -63,12 +60,13 @@ public class HotFoodActivityTest extends AppTestCase {
         assertEquals(HotFoodActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(cardno, again.getStringExtra("id"));
 
-        // two friends open the shared page and help
-        String page = http("w/help/help.html?shareId=" + cardno, null);
+        // two friends open the shared page (in WeChat) and help
+        String site = System.getProperty(StandInServer.PROPERTY);
+        String page = http(site + "w/help/help.html?shareId=" + cardno, null);
         assertTrue(page, page.contains("还需 2 人助力") && page.contains("action=\"assist\""));
-        assertTrue(http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("还需 1 人助力"));
-        assertTrue(http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("您已助力过"));
-        http("w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13700000001").build());
+        assertTrue(http(site + "w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("还需 1 人助力"));
+        assertTrue(http(site + "w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13900139000").build()).contains("您已助力过"));
+        http(site + "w/help/assist", new FormBody.Builder().add("shareId", cardno).add("phone", "13700000001").build());
 
         HotFoodActivity done = open(cardno);
         assertTrue(waitFor(() -> done.findViewById(R.id.cl_status_success).getVisibility() == View.VISIBLE));
@@ -108,14 +106,5 @@ public class HotFoodActivityTest extends AppTestCase {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (tap(((ViewGroup) view).getChildAt(i), text)) return true;
         return false;
-    }
-
-    /** What the stand-in serves at the path (a page a friend opens in WeChat): GET, or POST of the form. */
-    private static String http(String path, FormBody form) throws Exception {
-        Request.Builder request = new Request.Builder().url(System.getProperty(StandInServer.PROPERTY) + path);
-        if (form != null) request.post(form);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return response.body().string();
-        }
     }
 }

@@ -18,6 +18,11 @@ import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /** Screens under Robolectric against the server stand-in, on a phone-sized screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,6 +63,15 @@ public abstract class AppTestCase {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the stand-in serves at the URL (a page a user opens outside the app): GET, or POST of the form. */
+    public static String http(String url, FormBody form) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (form != null) request.post(form);
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
     }
 
     /** The activity that the given one started last, or null. */
