@@ -140,7 +140,7 @@ final class Cards {
             if (c == null) return null;
             return J.o("userCardId", J.s(c, "userCardId"), "czkTotalMoney", J.m(J.d(c, "recharge") + J.d(c, "present")).toPlainString(),
                     "rechargeMoney", J.m(J.d(c, "recharge")).toPlainString(), "presentMoney", J.m(J.d(c, "present")).toPlainString(),
-                    "surplusQuantity", J.arr(c, "records").size(), "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"));
+                    "surplusQuantity", dishes(c), "shopName", J.s(db.shop(J.s(c, "shopId")), "shopName"));
         }, "ose/getMyOseCZKCard", "qmsOse/getMyOseCZKCard", "shopOse/getMyOseCZKCard");
     }
 
@@ -365,13 +365,17 @@ final class Cards {
             for (JsonObject c : mine) left += J.i(c, "surplus");
             return J.o("isZCR", mine.isEmpty() ? 0 : 1, "remainCount", left);
         }, "qmsZck/queryOseZckCardRemainCount");
+        // a row to give (type 1) for each card that the remain count counts, with its share
         on(C, r -> {
-            JsonArray out = new JsonArray();
-            for (JsonObject c : mineOfType(r.uid(), "8"))
-                for (JsonObject u : J.objs(J.arr(c, "uses")))
-                    out.add(J.o("title", J.s(u, "shopName"), "shopName", J.s(u, "shopName"), "cardName", J.s(db.find("cardTypes", "cardId", J.s(c, "cardId")), "cardName"),
-                            "desc", J.s(u, "remark"), "type", "1", "userId", J.s(c, "userId"), "icon", "", "linkAddr", "", "userName", "", "userTel", ""));
-            return out;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : mineOfType(r.uid(), "8")) {
+                JsonObject t = kind(c), s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+                for (int i = 0; i < J.i(c, "surplus"); i++)
+                    rows.add(J.o("title", J.s(t, "cardName"), "shopName", J.s(s, "shopName"), "cardName", J.s(t, "cardName"),
+                            "desc", J.s(s, "shopName") + "送你一张" + J.s(t, "cardName") + "：" + J.s(t, "itemTitle"), "type", "1", "userId", J.s(c, "userId"),
+                            "icon", J.s(t, "cardPicUrl"), "linkAddr", db.base + "w/shopHome/shopHome.html?shopId=" + J.s(s, "shopId"), "userName", "", "userTel", ""));
+            }
+            return J.a(J.page(rows, r));
         }, "qmsZck/queryOseZcrCardListPage");
     }
 
@@ -458,8 +462,15 @@ final class Cards {
             c.addProperty("recharge", J.d(c, "recharge") + J.d(g, "rechargeMoney"));
             c.addProperty("present", J.d(c, "present") + J.d(g, "presentMoney"));
             J.arr(c, "records").add(J.o("title", "充值", "money", J.d(g, "rechargeMoney") + J.d(g, "presentMoney"), "time", Db.now(),
-                    "balance", J.d(c, "recharge") + J.d(c, "present")));
+                    "balance", J.d(c, "recharge") + J.d(c, "present"), "presentItemNum", J.i(g, "presentItemNum")));
         }
+    }
+
+    /** The dishes that a stored-value card's recharges gave, each by its gear. */
+    private static int dishes(JsonObject czk) {
+        int n = 0;
+        for (JsonObject x : J.objs(J.arr(czk, "records"))) n += J.i(x, "presentItemNum");
+        return n;
     }
 
     /** The user's unused platform red packet, the one a new card's price is offered less. */

@@ -794,9 +794,14 @@ final class Orders {
             case "2": return "unpaid".equals(st);
             case "4": return "paid".equals(st);
             case "6": return "consumed".equals(st);
-            case "8": return st.startsWith("refund");
+            case "8": return refundStage(st);
             default: return !"cancelled".equals(st);
         }
+    }
+
+    /** Refunding, refunded, or refused by the shop: a refund was applied for. */
+    private static boolean refundStage(String st) {
+        return st.startsWith("refund") || "refused".equals(st);
     }
 
     private static JsonObject operate(JsonObject o) {
@@ -807,7 +812,7 @@ final class Orders {
                 "MAKESTATE", "paid".equals(st) || "consumed".equals(st) ? "制作中" : "", "REPAYMENT", "",
                 "COMMENT", "consumed".equals(st) && !o.has("commented") ? "评价" : "",
                 "DELETE", List.of("unpaid", "consumed", "refunded", "cancelled").contains(st) ? "删除" : "",
-                "SYSPROCESS", st.startsWith("refund") ? "审核" : "", "REFUNDITEMPROCESS", "",
+                "SYSPROCESS", refundStage(st) ? "审核" : "", "REFUNDITEMPROCESS", "",
                 "REFUND", "paid".equals(st) || "consumed".equals(st) ? "退款" : "", "RETREAT", "paid".equals(st) ? "退菜" : "",
                 "CANCEL", "unpaid".equals(st) ? "取消订单" : "");
     }

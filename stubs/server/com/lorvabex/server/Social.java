@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -178,8 +180,14 @@ final class Social {
 
     private static double frozen(JsonObject u) {
         double s = 0;
-        for (JsonObject w : db.where("withdrawals", "userId", J.s(u, "userId"))) if ("0".equals(J.s(w, "status"))) s += J.d(w, "amount");
+        for (JsonObject w : db.where("withdrawals", "userId", J.s(u, "userId")))
+            if ("3".equals(J.s(w, "mode")) ? List.of("1", "2").contains(J.s(w, "status")) : "0".equals(J.s(w, "status"))) s += J.d(w, "amount");
         return s;
+    }
+
+    /** The tax withheld from a partner's withdrawal: the withdrawal screen reads defValue as a percentage. */
+    private static BigDecimal withheld(JsonObject w) {
+        return BigDecimal.valueOf(J.d(w, "amount")).multiply(new BigDecimal(WITHHOLDING_PERCENT / 100.0)).setScale(2, RoundingMode.HALF_UP);
     }
 
     private static double balance(JsonObject u) {
@@ -287,7 +295,7 @@ final class Social {
         }, "agentSpreader/updateSpreaderRemarkName.do");
         on(H, r -> J.o("BankInfo", db.list("banks")), "agentSpreader/getBankNameList.do");
         on(H, r -> J.o("CoinWithdrawCashRecord", J.obj(r.user(), "bankCard")), "agentSpreader/getCashWithdrawalAccount");
-        on(H, r -> J.o("SysParam", J.o("id", 1, "ruleNo", "WITHHOLDING_RATE", "ruleType", r.s("targetType"), "defValue", 0.2)), "agentSpreader/getGetWithHoldingRate");
+        on(H, r -> J.o("SysParam", J.o("id", 1, "ruleNo", "WITHHOLDING_RATE", "ruleType", r.s("targetType"), "defValue", WITHHOLDING_PERCENT)), "agentSpreader/getGetWithHoldingRate");
         on(H, r -> {
             JsonObject u = r.user();
             double cash = r.d("cash");
@@ -297,12 +305,13 @@ final class Social {
             JsonObject bank = J.o("bankId", r.s("bankId"), "bankName", r.s("bankName"), "bankNo", r.s("bankNo"), "bankOpen", r.s("bankOpen"),
                     "bankOwner", r.s("bankOwner"), "targetName", J.s(u, "nickName"));
             u.add("bankCard", bank);
-            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "0", "mode", "银行卡", "bankName", r.s("bankName"),
+            // mode 3: to a bank card; status 1: waiting for review
+            db.add("withdrawals", J.o("userId", J.s(u, "userId"), "amount", cash, "time", Db.now(), "status", "1", "mode", "3", "bankName", r.s("bankName"),
                     "code", r.s("code")));
             return J.o("info", "提现申请已提交");
         }, "agentSpreader/getApplyCash.do");
         on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> J.o("money", J.m(J.d(w, "amount")).toPlainString(),
-                "withholdingTaxMoney", J.m(J.d(w, "amount") * 0.2).toPlainString(), "withdrawGetMoney", J.m(J.d(w, "amount") * 0.8).toPlainString(),
+                "withholdingTaxMoney", withheld(w).toPlainString(), "withdrawGetMoney", J.m(J.d(w, "amount")).subtract(withheld(w)).toPlainString(),
                 "withdrawalMode", J.s(w, "mode").isEmpty() ? "微信" : J.s(w, "mode"), "bankName", J.s(w, "bankName"), "status", J.s(w, "status"),
                 "createDate", epochMillis(J.s(w, "time")), "updateDate", epochMillis(J.s(w, "time"))))),
                 "agentSpreader/withdrawals/recordListPage");
@@ -646,9 +655,10 @@ final class Social {
         }), "qmsQvs/myfocusOn");
         on(C, r -> J.o("liveStatus", db.where("lives", l -> J.i(l, "status") == 1).isEmpty() ? 0 : 1), "qmsQvs/getIsHasLive");
         on(C, r -> room(liveOf(r), r), "liveQvs/getLiveInfo");
-        // the share poster loads this picture: the shop page's QR code, as a placeholder picture served here
-        on(C, r -> J.o("content", db.base + "img/qr_shop" + J.s(db.shop(r.s("shopId")), "shopId") + ".png"),
-                "liveQvs/getLiveQrCodeUrl", "svcQvs/getH5QrCodeUrl");
+        // the share posters load these pictures: the shop page's QR code (the video page sends the shop), or the
+        // viewer's own (the live room sends only the user), as placeholder pictures served here
+        on(C, r -> J.o("content", db.base + "img/qr_shop" + J.s(db.shop(r.s("shopId")), "shopId") + ".png"), "svcQvs/getH5QrCodeUrl");
+        on(C, r -> J.o("content", db.base + "img/qr_user" + J.s(user(r.s("userId")), "userId") + ".png"), "liveQvs/getLiveQrCodeUrl");
         on(C, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("likeNum", J.i(l, "likeNum") + Math.max(1, r.i("likeNum", 1)));
@@ -777,6 +787,8 @@ final class Social {
         }, "svcQvs/getIfAttention");
     }
 
+    /** The withholding rate that getGetWithHoldingRate answers, in per cent. */
+    private static final double WITHHOLDING_PERCENT = 0.2;
     /** The account in whose name the backend posts a room's queue notices. */
     private static final JsonObject ADMIN = J.o("userId", "administrator", "nickName", "", "picUrl", "");
 

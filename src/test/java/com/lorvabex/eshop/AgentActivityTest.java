@@ -62,12 +62,27 @@ public class AgentActivityTest extends AppTestCase {
             return banks != null && banks.isShowing();
         }));
         Popups.pick("中国工商银行");
-        ((EditText) withdraw.findViewById(R.id.text_total)).setText("12.50");
+        TextView tax = withdraw.findViewById(R.id.text_taxes), payout = withdraw.findViewById(R.id.text_withdrawal);
+        assertTrue(waitFor(() -> { // the rate comes with its own reply
+            ((EditText) withdraw.findViewById(R.id.text_total)).setText("12.50");
+            return !"-¥0.00".equals(tax.getText().toString());
+        }));
         click(withdraw.findViewById(R.id.mbtn_sumber));
         assertTrue(waitFor(withdraw::isFinishing));
         assertEquals("提现申请已提交", Ui.toast());
         c.pause().resume();
         assertEquals("账户余额\n¥0.00", balance.getText().toString());
+
+        // the application waits for review, with the tax and payout that the withdrawal screen showed
+        click(c.get().findViewById(R.id.mRelativeLayout2));
+        ToExamineActivity records = Robolectric.buildActivity(ToExamineActivity.class, started(c.get())).setup().get();
+        RecyclerView list = records.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        android.view.View row = com.lorvabex.testing.Lists.row(list, 0);
+        assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.text_bankName)).getText().toString());
+        assertEquals("待审核", ((TextView) row.findViewById(R.id.text_status)).getText().toString());
+        assertEquals(tax.getText().toString(), "-¥" + ((TextView) row.findViewById(R.id.text_Taxation)).getText());
+        assertEquals(payout.getText().toString(), ((TextView) row.findViewById(R.id.text_money)).getText().toString());
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -159,6 +162,18 @@ public class LivePullActivityTest extends AppTestCase {
         anchorRefuses("10001");
         assertTrue(Ui.toast(), waitFor(() -> "主播已拒绝你的连线请求~".equals(Ui.toast())));
         assertTrue(waitFor(() -> "呼叫".equals(mic.getText().toString())));
+    }
+
+    /** 分享 → 海报: the room sends only the viewer, whose QR picture the poster dialog shows. */
+    @Test
+    public void theSharePosterShowsTheViewersQrPicture() {
+        Accounts.signIn();
+        LivePullActivity live = openRoom();
+        click(live.findViewById(R.id.iv_share));
+        click(((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("share")).getView().findViewById(R.id.ll_poster));
+        assertTrue(waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("post") != null));
+        ImageView poster = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("post")).getView().findViewById(R.id.iv_post);
+        assertTrue(waitFor(() -> poster.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.lorvabex.orderManagement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lorvabex.bean.OrderListVo;
+import com.lorvabex.eshop.OrderManagerActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
@@ -39,21 +43,33 @@ public class RefundDetailsActivityTest extends AppTestCase {
 
     /** The refund details that the state row of the order's detail opens. */
     private static String fromTheOrder(String orderId) {
-        OnlinePointMealActivity order = Robolectric.buildActivity(OnlinePointMealActivity.class,
-                new Intent().putExtra("orderId", orderId).putExtra("isTakeOut", 0).putExtra("orderDetailType", 0)).setup().get();
+        return fromTheOrder(new Intent().putExtra("orderId", orderId).putExtra("isTakeOut", 0).putExtra("orderDetailType", 0));
+    }
+
+    private static String fromTheOrder(Intent detail) {
+        OnlinePointMealActivity order = Robolectric.buildActivity(OnlinePointMealActivity.class, detail).setup().get();
         View state = order.findViewById(R.id.re_orderState);
         assertTrue(Ui.toast(), waitFor(state::hasOnClickListeners));
         click(state);
         return firstRow(started(order));
     }
 
-    /** The shop agreed to the refund of one order, paid by WeChat, and refused another's, paid with coins. */
+    /** The shop agreed to the refund of one order, paid by WeChat, and refused another's, paid with coins, listed under 退款. */
     @Test
     public void anAnsweredRefundOpensFromTheOrderWithTheWayItWasPaid() {
         Accounts.signIn();
         String agreed = fromTheOrder("9002");
         assertTrue(agreed, agreed.contains("同意") && agreed.contains("微信") && agreed.contains("人民币  46"));
-        String refused = fromTheOrder("9003");
+        // the refused one is listed in the 退款 tab of my orders, and its row opens the order
+        OrderManagerActivity orders = Robolectric.buildActivity(OrderManagerActivity.class,
+                new Intent().putExtra("isPeiSong", false).putExtra("index", 3)).setup().get();
+        ListView list = orders.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        int row = 0;
+        while (!"9003".equals(((OrderListVo) list.getAdapter().getItem(row)).getId())) row++;
+        assertEquals("商家拒绝退款", ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_sysAuditStatus)).getText().toString());
+        list.performItemClick(null, row, row);
+        String refused = fromTheOrder(started(orders));
         assertTrue(refused, refused.contains("拒绝") && refused.contains("美贝"));
     }
 }

@@ -79,12 +79,22 @@ public class CzkRechargeActivityTest extends AppTestCase {
         assertEquals("0.00", detail.getStringExtra("balance"));
     }
 
-    @Test
-    public void aPaymentFromTheCardIsInItsRecords() throws Exception {
-        Accounts.signIn();
-        String order = PlacedOrders.place(false, false);
-        PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", order).put("payment", "11").put("preferentialMoney", 3));
+    /** Recharges of the gear whose words hold the money; only WeChat Pay's stand-in says it was paid. */
+    private static void rechargePaid(String money) {
+        CzkRechargeActivity screen = recharge();
+        RecyclerView gears = screen.findViewById(R.id.rv_content);
+        int gear = 0;
+        while (!texts(Lists.row(gears, gear)).contains(money)) gear++;
+        click(Lists.row(gears, gear));
+        com.lorvabex.testing.Cart.pause();
+        click(screen.findViewById(R.id.tv_recharge));
+        assertTrue(waitFor(() -> toast().contains("您未安装微信")));
+        com.lorvabex.server.Payers.paidOutside(Accounts.PHONE);
+        ShadowToast.reset();
+    }
 
+    /** The stored-value card's detail, opened from its row in my cards. */
+    private static VipDetailRechargeCardActivity myStoredValueCard() {
         MyCardListActivity cards = Robolectric.buildActivity(MyCardListActivity.class).setup().get();
         RecyclerView list = cards.findViewById(R.id.rv_content);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
@@ -94,11 +104,33 @@ public class CzkRechargeActivityTest extends AppTestCase {
         }
         click(Lists.row(list, card));
         VipDetailRechargeCardActivity detail = Robolectric.buildActivity(VipDetailRechargeCardActivity.class, started(cards)).setup().get();
+        return detail;
+    }
+
+    @Test
+    public void theCardCountsTheDishesThatItsRechargesGearsGave() {
+        Accounts.signIn();
+        rechargePaid("300"); // its gear gives a dish
+        rechargePaid("100"); // and this one none
+
+        VipDetailRechargeCardActivity detail = myStoredValueCard();
+        android.widget.TextView dishes = detail.findViewById(R.id.tv_count_dishes);
+        assertTrue(dishes.getText().toString(), waitFor(() -> "剩余1道菜".equals(dishes.getText().toString())));
+    }
+
+    @Test
+    public void aPaymentFromTheCardIsInItsRecords() throws Exception {
+        Accounts.signIn();
+        String order = PlacedOrders.place(false, false);
+        PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", order).put("payment", "11").put("preferentialMoney", 3));
+
+        VipDetailRechargeCardActivity detail = myStoredValueCard();
         click(detail.findViewById(R.id.rl_count));
         VipRechargeCardRecordActivity records = Robolectric.buildActivity(VipRechargeCardRecordActivity.class, started(detail)).setup().get();
         RecyclerView rows = records.findViewById(R.id.rv_content);
-        assertTrue(waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1));
-        String row = texts(Lists.row(rows, 1)); // after the card's header
+        assertTrue(waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() >= 1));
+        // the newest record, last after the card's header (another test of this class may have recharged it)
+        String row = texts(Lists.row(rows, ((BaseQuickAdapter) rows.getAdapter()).getData().size()));
         assertTrue(row, row.contains("-15.00") && row.contains("消费"));
     }
 }
