@@ -181,7 +181,7 @@ final class Cards {
         }, "ose/getOseResource", "qmsOse/getOseResource");
         on(C, r -> {
             JsonObject t = cardOf(r.any("userCardId", "userCartId"));
-            JsonObject s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+            JsonObject s = shopOf(t);
             JsonObject parent = db.find("userCards", "userCardId", r.any("userCardId", "userCartId"));
             JsonObject u = r.userOrNull();
             int kind = J.i(t, "cardType");
@@ -219,7 +219,7 @@ final class Cards {
                 o.add("items", J.a(List.of(J.o("itemId", J.s(gear, "rcId"), "title", "储值卡充值", "price", J.d(gear, "rechargeMoney"), "quantity", 1))));
             } else {
                 JsonObject t = db.need("cardTypes", "cardId", r.s("cardId"), "卡不存在");
-                o = Orders.newOrder(r.uid(), db.shop(J.arr(t, "shopIds").get(0).getAsString()));
+                o = Orders.newOrder(r.uid(), shopOf(t));
                 o.addProperty("kind", "card");
                 o.addProperty("cardId", J.s(t, "cardId"));
                 o.addProperty("parentUserId", r.s("parentUserId"));
@@ -369,7 +369,7 @@ final class Cards {
         on(C, r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : mineOfType(r.uid(), "8")) {
-                JsonObject t = kind(c), s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+                JsonObject t = kind(c), s = shopOf(t);
                 for (int i = 0; i < J.i(c, "surplus"); i++)
                     rows.add(J.o("title", J.s(t, "cardName"), "shopName", J.s(s, "shopName"), "cardName", J.s(t, "cardName"),
                             "desc", J.s(s, "shopName") + "送你一张" + J.s(t, "cardName") + "：" + J.s(t, "itemTitle"), "type", "1", "userId", J.s(c, "userId"),
@@ -410,9 +410,14 @@ final class Cards {
         return J.i(c, "surplus") == J.i(t, "quantity") && J.arr(c, "uses").size() == 0;
     }
 
+    /** The shop that a card kind is sold at: the first of its shops. */
+    private static JsonObject shopOf(JsonObject t) {
+        return db.shop(J.arr(t, "shopIds").get(0).getAsString());
+    }
+
     private static JsonObject child(JsonObject c) {
         JsonObject t = db.need("cardTypes", "cardId", J.s(c, "cardId"), "卡不存在");
-        JsonObject s = db.shop(J.arr(t, "shopIds").get(0).getAsString());
+        JsonObject s = shopOf(t);
         return J.o("userCardId", J.s(c, "userCardId"), "cardId", J.s(t, "cardId"), "cardName", J.s(t, "cardName"), "cardType", J.s(t, "cardType"),
                 "cardPicUrl", J.s(t, "cardPicUrl"), "qrCodePicUrl", db.base + "img/qr" + J.s(c, "userCardId") + ".png", "endTime", J.s(c, "endTime"),
                 "groupId", J.s(t, "groupId"), "shopId", J.s(s, "shopId"), "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"),

@@ -310,11 +310,13 @@ final class Social {
                     "code", r.s("code")));
             return J.o("info", "提现申请已提交");
         }, "agentSpreader/getApplyCash.do");
-        on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> J.o("money", J.m(J.d(w, "amount")).toPlainString(),
-                "withholdingTaxMoney", withheld(w).toPlainString(), "withdrawGetMoney", J.m(J.d(w, "amount")).subtract(withheld(w)).toPlainString(),
-                "withdrawalMode", J.s(w, "mode").isEmpty() ? "微信" : J.s(w, "mode"), "bankName", J.s(w, "bankName"), "status", J.s(w, "status"),
-                "createDate", epochMillis(J.s(w, "time")), "updateDate", epochMillis(J.s(w, "time"))))),
-                "agentSpreader/withdrawals/recordListPage");
+        on(H, r -> J.o("recordList", J.a(J.page(db.where("withdrawals", "userId", r.uid()), r), w -> {
+            BigDecimal tax = withheld(w);
+            return J.o("money", J.m(J.d(w, "amount")).toPlainString(),
+                    "withholdingTaxMoney", tax.toPlainString(), "withdrawGetMoney", J.m(J.d(w, "amount")).subtract(tax).toPlainString(),
+                    "withdrawalMode", J.s(w, "mode").isEmpty() ? "微信" : J.s(w, "mode"), "bankName", J.s(w, "bankName"), "status", J.s(w, "status"),
+                    "createDate", epochMillis(J.s(w, "time")), "updateDate", epochMillis(J.s(w, "time")));
+        })), "agentSpreader/withdrawals/recordListPage");
         on(C, r -> {
             JsonObject u = r.user();
             List<JsonObject> invited = db.where("users", "invitedBy", J.s(u, "inviteCode"));

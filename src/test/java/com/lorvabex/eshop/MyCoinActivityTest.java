@@ -12,15 +12,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvabex.ShopMovements.MyCoinDetailActivity;
-import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
-import com.lorvabex.server.Payers;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.testing.Ui;
 
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,10 +82,7 @@ public class MyCoinActivityTest extends AppTestCase {
         click(r.findViewById(R.id.tv_pay));
         assertTrue(Ui.toast(), waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
 
-        assertEquals(100, Payers.paidOutside(Accounts.PHONE), 0.001); // the payer charged the item's price
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        assertEquals(100, weChatPaid(), 0.001); // the payer charged the item's price
         assertTrue(waitFor(() -> {
             Intent next = shadowOf(r).peekNextStartedActivity();
             return next != null && RechargeOkActivity.class.getName().equals(next.getComponent().getClassName());

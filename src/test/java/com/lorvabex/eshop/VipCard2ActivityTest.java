@@ -10,13 +10,9 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
-import com.lorvabex.server.Payers;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.PlacedOrders;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -57,10 +53,7 @@ public class VipCard2ActivityTest extends AppTestCase {
         click(pay);
         click(dialog("avator").getDialog().findViewById(R.id.tv_wx));
         assertTrue(waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
-        assertEquals(54, Payers.paidOutside(Accounts.PHONE), 0.001); // what the payer was asked
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        assertEquals(54, weChatPaid(), 0.001); // what the payer was asked
         assertTrue(waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null));
         assertEquals(VipPaySuccessActivity.class.getName(), started(screen).getComponent().getClassName());
         // the packet went with the card

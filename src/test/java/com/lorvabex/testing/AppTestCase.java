@@ -74,6 +74,19 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * WeChat Pay (not installed here) charges the signed-in user's latest order sent to it, as its
+     * server tells the backend (test code only), and answers the app's pay callback with success;
+     * the amount charged.
+     */
+    public static double weChatPaid() {
+        double charged = com.lorvabex.server.Payers.paidOutside(Accounts.PHONE);
+        com.tencent.mm.opensdk.modelpay.PayResp paid = new com.tencent.mm.opensdk.modelpay.PayResp();
+        paid.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        org.robolectric.Robolectric.buildActivity(com.lorvabex.eshop.wxapi.WXPayEntryActivity.class).setup().get().onResp(paid);
+        return charged;
+    }
+
     /** The activity that the given one started last, or null. */
     public static Intent started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -11,14 +11,10 @@ import android.widget.TextView;
 
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.VipCard2Activity;
-import com.lorvabex.eshop.wxapi.WXPayEntryActivity;
-import com.lorvabex.server.Payers;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 import com.lorvabex.testing.Lists;
 import com.lorvabex.testing.Ui;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,10 +35,7 @@ public class VipDetailActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> buy.getSupportFragmentManager().findFragmentByTag("avator") != null));
         click(((DialogFragment) buy.getSupportFragmentManager().findFragmentByTag("avator")).getDialog().findViewById(R.id.tv_wx));
         assertTrue(waitFor(() -> String.valueOf(Ui.toast()).startsWith("您未安装微信")));
-        Payers.paidOutside(Accounts.PHONE);
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        weChatPaid();
         assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(buy).peekNextStartedActivity() != null));
         assertEquals(VipZckPaySuccessActivity.class.getName(), started(buy).getComponent().getClassName());
 
