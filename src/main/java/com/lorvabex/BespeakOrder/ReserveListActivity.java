@@ -132,7 +132,7 @@ public class ReserveListActivity extends BaseActivity implements View.OnClickLis
     private void showList(List<ReserveListVo> list) {
         // The replace path builds a new adapter over the same list instance. The append path adds
         // to that list and refreshes the existing adapter.
-        if (!loadingMore) {
+        if (!loadingMore || adapter == null) {
             reserveList.clear();
             reserveList.addAll(list);
             adapter = new ReserveListAdapter(this, reserveList);
@@ -181,10 +181,14 @@ public class ReserveListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * On failure only the indicators stop, and the loaded list stays as it is.
+     * On failure the indicators stop, a failed next page is requested again next time, and the
+     * loaded list stays as it is.
      */
     @Override
     public void onFail() {
+        if (loadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
@@ -192,6 +196,9 @@ public class ReserveListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Exception e) {
+        if (loadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
