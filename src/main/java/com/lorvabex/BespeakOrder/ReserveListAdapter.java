@@ -93,6 +93,8 @@ class ReserveListAdapter extends BaseAdapter {
             String date = reserveTime.substring(0, reserveTime.length() - 8);
             String time = reserveTime.substring(reserveTime.length() - 8, reserveTime.length());
             holder.timeText.setText("时间：" + date + " " + time);
+        } else {
+            holder.timeText.setText("");
         }
         holder.numberText.setText("人数：" + mReserve.getReservePerson() + "人");
         String imageUrl = mReserve.getShopIcon() + "";
