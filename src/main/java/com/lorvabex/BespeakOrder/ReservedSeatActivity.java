@@ -267,7 +267,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
                 ToastUtils.showToast(this, code_model.getErrorDesc() + "");
             }
 
-        } else {
+        } else if (code_model != null) {
             ToastUtils.showToast(this, code_model.getErrorDesc() + "");
         }
         dismissProgressDialog();

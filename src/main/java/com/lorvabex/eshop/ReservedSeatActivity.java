@@ -702,7 +702,7 @@ public class ReservedSeatActivity extends BaseActivity implements
                     public void onError(Response<String> response) {
                         super.onError(response);
                         LogUtils.e("全美食日志信息",
-                                "ExceptionException==" + response.getException().getMessage().toString());
+                                "ExceptionException==" + response.getException());
                     }
 
                     @Override
