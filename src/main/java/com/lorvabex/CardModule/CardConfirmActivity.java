@@ -143,12 +143,17 @@ public class CardConfirmActivity extends BaseActivity implements View.OnClickLis
             switch (requestCodeAs) {
                 case 20032:
                     List<CardContentJsonBean> listCard = JsonParse.getShopListCardId(jsonObject);
-                    // A null or empty page leaves the shown list untouched, even on refresh.
+                    // An empty page leaves the shown list untouched on load-more; an empty refresh
+                    // clears it.
                     if (listCard != null && listCard.size() > 0) {
                         updateList(listCard);
+                    } else if (listCard != null && !isLoadingMore) {
+                        updateList(new ArrayList<CardContentJsonBean>());
                     }
 
             }
+        } else if (isLoadingMore && pageIndex > 1) {
+            pageIndex--;
         }
         // Dialog and both swipe indicators stop on every reply, including a non-200 status, so the
         // layout never stays stuck.
@@ -197,6 +202,9 @@ public class CardConfirmActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFail() {
+        if (isLoadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
@@ -204,6 +212,9 @@ public class CardConfirmActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onError(Exception e) {
+        if (isLoadingMore && pageIndex > 1) {
+            pageIndex--;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
