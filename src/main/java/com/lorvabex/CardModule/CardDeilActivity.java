@@ -223,7 +223,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
             // useType other than "1" or "2" falls back to effective/failure.
             String date = "";
             if ("1".equals(card.getUseType() + "")) {
-                String[] validityTimes = card.getUseDate().split("#");
+                String[] validityTimes = card.getUseDate() == null ? null : card.getUseDate().split("#");
                 if (validityTimes != null && validityTimes.length > 1) {
                     date += validityTimes[0] + "至" + validityTimes[1];
                     timeText.setText(date);
@@ -575,17 +575,17 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
                 card = new CardContentJsonBean();
                 card.setCardName(response.optString("cardName"));
                 card.setCardType(response.optString("cardType"));
-                // orginalPrice, cost and quota must be numeric strings. optString gives "" for a
-                // missing key, and parsing "" throws.
-                card.setOrginalPrice(new BigDecimal(response.optString("orginalPrice")));
+                // orginalPrice, cost and quota are parsed only when present. A missing price or
+                // cost stays null and a missing quota is 0.
+                card.setOrginalPrice(response.isNull("orginalPrice") ? null : new BigDecimal(response.optString("orginalPrice")));
                 card.setRate(response.optString("rate"));
                 card.setIsShare(response.optString("isShare"));
                 card.setCon(response.optString("con"));
-                card.setCost(new BigDecimal(response.optString("cost")));
+                card.setCost(response.isNull("cost") ? null : new BigDecimal(response.optString("cost")));
                 card.setUseType(response.optString("useType"));
                 card.setPeriodType(response.optString("periodType"));
                 card.setStock(response.optString("stock"));
-                card.setQuota(Integer.parseInt(response.optString("quota")));
+                card.setQuota(response.isNull("quota") ? 0 : Integer.parseInt(response.optString("quota")));
                 card.setIssueWay(response.optString("issueWay"));
                 card.setCardIcon(response.optString("cardIcon"));
                 card.setShelfSta(response.optString("shelfSta"));
