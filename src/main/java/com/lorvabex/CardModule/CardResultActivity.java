@@ -40,8 +40,8 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
     private SwipeToLoadLayout swipeToLoadLayout;
     private RecyclerView recyclerView;
     /**
-     * Page number sent as page.currentPage. It starts at 1, grows only in onLoadMore and goes back
-     * to 1 in onRefresh.
+     * Page number sent as page.currentPage. It starts at 1, grows in onLoadMore, steps back when
+     * that load does not succeed and goes back to 1 in onRefresh.
      */
     private int currentPage = 1;
     private List<CardInfo> cardList = new ArrayList<>();
@@ -151,6 +151,8 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
+        } else {
+            rollBackPage();
         }
         // Reached for every response, successful or not, so the loading dialog and both swipe
         // indicators are always cleared.
@@ -159,7 +161,7 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
         swipeToLoadLayout.setRefreshing(false);
     }
     private void showCardList(List<CardInfo> cardLists) {
-        if (!isLoadingMore) {
+        if (!isLoadingMore || cardAdapter == null) {
             // First page: the same cardList instance is cleared and refilled, and the appending
             // branch later extends it.
             cardList.clear();
@@ -175,10 +177,18 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private void rollBackPage() {
+        if (isLoadingMore) {
+            currentPage--;
+            isLoadingMore = false;
+        }
+    }
+
     @Override
     public void onFail() {
         // Same cleanup as the end of onSucceed, so a failed request never leaves a spinner
         // running.
+        rollBackPage();
         dismissLoading();
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
@@ -186,6 +196,7 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onError(Exception e) {
+        rollBackPage();
         dismissLoading();
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
