@@ -169,7 +169,7 @@ public class LoseCardActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showCardList(List<CardContentJsonBean> cardLists) {
-        if (!isLoadingMore) {
+        if (!isLoadingMore || cardAdapter == null) {
             // First page: clear and refill the same list instance that later pages append to.
             cardList.clear();
             cardList.addAll(cardLists);
@@ -204,6 +204,9 @@ public class LoseCardActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
+        if (isLoadingMore) {
+            currentPage--;
+        }
         // Same cleanup as the end of onSucceed, so a failed request never leaves a spinner
         // running.
         dismissLoading();
@@ -213,6 +216,9 @@ public class LoseCardActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(Exception e) {
+        if (isLoadingMore) {
+            currentPage--;
+        }
         dismissLoading();
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
