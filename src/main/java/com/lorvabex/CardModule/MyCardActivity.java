@@ -204,7 +204,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showCardList(List<CardContentJsonBean> cardLists) {
-        if (isRefreshing) {
+        if (isRefreshing || cardAdapter == null) {
             // First page: clear and refill the same list instance that later pages append to.
             cardList.clear();
             cardList.addAll(cardLists);
@@ -212,8 +212,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             listView.setAdapter(cardAdapter);
         } else {
             cardList.addAll(cardLists);
-            // Later pages append to the shared list and pass it to the adapter again.
-            cardAdapter.setData(cardList);
+            // Later pages append to the shared list the adapter was built over. setData would add
+            // that list to itself.
+            cardAdapter.notifyDataSetChanged();
         }
         // Set again after each page. Positions index cardList, which is the list the adapter was
         // built over.
@@ -284,6 +285,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onFail() {
+        if (!isRefreshing) {
+            currentPage--;
+        }
         // Same cleanup as the end of onSucceed, so a failed request never leaves a spinner
         // running.
         dismissLoading();
@@ -293,6 +297,9 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(Exception e) {
+        if (!isRefreshing) {
+            currentPage--;
+        }
         dismissLoading();
         swipeToLoadLayout.setLoadingMore(false);
         swipeToLoadLayout.setRefreshing(false);
