@@ -148,12 +148,18 @@ public class PackageDetailActivity extends BaseFragmentActivity implements OnRef
 
     @Override
     public void onFail() {
-        // Failures are only logged, and the adapter data is left as it was.
+        // Failures are logged and the indicators stopped, and the adapter data is left as it was.
         Logger.e("onFail->" + this.getClass().getSimpleName());
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
+        if (currentPage > 1) currentPage--;
     }
 
     @Override
     public void onError(Exception e) {
         Logger.e("onError->e" + e.getMessage() + "\n" + this.getClass().getSimpleName());
+        srlContent.finishRefresh();
+        srlContent.finishLoadMore();
+        if (currentPage > 1) currentPage--;
     }
 }
