@@ -157,7 +157,7 @@ public class BeerShopListActivity extends BaseActivity implements
 	private void showShops(List<ShopVo> tempShopList) {
 		// A refresh replaces the list and rebuilds the adapter. Load-more appends and redraws the
 		// existing adapter.
-		if (!isLoadingMore) {
+		if (!isLoadingMore || adapter == null) {
 			shops.clear();
 			shops.addAll(tempShopList);
 			adapter = new NewFoodListAdapter(this, tempShopList, null);
@@ -172,6 +172,9 @@ public class BeerShopListActivity extends BaseActivity implements
 
 	@Override
 	public void onFail() {
+		if (isLoadingMore) {
+			page--;
+		}
 		dismissProgressDialog();
 		swipeLayout.setLoadingMore(false);
 		swipeLayout.setRefreshing(false);
@@ -179,6 +182,9 @@ public class BeerShopListActivity extends BaseActivity implements
 
 	@Override
 	public void onError(Exception error) {
+		if (isLoadingMore) {
+			page--;
+		}
 		dismissProgressDialog();
 		swipeLayout.setLoadingMore(false);
 		swipeLayout.setRefreshing(false);
