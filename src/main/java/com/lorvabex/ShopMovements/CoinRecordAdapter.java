@@ -66,13 +66,15 @@ public class CoinRecordAdapter extends BaseAdapter {
         coinRecordHolder.remarkText.setText(coinInfo.getRemark());
         coinRecordHolder.createTimeText.setText(formatTime(coinInfo.getCreateTime()));
         // A positive changeType prefixes the amount with "+", and zero or negative with "-". With
-        // an empty changeType the amount text is not set. A non-integer changeType throws.
+        // an empty changeType the amount text is cleared. A non-integer changeType throws.
         if(!Utility.isEmpty(coinInfo.getChangeType())){
             if(Integer.parseInt(coinInfo.getChangeType())>0){
                 coinRecordHolder.changeAmountText.setText("+"+coinInfo.getChangeAmount());
             }else {
                 coinRecordHolder.changeAmountText.setText("-"+coinInfo.getChangeAmount());
             }
+        }else {
+            coinRecordHolder.changeAmountText.setText("");
         }
 
         return convertView;
