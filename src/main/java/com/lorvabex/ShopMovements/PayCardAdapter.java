@@ -71,6 +71,9 @@ public class PayCardAdapter extends BaseAdapter {
         payCardHolder.priceText.setText(cardInfo.getRightsValue());
         payCardHolder.shopCardText.setText(cardInfo.getRightsTitle());
         payCardHolder.explainInfoText.setText(cardInfo.getUseDesc());
+        payCardHolder.explainInfoText.setVisibility(View.GONE);
+        payCardHolder.explainText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                R.mipmap.s_arrow_normal,0);
         // Listeners are set again on every bind, so a recycled row acts on its current cardInfo
         // and not the one it was first built for.
         payCardHolder.explainText.setOnClickListener(new View.OnClickListener() {
