@@ -96,6 +96,8 @@ public class UseWineVoucherActivity extends BaseActivity implements View.OnClick
                 if("3".equals(cardList.get(position).getRightsTypeId())){
                     if(Utility.isEmpty(cardList.get(position).getSelectNums())){
                         cardList.get(position).setSelectNums("1");
+                        selectAll = true;
+                        noUseButton.setBackgroundResource(R.mipmap.icon_unselected);
                     }else {
                         cardList.get(position).setSelectNums("");
                     }
