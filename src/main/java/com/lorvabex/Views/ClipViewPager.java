@@ -40,7 +40,7 @@ public class ClipViewPager extends ViewPager {
     }
 
     /**
-     * 屏幕坐标下被点中的页；页面 View 的 tag 是页码时用 tag，否则用子 View 的次序
+     * 屏幕坐标下被点中的页；页面 View 的 tag 是页码时用 tag，否则按子 View 的布局位置推算页码
      */
     private int pageAt(float rawX, float rawY) {
         int[] loc = new int[2];
@@ -49,9 +49,17 @@ public class ClipViewPager extends ViewPager {
             child.getLocationOnScreen(loc);
             Rect rect = new Rect(loc[0], loc[1], loc[0] + child.getWidth(), loc[1] + child.getHeight());
             if (rect.contains((int) rawX, (int) rawY)) {
-                return child.getTag() instanceof Integer ? (Integer) child.getTag() : i;
+                return child.getTag() instanceof Integer ? (Integer) child.getTag() : positionOf(child);
             }
         }
         return -1;
+    }
+
+    private int positionOf(View child) {
+        int pageWidth = getWidth() - getPaddingLeft() - getPaddingRight() + getPageMargin();
+        if (pageWidth <= 0) {
+            return -1;
+        }
+        return Math.round((child.getLeft() - getPaddingLeft()) / (float) pageWidth);
     }
 }
