@@ -81,9 +81,10 @@ public class LayoutCustomerView extends LinearLayout {
             tv_showZero.setVisibility(View.VISIBLE);
         }
         // Whole days left by integer division, e.g. 200000 s / 86400 = 2.
-        tv_days.setText((Long.parseLong(homeFlashSaleVo.getRemainSecond()) / 86400) + "天");
+        long remainSecond = StringUtils.isEmpty(homeFlashSaleVo.getRemainSecond()) ? 0 : Long.parseLong(homeFlashSaleVo.getRemainSecond());
+        tv_days.setText((remainSecond / 86400) + "天");
 //每秒刷新秒杀时间
-        lacurrentSecondMills = Long.parseLong(homeFlashSaleVo.getRemainSecond());
+        lacurrentSecondMills = remainSecond;
         if (lacurrentSecondMills <= 0) {
             tv_goFlashSale.setClickable(false);
             tv_goFlashSale.setBackground(getResources().getDrawable(R.drawable.shape_login_nook));
