@@ -169,6 +169,15 @@ public class MyPagerGalleryView extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopTimer();
+        if (switchTime > 0) {
+            handler.postDelayed(nextPage, switchTime);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopTimer();
         super.onDetachedFromWindow();
