@@ -123,7 +123,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 					textView.setTextColor(Color.parseColor("#999999"));
 					for (int i = 0; i < data.size(); i++) {
 						if (textView.getText().toString().equals(data.get(i).getCommentTagName())) {
-							commentTagIds = commentTagIds.replace("," + data.get(i).getCommentTagId(), "");
+							commentTagIds = removeTagId(commentTagIds, data.get(i).getCommentTagId() + "");
 						}
 					}
 				}
@@ -157,7 +157,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 					textView.setTextColor(Color.parseColor("#999999"));
 					for (int i = 0; i < data.size(); i++) {
 						if (textView.getText().toString().equals(data.get(i).getCommentTagName())) {
-							commentTagIds = commentTagIds.replace("," + data.get(i).getCommentTagId(), "");
+							commentTagIds = removeTagId(commentTagIds, data.get(i).getCommentTagId() + "");
 						}
 					}
 				}
@@ -192,7 +192,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 					textView.setTextColor(Color.parseColor("#999999"));
 					for (int i = 0; i < data.size(); i++) {
 						if (textView.getText().toString().equals(data.get(i).getCommentTagName())) {
-							commentTagIds = commentTagIds.replace("," + data.get(i).getCommentTagId(), "");
+							commentTagIds = removeTagId(commentTagIds, data.get(i).getCommentTagId() + "");
 						}
 					}
 				}
@@ -282,9 +282,9 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 			@Override
 			public void onClick(View v) {
 			// An empty comment may be submitted. A non-empty one needs at least 6 characters. The
-			// length is taken before trimming, but doQuery sends the trimmed text.
+			// length is taken after trimming, matching the trimmed text that doQuery sends.
 			if(!Utility.isEmpty(et_commentContent.getText().toString())
-					&&et_commentContent.getText().toString().length()<6){
+					&&et_commentContent.getText().toString().trim().length()<6){
 				ToastUtils.showToast(context, "评价字数不能少于6个");
 				return;
 			}
@@ -542,6 +542,14 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 		}else{
 			tv_labelNum.setText("您已经选择了四个标签");
 		}
+	}
+
+	/**
+	 * 从",3,37"形式的字符串中移除一个完整的id
+	 */
+	private String removeTagId(String ids, String id) {
+		String s = (ids + ",").replace("," + id + ",", ",");
+		return s.substring(0, s.length() - 1);
 	}
 
 	/**
