@@ -55,7 +55,7 @@ public class SwipeListLayout extends FrameLayout {
 
             @Override
             public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-                menuView.offsetLeftAndRight(getWidth() - menuWidth() + left - menuView.getLeft());
+                menuView.offsetLeftAndRight(getWidth() + left - menuView.getLeft());
                 invalidate();
             }
 
