@@ -20,6 +20,7 @@ public class TimerCountV2 extends CountDownTimer {
    //计时完毕时触发
    @Override
    public void onFinish() {
+      if(button==null) return;
       // Clickability, turned off on every tick, is restored only here.
       button.setClickable(true);
       button.setText("获取验证码");
@@ -30,6 +31,7 @@ public class TimerCountV2 extends CountDownTimer {
    //计时过程显示
    @Override
    public void onTick(long millisUntilFinished) {
+      if(button==null) return;
       button.setClickable(false);
       // Integer division truncates, so 59,999 ms left shows 59秒.
       String content="<font color='#FE5615'>"+(millisUntilFinished / 1000)+"秒"+"</font><font color='#8E8E93'>重新获取"+"</font>";
