@@ -15,6 +15,8 @@ public class ZpPhoneEditText extends AppCompatEditText {
 
     private boolean formatting;
 
+    private int deletedSpaceAt = -1;
+
     public ZpPhoneEditText(Context context) {
         super(context);
         init();
@@ -36,6 +38,7 @@ public class ZpPhoneEditText extends AppCompatEditText {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deletedSpaceAt = (!formatting && count == 1 && after == 0 && s.charAt(start) == ' ') ? start : -1;
             }
 
             @Override
@@ -47,7 +50,12 @@ public class ZpPhoneEditText extends AppCompatEditText {
                 if (formatting) {
                     return;
                 }
-                String digits = s.toString().replaceAll("[^0-9]", "");
+                String text = s.toString();
+                if (deletedSpaceAt > 0 && deletedSpaceAt <= text.length()) {
+                    text = text.substring(0, deletedSpaceAt - 1) + text.substring(deletedSpaceAt);
+                }
+                deletedSpaceAt = -1;
+                String digits = text.replaceAll("[^0-9]", "");
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < digits.length(); i++) {
                     if (i == 3 || i == 7) {
