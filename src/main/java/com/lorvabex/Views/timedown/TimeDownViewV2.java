@@ -164,6 +164,11 @@ public class TimeDownViewV2 extends ConstraintLayout implements LifecycleObserve
         }
 
 
+        if (scheduledFuture != null) {
+            scheduledFuture.cancel(false);
+            scheduledFuture = null;
+        }
+
         // Only states that can still change get a ticker. The first tick runs at once, then one
         // runs every second.
         if (status == STATUS_UNOPEN || status == STATUS_OPENING) {
