@@ -205,7 +205,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 scrollBy((int) (event.getY() - lastY));
-                lastY = event.getY();
+                lastY += (int) (event.getY() - lastY);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
