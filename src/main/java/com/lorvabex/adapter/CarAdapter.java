@@ -145,10 +145,9 @@ public class CarAdapter extends BaseAdapter {
 					if (bean.getItemId().equals(activity.currentItem.getItemId())) {
 						activity.numberText.setText("0");
 						activity.currentItem.setQuantity(BigDecimal.ZERO);
+						activity.addCarText.setVisibility(View.VISIBLE);
+						activity.quantityLayout.setVisibility(View.GONE);
 					}
-					activity.numberText.setText("0");
-					activity.addCarText.setVisibility(View.VISIBLE);
-					activity.quantityLayout.setVisibility(View.GONE);
 					UpDateView();
 					// Reaching zero removes the row. If it was the last row, the whole cart is
 					// cleared.
@@ -323,7 +322,7 @@ public class CarAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				ShopChildVO shopChildVO = data.get(position);
-				if("1".equals(shopChildVO.getIsRequired()) && shopChildVO.getQuantity().intValue() <= 1){
+				if("1".equals(shopChildVO.getIsRequired())){
 					ToastUtils.showToast(activity, "数量不能再少了");
 					return;
 				}
@@ -333,6 +332,9 @@ public class CarAdapter extends BaseAdapter {
 				if (data != null && data.size() > 0) {
 					data.remove(position);
 					notifyDataSetChanged();
+					if (data.size() == 0) {
+						activity.clearCart();
+					}
 				} else {
 					activity.clearCart();
 				}
@@ -352,16 +354,22 @@ public class CarAdapter extends BaseAdapter {
 					v_input.setBackgroundResource(R.drawable.shape_dialog_cancel_input_meal_nums_error);
 					v_btn.setVisibility(View.INVISIBLE);
 				}else{
-					// Only the exact text "0" removes the row. Any other value within stock
+					// Only a value of zero removes the row. Any other value within stock
 					// becomes the new quantity.
-					if("0".equals(et_inputNum.getText().toString())){
+					if(Integer.parseInt(et_inputNum.getText().toString()) == 0){
 						ShopChildVO shopChildVO = data.get(position);
-						if("1".equals(shopChildVO.getIsRequired()) && shopChildVO.getQuantity().intValue() <= 1){
+						if("1".equals(shopChildVO.getIsRequired())){
 							ToastUtils.showToast(activity, "数量不能再少了");
 							return;
 						}
 						
 						data.get(position).setQuantity(BigDecimal.ZERO);
+						if (shopChildVO.getItemId().equals(activity.currentItem.getItemId())) {
+							activity.numberText.setText("0");
+							activity.currentItem.setQuantity(BigDecimal.ZERO);
+							activity.addCarText.setVisibility(View.VISIBLE);
+							activity.quantityLayout.setVisibility(View.GONE);
+						}
 						UpDateView();
 						if (data != null && data.size() > 0) {
 							data.remove(position);
@@ -372,6 +380,10 @@ public class CarAdapter extends BaseAdapter {
 						}
 					}else{
 						data.get(position).setQuantity(new BigDecimal(et_inputNum.getText().toString()));
+						if (data.get(position).getItemId().equals(activity.currentItem.getItemId())) {
+							activity.numberText.setText(data.get(position).getQuantity().toPlainString());
+							activity.currentItem.setQuantity(data.get(position).getQuantity());
+						}
 						notifyDataSetChanged();
 						UpDateView();
 					}
