@@ -247,7 +247,7 @@ public class CarAllAdapter extends BaseAdapter {
 						int drinklimit=PreferenceUtils.getPrefInt(activity, "drinklimit", 0);//饮料数量
 						// Adding a drink (foodType "2") is refused once the selected drink total
 						// reaches the limit.
-						if (doTraverse()==drinklimit) {
+						if (doTraverse()>=drinklimit) {
 							showBeyond(activity);
 							return;
 						}
@@ -377,13 +377,13 @@ public class CarAllAdapter extends BaseAdapter {
 		
 
 		// Cancel removes the row entirely rather than closing the dialog, unless the item is
-		// required with one or fewer left.
+		// required.
 		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				ShopChildVO vo = data.get(position);
-				if ("1".equals(vo.getIsRequired()) && vo.getQuantity().intValue() <= 1) {
+				if ("1".equals(vo.getIsRequired())) {
 					ToastUtils.showToast(activity, "数量不能再少了");
 					return;
 				}
@@ -398,7 +398,7 @@ public class CarAllAdapter extends BaseAdapter {
 					}
 
 				}
-				activity.rightAdapter.map.remove(vo.getItemId());
+				activity.rightAdapter.map.remove(vo.getAssociationId());
 				/**
 				 * 当购物车空的时候 及时更新右边的数据
 				 */
@@ -408,6 +408,7 @@ public class CarAllAdapter extends BaseAdapter {
 						activity.cartPanel.setVisibility(View.GONE);
 						activity.selectButton
 								.setBackgroundResource(R.color.black99);
+						activity.resetCartView();
 						activity.selectedItems.clear();
 						activity.cartVisible = false;
 						activity.rightAdapter.map.clear();
@@ -446,11 +447,11 @@ public class CarAllAdapter extends BaseAdapter {
 					return;
 				}
 				
-				// Only the exact text "0" removes the row. Any other accepted value is stored as
+				// Only a value of zero removes the row. Any other accepted value is stored as
 				// the new quantity.
-				if ("0".equals(et_inputNum.getText().toString())) {
+				if (Integer.parseInt(et_inputNum.getText().toString()) == 0) {
 					ShopChildVO vo = data.get(position);
-					if ("1".equals(vo.getIsRequired()) && vo.getQuantity().intValue() <= 1) {
+					if ("1".equals(vo.getIsRequired())) {
 						ToastUtils.showToast(activity, "数量不能再少了");
 						return;
 					}
@@ -463,7 +464,7 @@ public class CarAllAdapter extends BaseAdapter {
 						}
 					}
 
-					activity.rightAdapter.map.remove(vo.getItemId());
+					activity.rightAdapter.map.remove(vo.getAssociationId());
 
 					/**
 					 * 当购物车空的时候 及时更新右边的数据
@@ -474,6 +475,7 @@ public class CarAllAdapter extends BaseAdapter {
 							activity.cartPanel.setVisibility(View.GONE);
 							activity.selectButton
 									.setBackgroundResource(R.color.black99);										
+							activity.resetCartView();
 							activity.selectedItems.clear();
 							activity.cartVisible = false;
 							activity.rightAdapter.map.clear();

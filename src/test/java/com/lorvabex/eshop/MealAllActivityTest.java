@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.lorvabex.bean.ShopChildVO;
 import com.lorvabex.testing.Accounts;
@@ -12,6 +13,7 @@ import com.lorvabex.testing.Cart;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,5 +66,10 @@ public class MealAllActivityTest extends AppTestCase {
         Cart.add(meal, 1);
         click(meal.findViewById(R.id.img_car));
         assertEquals(2, meal.carAdapter.getCount());
+        // "00" in a row's quantity dialog takes the row out, as "0" does
+        click(meal.carAdapter.getView(0, null, null).findViewById(R.id.text_number));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_inputNum)).setText("00");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn));
+        assertEquals(1, meal.carAdapter.getCount());
     }
 }
