@@ -54,11 +54,12 @@ public class CardListAdapter extends AutoRVAdapter {
                 // Four or more whole digits means at least 1000 in the scaled value. That is shown
                 // in km with one decimal, for example 1.2345 becomes "1.2km".
                 if (arr.length > 0 && arr[0].length() > 3) {
-                    // If formatting fails, the address text is not set for this row.
+                    // If formatting fails, the address is shown alone for this row.
                     try {
                         double dis = Double.parseDouble(df.format(entity.getDistance()));
                         holder.getTextView(R.id.text_address_card).setText(entity.getAddress() + "  " + dis + "km");
                     } catch (Exception ex) {
+                        holder.getTextView(R.id.text_address_card).setText(entity.getAddress() + "  ");
                     }
                 } else {
                     if (entity.getDistance() >= 1000) {
@@ -84,6 +85,8 @@ public class CardListAdapter extends AutoRVAdapter {
         }
 
         setAdapter(holder, entity);
+        holder.getTextView(R.id.text_card_all).setCompoundDrawablesWithIntrinsicBounds(0, 0, entity.isOpen() ? R.mipmap.s_top_normal : R.mipmap.s_arrow_normal, 0);
+        holder.getTextView(R.id.text_card_all).setText(entity.isOpen() ? "收起" : "查看更多卡券");
 
         // Expand and collapse state lives on the CardInfo, not the holder, so it survives view
         // recycling.
@@ -108,7 +111,7 @@ public class CardListAdapter extends AutoRVAdapter {
     /**
      * Collapsed shows at most two cards and open shows all of them. The toggle row is hidden only
      * when collapsed with two or fewer cards, since there is nothing more to show. A null or empty
-     * card list leaves the holder's list and toggle row as they were.
+     * card list clears the holder's list and hides the toggle row.
      */
     public void setAdapter(final ViewHolder holder, final CardInfo entity) {
         List<CardContentJsonBean> listCard = entity.getCardContentJson();
@@ -147,6 +150,9 @@ public class CardListAdapter extends AutoRVAdapter {
                     activity.startActivity(in);
                 }
             });
+        } else {
+            holder.getFilpperListvew(R.id.mListView).setAdapter(null);
+            holder.getRelativeLayout(R.id.mRelativeLayout).setVisibility(View.GONE);
         }
     }
 
