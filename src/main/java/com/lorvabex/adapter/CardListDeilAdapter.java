@@ -149,10 +149,11 @@ public class CardListDeilAdapter extends BaseAdapter {
         }
 
         //活动类型：1 固定时间段活动  2 相对时间段活动
+        holder.text_time_card.setText("");
         if ("1".equals(contentJsonBean.getUseType() + "")) {
             // For type 1, useDate is "start#end", so "A#B" shows "A至B". With fewer than two parts,
-            // the time text is not changed.
-            String[] arr = contentJsonBean.getUseDate().split("#");
+            // the time text stays empty.
+            String[] arr = contentJsonBean.getUseDate() == null ? null : contentJsonBean.getUseDate().split("#");
             if (arr != null && arr.length > 1) {
                 holder.text_time_card.setText(arr[0] + "至" + arr[1]);
             }
@@ -209,11 +210,11 @@ public class CardListDeilAdapter extends BaseAdapter {
                         if (!object.isNull("code")) {
 
                             String code = object.optString("code");
-                            // The body is read for every coded reply, including 301, so such
-                            // replies must carry a body object.
+                            // The body is read for every coded reply, including 301. A missing
+                            // body object reads as empty over and info.
                             JSONObject bodyObject = object.optJSONObject("body");
-                            String over = bodyObject.optString("over");
-                            String info = bodyObject.optString("info");
+                            String over = bodyObject != null ? bodyObject.optString("over") : "";
+                            String info = bodyObject != null ? bodyObject.optString("info") : "";
                             if ("200".equals(code + "")) {
 
                                 // A positive over means more can be claimed, so the state becomes
