@@ -124,6 +124,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
         if ("Q2".equals(cardType + "")) {// 优惠券
             vh.text_explain.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
             vh.text_content_card.setVisibility(View.VISIBLE);
@@ -133,6 +134,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
             vh.mRelativeLayout.setVisibility(View.VISIBLE);
             vh.text_rmb_card.setVisibility(View.GONE);
             vh.text_rmb.setVisibility(View.VISIBLE);
+            vh.text_price_card.setVisibility(View.VISIBLE);
             // toPlainString prints the amount without an exponent, for example 1E+2 as 100.
             vh.text_price_card.setText(bean.getOrginalPrice().toPlainString());
 
@@ -150,6 +152,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
         } else if ("Q1".equals(cardType + "")) {// 折扣券
             vh.text_explain.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
             vh.text_content_card.setVisibility(View.VISIBLE);
@@ -159,6 +162,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
             vh.mRelativeLayout.setVisibility(View.VISIBLE);
             vh.text_rmb.setVisibility(View.GONE);
             vh.text_rmb_card.setVisibility(View.VISIBLE);
+            vh.text_price_card.setVisibility(View.VISIBLE);
             vh.text_price_card.setText(bean.getRate() + "");
             if (!Utility.isEmpty(bean.getCost()) && bean.getCost().doubleValue() > 0) {
                 vh.text_content_card.setText("满" + bean.getCost() + "元使用");
@@ -172,6 +176,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
         } else if ("Q3".equals(cardType + "")) {// 礼品券
             vh.text_explain.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
             vh.text_content_card.setVisibility(View.VISIBLE);
@@ -194,6 +199,7 @@ public class CardLoseDeilAdapter extends BaseAdapter {
             vh.ll_normal.setVisibility(View.VISIBLE);
         } else if ("P4".equals(cardType + "")) {
             vh.text_price_card.setText(bean.getRightsValue());
+            vh.text_price_card.setVisibility(View.VISIBLE);
             vh.text_shop_card.setText(bean.getRightsTitle());
             vh.text_explainInfo.setText(bean.getUseDesc());
             vh.ll_mid.setVisibility(View.VISIBLE);
@@ -240,6 +246,9 @@ public class CardLoseDeilAdapter extends BaseAdapter {
             vh.ll_normal.setVisibility(View.VISIBLE);
             vh.text_receive_card.setVisibility(View.VISIBLE);
             vh.ll_mid.setVisibility(View.VISIBLE);
+            vh.text_explain.setVisibility(View.GONE);
+            vh.text_time_card1.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.text_rmb.setVisibility(View.GONE);
             // INVISIBLE hides the price but keeps its space in the row.
             vh.text_price_card.setVisibility(View.INVISIBLE);
@@ -275,10 +284,11 @@ public class CardLoseDeilAdapter extends BaseAdapter {
         vh.text_time_card1.setText(sb.toString() + "");
 
        // 1:指定日期使用
+        vh.text_time_card.setText("");
         if ("1".equals(bean.getUseType() + "")) {
             // Use type 1 stores "start#end". split drops trailing empty parts, so "start#" gives
-            // one part and the time text is left as it was.
-            String[] split = bean.getUseDate().split("#");
+            // one part and the time text stays empty.
+            String[] split = bean.getUseDate() == null ? null : bean.getUseDate().split("#");
             if (split != null && split.length > 1) {
                 vh.text_time_card.setText(split[0] + "至" + split[1]);
             }
