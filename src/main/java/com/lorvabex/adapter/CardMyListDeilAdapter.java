@@ -139,8 +139,9 @@ public class CardMyListDeilAdapter extends BaseAdapter {
         }
 
         //用券类型 1:指定日期使用;2:领取天内有效
+        vh.text_time_card.setText("");
         if ("1".equals(contentJsonBean.getUseType() + "")) {
-            String[] split = contentJsonBean.getUseDate().split("#");
+            String[] split = contentJsonBean.getUseDate() == null ? null : contentJsonBean.getUseDate().split("#");
             if (split != null && split.length > 1) {
                 vh.text_time_card.setText(split[0] + "至" + split[1]);
 
@@ -192,10 +193,11 @@ public class CardMyListDeilAdapter extends BaseAdapter {
 
     /**
      * Claims cardId for the user id stored under "id" ("" if none). The reply only updates the
-     * state of the row at position and redraws the list.
+     * state of the card that was at position when the claim was sent and redraws the list.
      */
     public void doQurey(String cardId, final int position) {
         try {
+            final CardContentJsonBean bean = data.get(position);
             JSONObject object1 = NetworkTools.getParams();
             object1.put("cardId", cardId + "");
             object1.put("userId", PreferenceUtils.getPrefString(activity, "id", ""));
@@ -224,18 +226,18 @@ public class CardMyListDeilAdapter extends BaseAdapter {
                             if ("200".equals("" + code)) {
                                 //领取成功
                                 if (!Utility.isEmpty(over) && Integer.parseInt(over) > 0) {
-                                    data.get(position).setIsReceive(1);
+                                    bean.setIsReceive(1);
                                     notifyDataSetChanged();
                                     ToastUtils.showToast(activity, "领取成功");
                                 } else {//领取已达上限
-                                    data.get(position).setIsReceive(2);
+                                    bean.setIsReceive(2);
                                     notifyDataSetChanged();
                                     ToastUtils.showToast(activity, "该卡券领取已达上限！");
                                 }
                             } else if ("301".equals("" + code)) {
                                 String msg = object2.optString("msg");
                                 ToastUtils.showToast(activity, msg);
-                                data.get(position).setIsReceive(2);
+                                bean.setIsReceive(2);
                                 notifyDataSetChanged();
                             }
                         }
