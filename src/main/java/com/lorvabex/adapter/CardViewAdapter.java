@@ -132,10 +132,11 @@ public class CardViewAdapter extends AutoRVAdapter {
             holder.getTextView(R.id.text_receive_card).setText("已领取");
         }
 
+        holder.getTextView(R.id.text_time_card).setText("");
         if ("1".equals("" + bean.getUseType())) {// 固定起止时间，格式为：开始时间#结束时间
             String se = bean.getUseDate();
-            String st[] = se.split("#");
-            // With fewer than two parts, the time text is left unchanged.
+            String st[] = se == null ? null : se.split("#");
+            // With fewer than two parts, the time text stays empty.
             if (st != null && st.length > 1) {
                 holder.getTextView(R.id.text_time_card).setText(
                         st[0] + "至" + st[1]);
