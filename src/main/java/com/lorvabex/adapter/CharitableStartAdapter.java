@@ -60,7 +60,9 @@ public class CharitableStartAdapter extends BaseQuickAdapter<StartVo,BaseViewHol
 
         TextView tv = (TextView) helper.getView(R.id.tv_label);
         // Statuses 7, 70, 71 and 72 all show the same success label; status 1 and any unlisted
-        // value leave the label as it is.
+        // value show an empty label with no background.
+        tv.setBackgroundResource(0);
+        tv.setText("");
         switch (item.getItemStatus()) {
             case 1:// 不设置标签
                 break;
