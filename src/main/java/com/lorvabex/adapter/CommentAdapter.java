@@ -96,6 +96,7 @@ public class CommentAdapter extends AutoRVAdapter{
             vh.getTextView(R.id.tv_tags).setText("");
         }
         if(!Utility.isEmpty(commentBarrageInfo.getComment())) {
+            vh.getTextView(R.id.tv_content).setVisibility(View.VISIBLE);
             // The comment is treated as long only when isLong is exactly "1". Only long comments
             // get the 全文/收起 toggle.
             if ("1".equals(commentBarrageInfo.getIsLong())) {
