@@ -69,6 +69,10 @@ public class CusServiceAdapter extends BaseAdapter {
         // picked for refund.
         vh.tv_mealPrice.setText("¥" + bean.getPrice());
         vh.text_number.setText("" + bean.getNumber());
+        int countVisibility = bean.getNumber().intValue() > 0 ? View.VISIBLE : View.GONE;
+        vh.tv_help.setVisibility(countVisibility);
+        vh.mLayout_reduce.setVisibility(countVisibility);
+        vh.text_number.setVisibility(countVisibility);
         vh.tv_mealSpec.setText(""+bean.getSkuLabels());
         vh.tv_mealQuality.setText("×"+bean.getQuantity());
         // The listeners capture this holder and this row's bean. Both are bound again on every
@@ -114,8 +118,7 @@ public class CusServiceAdapter extends BaseAdapter {
         // 菜品可退标识
         if(!Utility.isEmpty(bean.getItemFlag())){
             // Only the second character of itemFlag is checked, so a non-empty flag must be at
-            // least two characters long. An empty flag leaves both views as the reused row had
-            // them.
+            // least two characters long. An empty flag shows the item as refundable.
             if("0".equals(bean.getItemFlag().substring(1,2))){//0-不可退
                 vh.iv_unRefund.setVisibility(View.VISIBLE);
                 vh.v_refund.setVisibility(View.GONE);
@@ -123,6 +126,9 @@ public class CusServiceAdapter extends BaseAdapter {
                 vh.iv_unRefund.setVisibility(View.GONE);
                 vh.v_refund.setVisibility(View.VISIBLE);
             }
+        }else {
+            vh.iv_unRefund.setVisibility(View.GONE);
+            vh.v_refund.setVisibility(View.VISIBLE);
         }
         return  convertView;
     }
