@@ -59,9 +59,11 @@ public class EarningAdapter extends BaseAdapter {
         EarningInfo earningInfo = data.get(position);
         viewHolder.tv_bigTimeName.setText(earningInfo.getChangeDesc());
         // createTime must be a numeric string, because it goes through Long.parseLong. When it is
-        // empty, the time text is not set and a reused view keeps its earlier value.
+        // empty, the time text is cleared so a reused view does not keep its earlier value.
         if(!Utility.isEmpty(earningInfo.getCreateTime())) {
         	viewHolder.tv_timeName.setText(TimeUtil.getTimer(Long.parseLong(earningInfo.getCreateTime())));
+        } else {
+        	viewHolder.tv_timeName.setText("");
         }
         viewHolder.tv_price.setText("¥" + earningInfo.getChangeAmount());
         // Only rows that have a year-month value show the month header. Every other row hides it,
