@@ -55,9 +55,10 @@ public class ExanineAdapter extends AutoRVAdapter{
             vh.getTextView(R.id.text_bankName).setText("微信提现");
         }
         String status = vo.getStatus();
+        vh.getTextView(R.id.text_status).setText("");
         if(!Utility.isEmpty(status)){
             // Statuses 1 to 4 map to pending review, awaiting transfer, transferred and rejected.
-            // Any other value leaves the status text unchanged.
+            // Any other value leaves the status text empty.
             switch (status){
                 case "1":
                     vh.getTextView(R.id.text_status).setText("待审核");
@@ -74,9 +75,11 @@ public class ExanineAdapter extends AutoRVAdapter{
             }
         }
         vh.getTextView(R.id.text_createDate).setText(""+ TimeUtil.getTime1(vo.getCreateDate()));
-        // The update date is shown only when it is above 0. Otherwise the field is not set.
+        // The update date is shown only when it is above 0. Otherwise the field is cleared.
         if (vo.getUpdateDate()>0){
             vh.getTextView(R.id.text_updateDate).setText(""+TimeUtil.getTime1(vo.getUpdateDate()));
+        }else {
+            vh.getTextView(R.id.text_updateDate).setText("");
         }
         // An empty received amount is shown as ¥0 rather than ¥ followed by nothing.
         if(Utility.isEmpty(vo.getWithdrawGetMoney())){
