@@ -94,7 +94,7 @@ public class HomeFlashSaleAdapter extends BaseAdapter {
 				viewHolder.tv_showZero.setVisibility(View.VISIBLE);
 			}
 			// Days left is the same seconds value divided by 86400 with integer division.
-			viewHolder.tv_days.setText((Long.parseLong(list.get(position).getRemainSecond()))/86400+"天");
+			viewHolder.tv_days.setText((StringUtils.isEmpty(list.get(position).getRemainSecond()) ? 0L : Long.parseLong(list.get(position).getRemainSecond()))/86400+"天");
 			// The listener reads list.get(position) at click time, so it uses whichever list is
 			// current then.
 			viewHolder.tv_goFlashSale.setOnClickListener(new View.OnClickListener(){
