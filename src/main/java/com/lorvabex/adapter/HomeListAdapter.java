@@ -123,7 +123,7 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<ShopVo, BaseViewH
                 zhong.setVisibility(View.GONE);
             }
             if("1".equals(item.getIsOseR())) {
-                chu.setVisibility(View.GONE);
+                chu.setVisibility(View.VISIBLE);
             }else{
                 chu.setVisibility(View.GONE);
             }
@@ -154,6 +154,8 @@ public class HomeListAdapter extends BaseMultiItemQuickAdapter<ShopVo, BaseViewH
             } else {
                 averageView.setText("人均：￥" + cc);
             }
+        }else{
+            averageView.setText("人均：￥");
         }
         String businessCircleName= item.getBusinessCirclName();
         if(!Utility.isEmpty(businessCircleName)){
