@@ -48,6 +48,10 @@ public class HotAdapter extends AutoRVAdapter {
         // A missing quantity is shown as 0, so the counter text always parses as a number.
         quantity = Utility.isEmpty(quantity)? BigDecimal.ZERO :quantity;
         vh.getTextView(R.id.text_number).setText(""+quantity);
+        boolean shown = quantity.compareTo(BigDecimal.ZERO) > 0;
+        vh.getTextView(R.id.text_number).setVisibility(shown ? View.VISIBLE : View.GONE);
+        vh.getImageView(R.id.text_reduce).setVisibility(shown ? View.VISIBLE : View.GONE);
+        vh.getImageView(R.id.text_add).setImageResource(shown ? R.mipmap.icon_add_small : R.mipmap.icon_add_smallsolid);
 
         // The count is read back from the counter text, so that text must stay a plain number.
         // Adding one also reveals the counter and the minus button.
