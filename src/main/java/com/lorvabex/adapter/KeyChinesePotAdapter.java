@@ -130,16 +130,19 @@ public class KeyChinesePotAdapter extends BaseAdapter {
 				vh.level.setVisibility(View.GONE);
 			}
 			if ("1".equals(list.get(position).getPepperLevel() + "")) {
+				vh.level.setVisibility(View.VISIBLE);
 				vh.pepperLevel1.setVisibility(View.VISIBLE);
 				vh.pepperLevel2.setVisibility(View.GONE);
 				vh.pepperLevel3.setVisibility(View.GONE);
 			}
 			if ("2".equals(list.get(position).getPepperLevel() + "")) {
+				vh.level.setVisibility(View.VISIBLE);
 				vh.pepperLevel1.setVisibility(View.VISIBLE);
 				vh.pepperLevel2.setVisibility(View.VISIBLE);
 				vh.pepperLevel3.setVisibility(View.GONE);
 			}
 			if ("3".equals(list.get(position).getPepperLevel() + "")) {
+				vh.level.setVisibility(View.VISIBLE);
 				vh.pepperLevel1.setVisibility(View.VISIBLE);
 				vh.pepperLevel2.setVisibility(View.VISIBLE);
 				vh.pepperLevel3.setVisibility(View.VISIBLE);
@@ -184,6 +187,7 @@ public class KeyChinesePotAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
+			vh.tv_showStock.setText("");
 		}
 		// Set outside the try, so the preview still opens when binding above threw. Each tap
 		// rebuilds a one-photo list and opens it at position "0", passed as a String.
