@@ -121,6 +121,7 @@ public class KeyMealHotPotAdapter extends BaseAdapter {
 
 			// Pepper level is compared as text, so a number or a string both match. Level N shows
 			// the first N icons, and "0" also hides the level container.
+			vh.level.setVisibility(View.VISIBLE);
 			if ("0".equals("" + list.get(position).getPepperLevel())) {
 				vh.pepperLevel1.setVisibility(View.GONE);
 				vh.pepperLevel2.setVisibility(View.GONE);
@@ -183,6 +184,7 @@ public class KeyMealHotPotAdapter extends BaseAdapter {
 			}
 
 		} catch (Exception e) {
+			vh.tv_showStock.setText("");
 		}
 
 		// Each tap clears the shared mPhotoInfos and fills it with this row's image alone.
