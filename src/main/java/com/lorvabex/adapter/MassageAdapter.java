@@ -58,11 +58,13 @@ public class MassageAdapter extends BaseAdapter {
 		String dateTime = item.getMsgDate().toString();
 		// The last 8 characters are split from the rest and joined with two spaces. A 19-character
 		// value becomes its first 11 characters, two spaces, then its last 8. Values of 10
-		// characters or fewer leave text_time as it was.
+		// characters or fewer clear text_time.
 		if (!Utility.isEmpty(dateTime) && dateTime.length() > 10) {
 			String date = dateTime.substring(0, dateTime.length() - 8);
 			String time = dateTime.substring(dateTime.length() - 8, dateTime.length());
 			holder.text_time.setText(date + "  " + time);
+		} else {
+			holder.text_time.setText("");
 		}
 
 		return convertView;
