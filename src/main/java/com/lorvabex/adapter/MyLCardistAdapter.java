@@ -128,6 +128,7 @@ public class MyLCardistAdapter extends BaseAdapter{
         final CardContentJsonBean contentJsonBean=data.get(position);
         if(!Utility.isEmpty(contentJsonBean.getShopName())){
             vh.text_shop_card.setText(contentJsonBean.getShopName()+"");
+            vh.text_shop_card.setVisibility(View.VISIBLE);
 
         }else {
             vh.text_shop_card.setVisibility(View.GONE);
@@ -139,6 +140,7 @@ public class MyLCardistAdapter extends BaseAdapter{
             // Appending "" turns a null card type into the text "null", which matches none of
             // these branches.
             vh.text_explain.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
@@ -150,6 +152,7 @@ public class MyLCardistAdapter extends BaseAdapter{
             vh.text_rmb.setVisibility(View.VISIBLE);
             // Cash coupon: the face value sits beside text_rmb. toPlainString gives plain digits
             // with no exponent form.
+            vh.text_price_card.setVisibility(View.VISIBLE);
             vh.text_price_card.setText(contentJsonBean.getOrginalPrice().toPlainString());
             // A cost of zero or below means there is no minimum spend. A cost of 50 reads 满50元使用.
             if(!Utility.isEmpty(contentJsonBean.getCost())&&contentJsonBean.getCost().doubleValue()>0){
@@ -165,6 +168,7 @@ public class MyLCardistAdapter extends BaseAdapter{
             // Discount coupon: the rate is shown beside text_rmb_card in place of the cash symbol
             // view.
             vh.text_explain.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
@@ -174,6 +178,7 @@ public class MyLCardistAdapter extends BaseAdapter{
             vh.mRelativeLayout.setVisibility(View.VISIBLE);
             vh.text_rmb.setVisibility(View.GONE);
             vh.text_rmb_card.setVisibility(View.VISIBLE);
+            vh.text_price_card.setVisibility(View.VISIBLE);
             vh.text_price_card.setText(contentJsonBean.getRate()+"");
             if(!Utility.isEmpty(contentJsonBean.getCost())&&contentJsonBean.getCost().doubleValue()>0){
                 vh.text_content_card.setText("满" + contentJsonBean.getCost() + "元使用");
@@ -189,6 +194,7 @@ public class MyLCardistAdapter extends BaseAdapter{
             // Gift coupon: the price block is hidden. When cost is absent the text comes from
             // getCon, and a null there prints as "null".
             vh.text_explain.setVisibility(View.GONE);
+            vh.text_explainInfo.setVisibility(View.GONE);
             vh.text_time_card1.setVisibility(View.GONE);
             vh.ll_mid.setVisibility(View.VISIBLE);
             vh.text_name_card.setVisibility(View.VISIBLE);
@@ -213,6 +219,9 @@ public class MyLCardistAdapter extends BaseAdapter{
             // P4 and P9 bind the same layout and differ only on tap. INVISIBLE, unlike GONE, keeps
             // the space of the content and time lines.
             vh.text_price_card.setText(contentJsonBean.getBalanceValue().toPlainString());
+            vh.text_price_card.setVisibility(View.VISIBLE);
+            vh.text_rmb.setVisibility(View.VISIBLE);
+            vh.text_rmb_card.setVisibility(View.GONE);
             vh.text_shop_card.setText(contentJsonBean.getRightsTitle());
             vh.text_explainInfo.setText(contentJsonBean.getUseDesc());
             vh.ll_mid.setVisibility(View.VISIBLE);
@@ -240,6 +249,9 @@ public class MyLCardistAdapter extends BaseAdapter{
 
         }else if("P9".equals(contentJsonBean.getCardType()+"")){
             vh.text_price_card.setText(contentJsonBean.getBalanceValue().toPlainString());
+            vh.text_price_card.setVisibility(View.VISIBLE);
+            vh.text_rmb.setVisibility(View.VISIBLE);
+            vh.text_rmb_card.setVisibility(View.GONE);
             vh.text_shop_card.setText(contentJsonBean.getRightsTitle());
             vh.text_explainInfo.setText(contentJsonBean.getUseDesc());
             vh.ll_mid.setVisibility(View.VISIBLE);
@@ -331,12 +343,15 @@ public class MyLCardistAdapter extends BaseAdapter{
         if(!Utility.isEmpty(contentJsonBean.getCardno())){
             vh.text_time_card.setText(stringBuffer.toString());
         }else{
-            // For useType 1, useDate holds "start#end", shown as start至end. The text is set only
-            // when both parts are present.
+            // For useType 1, useDate holds "start#end", shown as start至end. The text is cleared
+            // and set only when both parts are present.
+            vh.text_time_card.setText("");
             if("1".equals(""+contentJsonBean.getUseType())){
-                String[] datas = contentJsonBean.getUseDate().split("#");
-                if(datas != null && datas.length > 1){
-                    vh.text_time_card.setText(datas[0] + "至" + datas[1]);
+                if(!Utility.isEmpty(contentJsonBean.getUseDate())){
+                    String[] datas = contentJsonBean.getUseDate().split("#");
+                    if(datas != null && datas.length > 1){
+                        vh.text_time_card.setText(datas[0] + "至" + datas[1]);
+                    }
                 }
 
             }else if("2".equals(""+contentJsonBean.getUseType())){
