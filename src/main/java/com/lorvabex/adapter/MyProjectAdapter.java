@@ -61,8 +61,8 @@ public class MyProjectAdapter extends BaseQuickAdapter<CharitableItem, BaseViewH
                     tv_label.setBackgroundResource(R.drawable.textview_round_border_two);
                     tv_label.setText("审核失败");
                     helper.getView(R.id.rl_money).setVisibility(View.GONE);
-                    // With empty info, tv_reason visibility is not touched and keeps its state
-                    // from the last item bound to this row.
+                    // With empty info, tv_reason stays hidden.
+                    helper.getView(R.id.tv_reason).setVisibility(View.GONE);
                     if(!TextUtils.isEmpty(item.getInfo())){
                         helper.setText(R.id.tv_reason,"说明: "+item.getInfo());
                         helper.getView(R.id.tv_reason).setVisibility(View.VISIBLE);
@@ -132,6 +132,7 @@ public class MyProjectAdapter extends BaseQuickAdapter<CharitableItem, BaseViewH
                     tv_label.setText("审核失败");
                     helper.getView(R.id.rl_money).setVisibility(View.GONE);
                     helper.getView(R.id.ll_opt).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_reason).setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(item.getInfo())) {
                         helper.setText(R.id.tv_reason, "说明: " + item.getInfo());
                         helper.getView(R.id.tv_reason).setVisibility(View.VISIBLE);
