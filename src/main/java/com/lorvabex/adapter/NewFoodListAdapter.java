@@ -163,16 +163,17 @@ public class NewFoodListAdapter extends BaseAdapter {
 		}
 		index = position;
 		final ShopVo bean = list.get(position);
-		// An empty rating is stored on the bean as "5". Otherwise it must parse as an integer, or
-		// parseInt throws. Values of 5 and above are capped at 5 stars.
+		// An empty rating is stored on the bean as "5". Otherwise it may be fractional, such as
+		// "4.5". Values of 5 and above are capped at 5 stars.
 		if (Utility.isEmpty(bean.getCommentRating())) {
 			bean.setCommentRating("5");
+			vh.mRatingBar.setStar(5.0f);
 		} else {
 			vh.mRatingBar.setClickable(false);
-			if (Integer.parseInt(bean.getCommentRating()) >= 5) {
+			if (Float.parseFloat(bean.getCommentRating()) >= 5) {
 				vh.mRatingBar.setStar(5.0f);
 			} else {
-				vh.mRatingBar.setStar(Integer.parseInt(bean.getCommentRating()));
+				vh.mRatingBar.setStar(Float.parseFloat(bean.getCommentRating()));
 			}
 
 		}
@@ -273,6 +274,8 @@ public class NewFoodListAdapter extends BaseAdapter {
 				} else {
 					vh.text_price_room.setText("¥" + avgMoney + "/人");
 				}
+			} else {
+				vh.text_price_room.setText("");
 			}
 
 			// Each click flips isCheck, and notifyDataSetChanged rebinds the row. The rebind
@@ -283,7 +286,7 @@ public class NewFoodListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						bean.setCheck(true);
-						vh.text_zan_room
+						((TextView) v)
 								.setCompoundDrawablesWithIntrinsicBounds(
 										R.mipmap.icon_praise, 0, 0, 0);
 
@@ -297,7 +300,7 @@ public class NewFoodListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						bean.setCheck(false);
-						vh.text_zan_room
+						((TextView) v)
 								.setCompoundDrawablesWithIntrinsicBounds(
 										R.mipmap.icon_praise, 0, 0, 0);
 						notifyDataSetChanged();
