@@ -69,11 +69,13 @@ public class OpenInstallRecordAdapter extends BaseAdapter {
 				devote.getPic(), vh.iv_pic);
 		vh.tv_personName.setText(devote.getName());
 		// getTime() must be non-null, because toString() is called on it directly. An empty result
-		// leaves the previous text in a recycled view.
+		// clears the previous text in a recycled view.
 		String s1 = devote.getTime().toString();
 		if (!Utility.isEmpty(s1))
 
 			vh.text_time.setText(""+s1);
+		else
+			vh.text_time.setText("");
 		// The amount is shown after a "¥" prefix with no formatting applied.
 		vh.text_price.setText("¥"+devote.getMoney());
 		return view;
