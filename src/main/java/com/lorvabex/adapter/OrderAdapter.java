@@ -131,6 +131,7 @@ public class OrderAdapter extends BaseAdapter {
 		// to "3" leaves the texts from the recycled row.
 		switch (type) {
 		case "0":
+			holder.tv_notifiMeal.setVisibility(View.GONE);
 			if("5".equals(bean.getType())){
 				holder.text_time_order.setText("原价：" + bean.getOrderTotalMoney() + "元");
 				holder.text_number_order.setText("抢购价：" + bean.getNeedPayMoney() + "元");
@@ -214,8 +215,7 @@ public class OrderAdapter extends BaseAdapter {
 			if ("2".equals(bean.getType()+"") && "3".equals(bean.getStatus())){
 				holder.text_not_order.setText("商家拒绝了您的预订");
 			}else{
-				// A pay status outside "0" to "7" leaves the previous text in place. Status "1"
-				// and "6" both read as completed.
+				// Any other pay status clears the text. Status "1" and "6" both read as completed.
 				if ("2".equals(bean.getPayStatus())) {
 					holder.text_not_order.setText("支付失败，订单已取消，请重新下单");
 				} else if ("7".equals(bean.getPayStatus())) {
@@ -228,6 +228,8 @@ public class OrderAdapter extends BaseAdapter {
 					holder.text_not_order.setText("未支付");
 				} else if ("1".equals(bean.getPayStatus())) {
 					holder.text_not_order.setText("订单已完成");
+				} else {
+					holder.text_not_order.setText("");
 				}
 			}
 
@@ -237,7 +239,7 @@ public class OrderAdapter extends BaseAdapter {
 				holder.text_time_order.setText("原价：" + bean.getOrderTotalMoney() + "元");
 				holder.text_number_order.setText("抢购价：" + bean.getNeedPayMoney() + "元");
 			}else{
-				if ("1".equals(bean.getType())) {
+				if ("1".equals(bean.getType()) || "3".equals(bean.getType()) || "4".equals(bean.getType())) {
 					holder.text_time_order.setText("原价：" + bean.getOrderTotalMoney() + "元");
 					holder.text_number_order.setText("优惠价：" + bean.getNeedPayMoney() + "元");
 				} else if ("2".equals(bean.getType())) {// 预订
