@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.lorvabex.bean.OrderList;
 import com.lorvabex.eshop.R;
 import com.lorvabex.util.ImageUtils;
@@ -58,6 +59,9 @@ public class OrderDetailAdapter extends BaseAdapter {
         OrderList bean = list.get(position);
         if (!Utility.isEmpty(bean.getItemPic())) {
             ImageUtils.CreateImageRound(bean.getItemPic(), holder.iv_pic);
+        } else {
+            Glide.clear(holder.iv_pic);
+            holder.iv_pic.setImageDrawable(null);
         }
         holder.tv_name.setText(Utility.isEmpty(bean.getItemName()) ? "" : bean.getItemName());
         holder.tv_number.setText(Utility.isEmpty(bean.getItemNum()) ? "" : "×" + bean.getItemNum());
