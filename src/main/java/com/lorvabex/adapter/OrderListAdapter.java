@@ -210,6 +210,12 @@ public class OrderListAdapter extends BaseAdapter {
 			 holder.tv_notify.setVisibility(View.GONE);
 			 holder.tv_sacnRemind.setVisibility(View.GONE);
 			 holder.v_line.setVisibility(View.GONE);
+			holder.ll_addMeals.setVisibility(View.GONE);
+			holder.re_deleteOrder.setVisibility(View.GONE);
+			holder.ll_sysAuditStatus.setVisibility(View.GONE);
+			holder.tv_tel.setVisibility(View.GONE);
+			holder.re_retreating.setVisibility(View.GONE);
+			holder.tv_makingState.setVisibility(View.GONE);
 			
 
 			// For a takeaway order, isTakeout hides the button bar together with every action
