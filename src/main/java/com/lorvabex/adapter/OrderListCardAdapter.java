@@ -133,10 +133,11 @@ public class OrderListCardAdapter extends BaseAdapter {
 
         }
 
+        holder.text_time_card.setText("");
         // Use type 1 stores a fixed range as "start#end" and shows it as "start至end".
         if ("1".equals(contentJsonBean.getUseType() + "")) {
             String useDate = contentJsonBean.getUseDate();
-            String[] ss = useDate.split("#");
+            String[] ss = useDate == null ? null : useDate.split("#");
             if (ss != null && ss.length > 1) {
                 holder.text_time_card.setText(ss[0] + "至" + ss[1]);
             }
