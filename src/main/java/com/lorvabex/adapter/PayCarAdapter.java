@@ -168,6 +168,8 @@ public class PayCarAdapter extends BaseAdapter {
             }
 
         }
+        holder.text_time_card.setText("");
+        holder.text_time_card1.setText("");
         // A card with a card number shows its own effective至failure range, which takes precedence
         // over the useDate rules below.
         if (!Utility.isEmpty(contentJsonBean.getCardno())) {
@@ -177,7 +179,7 @@ public class PayCarAdapter extends BaseAdapter {
         else if ("1".equals(contentJsonBean.getUseType() + "")) {
             // Use type 1 stores a fixed range as "start#end" and shows it as "start至end".
             String useDate = contentJsonBean.getUseDate();
-            String[] ss = useDate.split("#");
+            String[] ss = useDate == null ? null : useDate.split("#");
             if (ss != null && ss.length > 1) {
                 holder.text_time_card.setText(ss[0] + "至" + ss[1]);
                 holder.text_time_card1.setText(ss[0] + "至" + ss[1]);
