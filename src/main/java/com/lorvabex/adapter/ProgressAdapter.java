@@ -35,7 +35,7 @@ public class ProgressAdapter extends BaseQuickAdapter<ProgressVo, BaseViewHolder
         helper.setText(R.id.tv_desc, item.getApplyUserIns());
         ImageUtils.CreateImageRound(item.getQmsUserPic(), (ImageView) helper.getView(R.id.civ_head));
         // applyCredentials is a comma-separated list, and each piece becomes one image entry, e.g.
-        // "a,b" gives two images. Empty credentials skip the grid setup entirely.
+        // "a,b" gives two images. Empty credentials leave the grid without an adapter.
         if (!TextUtils.isEmpty(item.getApplyCredentials())) {
             selImageList = new ArrayList<>();
             String img[] = item.getApplyCredentials().split(",");
@@ -52,6 +52,8 @@ public class ProgressAdapter extends BaseQuickAdapter<ProgressVo, BaseViewHolder
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.setAdapter(adapter);
 
+        } else {
+            ((RecyclerView) helper.getView(R.id.recyclerView)).setAdapter(null);
         }
 
     }
