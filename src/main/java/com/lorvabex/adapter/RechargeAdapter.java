@@ -1,7 +1,9 @@
 package com.lorvabex.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -87,6 +89,11 @@ public class RechargeAdapter extends BaseAdapter {
             viewHolder.tv_coinnum.setTextColor(Color.parseColor("#A1A1A1"));
             viewHolder.tv_giving.setTextColor(Color.parseColor("#A1A1A1"));
             viewHolder.tv_cashBack.setTextColor(Color.parseColor("#A1A1A1"));
+        } else {
+            viewHolder.iv_icon.setImageDrawable(viewHolder.defaultIcon);
+            viewHolder.ll_content.setBackgroundDrawable(viewHolder.defaultBackground);
+            viewHolder.tv_num.setTextColor(viewHolder.defaultNumColors);
+            viewHolder.tv_coinnum.setTextColor(viewHolder.defaultCoinnumColors);
         }
 
         return convertView;
@@ -124,6 +131,8 @@ public class RechargeAdapter extends BaseAdapter {
         TextView tv_num, tv_coinnum, tv_giving, tv_cashBack;
         ImageView iv_icon;
         RelativeLayout ll_content;
+        Drawable defaultIcon, defaultBackground;
+        ColorStateList defaultNumColors, defaultCoinnumColors;
 
         public ViewHolder(View view) {
             tv_num = (TextView) view.findViewById(R.id.tv_num);
@@ -132,6 +141,10 @@ public class RechargeAdapter extends BaseAdapter {
             tv_cashBack = (TextView) view.findViewById(R.id.tv_cashBack);
             tv_coinnum = (TextView) view.findViewById(R.id.tv_coinnum);
             ll_content = (RelativeLayout) view.findViewById(R.id.ll_content);
+            defaultIcon = iv_icon.getDrawable();
+            defaultBackground = ll_content.getBackground();
+            defaultNumColors = tv_num.getTextColors();
+            defaultCoinnumColors = tv_coinnum.getTextColors();
         }
     }
 }
