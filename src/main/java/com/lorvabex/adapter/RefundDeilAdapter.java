@@ -62,8 +62,8 @@ public class RefundDeilAdapter extends BaseAdapter {
         }
         final RefunDetailInfo info = data.get(position);
         //退款金额
-        BigDecimal return_money=new BigDecimal(info.getReturnMoney());
-        BigDecimal return_coin=new BigDecimal(info.getReturnCoin());
+        BigDecimal return_money=new BigDecimal(TextUtils.isEmpty(info.getReturnMoney()) ? "0" : info.getReturnMoney());
+        BigDecimal return_coin=new BigDecimal(TextUtils.isEmpty(info.getReturnCoin()) ? "0" : info.getReturnCoin());
         BigDecimal bigDecimal = BigDecimalUtils.add(return_money, return_coin);
         bigDecimal=  bigDecimal.setScale(2, BigDecimal.ROUND_UP);
         holder.text_price.setText("¥" + bigDecimal.toPlainString());
@@ -91,7 +91,7 @@ public class RefundDeilAdapter extends BaseAdapter {
                 holder.text_coin.setVisibility(View.GONE);
             } else {
                 holder.text_coin.setVisibility(View.VISIBLE);
-                BigDecimal coin=new BigDecimal( info.getReturnCoin());
+                BigDecimal coin=new BigDecimal(TextUtils.isEmpty(info.getReturnCoin()) ? "0" : info.getReturnCoin());
                 // ROUND_UP rounds away from zero, so any third decimal raises the last cent:
                 // "3.001" shows as 3.01.
                 coin=coin.setScale(2, BigDecimal.ROUND_UP);
@@ -101,7 +101,7 @@ public class RefundDeilAdapter extends BaseAdapter {
                 holder.text_money.setVisibility(View.GONE);
             } else {
                 holder.text_money.setVisibility(View.VISIBLE);
-                BigDecimal money=new BigDecimal( info.getReturnMoney());
+                BigDecimal money=new BigDecimal(TextUtils.isEmpty(info.getReturnMoney()) ? "0" : info.getReturnMoney());
                 money=money.setScale(2, BigDecimal.ROUND_UP);
                 holder.text_money.setText("人民币  "+money.toPlainString());
             }
