@@ -77,6 +77,15 @@ public class RefundMealAdapter extends BaseAdapter {
         holder.text_number.setText(bean.getNumber()+"");
         holder.tv_mealSpec.setText(bean.getSkuLabels()+"");
         holder.tv_mealQuality.setText("×"+bean.getQuantity());
+        if(bean.getNumber().intValue()>0){
+            holder.tv_help.setVisibility(View.VISIBLE);
+            holder.mLayout_reduce.setVisibility(View.VISIBLE);
+            holder.text_number.setVisibility(View.VISIBLE);
+        }else{
+            holder.tv_help.setVisibility(View.GONE);
+            holder.mLayout_reduce.setVisibility(View.GONE);
+            holder.text_number.setVisibility(View.GONE);
+        }
 
         // Listeners are rebuilt on every bind, so a recycled row always acts on the bean it
         // currently shows.
@@ -138,6 +147,9 @@ public class RefundMealAdapter extends BaseAdapter {
                 holder.v_refund.setVisibility(View.VISIBLE);
             }
 
+        }else{
+            holder.iv_unRefund.setVisibility(View.GONE);
+            holder.v_refund.setVisibility(View.VISIBLE);
         }
 
 
