@@ -30,6 +30,10 @@ public class ReservedAdapter extends AutoRVAdapter {
      * -1 means no room has been pressed.
      */
     private int selectPosition=-1;
+    /**
+     * True until the row pressed through setSelectPosition has been bound once.
+     */
+    private boolean toggleSelect=false;
 
     public ReservedAdapter(ReservedSeatActivity context, List<RoomInfo> data) {
         super(context, data);
@@ -49,6 +53,7 @@ public class ReservedAdapter extends AutoRVAdapter {
 
     public void setSelectPosition(int selectPosition) {
         this.selectPosition = selectPosition;
+        this.toggleSelect = true;
     }
 
 
@@ -68,21 +73,24 @@ public class ReservedAdapter extends AutoRVAdapter {
 
         // Binding the pressed row toggles its select flag. An unselected room becomes selected. A
         // selected room is cleared, together with the activity's room view, roomUseMoney and
-        // selectedRoom. Each rebind of the pressed row flips it again.
+        // selectedRoom. Later rebinds of the pressed row keep its current state.
         if(selectPosition==position){ //按下的
-            if(info.getSelect()==0){
+            if(toggleSelect ? info.getSelect()==0 : info.getSelect()==1){
                 holder.getTextView(R.id.tv_btn_reseatOne).setBackgroundResource(R.mipmap.button_private_selected);
                 holder.getTextView(R.id.tv_btn_reseatOne).setTextColor(Color.parseColor("#ffffff"));
                 info.setSelect(1);
             }else{
-                activity.roomInfoView.setVisibility(View.GONE);
-                activity.roomUseMoney= BigDecimal.ZERO;
-                activity.selectedRoom=null;
+                if(toggleSelect){
+                    activity.roomInfoView.setVisibility(View.GONE);
+                    activity.roomUseMoney= BigDecimal.ZERO;
+                    activity.selectedRoom=null;
+                }
 
                 info.setSelect(0);
                 holder.getTextView(R.id.tv_btn_reseatOne).setBackgroundResource(R.mipmap.button_private_unselected);
                 holder.getTextView(R.id.tv_btn_reseatOne).setTextColor(Color.parseColor("#B3B3B3"));
             }
+            toggleSelect=false;
 
         }else{
             // Every other row is reset to 0, so at most one room is selected at a time.
