@@ -59,12 +59,13 @@ public class RewardAdapter extends BaseAdapter {
         viewHolder.tv_diff.setText(reward.getDiff());
         viewHolder.tv_coinBack.setText(reward.getCoinBack());
         // The quantity description is split into three groups separated by two spaces: characters
-        // 0–9, then 10–14, then the rest. Any non-empty value shorter than 15 characters makes
-        // substring throw.
-        if(!TextUtils.isEmpty(reward.getQuantityDesc())){
+        // 0–9, then 10–14, then the rest. A value shorter than 15 characters is shown as it is.
+        if(!TextUtils.isEmpty(reward.getQuantityDesc()) && reward.getQuantityDesc().length() >= 15){
             String s = reward.getQuantityDesc().substring(0, 10)+ "  " +reward.getQuantityDesc().substring(10,15)
                     +"  "+reward.getQuantityDesc().substring(15,reward.getQuantityDesc().length());
             viewHolder.tv_quantityDesc.setText(s + "");
+        } else {
+            viewHolder.tv_quantityDesc.setText(reward.getQuantityDesc());
         }
 
         return convertView;
