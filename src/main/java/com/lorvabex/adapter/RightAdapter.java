@@ -234,6 +234,7 @@ public class RightAdapter extends BaseAdapter {
             bean.setQuantity(BigDecimal.ZERO);
         }
 
+        vh.text_number.setTag(bean);
         vh.text_add_init.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,6 +251,7 @@ public class RightAdapter extends BaseAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (vh.text_number.getTag() != bean) return;
                         String count = vh.text_number.getText().toString();
                         String carNumber = activity.text_number.getText().toString();
                         BigDecimal number = new BigDecimal(count);
@@ -299,6 +301,7 @@ public class RightAdapter extends BaseAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (vh.text_number.getTag() != bean) return;
                         String count = vh.text_number.getText().toString();
                         String carNumber = activity.text_number.getText().toString();
                         BigDecimal number = new BigDecimal(count);
@@ -345,6 +348,7 @@ public class RightAdapter extends BaseAdapter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (vh.text_number.getTag() != bean) return;
                         String count = vh.text_number.getText().toString();
                         String carNumber = activity.text_number.getText().toString();
                         if(Utility.isEmpty(count)){
@@ -473,6 +477,7 @@ public class RightAdapter extends BaseAdapter {
                 activity.text_number.setText(""+BigDecimalUtils.add(new BigDecimal(carNum1),BigDecimal.ZERO));
                 if("0".equals(activity.text_number.getText().toString())){
                     activity.text_number.setVisibility(View.INVISIBLE);
+                    activity.text_sumber.setBackgroundResource(R.color.black99);
                 }
                 map.remove(data.get(position).getItemId());
                 BigDecimal added=BigDecimalUtils.mul(BigDecimal.ZERO,data.get(position).getOriginalPrice());
@@ -502,7 +507,7 @@ public class RightAdapter extends BaseAdapter {
                     return;
                 }
                 //填入数量为 0 时, 与删除购物车一样处理
-                if("0".equals(et_inputNum.getText().toString())){
+                if(Integer.parseInt(et_inputNum.getText().toString()) == 0){
                     data.get(position).setQuantity(BigDecimal.ZERO);
                     notifyDataSetChanged();
                     activity.text_number.setVisibility(View.VISIBLE);
@@ -510,6 +515,7 @@ public class RightAdapter extends BaseAdapter {
                     activity.text_number.setText(""+BigDecimalUtils.add(new BigDecimal(carNum1),BigDecimal.ZERO));
                     if("0".equals(activity.text_number.getText().toString())){
                         activity.text_number.setVisibility(View.INVISIBLE);
+                        activity.text_sumber.setBackgroundResource(R.color.black99);
                     }
                     map.remove(data.get(position).getItemId());
                     BigDecimal added=BigDecimalUtils.mul(BigDecimal.ZERO,data.get(position).getOriginalPrice());
