@@ -246,7 +246,7 @@ public class RightAllAdapter extends BaseAdapter {
             vh.text_number.setVisibility(View.VISIBLE);
             vh.mLayout_reduce.setVisibility(View.VISIBLE);
             vh.text_number.setText("" + bean.getQuantity().intValue());
-            map.put(bean.getItemId(), bean);
+            map.put(bean.getAssociationId(), bean);
         }
         // Sold-out items hide both the add button and the chooser button, and their text turns
         // grey.
@@ -271,6 +271,8 @@ public class RightAllAdapter extends BaseAdapter {
         // never being null.
         if (position == 0 || !bean.getCategoryTitle().equals(data.get(position - 1).getCategoryTitle())) {
             vh.ll_category.setVisibility(View.VISIBLE);
+            vh.ll_category.setOnClickListener(null);
+            vh.ll_category.setClickable(false);
             if ("-168".equals(data.get(position).getCategoryId())) {
                 if (vipCardInfo != null && vipCardInfo.getIsHasOse() != 0) {
                     vh.ll_card.setVisibility(View.GONE);
@@ -415,8 +417,8 @@ public class RightAllAdapter extends BaseAdapter {
                     }
                     if ("2".equals(bean.getFoodType())) {
                         // Same drink rules as the ose path in quaryOse. The add is refused once
-                        // the foodType "2" total equals drinkLimit. For example, with a limit of 3
-                        // and 3 drinks selected, the dialog shows.
+                        // the foodType "2" total reaches drinkLimit. For example, with a limit of 3
+                        // and 3 or more drinks selected, the dialog shows.
                         if (drinkLimit == 0) {
                             showBeyond(context);
                             return;
@@ -425,7 +427,7 @@ public class RightAllAdapter extends BaseAdapter {
                             return;
                         }
                         int count = doTraverse();
-                        if (count == drinkLimit) {
+                        if (count >= drinkLimit) {
                             showBeyond(context);
                             return;
                         }
@@ -777,9 +779,9 @@ public class RightAllAdapter extends BaseAdapter {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The same required-item floor as the reduce button, but here it applies even when
-                // an order id exists.
-                if ("1".equals(data.get(position).getIsRequired()) && data.get(position).getQuantity().intValue() <= 1) {
+                // A required item is never removed here, whatever its quantity, even when an order
+                // id exists.
+                if ("1".equals(data.get(position).getIsRequired())) {
                     ToastUtils.showToast(context, "数量不能再少了");
                     return;
                 }
@@ -811,20 +813,28 @@ public class RightAllAdapter extends BaseAdapter {
                     return;
                 }
 
-                if ("0".equals(et_inputNum.getText().toString())) {
-                    if ("1".equals(data.get(position).getIsRequired()) && data.get(position).getQuantity().intValue() <= 1) {
+                if (Integer.parseInt(et_inputNum.getText().toString()) == 0) {
+                    if ("1".equals(data.get(position).getIsRequired())) {
                         Toast.makeText(context, "数量不能再少了", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     data.get(position).setQuantity(BigDecimal.ZERO);
-                    map.remove(data.get(position).getItemId());
+                    map.remove(data.get(position).getAssociationId());
                     UdateView();
                     notifyDataSetChanged();
                 } else {
                     if ("2".equals(data.get(position).getFoodType())) {
-                        // Compares the current drink total, before this entry is applied, with the
-                        // limit just read from preferences.
-                        if (doTraverse() > drinkLimit) {
+                        // Compares the drink total with this entry applied against the limit just
+                        // read from preferences.
+                        if (drinkLimit == 0) {
+                            showBeyond(context);
+                            return;
+                        } else if (drinkLimit == -1) {
+                            showNotBuy(context);
+                            return;
+                        }
+                        if (doTraverse() - data.get(position).getQuantity().intValue()
+                                + Integer.parseInt(et_inputNum.getText().toString()) > drinkLimit) {
                             showBeyond(context);
                             return;
                         }
@@ -877,15 +887,15 @@ public class RightAllAdapter extends BaseAdapter {
     }
 
     /**
-     * The shared dialog field is replaced. Outside touches do not close it, and the transparent
-     * window background lets the layout's own shape show.
+     * Uses a local dialog, so the shared dialog field keeps the quantity dialog. Outside touches do
+     * not close it, and the transparent window background lets the layout's own shape show.
      */
     private void showBeyond(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_drink_tip, null);
         ImageView iv_cancle = (ImageView) inflate.findViewById(R.id.iv_cancle);
         builder.setView(inflate);
-        dialog = builder.create();
+        final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         iv_cancle.setOnClickListener(new View.OnClickListener() {
@@ -902,7 +912,7 @@ public class RightAllAdapter extends BaseAdapter {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_didnt_buy, null);
         TextView tv_sure = (TextView) inflate.findViewById(R.id.tv_sure);
         builder.setView(inflate);
-        dialog = builder.create();
+        final Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         tv_sure.setOnClickListener(new View.OnClickListener() {
@@ -955,7 +965,7 @@ public class RightAllAdapter extends BaseAdapter {
                                         return;
                                     }
                                     int count = doTraverse();
-                                    if (count == drinkLimit) {
+                                    if (count >= drinkLimit) {
                                         showBeyond(context);
                                         return;
                                     }
