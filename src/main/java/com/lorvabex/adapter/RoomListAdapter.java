@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.util.SparseBooleanArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -67,6 +68,7 @@ public class RoomListAdapter extends BaseAdapter {
             viewHolder.text_title_room = (TextView) convertView.findViewById(R.id.text_title_room);
             viewHolder.text_km_room = (TextView) convertView.findViewById(R.id.text_km_room);
             viewHolder.text_price_room = (TextView) convertView.findViewById(R.id.text_price_room);
+            viewHolder.defaultPriceSize = viewHolder.text_price_room.getTextSize();
             viewHolder.text_address_room = (TextView) convertView.findViewById(R.id.text_address_room);
             viewHolder.text_zan_room = (TextView) convertView.findViewById(R.id.text_zan_room);
             viewHolder.tv_beer_pic = (TextView) convertView.findViewById(R.id.tv_beer_pic);
@@ -88,13 +90,13 @@ public class RoomListAdapter extends BaseAdapter {
         final ShopVo bean = (ShopVo) mlist.get(position);
         String commentRating = bean.getCommentRating(); //评分
         // A missing rating defaults to 5 stars and is written back to the bean. Non-integer
-        // ratings such as "4.5" make parseInt throw.
+        // ratings such as "4.5" fill part of a star.
         if(Utility.isEmpty(commentRating)){
             commentRating = "5";
             bean.setCommentRating(commentRating);
         }
         viewHolder.mRatingBar.setClickable(false);
-        viewHolder.mRatingBar.setStar(Integer.parseInt(commentRating));
+        viewHolder.mRatingBar.setStar(Float.parseFloat(commentRating));
         viewHolder.text_title_room.setText(bean.getShopName() + "");
         // Names longer than 8 characters are cut to their first 8 plus "...".
         if(bean.getShopName().length() > 8){
@@ -177,9 +179,12 @@ public class RoomListAdapter extends BaseAdapter {
                 viewHolder.text_price_room.setTextSize(14);
                 viewHolder.text_price_room.setText(Html.fromHtml(price));
             }else{
+                viewHolder.text_price_room.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultPriceSize);
                 viewHolder.text_price_room.setText("¥" + bigDecimal + "/人");
             }
 
+        } else {
+            viewHolder.text_price_room.setText("");
         }
 
         // The listener is rebound on every bind because it depends on this bean's check state.
@@ -187,6 +192,9 @@ public class RoomListAdapter extends BaseAdapter {
         // listener. The position passed to the listener is the one captured at bind time.
         final ViewHolder vh = viewHolder;
         if (!bean.isCheck()) {
+            viewHolder.text_zan_room.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_normal,0,0,0);
+            viewHolder.text_zan_room.setTextColor(Color.parseColor("#656565"));
+            viewHolder.text_op.setTextColor(Color.parseColor("#656565"));
             viewHolder.text_zan_room.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -199,6 +207,9 @@ public class RoomListAdapter extends BaseAdapter {
                 }
             });
         } else {
+            viewHolder.text_zan_room.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.icon_praise,0,0,0);
+            viewHolder.text_zan_room.setTextColor(Color.parseColor("#FD5516"));
+            viewHolder.text_op.setTextColor(Color.parseColor("#FD5516"));
             viewHolder.text_zan_room.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -268,6 +279,7 @@ public class RoomListAdapter extends BaseAdapter {
         private TextView text_title_room;
         private TextView text_km_room;
         private TextView text_price_room;
+        private float defaultPriceSize;
         private TextView text_address_room;
         private TextView text_zan_room;
         private TextView tv_beer_pic;
