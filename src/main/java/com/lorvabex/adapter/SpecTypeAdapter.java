@@ -21,6 +21,7 @@ import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,15 +40,18 @@ public class SpecTypeAdapter extends BaseAdapter {
     boolean isAssociation;
 
     /**
-     * Keyed by group position; the value is that group's selected detail ids joined with "、". map1
-     * holds the display titles the same way. LinkedHashMap iterates in first-insertion order, and
-     * re-putting a key keeps its place.
+     * Keyed by group position; the value is that group's selected detail ids joined with "、", or
+     * empty once the user leaves the group incomplete. map1 holds the display titles the same way.
+     * LinkedHashMap iterates in first-insertion order, and re-putting a key keeps its place.
      */
     public Map<Integer, String> map;
     public Map<Integer, String> map1;
     /**
-     * Set once the last row has been bound, so the initial combined lookup runs only on that first
-     * bind.
+     * The user's current selection per group position, restored when a row is bound again.
+     */
+    private Map<Integer, int[]> selections = new HashMap<>();
+    /**
+     * Set once the last row has been bound; from then on every bind re-runs the combined lookup.
      */
     private boolean isResult;
 
@@ -133,13 +137,25 @@ public class SpecTypeAdapter extends BaseAdapter {
             }
         }
 
+        if (selections.containsKey(position)) {
+            tagAdapter.setSelectedList(selections.get(position));
+        }
+
         holder.flowLayout.setAdapter(tagAdapter);
 
         holder.flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
             @Override
             public void onSelected(Set<Integer> selectPosSet) {
+                int[] chosen = new int[selectPosSet.size()];
+                int k = 0;
+                for (int p : selectPosSet) {
+                    chosen[k++] = p;
+                }
+                selections.put(position, chosen);
                 //判断组内是否已达到最大选项数
                 if (vh.flowLayout.getMaxSelectCount() > selectPosSet.size()) {
+                    map.put(position, "");
+                    map1.put(position, "");
                     activity.associationId = "";
                     activity.tagAssociationName = "";
                     //改变UI
@@ -191,9 +207,9 @@ public class SpecTypeAdapter extends BaseAdapter {
         //首次默认情况
         DefaultSelection(holder, position);
 
-        // The initial cart lookup happens once, when the last row is first bound. Later binds of
-        // that row skip it.
-        if (position == groupBeans.size() - 1 && !isResult) {
+        // The initial cart lookup happens when the last row is first bound. After that, every
+        // bind re-runs it.
+        if (isResult || position == groupBeans.size() - 1) {
             isResult = true;
             initInfoList(holder);
         }
