@@ -19,7 +19,7 @@ public class StartListAdapter extends BaseQuickAdapter<StartListBean, BaseViewHo
     }
 
     /**
-     * Status 1 and any value not listed leave the label's text and background as they are.
+     * Status 1 and any value not listed show the label with no text and no background.
      */
     @Override
     protected void convert(BaseViewHolder helper, StartListBean item) {
@@ -29,6 +29,8 @@ public class StartListAdapter extends BaseQuickAdapter<StartListBean, BaseViewHo
                 .setText(R.id.tv_aimMoney, "目标：" + Utility.formatNum(item.getMoney(), false) + "元");
         ImageUtils.CreateImageRound(item.getItemPhoto(),(ImageView) helper.getView(R.id.iv_image));
         TextView tv_label = (TextView)helper.getView(R.id.tv_label);
+        tv_label.setText("");
+        tv_label.setBackgroundResource(0);
         switch (item.getItemStatus()){
             case 1:
                 break;
