@@ -72,6 +72,8 @@ public class SwipeListDeilAdapter extends BaseAdapter {
         String time=list.get(position).getCreate_date();
         if(!StringUtils.isEmpty(time)){
             vh.text_time.setText(""+time);
+        }else{
+            vh.text_time.setText("");
         }
         // A new listener is set on every bind, so a recycled row reports its own layout.
         vh.mSwipeListLayout.setOnSwipeStatusListener(new MyOnSlipStatusListener(vh.mSwipeListLayout));
