@@ -269,8 +269,8 @@ public class TabMeanAdapter extends BaseAdapter {
 					v_input.setBackgroundResource(R.drawable.shape_dialog_cancel_input_meal_nums_error);
 					v_btn.setVisibility(View.INVISIBLE);
 				} else {
-					// Entering exactly "0" removes the item, as the delete button does.
-					if ("0".equals(et_inputNum.getText().toString())) {
+					// Entering zero removes the item, as the delete button does.
+					if (new BigDecimal(et_inputNum.getText().toString()).compareTo(BigDecimal.ZERO) == 0) {
 						ShopChildVO beans=data.get(position);
 						data.get(position).setQuantity(BigDecimal.ZERO);
 						UpDateView();
@@ -365,7 +365,11 @@ public class TabMeanAdapter extends BaseAdapter {
 		BigDecimal total = BigDecimal.ZERO;
 		// Total is the sum of price times quantity. For example, 12.50 × 2 + 3 × 1 gives 28.00.
 		for (ShopChildVO vo1 : data) {
-			 total=total.add(vo1.getOriginalPrice().multiply(vo1.getQuantity())) ;
+			BigDecimal price = vo1.getOriginalPrice();
+			if(Utility.isEmpty(price)){
+				price=BigDecimal.ZERO;
+			}
+			 total=total.add(price.multiply(vo1.getQuantity())) ;
 		}
 		// The labels are refreshed only when the activity's right adapter exists.
 		if(activity.rightAdapter!=null){
