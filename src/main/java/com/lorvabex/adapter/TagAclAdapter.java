@@ -47,10 +47,12 @@ public class TagAclAdapter extends BaseAdapter {
     public Map<String, FlavorInfo> infoMap;
     public Map<String, LabelsBeanX> labelsBeanXMap;
     /**
-     * isFrist stays false until the first tag click, and while it is false getView records each
-     * row's first label as the default. isResult lets getView call initInfoList only once.
+     * getView records a row's first label as the default while that row has no stored pick.
+     * isResult lets getView call initInfoList only once.
      */
-    private boolean isFrist, isResult;
+    private boolean isResult;
+    // Label index the user picked per row position, or -1 when the row was deselected.
+    private Map<Integer, Integer> selectedIndex = new LinkedHashMap<>();
     boolean isAssociation;
 
     public TagAclAdapter(SpecificationsActivity activity, SelectedTagListener selectedListener, List<SpecificationInfo.FlavorListBean> flavorListBeans) {
@@ -104,14 +106,15 @@ public class TagAclAdapter extends BaseAdapter {
         holder.text_title.setText(flavorListBean.getGroupName());
         final ViewHolder tagHolder = holder;
         TagAdapter tagAdapter = setAdapter(flavorListBean.getLabels(), tagHolder);
-        // A max count of 1 plus preselected index 0 starts every group on its first label, which
-        // matches the defaults recorded below.
+        // A max count of 1 plus preselected index 0 starts every untouched group on its first
+        // label, which matches the defaults recorded below. A user's pick is shown again on rebind.
         holder.flowLayout.setMaxSelectCount(1);
-        tagAdapter.setSelectedList(new int[]{0});
+        Integer sel = selectedIndex.get(position);
+        tagAdapter.setSelectedList(sel == null ? new int[]{0} : sel < 0 ? new int[0] : new int[]{sel});
         holder.flowLayout.setAdapter(tagAdapter);
-        // Defaults are written only before any click, so rebinding a row afterwards cannot
+        // Defaults are written only for a row with no stored pick, so rebinding a row cannot
         // overwrite a user's pick in map with label 0.
-        if (!isFrist) {
+        if (!map.containsKey(position) && !selectedIndex.containsKey(position)) {
             // A group with no labels records nothing for its row.
             if (flavorListBean.getLabels().size() > 0) {
                 String originalPrice = flavorListBean.getLabels().get(0).getOriginalPrice();
@@ -162,8 +165,6 @@ public class TagAclAdapter extends BaseAdapter {
 
             @Override
             public boolean onTagClick(View view, int positions, FlowLayout parent) {
-                // From now on getView stops writing defaults.
-                isFrist = true;
                 Set<Integer> select = tagHolder.flowLayout.getSelectedList();
                 // Both are reset and then refilled from the selected label. With a max count of 1
                 // the loop runs at most once.
@@ -174,8 +175,10 @@ public class TagAclAdapter extends BaseAdapter {
                 if (select.size() == 0) {
                     map.remove(position);
                     map1.remove(position);
+                    selectedIndex.put(position, -1);
                 } else {
                     for (int index : select) {
+                        selectedIndex.put(position, index);
                         String originalPrice = flavorListBean.getLabels().get(index).getOriginalPrice();
                         if (!Utility.isEmpty(originalPrice)) {
                             activity.associationId = "" + flavorListBean.getLabels().get(index).getSpecId();
