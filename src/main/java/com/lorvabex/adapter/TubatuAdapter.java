@@ -1,6 +1,7 @@
 package com.lorvabex.adapter;
 
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class TubatuAdapter extends RecyclingPagerAdapter {
             textView.setBackgroundResource(R.drawable.shape_yuan7);
         }
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(mActivity.getResources().getDimension(R.dimen.text_10));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mActivity.getResources().getDimension(R.dimen.text_10));
         textView.setTextColor(Color.WHITE);
         textView.setText(mList.get(position));
         return textView;
