@@ -37,6 +37,9 @@ public class VipBalanceDetailAdapter extends BaseQuickAdapter<VipDetail, BaseVie
         if (TextUtils.isEmpty(item.getUpdateUser())) {
             // With no updateUser a fixed placeholder name is shown and no avatar is loaded.
             helper.setText(R.id.tv_ShopName, "某188用户");
+            ImageView avatarView = helper.getView(R.id.iv_image);
+            Glide.clear(avatarView);
+            avatarView.setImageResource(R.mipmap.icon_mmvvepkh);
         } else {
             // updateUser holds "avatarUrl|name"
             String[] array = item.getUpdateUser().split("\\|");
@@ -44,9 +47,11 @@ public class VipBalanceDetailAdapter extends BaseQuickAdapter<VipDetail, BaseVie
                 return;
             }
             Glide.with(mContext).load(array[0]).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).centerCrop().transform(new CircleTransform(BaseApplication.getAppContext())).placeholder(R.mipmap.icon_mmvvepkh).error(R.mipmap.icon_mmvvepkh).into(((ImageView) helper.getView(R.id.iv_image)));
-            // With no name part, tv_ShopName keeps whatever text it already had.
+            // With no name part, tv_ShopName shows the fixed placeholder name.
             if (array.length > 1) {
                 helper.setText(R.id.tv_ShopName, array[1]);
+            } else {
+                helper.setText(R.id.tv_ShopName, "某188用户");
             }
         }
     }
