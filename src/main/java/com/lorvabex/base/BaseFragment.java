@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,8 @@ public abstract class BaseFragment extends Fragment {
      * 当前权限请求码
      */
     private int requestCode;
+    private boolean viewCreated;
+    private boolean dataLoaded;
 
     /**
      * 懒加载：页面创建后、对用户可见时加载数据
@@ -43,7 +46,26 @@ public abstract class BaseFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (isVisibleToUser) {
+        lazyLoad();
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewCreated = true;
+        lazyLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewCreated = false;
+        dataLoaded = false;
+    }
+
+    private void lazyLoad() {
+        if (userVisible && viewCreated && !dataLoaded) {
+            dataLoaded = true;
             loadData();
         }
     }
@@ -107,6 +129,10 @@ public abstract class BaseFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != this.requestCode) {
+            return;
+        }
+        if (grantResults.length == 0) {
+            onPermissionDenied(requestCode);
             return;
         }
         for (int grantResult : grantResults) {
