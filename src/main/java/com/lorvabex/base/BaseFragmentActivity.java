@@ -166,8 +166,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         // Super runs first, so fragments still see every result. Results with a code other than
         // the stored one stop here.
         if (requestCode == BaseFragmentActivity.requestCode) {
-            // An empty grantResults array counts as all granted.
-            if (isAllGranted(grantResults)) {
+            // An empty grantResults array means the request was interrupted and counts as denied.
+            if (grantResults.length > 0 && isAllGranted(grantResults)) {
                 onPermissionGranted(BaseFragmentActivity.requestCode);
             } else {
                 onPermissionDenied(BaseFragmentActivity.requestCode);
