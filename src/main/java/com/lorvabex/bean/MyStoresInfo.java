@@ -130,7 +130,7 @@ public class MyStoresInfo implements Serializable {
      * Static nested class, so it can be built without an enclosing MyStoresInfo instance. All
      * amounts are doubles and read 0.0 when never set.
      */
-    public static class ReportVOBean {
+    public static class ReportVOBean implements Serializable {
         private double monthIncome;
         private double todayIncome;
         private double totalIncome;
