@@ -2,6 +2,7 @@ package com.lorvabex.bshweb;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,6 +35,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 import com.lorvabex.Views.RewritePopwindow;
 import com.lorvabex.base.BaseActivity;
@@ -111,11 +113,19 @@ public class BshShopActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("BshShopActivity无法打开：" + url);
+                    }
                     return true;
                 } else if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.e("BshShopActivity无法打开：" + url);
+                    }
                     return true;
                 }
                 //返回 false 由 WebView 自己加载该地址
@@ -271,7 +281,12 @@ public class BshShopActivity extends BaseActivity {
         }
 
         private void showShareDialog(String shareJson) {
-            shareBean = new Gson().fromJson(shareJson, ShopShareBean.class);
+            try {
+                shareBean = new Gson().fromJson(shareJson, ShopShareBean.class);
+            } catch (JsonSyntaxException e) {
+                Logger.e("分享数据解析失败：" + shareJson);
+                return;
+            }
             sharePopup = new RewritePopwindow(activity, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
