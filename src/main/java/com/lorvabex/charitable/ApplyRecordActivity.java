@@ -144,7 +144,7 @@ public class ApplyRecordActivity extends BaseActivity implements OnLoadMoreListe
 
     @Override
     public void onError(Exception e) {
-        Log.e(getLocalClassName(), e.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(e.getMessage()));
         dismissProgressDialog();
     }
 }
