@@ -405,7 +405,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
     private void uploadPhoto(String path) {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("session", PreferenceUtils.getPrefString(this, "session", ""));
-        ((PostRequest) ((PostRequest) OkGo.post("https://api.charity.example/api-customer/photo/upload").params("photo", new File(path))).tag(this)).execute(new StringCallback() {
+        ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api.charity.example/api-customer/photo/upload").params("photo", new File(path))).headers("session", headers.get("session"))).tag(this)).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -566,7 +566,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
 
     @Override
     public void onError(Exception error) {
-        Log.e(getLocalClassName(), error.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(error.getMessage()));
         dismissProgressDialog();
     }
 }
