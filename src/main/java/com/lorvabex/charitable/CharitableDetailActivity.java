@@ -196,9 +196,9 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every button, including back, is ignored until the detail response has been parsed into
+        // Every button except back is ignored until the detail response has been parsed into
         // detail.
-        if (detail == null) return;
+        if (detail == null && v.getId() != R.id.title_left_btn) return;
         switch (v.getId()) {
             case R.id.title_left_btn:
                 finish();
@@ -374,11 +374,15 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onFail() {
         dismissProgressDialog();
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
 
     }
 
@@ -436,6 +440,7 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
         Double progress = Double.parseDouble(detail.getBeingMoney()) / Double.parseDouble(detail.getMoney()) * 100;
         tvProgress.setText(DensityUtil.doubleToString(progress) + "%");
         progressBar.setProgress(progress.intValue());
+        llStory.removeAllViews();
         Gson gson = new Gson();
         // Backslashes are stripped from the story text before it is parsed as a JSON list of Mulit
         // entries.
@@ -502,6 +507,7 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
      * hides the whole bottom bar.
      */
     private void updateStatusViews(int isOnline, int itemStatus) {
+        bottomLayout.setVisibility(View.VISIBLE);
         switch (itemStatus) {
             case 2:
                 reviewingText.setVisibility(View.VISIBLE);
