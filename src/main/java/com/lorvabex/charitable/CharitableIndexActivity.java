@@ -169,7 +169,8 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
 
             }
         });
-        // All four click targets go through onClick, which first checks for a stored session.
+        // All four click targets go through onClick, which checks for a stored session first,
+        // except for the back button.
         startLayout.setOnClickListener(this);
         startedLayout.setOnClickListener(this);
         startingLayout.setOnClickListener(this);
@@ -187,10 +188,10 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        // Every click, including the back button, requires a stored session. Without one the login
-        // flow starts and the click is dropped.
+        // Every click but the back button requires a stored session. Without one the login flow
+        // starts and the click is dropped.
         String id = PreferenceUtils.getPrefString(this, "session", "");
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(id) && v.getId() != R.id.title_left_btn) {
             LoginUtils.login(this, null);
             return;
         }
@@ -327,7 +328,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
 
     @Override
     public void onError(Exception e) {
-        Log.e(getLocalClassName(), e.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(e.getMessage()));
         hideProgressDialog();
     }
 
