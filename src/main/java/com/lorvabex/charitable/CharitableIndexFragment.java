@@ -147,13 +147,15 @@ public class CharitableIndexFragment extends BaseFragment implements OnLoadMoreL
 
     @Override
     public void onError(Exception e) {
-        Log.e(getContext().getPackageName(),e.getMessage());
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
+        Log.e(getContext().getPackageName(),String.valueOf(e.getMessage()));
     }
 
     // 加载下一页，已到最后一页时提示
     @Override
     public void onLoadMore() {
-        // Before the first page arrives pageInfo is null, and this call does nothing.
+        // Before the first page arrives pageInfo is null, and this call requests the first page again.
         if(pageInfo!=null){
             if(pageInfo.getCurrent()<pageInfo.getPages()){
                 // Asks for the next page with the page size the server reported, not the 10 used
@@ -164,6 +166,8 @@ public class CharitableIndexFragment extends BaseFragment implements OnLoadMoreL
                 swipeLayout.setRefreshing(false);
                 swipeLayout.setLoadingMore(false);
             }
+        }else{
+            loadRank(getArguments().getString("type"), 1, 10);
         }
 
     }
