@@ -182,13 +182,13 @@ public class CharitableListActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(Exception e) {
-        Log.e(getLocalClassName(), e.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(e.getMessage()));
 
         // The dialog is closed before the login check, so it is not left on screen when the login
         // screen opens.
         dismissProgressDialog();
         // 401: 登录失效，清除缓存并重新登录
-        if(401==((com.lzy.okgo.exception.HttpException)e).code()){
+        if(e instanceof com.lzy.okgo.exception.HttpException && 401==((com.lzy.okgo.exception.HttpException)e).code()){
             PreferenceUtils.clealCacheMassage(this);
             LoginUtils.login(this,null);
         }
