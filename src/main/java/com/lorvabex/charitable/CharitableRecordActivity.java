@@ -40,10 +40,9 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
     private TextView titleText, titleLeftBtn;
     private String itemId;
     /**
-     * Static, so one value is shared by every instance of this activity and outlives it. Only the
-     * refresh path sets it back to 1.
+     * Each opening of this activity starts at 1. Only the refresh path sets it back to 1.
      */
-    private static int pageIndex = 1;
+    private int pageIndex = 1;
     private List<RecordVo> records;
 
 
@@ -73,6 +72,19 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
 
         titleText.setText("捐款记录");
         titleLeftBtn.setOnClickListener(this);
+
+        swipeToLoadLayout.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                CharitableRecordActivity.this.onRefresh(null);
+            }
+        });
+        swipeToLoadLayout.setOnLoadMoreListener(new com.aspsine.swipetoloadlayout.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                CharitableRecordActivity.this.onLoadMore(null);
+            }
+        });
 
         records = new ArrayList<>();
         // The adapter starts empty, and onSucceed appends each page to it.
