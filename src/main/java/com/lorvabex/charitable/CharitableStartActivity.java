@@ -99,6 +99,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
         adapter.bindToRecyclerView(recyclerView);
         // Shown while the adapter holds no projects.
         adapter.setEmptyView(R.layout.empty_view3);
+        adapter.setHeaderAndEmpty(true);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -245,7 +246,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onError(Exception e) {
-        Log.e(getLocalClassName(), e.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(e.getMessage()));
         dismissProgressDialog();
     }
 }
