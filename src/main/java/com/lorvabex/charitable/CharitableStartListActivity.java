@@ -180,12 +180,22 @@ public class CharitableStartListActivity extends BaseActivity implements OnLoadM
 
     @Override
     public void onFail() {
+        if (swipeToLoadLayout.isLoadingMore()) {
+            pageIndex--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         dismissProgressDialog();
     }
 
     @Override
     public void onError(Exception e) {
-        Log.e(getLocalClassName(), e.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(e.getMessage()));
+        if (swipeToLoadLayout.isLoadingMore()) {
+            pageIndex--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         dismissProgressDialog();
     }
 
