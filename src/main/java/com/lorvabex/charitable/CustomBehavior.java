@@ -39,7 +39,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
     }
 
 
-    // 通过反射用自己的OverScroller替换父类的mScroller，以便随时中止fling
+    // 通过反射用自己的OverScroller替换HeaderBehavior的scroller，以便随时中止fling
     private void initScroller(Context ctx) {
         // Guard so that repeated calls keep a single scroller.
         if (scroller != null) {
@@ -47,9 +47,9 @@ public class CustomBehavior extends AppBarLayout.Behavior {
         }
         scroller = new OverScroller(ctx);
         try {
-            // The field is looked up two classes above this one. Any failure is swallowed, and the
-            // parent then keeps its own scroller, which this class cannot abort.
-            Field scroller = getClass().getSuperclass().getSuperclass().getDeclaredField("scroller");
+            // The field is looked up three classes above this one, in HeaderBehavior. Any failure is
+            // swallowed, and the parent then keeps its own scroller, which this class cannot abort.
+            Field scroller = getClass().getSuperclass().getSuperclass().getSuperclass().getDeclaredField("scroller");
             scroller.setAccessible(true);
             scroller.set(this, this.scroller);
         } catch (Exception ignore) {
