@@ -3,6 +3,7 @@ package com.lorvabex.charitable;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -124,11 +125,12 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
     String picUrl;
     String bodyTel;
     private Runnable pollTask;
+    private AlertDialog payingDialog;
     //传给支付成功页的字段
     String title, desc, webUrl;
     Bitmap bitmap;
     //是否轮询
-    private boolean polling = true;
+    private volatile boolean polling = true;
     //成功页
     Intent paySuccessIntent;
 
@@ -235,16 +237,22 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Text starting with "0", such as "05" or "0.5", only shows the tip and is not
-                // parsed, so inputMoney keeps its previous value.
+                // parsed, so inputMoney is reset to 0.
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() >= 1) {
                     tvTips.setVisibility(View.VISIBLE);
+                    inputMoney = 0d;
+                    refreshPayAmount();
                 } else {
                     tvTips.setVisibility(View.GONE);
                     if (TextUtils.isEmpty(edtMoney.getText().toString())) {
                         inputMoney = 0d;
                     } else {
-                        inputMoney = new Double(edtMoney.getText().toString());
+                        try {
+                            inputMoney = new Double(edtMoney.getText().toString());
+                        } catch (NumberFormatException e) {
+                            inputMoney = 0d;
+                        }
                     }
                     // Same rule as for a grid pick: a typed amount above the balance switches the
                     // payment method to WeChat.
@@ -511,9 +519,14 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             balance = Double.parseDouble(object.optString("cab"));
                             // Selection and typed text are read again because the user may have
                             // changed them while the balance request was in flight.
-                            selectedAmount = (double) adapter.getItem(adapter.getCurrentPosition());
+                            selectedAmount = adapter.getCurrentPosition() == -1
+                                    ? 0.0 : (double) adapter.getItem(adapter.getCurrentPosition());
                             if (!TextUtils.isEmpty(edtMoney.getText().toString())) {
-                                inputMoney = new Double(edtMoney.getText().toString());
+                                try {
+                                    inputMoney = new Double(edtMoney.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    inputMoney = 0d;
+                                }
                             } else {
                                 inputMoney = 0.0;
                             }
@@ -561,6 +574,9 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             if (!"0".equals(status) && polling && "1".equals(status)) {
                                 //支付成功
                                 polling = false;
+                                if (payingDialog != null) {
+                                    payingDialog.dismiss();
+                                }
                                 paySuccessIntent = new Intent(this, PaySuccessActivity.class);
                                 paySuccessIntent.putExtra("needPay", String.valueOf(payAmount));
                                 paySuccessIntent.putExtra("bitMap", bitmap);
@@ -602,12 +618,14 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
+        Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(Exception e) {
-
+        dismissProgressDialog();
+        Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
     }
 
 
@@ -627,6 +645,11 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         super.onDestroy();
         //注销支付完成通知
         unregisterReceiver(payReceiver);
+        polling = false;
+        handler.removeCallbacksAndMessages(null);
+        if (payingDialog != null) {
+            payingDialog.dismiss();
+        }
     }
 
     /**
@@ -655,7 +678,18 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         AlertDialog dialog = alertDialog.create();
         dialog.setView(customView);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                polling = false;
+            }
+        });
+        if (payingDialog != null) {
+            payingDialog.dismiss();
+        }
+        payingDialog = dialog;
+        polling = true;
         dialog.show();
         //开启后台任务，顺序查询支付情况。
         pollTask = new Runnable() {

@@ -76,6 +76,9 @@ public class DonationPayActivityTest extends AppTestCase {
         DonationPayActivity donate = fromDetail();
         EditText money = donate.findViewById(R.id.edt_money);
         money.setText("88");
+        money.setText("05"); // a leading 0 is refused: nothing is left to pay
+        waitFor(() -> true);
+        assertEquals("", ((TextView) donate.findViewById(R.id.tv_needToPay)).getText().toString());
         money.setText("");
         waitFor(() -> true);
         click(donate.findViewById(R.id.ll_coin));
