@@ -137,11 +137,17 @@ public class LovelyTrendActivity extends BaseActivity implements OnLoadMoreListe
     @Override
     public void onFail() {
         dismissProgressDialog();
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (currentPage > 1) currentPage--;
     }
 
     @Override
     public void onError(Exception exception) {
-        Log.e(getLocalClassName(), exception.getMessage());
+        Log.e(getLocalClassName(), String.valueOf(exception.getMessage()));
         dismissProgressDialog();
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        if (currentPage > 1) currentPage--;
     }
 }
