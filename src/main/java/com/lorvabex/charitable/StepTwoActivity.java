@@ -271,7 +271,8 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
         // Fields are copied into stepData as each check passes, so a later failure leaves the
         // earlier values already written.
         if (stepData == null) {
-            return true;
+            Toast.makeText(this, "请先填写基本信息", Toast.LENGTH_SHORT).show();
+            return false;
         }
         if (TextUtils.isEmpty(moneyEdit.getText().toString())) {
             Toast.makeText(this, "请填写筹款金额", Toast.LENGTH_SHORT).show();
@@ -310,6 +311,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
             ImageView imageView = (ImageView) itemLayout.getChildAt(0);
             EditText editText = (EditText) itemLayout.getChildAt(1);
             if (TextUtils.isEmpty(imageView.getContentDescription()) && TextUtils.isEmpty(editText.getText().toString().trim())) {
+                Toast.makeText(this, "请完善项目故事！", Toast.LENGTH_SHORT).show();
                 return false;
             }
             if (TextUtils.isEmpty(imageView.getContentDescription())) {
@@ -478,6 +480,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
         // An empty session string is sent if none is saved.
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         com.lzy.okgo.request.PostRequest postRequest = (com.lzy.okgo.request.PostRequest) OkGo.post("https://app.example/api-customer/photo/upload")
+                .params(params)
                 .params("photo", new File(path));
         postRequest.tag(this)
                 .execute(new com.lzy.okgo.callback.StringCallback() {
@@ -561,7 +564,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onError(Exception e) {
         final String TAG = getLocalClassName();
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, String.valueOf(e.getMessage()));
         dismissProgressDialog();
     }
 
