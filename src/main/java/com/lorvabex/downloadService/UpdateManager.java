@@ -107,8 +107,8 @@ public class UpdateManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     StringBuilder builder = new StringBuilder();
                     String url = Config.getUpdateUrl();
                     HttpGet httpGet = new HttpGet(url);
@@ -120,6 +120,7 @@ public class UpdateManager {
                         builder.append(s);
                         s = reader.readLine();
                     }
+                    reader.close();
                     JSONObject jsonObj = new JSONObject(builder.toString());
                     forceUpdate = jsonObj.optString("forceUpdate");//是否强制判断版本
                     forceUpdateVersion = jsonObj.getString("forceUpdateVersion");
@@ -130,7 +131,7 @@ public class UpdateManager {
                         JSONObject temp = (JSONObject) arr.get(i);
                         forceUpdateContent += temp.getString("content") + "\n";
                     }
-                    forceUpdateContent = "更新内容：" + "\n" + forceUpdateContent.substring(0, forceUpdateContent.length() - 1);
+                    forceUpdateContent = "更新内容：" + "\n" + (forceUpdateContent.length() > 0 ? forceUpdateContent.substring(0, forceUpdateContent.length() - 1) : "");
                     if (getVersionCode() < Integer.parseInt(forceUpdateVersion)) {//判断是否有新版本
                         if ("1".equals(forceUpdate) || getVersionCode() < Integer.parseInt(baseVersion)) {//判断是否强制
                             Message msg = new Message();
@@ -145,6 +146,8 @@ public class UpdateManager {
 
                 } catch (Exception e) {
                     LogUtils.e("Exception/Exception==" + e.toString());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
