@@ -479,8 +479,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 JSONObject jsonObject1 = new JSONObject(scanInfo);
                                 // A non-numeric info must be an object holding "orderInfo". If it
-                                // is not, the JSONException is caught below, only logged, and the
-                                // scanner stays open.
+                                // is not, the JSONException is caught below, logged, and the
+                                // scanner closes after a toast.
                                 JSONObject jsonObject2 = jsonObject1.getJSONObject("info");
                                 JSONObject jsonOrderInfo = jsonObject2.getJSONObject("orderInfo");
                                 // A pay_status of "1" means the table's order is already paid, so
@@ -526,6 +526,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             LogUtils.e("ExceptionException==" + e.toString());
+                            ToastUtils.showToast(this, "扫描失败，请稍后再试");
+                            finish();
                         }
                     }
                 } else {
@@ -543,7 +545,8 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                         shopId = jsonObject1.optString("shop_id");
                         postScanTableQrCode(shopId, recommendType, userId, tableId, employeeId);
                     } catch (Exception e) {
-
+                        ToastUtils.showToast(this, "扫描失败，请稍后再试");
+                        finish();
                     }
                 }
             }
