@@ -50,6 +50,7 @@ public class CaptureHandler extends Handler implements SurfaceHolder.Callback, C
     private boolean resumed;
     private boolean decoding;
     private CaptureCallback captureCallback;
+    private ToneGenerator toneGenerator;
 
     /**
      * The two versions of the scan screens name the result method differently; each implements
@@ -121,6 +122,10 @@ public class CaptureHandler extends Handler implements SurfaceHolder.Callback, C
             decodeThread.quit();
         }
         removeCallbacksAndMessages(null);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
     }
 
     public boolean switchFlashlight() {
@@ -212,8 +217,10 @@ public class CaptureHandler extends Handler implements SurfaceHolder.Callback, C
 
     private void notifyUser() {
         if (playBeep) {
-            ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
-            tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            if (toneGenerator == null) {
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            }
+            toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
         }
         if (vibrate) {
             Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
