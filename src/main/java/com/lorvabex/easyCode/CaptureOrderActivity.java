@@ -31,7 +31,8 @@ import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.TranslucentStatusBar;
 import com.lorvabex.util.Utility;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -206,18 +207,26 @@ public class CaptureOrderActivity extends BaseActivity implements View.OnClickLi
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            tpbitmap = BitmapFactory.decodeStream(CaptureOrderActivity.this.getContentResolver().openInputStream(imgUri), null, options);
+            try (InputStream in = CaptureOrderActivity.this.getContentResolver().openInputStream(imgUri)) {
+                tpbitmap = BitmapFactory.decodeStream(in, null, options);
+            }
             int be = options.outHeight / 200;
             options.inSampleSize = be > 0 ? be : 1;
             options.inJustDecodeBounds = false;
-            tpbitmap = BitmapFactory.decodeStream(CaptureOrderActivity.this.getContentResolver().openInputStream(imgUri), null, options);
-        } catch (FileNotFoundException e) {
+            try (InputStream in = CaptureOrderActivity.this.getContentResolver().openInputStream(imgUri)) {
+                tpbitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showToast(this, "扫描失败，请稍后再试");
+            return;
         }
 
 
         Hashtable<DecodeHintType, Object> hint = new Hashtable<>();
-        hint.put(DecodeHintType.CHARACTER_SET, charset);
+        if (charset != null) {
+            hint.put(DecodeHintType.CHARACTER_SET, charset);
+        }
 
         Result rawResult = null;
 
