@@ -204,7 +204,7 @@ public final class ViewfinderView extends View implements ViewfinderOverlay {
             scanLineY = 0;
         }
         // 绘制扫描线
-        canvas.drawLine(
+        canvas.drawRect(
                 frame.left + scanLineMargin,
                 frame.top + scanLineY,
                 frame.right - scanLineMargin,
