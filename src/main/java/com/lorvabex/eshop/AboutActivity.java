@@ -52,8 +52,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             // Only the first two CRLF-separated pieces are shown, each indented by six spaces and
             // joined by CRLF. For example, "A\r\nB\r\nC" is shown as "      A\r\n      B".
             String[] split = about.split("\\r\\n");
-            String s1 = "      " + split[0] + "\r\n";
-            String s2 = "      " + split[1];
+            String s1 = "      " + split[0];
+            String s2 = split.length > 1 ? "\r\n      " + split[1] : "";
             s1 += s2;
             aboutText.setText(s1);
         }
