@@ -233,7 +233,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
     public BigDecimal calculatePartRefund(List<OrderDetailResultBean> listData) {
         BigDecimal subTotal = BigDecimal.ZERO;
         for (int i = 0; i < listData.size(); i++) {
-            String meal_number= listData.get(i).getMeal_number();
+            String meal_number= listData.get(i).getMeal_refundNum();
             String meal_unitPrice = listData.get(i).getMeal_unitPrice();
             // An empty quantity or price counts as 0 instead of making the BigDecimal parse fail.
             if (Utility.isEmpty(meal_number))

@@ -83,6 +83,8 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn));
         Intent refund = started(a);
         assertEquals(orderNo, refund.getStringExtra("orderNo"));
-        Robolectric.buildActivity(ApplyRefunActivity.class, refund).setup();
+        ApplyRefunActivity form = Robolectric.buildActivity(ApplyRefunActivity.class, refund).setup().get();
+        click(form.findViewById(R.id.tv_partRefun)); // a part refund counts only the dishes chosen, none yet
+        assertEquals("¥0.0", ((TextView) form.findViewById(R.id.tv_refunPrice)).getText().toString());
     }
 }
