@@ -105,7 +105,7 @@ public class BaiduMapActivity extends Activity implements View.OnClickListener, 
 	@Override
 	public void onMyLocationChange(Location location) {
 		if (location != null) {
-			LogUtils.e("location=" + location.getExtras().toString());
+			LogUtils.e("location=" + location.getExtras());
 		}
 	}
 
