@@ -123,7 +123,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
     }
 
     @Override
