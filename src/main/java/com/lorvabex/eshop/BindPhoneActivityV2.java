@@ -55,6 +55,7 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
     private String remark;
     private String shopName;
     private boolean isToMessage = false;
+    private boolean codeRequestPending = false;
     @BindView(R.id.cet_code)
     ClearEditText cetCode;
     @BindView(R.id.cet_phone)
@@ -256,12 +257,14 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
                 this,this);
         // Disabled after posting so repeated taps do not send another code request.
         tvGenCode.setEnabled(false);
+        codeRequestPending = true;
     }
 
     @Override
     public void onSucceed(JSONObject response, int taskId, CommonalityModel result) {
         dismissProgressDialog();
         if (taskId == 10003) {
+            codeRequestPending = false;
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {
                     ToastUtils.showToast(this, "短信发送成功,请注意查收");
@@ -334,11 +337,19 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (codeRequestPending) {
+            codeRequestPending = false;
+            tvGenCode.setEnabled(true);
+        }
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        if (codeRequestPending) {
+            codeRequestPending = false;
+            tvGenCode.setEnabled(true);
+        }
     }
 
 
