@@ -164,8 +164,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
                         setResult(200, selectCity);
                         finish();
                     } else {
-                        selectCity.putExtra("cityName", filteredCities.get(position - 1).getCity());
-                        selectCity.putExtra("cityId", filteredCities.get(position - 1).getCityId());
+                        // Read from the adapter: a filter with no match leaves the last list shown.
+                        CitySortModel city = (CitySortModel) sortAdapter.getItem(position - 1);
+                        selectCity.putExtra("cityName", city.getCity());
+                        selectCity.putExtra("cityId", city.getCityId());
                         setResult(200, selectCity);
                         finish();
                     }
@@ -214,6 +216,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             for (CitySortModel model : allCities) {
                 if (model.getCity().equals(locationCity)) {
                     PreferenceUtils.setPrefString(this, "location_cityid", model.getCityId());
+                    locationCityId = model.getCityId();
                     break;
                 }
             }
@@ -254,7 +257,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
     }
 
     @Override

@@ -51,6 +51,7 @@ public class CityListActivityTest extends AppTestCase {
 
         screen = open();
         ((EditText) screen.findViewById(R.id.mClearEditText)).setText("杭");
+        ((EditText) screen.findViewById(R.id.mClearEditText)).setText("杭z"); // no match: the list stays as it was
         tap(screen, 1);
         assertEquals("330100", shadowOf(screen).getResultIntent().getStringExtra("cityId"));
     }
