@@ -146,11 +146,19 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (swipeLayout.isLoadingMore() && page > 1) {
+            --page;
+        }
+        swipeLayout.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception exception) {
         dismissProgressDialog();
+        if (swipeLayout.isLoadingMore() && page > 1) {
+            --page;
+        }
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
     }
