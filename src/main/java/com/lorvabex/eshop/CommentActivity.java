@@ -121,8 +121,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             // The first tag starts highlighted, since the first request was sent with an empty tag
             // id.
             TextView text = (TextView) tagFlowLayout.getChildAt(0);
-            text.setBackgroundResource(R.drawable.comment_select_bg);
-            text.setTextColor(Color.WHITE);
+            if (text != null) {
+                text.setBackgroundResource(R.drawable.comment_select_bg);
+                text.setTextColor(Color.WHITE);
+            }
         }
         //渲染评论列表
         List<CommentBarrageInfo> tempList = new ArrayList<>();
@@ -151,6 +153,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         commentRecyclerView.setFocusable(false);
         if (tempList.size() > 0) {
             commentRecyclerView.setVisibility(View.VISIBLE);
+            noCommentView.setVisibility(View.GONE);
             showCommentList(tempList);
         } else {
             // An empty first page shows the no-comment view. An empty load-more page only toasts
@@ -231,8 +234,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onFail() {
-        // Only the dialog is dismissed here; currentPage and isLoadingMore keep their values.
         dismissProgressDialog();
+        if (isLoadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
@@ -266,5 +273,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Exception e) {
+        dismissProgressDialog();
+        if (isLoadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 }
