@@ -143,10 +143,20 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
+        dismissProgressDialog();
+        if (loadingMore){
+            currentPage--;
+        }
+        swipeLayout.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception error) {
+        dismissProgressDialog();
+        if (loadingMore){
+            currentPage--;
+        }
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
     }
