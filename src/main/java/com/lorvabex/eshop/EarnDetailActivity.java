@@ -110,11 +110,11 @@ public class EarnDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFail() {
-        showProgressDialog();
+        dismissProgressDialog();
     }
 
     @Override
     public void onError(Exception e) {
-        showProgressDialog();
+        dismissProgressDialog();
     }
 }
