@@ -197,7 +197,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
                                                      }else if (paymentType == 4){
                                                          payButton.setText("支付宝支付¥" + DensityUtil.doubleToString(payAmount));
                                                      }else if (paymentType == 10) {
-                                                         if (1== coinLimitSwitch){//检查每日可使用美贝
+                                                         if (coinLimitSwitch != null && 1== coinLimitSwitch){//检查每日可使用美贝
                                                              if (!(payAmount <= coinLimitAvailable && payAmount <= coinBalance)) {
                                                                  paymentType = 3;
                                                                  coinButton.setBackgroundResource(R.mipmap.icon_unchecked);
@@ -323,6 +323,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
                 payButton.setText("支付宝支付¥" + DensityUtil.doubleToString(payAmount));
                 break;
             case R.id.ll_coinPay:
+            case R.id.tv_coin_btn:
                 selectCoinPayment();
                 break;
             case R.id.tv_pay:
@@ -333,6 +334,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
                 if (paymentType == 10||paymentType==11) {//使用美贝、消费卡限制提交按钮
                     payButton.setBackgroundResource(R.color.black99);
                     payButton.setClickable(false);
+                    resetPayButton = true;
                 }
                 submitOrder();
                 break;
@@ -373,7 +375,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void selectCoinPayment() {
-        if (1== coinLimitSwitch){//检查每日可使用美贝
+        if (coinLimitSwitch != null && 1== coinLimitSwitch){//检查每日可使用美贝
             if (payAmount > coinLimitAvailable){
                 //超出今日可用美贝额度时不做处理
             }else if (payAmount > coinBalance) {
@@ -493,12 +495,12 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
                     czkLayout.setVisibility(View.VISIBLE);
                     czkLine.setVisibility(View.VISIBLE);
                     czkLayout.setClickable(true);
-                    if (paymentType == 11){
-                        selectCzkPayment();
-                    }
                     String czkTotalMoney = czkPayBean.getBody().getCzkTotalMoney();
                     czkBalanceText.setText("￥" + czkTotalMoney);
                     czkBalance = Double.parseDouble(czkTotalMoney);
+                    if (paymentType == 11){
+                        selectCzkPayment();
+                    }
                 } else {
                     czkLayout.setVisibility(View.GONE);
                     czkLine.setVisibility(View.GONE);
@@ -559,6 +561,10 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 } else {
+                    if (resetPayButton){
+                        payButton.setBackgroundResource(R.color.project_lines);
+                        payButton.setClickable(true);
+                    }
                     ToastUtils.showToast(this, model.getErrorDesc());
                 }
             } else {
@@ -661,12 +667,21 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Exception e) {
-
+        handleRequestFailure();
     }
 
     @Override
     public void onFail() {
+        handleRequestFailure();
+    }
 
+    private void handleRequestFailure() {
+        dismissProgressDialog();
+        if (resetPayButton){
+            payButton.setBackgroundResource(R.color.project_lines);
+        }
+        payButton.setClickable(true);
+        ToastUtils.showToast(this, "网络异常，请稍后重试");
     }
     public class PayMentPayMentBroadcast extends BroadcastReceiver {
         @Override
