@@ -250,6 +250,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_coinPay:   //美呗抵扣
+            case R.id.tv_coin_btn:
                 if (coinChecked) {
                     coinChecked = false;
                     coinButton.setBackgroundResource(R.mipmap.icon_unchecked);
@@ -301,6 +302,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
 
     //transType为交易类型：0-不美呗抵扣；1-美呗抵扣；
     private void applyCoinState(int transType) {
+        coinCoversAll = false;
         switch (transType) {
             case 0: //不使用美呗抵扣
                 coinUsed = 0;
@@ -314,7 +316,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 break;
             case 1: //使用美呗抵扣
                 //有美呗抵扣 上限
-                if (1.0 == limitSwitch) {
+                if (limitSwitch != null && 1.0 == limitSwitch) {
                     if (dailyLimitAvailable <= 0) {   //当前可抵扣金额0
                         coinUsed = 0;
                         payMoney = inputMoney;
@@ -323,11 +325,12 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                     if (dailyLimitAvailable <= coinBalance && dailyLimitAvailable <= inputMoney && dailyLimitAvailable > 0) {
                         //当前抵扣金额 >可抵扣金额  按可抵扣金额抵扣
                         coinUsed = dailyLimitAvailable;
-                        payMoney = inputMoney - coinUsed;
+                        payMoney = Math.round((inputMoney - coinUsed) * 100) / 100.0;
                         balanceText.setText(DensityUtil.doubleToString(coinBalance - coinUsed));
                     }
                     if (inputMoney <= dailyLimitAvailable && inputMoney <= coinBalance) {
                         //可抵扣金额 >输入的金额  按输入的金额抵扣
+                        coinCoversAll = true;
                         coinUsed = inputMoney;
                         payMoney = 0;
                         balanceText.setText(DensityUtil.doubleToString(coinBalance - coinUsed));
@@ -335,7 +338,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                     if (coinBalance <= dailyLimitAvailable && coinBalance <= inputMoney) {
                         //可抵扣金额 >美呗余额  按美呗余额抵扣
                         coinUsed = coinBalance;
-                        payMoney = inputMoney - coinBalance;
+                        payMoney = Math.round((inputMoney - coinBalance) * 100) / 100.0;
                         balanceText.setText(DensityUtil.doubleToString(0.0));
                     }
                 } else {    //无上限
@@ -349,7 +352,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                         coinCoversAll = false;
                         //美呗抵扣
                         coinUsed = coinBalance;
-                        payMoney = inputMoney - coinBalance;
+                        payMoney = Math.round((inputMoney - coinBalance) * 100) / 100.0;
                         balanceText.setText(DensityUtil.doubleToString(0.0));
                     }
                 }
@@ -475,10 +478,14 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
+                    restorePayButton();
                     ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
                 }
             } else {
-                ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
+                restorePayButton();
+                if (commonalityModel != null) {
+                    ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
+                }
             }
         }
         if (requestCode == 10007) {
@@ -493,7 +500,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 } else {
                     ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
                 }
-            } else {
+            } else if (commonalityModel != null) {
                 ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
             }
         }
@@ -501,7 +508,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
             String info = JsonParse.getAliPayVo(object);
             if (!Utility.isEmpty(info)) {
                 startAliPay(info);
-            } else {
+            } else if (commonalityModel != null) {
                 ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
             }
 
@@ -565,12 +572,21 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
+        restorePayButton();
     }
 
     @Override
     public void onError(Exception error) {
+        dismissProgressDialog();
+        restorePayButton();
+    }
 
+    private void restorePayButton() {
+        if (coinCoversAll) {
+            payButton.setBackgroundResource(R.color.project_lines);
+        }
+        payButton.setClickable(true);
     }
 
     /**
