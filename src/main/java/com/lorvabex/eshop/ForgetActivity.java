@@ -109,9 +109,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                     showError("手机号码不能为空");
                     return;
                 }
-                // Only a length floor here: 11 or more characters pass, whereas the next-step
-                // button also runs StringUtils.isMobileNO.
-                if(phoneEdit.getText().toString().trim().length()<11){
+                // The same StringUtils.isMobileNO check as the next-step button.
+                if(!StringUtils.isMobileNO(phoneNum)){
                     showError("手机号码有误");
                     return;
                 }
