@@ -72,7 +72,9 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests data on every resume, using whatever page and mode are current.
+        // Requests data on every resume, reloading from page 1 in replace mode.
+        isLoadingMore = false;
+        page = 1;
         loadData();
     }
 
@@ -103,16 +105,19 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 List<HomeFlashSaleVo> sales= JsonParse.getLimitBug(object);
                 if(sales!=null&&sales.size()>0){
+                    emptyLayout.setVisibility(View.GONE);
+                    swipeToLoadLayout.setVisibility(View.VISIBLE);
                     showItems(sales);
                 }else{
                     // An empty result on a first-page refresh swaps in the empty view. On
-                    // load-more it shows a toast, and page stays advanced.
+                    // load-more it shows a toast, and page steps back.
                     if(!isLoadingMore&&page==1){
                         emptyLayout.setVisibility(View.VISIBLE);
                         swipeToLoadLayout.setVisibility(View.GONE);
                     }
                     if(isLoadingMore&&page>1){
                         ToastUtils.showToast(this,"无更多数据");
+                        page--;
                     }
                 }
             }
@@ -165,14 +170,23 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
     }
     @Override
     public void onFail() {
-        // Failures only hide the loading dialog; the refresh and load-more indicators are left as
-        // they are.
+        // Failures hide the loading dialog, step a load-more page back and stop both indicators.
         dismissLoading();
+        if(isLoadingMore&&page>1){
+            page--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception error) {
         dismissLoading();
+        if(isLoadingMore&&page>1){
+            page--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     //上拉加载更多
