@@ -88,6 +88,8 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
                 // view.
                 shops= JsonParse.getRedList(object);
                 if(shops!=null&&shops.size()>0){
+                    emptyLayout.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     setupAdapter();
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
