@@ -75,6 +75,8 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        isLoadingMore = false;
+        page = 1;
         loadData();
     }
 
@@ -104,6 +106,8 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 List<HomeRedShopVo> redList= JsonParse.getRedShopList(object);
                 if(redList!=null&&redList.size()>0){
+                    emptyLayout.setVisibility(View.GONE);
+                    swipeToLoadLayout.setVisibility(View.VISIBLE);
                     showShops(redList);
                 }else{
                     // Empty on a first-page refresh shows the empty view. Empty on load-more shows
@@ -164,11 +168,21 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFail() {
         dismissLoading();
+        stopAfterFailure();
+    }
+
+    private void stopAfterFailure() {
+        if(isLoadingMore&&page>1){
+            page--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception error) {
         dismissLoading();
+        stopAfterFailure();
     }
 
 
