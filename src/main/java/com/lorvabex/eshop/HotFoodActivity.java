@@ -183,6 +183,10 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadDetail();
                 loadHelpRecords();
+                if(TextUtils.isEmpty(cardId)){
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 // Set only after both requests are issued, so the loadDetail call above is not
                 // blocked by it.
                 refreshing = true;
@@ -256,6 +260,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
                     detail.getBody().getRedPackageTitle(),
                     detail.getBody().getRedPackageDesc(),
                     bitmap);
+            return;
         }
         // A null bitmap or a failed fetch falls back to the app logo, so a share is attempted
         // whenever the fetch completes.
