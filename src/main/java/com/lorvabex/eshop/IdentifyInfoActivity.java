@@ -79,7 +79,7 @@ public class IdentifyInfoActivity extends BaseFragmentActivity {
     private String identifyCode;
     private String userName;
     /**
-     * Captured once from clInfo on the first share or save, then reused afterwards.
+     * Captured from clInfo on the first share or save, then reused; cleared when the QR code loads.
      */
     private Bitmap shareBitmap;
 
@@ -127,6 +127,7 @@ public class IdentifyInfoActivity extends BaseFragmentActivity {
                     @Override
                     public void onSuccess(Response<Bitmap> response) {
                         ivCode.setImageBitmap(response.body());
+                        shareBitmap = null;
                     }
                 });
     }
@@ -167,15 +168,17 @@ public class IdentifyInfoActivity extends BaseFragmentActivity {
         if (shareBitmap == null) {
             shareBitmap = getViewBitmap(clInfo);
         }
+        // Held locally, since a QR code loading meanwhile clears the field.
+        final Bitmap bitmap = shareBitmap;
         ThreadManager.getThreadPollProxy().execute(new Runnable() {
             @Override
             public void run() {
-                WXImageObject wxImageObject = new WXImageObject(shareBitmap);
+                WXImageObject wxImageObject = new WXImageObject(bitmap);
                 WXMediaMessage message = new WXMediaMessage();
                 message.mediaObject = wxImageObject;
                 // A 130 by 200 copy is scaled for the thumbnail, separate from the full image held
                 // in wxImageObject.
-                Bitmap bmp = Bitmap.createScaledBitmap(shareBitmap, 130, 200, true);
+                Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 130, 200, true);
                 message.thumbData = BitmapUtils.toPngBytes(bmp, true);// 设置缩略图
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("imgshareappdata");
