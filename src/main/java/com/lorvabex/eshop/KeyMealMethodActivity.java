@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -362,7 +363,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
             viewPager.setCurrentItem(0);
             currentPersonView = (TextView) viewPager.getChildAt(0);
             currentPersonView.setTextColor(Color.WHITE);
-            currentPersonView.setBackgroundResource(R.drawable.shape_yuan6);currentPersonView.setTextSize(getResources().getDimension(R.dimen.text_10));
+            currentPersonView.setBackgroundResource(R.drawable.shape_yuan6);currentPersonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_10));
             previousPersonView = currentPersonView;
             selectedNumber=availablePersons.get(0);
             String keywords = availablePersons.get(0)+"位";
@@ -381,7 +382,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
             public void onPageSelected(int position) {
                 if (previousPersonView!=null) {
                     previousPersonView.setBackgroundResource(R.mipmap.icon_number_mediumi);
-                    previousPersonView.setTextSize(getResources().getDimension(R.dimen.text_10));
+                    previousPersonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_10));
                     // Integer.parseInt("FFFFFF", 16) is 16777215 and 0xFF000000 is the int
                     // -16777216, so the sum is -1, which is 0xFFFFFFFF: opaque white, the same
                     // colour as Color.WHITE.
@@ -396,7 +397,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
                 currentPersonView = (TextView) (viewPager.getChildAt(position));
                 if (currentPersonView != null) {
                     currentPersonView.setBackgroundResource(R.drawable.shape_yuan6);
-                    currentPersonView.setTextSize(getResources().getDimension(R.dimen.text_10));
+                    currentPersonView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_10));
                     if (Build.VERSION.SDK_INT >19) {
                         currentPersonView.setElevation(getResources().getDimension(R.dimen.text_10));
                     }
@@ -434,7 +435,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                LogUtils.e("ExceptionException=="+response.getException().getMessage().toString());
+                LogUtils.e("ExceptionException=="+response.getException());
             }
             @Override
             public void onSuccess(Response<String> response) {
@@ -482,9 +483,8 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
             jsonObject.put("pattern", type);
             jsonObject.put("payment", "");
             jsonObject.put("needPayMoney", "" + tableUseMoney);
-            // tableUseMoney must parse as a number. A non-numeric value throws, and the method
-            // then returns null. It defaults to "0" and is reset to "0" whenever no table is
-            // stored.
+            // tableUseMoney must parse as a number. It defaults to "0" and is reset to "0"
+            // whenever no table is stored or the stored fee is empty or not numeric.
             jsonObject.put("roomMoney", Double.parseDouble(tableUseMoney));
             JSONObject jsonObject2 = new JSONObject();//预约信息
             // Appends seconds to the stored time, so a value ending in hours and minutes is sent
@@ -557,6 +557,10 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
                 // The preference key is "shopTablePic", while the field is tablePic.
                 tablePic = jsonObject.optString("shopTablePic");
                 tableUseMoney = jsonObject.optString("shopTableUseMoney");
+                // An empty or non-numeric fee is treated like no fee, so later parsing still works.
+                if (Double.isNaN(jsonObject.optDouble("shopTableUseMoney"))) {
+                    tableUseMoney = "0";
+                }
             }
         } catch (Exception e) {
         }
