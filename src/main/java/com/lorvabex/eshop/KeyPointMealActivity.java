@@ -430,6 +430,9 @@ public class KeyPointMealActivity extends BaseActivity implements View.OnClickLi
 			if ("1".equals(commonality.getStatusCode())) {
 				String roomNumVo = JsonParse.getRoomNumVo(result);
 				String roomNumVoRetStr = "";
+				if (Utility.isEmpty(roomNumVo)) {
+					return;
+				}
 				// Drops the first and last character, so "[2,4]" gives "2,4". That yields the
 				// labels "2人" and "4人".
 				roomNumVo = roomNumVoRetStr = roomNumVo.substring(1, roomNumVo.length() - 1);
