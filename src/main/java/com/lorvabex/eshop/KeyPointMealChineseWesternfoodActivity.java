@@ -173,6 +173,9 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 	 * a shorter, newly loaded list also wraps to 0.
 	 */
 	private void nextRoom(){
+		if(null==roomList||roomList.size()==0){
+			return;
+		}
 		if(currentRoomIndex<roomList.size()-1){
 			currentRoomIndex++;
 		}else{
@@ -487,7 +490,7 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
-						LogUtils.e("ExceptionException==" + response.getException().getMessage().toString());
+						LogUtils.e("ExceptionException==" + response.getException());
 					}
 
 				});
@@ -822,16 +825,18 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 	}
 	
 	/**
-	 * This sums every item, including those with empty or "0" stock that the displayed total
-	 * leaves out. Example: 12.5×2 + 8×1 = 33, plus roomMoney "100", returns "133.0". A parse
+	 * This sums only items whose stock is neither empty nor "0", as the displayed total does.
+	 * Example: 12.5×2 + 8×1 = 33, plus roomMoney "100", returns "133.0". A parse
 	 * failure stops the loop and keeps the partial sum.
 	 */
 	private String getNeedPayMoney() {
 		double money = 0;
 		try {
 			for (int j = 0; j < items.size(); j++) {
-				money += Double.parseDouble(items.get(j).getOriginalPrice())
-						* Integer.parseInt(items.get(j).getQuantity());
+				if(!"0".equals(items.get(j).getStock()) && !Utility.isEmpty(items.get(j).getStock())){
+					money += Double.parseDouble(items.get(j).getOriginalPrice())
+							* Integer.parseInt(items.get(j).getQuantity());
+				}
 			}
 		} catch (Exception e) {
 		}
