@@ -247,6 +247,9 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 	 * → 0.
 	 */
 	private void selectNextItem() {
+		if (keyPointInfos == null || keyPointInfos.isEmpty()) {
+			return;
+		}
 		if (pageIndex < keyPointInfos.size() - 1) {
 			pageIndex++;
 		} else {
@@ -630,7 +633,7 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
-						LogUtils.e("ExceptionException=="+ response.getException().getMessage().toString());
+						LogUtils.e("ExceptionException=="+ response.getException());
 					}
 	
 					@Override
@@ -921,8 +924,8 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Rebuilds orderDetails and originalTotal from KEYPOINT_INFO. originalTotal counts every
-	 * entry, including out-of-stock ones that are left out of orderDetails.
+	 * Rebuilds orderDetails and originalTotal from KEYPOINT_INFO. originalTotal counts only the
+	 * entries added to orderDetails; out-of-stock ones are left out of both.
 	 */
 	private void loadKeyPointInfo() {
 		try {
@@ -949,12 +952,12 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 				}
 				order.setMeal_original_price("¥" + jo.optString("originalPrice"));
 				order.setMeal_present_price("¥" + jo.optString("price"));
-				originalTotal += Double.parseDouble(jo.optString("originalPrice")) * quantity;
 				LogUtils.e("===stock===" + jo.optString("stock"));
 				if (Utility.isEmpty(jo.optString("stock"))||
 						"0".equals(jo.optString("stock"))) {
 					continue;
 				}
+				originalTotal += Double.parseDouble(jo.optString("originalPrice")) * quantity;
 				orderDetails.add(order);
 			}
 		} catch (Exception e) {
