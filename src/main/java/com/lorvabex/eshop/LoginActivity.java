@@ -532,7 +532,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 checkboxLayout.setVisibility(View.GONE);
                 // The code tab shows the code in plain text. The password tab below restores the
                 // masked password type.
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
             case R.id.mTab1://密码登陆页面
                 loginMode = 0;
