@@ -145,7 +145,7 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 		mListViewLeft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				mListViewLeft.setSelection(titles.get(position));
+				mListViewRight.setSelection(titles.get(position));
 				leftAdapter.setSelectItem(position);
 				leftAdapter.notifyDataSetInvalidated();
 			}
@@ -587,7 +587,7 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 			@Override
 			public void onError(Response<String> response) {
 				super.onError(response);
-				LogUtils.e("ExceptionException==" + response.getException().getMessage().toString());
+				LogUtils.e("ExceptionException==" + response.getException());
 			}
 
 			@Override
@@ -853,6 +853,10 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 					shopMaxPerson = mJsonOBature.optString("shopMaxPerson");
 					shopTablePic = mJsonOBature.optString("shopTablePic");
 					shopTableUseMoney = mJsonOBature.optString("shopTableUseMoney");//座位费
+					// An empty or non-numeric fee is treated like no fee, so later parsing still works.
+					if (Double.isNaN(mJsonOBature.optDouble("shopTableUseMoney"))) {
+						shopTableUseMoney = "0";
+					}
 				}
 			}
 		} catch (Exception e) {
