@@ -611,9 +611,9 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
                 showDidntBuyDialog(MealDeilActivity.this);
                 return;
             }
-            // Compares the limit with the quantity of the first drink entry in the cart. For
+            // Compares the limit with the total quantity of drinks in the cart. For
             // example, with a limit of 2 and 2 already in the cart, the add is refused.
-            if (getDrinkQuantity() == drinkLimit) {
+            if (getDrinkQuantity() >= drinkLimit) {
                 showDrinkTipDialog(MealDeilActivity.this);
                 return;
             }
@@ -658,13 +658,18 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
             cartItems.add(currentItem);
         }
 
-        // Every entry is summed as quantity × originalPrice. For example, 2 × 8 + 1 × 15 gives ¥31
-        // with a count of 3.
+        // Entries are summed with the same weighed/unweighed rule used in initData. For example,
+        // 2 × 8 + 1 × 15 gives ¥31 with a count of 3.
         BigDecimal count = BigDecimal.ZERO;
         BigDecimal money = BigDecimal.ZERO;
         for (ShopChildVO shopBranch : cartItems) {
-            count = BigDecimalUtils.add(count, shopBranch.getQuantity());
-            money = BigDecimalUtils.add(money, BigDecimalUtils.mul(shopBranch.getQuantity(), shopBranch.getOriginalPrice()));
+            if ("1".equals(shopBranch.getIsWeigh())) {
+                money = BigDecimalUtils.add(money, BigDecimalUtils.mul(shopBranch.getOriginalPrice(), new BigDecimal(shopBranch.getCatty())));
+                count = BigDecimalUtils.add(count, BigDecimal.ONE);
+            } else {
+                count = BigDecimalUtils.add(count, shopBranch.getQuantity());
+                money = BigDecimalUtils.add(money, BigDecimalUtils.mul(shopBranch.getQuantity(), shopBranch.getOriginalPrice()));
+            }
         }
         yuanNumberText.setText(count.toPlainString());
         countText.setText("¥" + money.toPlainString());
@@ -773,14 +778,13 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Returns the quantity of the first cart entry with foodType "2", or 0 when there is none.
+     * Returns the total quantity of cart entries with foodType "2", or 0 when there is none.
      */
     private int getDrinkQuantity() {
         int quantity = 0;
         for (ShopChildVO shopBranch : cartItems) {
             if ("2".equals(shopBranch.getFoodType())) {
-                quantity = shopBranch.getQuantity().intValue();
-                break;
+                quantity += shopBranch.getQuantity().intValue();
             }
         }
         return quantity;
