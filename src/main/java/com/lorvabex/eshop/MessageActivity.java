@@ -129,13 +129,13 @@ if (result != null && commonality != null && !Utility.isEmpty(commonality.getSta
     }
 
     private void showMessages(List<MassageVo> massageList) {
-        if (!isLoadingMore) {
+        if (!isLoadingMore || adapter == null) {
             messageList.clear();
             messageList.addAll(massageList);
             adapter = new MassageAdapter(MessageActivity.this, messageList);
             listView.setAdapter(adapter);
         } else {
-            massageList.addAll(messageList);
+            massageList.addAll(0, messageList);
             // keep the running list in step so the next page builds on all loaded pages
             messageList.clear();
             messageList.addAll(massageList);
@@ -152,12 +152,19 @@ if (result != null && commonality != null && !Utility.isEmpty(commonality.getSta
 
     @Override
     public void onFail() {
+      if (isLoadingMore && currentPage > 1) {
+          currentPage--;
+      }
+      dismissProgressDialog();
       swipeToLoadLayout.setLoadingMore(false);
       swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception e) {
+        if (isLoadingMore && currentPage > 1) {
+            currentPage--;
+        }
         dismissProgressDialog();
  swipeToLoadLayout.setLoadingMore(false);
       swipeToLoadLayout.setRefreshing(false);
