@@ -159,8 +159,8 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
 
     public void showAgents(List<AgentInfo> agents) {
         // Page 1 builds a fresh adapter. Later pages append to the same list and reuse the
-        // adapter, so load-more depends on a page-1 reply having arrived first.
-        if (!isLoadingMore) {
+        // adapter, or build it if no page-1 reply has arrived yet.
+        if (!isLoadingMore || agentAdapter == null) {
             agentList.clear();
             agentList.addAll(agents);
             agentAdapter = new AgentAdapter(this, agentList);
@@ -198,6 +198,9 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onFail() {
+        if (isLoadingMore && currentPage > 1) {
+            currentPage--;
+        }
         dismissProgressDialog();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
@@ -205,6 +208,9 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onError(Exception e) {
+        if (isLoadingMore && currentPage > 1) {
+            currentPage--;
+        }
         dismissProgressDialog();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
