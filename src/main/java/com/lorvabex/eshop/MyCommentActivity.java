@@ -130,7 +130,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showComments(List<MyCommentnfo> myComment) {
-        if (!isLoadingMore) {
+        if (!isLoadingMore || commentAdapter == null) {
             commentList.clear();
             commentList.addAll(myComment);
             commentAdapter = new MyCommentAdapter(this, commentList, deleteListener);
@@ -205,12 +205,24 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFail() {
-
+        // A failed load-more takes its page back so the next pull asks for it again. The footer
+        // check keeps a failed delete from doing so.
+        if (isLoadingMore && currentPage > 1 && swipeLayout.isLoadingMore()) {
+            currentPage--;
+        }
+        dismissProgressDialog();
+        swipeLayout.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception e) {
-
+        if (isLoadingMore && currentPage > 1 && swipeLayout.isLoadingMore()) {
+            currentPage--;
+        }
+        dismissProgressDialog();
+        swipeLayout.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
     }
 
     private void showDeleteDialog(final String commitId) {
