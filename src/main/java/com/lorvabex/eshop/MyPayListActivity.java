@@ -119,8 +119,8 @@ public class MyPayListActivity extends BaseActivity implements View.OnClickListe
     }
     private void showRedPackets(List<RedVo> redPackets) {
         // A refresh rebuilds the adapter on a cleared list. Load-more appends to the same list and
-        // reuses the adapter, which must already exist from an earlier page-1 reply.
-        if (!isLoadingMore) {
+        // reuses the adapter, or builds it if no page-1 reply has arrived yet.
+        if (!isLoadingMore||redListAdapter==null) {
             redList.clear();
             redList.addAll(redPackets);
             redListAdapter = new RedListAdapter(MyPayListActivity.this,redList);
@@ -148,11 +148,21 @@ public class MyPayListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFail() {
         dismissProgressDialog();
+        resetAfterFailure();
+    }
+
+    private void resetAfterFailure() {
+        if (isLoadingMore&&currentPage>1){
+            currentPage-=1;
+        }
+        swipeLayout.setLoadingMore(false);
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        resetAfterFailure();
     }
 
     @Override
