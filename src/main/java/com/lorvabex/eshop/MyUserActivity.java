@@ -198,6 +198,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 						Glide.get(BaseApplication.getAppContext()).clearDiskCache();
 					}
 				});
+				logreport_Executor.shutdown();
 				// Local session data, web cache and the IM login are cleared before the login
 				// screen opens. This screen then finishes, so the old account is not left showing.
 				PreferenceUtils.clealCacheMassage(this);
@@ -455,6 +456,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
 		PostRequest request = (PostRequest) ((PostRequest) com.lzy.okgo.OkGo.post("https://api.shop.example/api-customer/photo/upload")
+				.params(params)
 				.params("photo", new File(path))).tag(this);
 		request.execute(new StringCallback() {
 
@@ -464,8 +466,9 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 					if (!Utility.isEmpty(response.body())) {
 						JSONObject object = new JSONObject(response.body());
 						JSONObject bodyObject = object.optJSONObject("body");
-						// When the reply has no body.url, uploadedPicUrl keeps whatever value it
-						// held before.
+						// When the reply has no body.url, uploadedPicUrl is cleared and no avatar
+						// request is sent.
+						uploadedPicUrl = null;
 						if (bodyObject != null && !bodyObject.isNull("url")) {
 							uploadedPicUrl = bodyObject.optString("url");
 						}
