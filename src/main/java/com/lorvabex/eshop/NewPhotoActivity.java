@@ -52,8 +52,8 @@ public class NewPhotoActivity extends BaseActivity implements View.OnClickListen
 			shopList.add(0, temp.get(position));
 			
 			galleryView.start(this, null, shopList, 3500, navigationLayout, R.mipmap.ic_select_new, R.mipmap.ic_nomor_new, null, null);
-			titleText.setText("" + temp.get(0).getTitle());
-			priceText.setText("¥" + temp.get(0).getOriginal_price());
+			titleText.setText("" + shopList.get(0).getTitle());
+			priceText.setText("¥" + shopList.get(0).getOriginal_price());
 		}
 	}
 
