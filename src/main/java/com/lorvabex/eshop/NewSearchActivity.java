@@ -187,7 +187,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //判断当前EditText是否有值，没值提示，有值保存数据库
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         String key = searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(key)) {
                             saveHistory(key);
@@ -518,12 +518,23 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onFail() {
+        stopLoading();
         dismissProgressDialog();
     }
 
     @Override
     public void onError(Exception e) {
+        stopLoading();
         dismissProgressDialog();
+    }
+
+    //停止刷新动画，加载更多失败时恢复页码
+    private void stopLoading() {
+        if (isLoadMore && pageIndex > 1 && swipeLayout.isLoadingMore()) {
+            pageIndex = pageIndex - 1;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
@@ -625,7 +636,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         // Taken before new rows are added, so it marks the last old row; e.g. 10 old rows give
         // count 9 and a selection of 8.
         int count = shopVos.size() - 1;
-        if (!isLoadMore) {
+        if (!isLoadMore || foodAdapter == null) {
             shopVos.clear();
             shopVos.addAll(shopVo);
             // A fresh adapter for a new search, which also resets the scroll position.
