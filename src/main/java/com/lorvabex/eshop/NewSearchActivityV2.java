@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.Views.LabelsView;
 import com.lorvabex.Views.SupportPopupWindow;
@@ -225,9 +226,10 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // IME_NULL covers the Enter key; only actions that carry a KeyEvent are handled.
+                // IME_NULL covers the Enter key and is handled only when it carries a KeyEvent; the
+                // keyboard search action is handled with or without one.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null) {
                         String searchContent = searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(searchContent)) {
                             saveSearchRecord(searchContent);
@@ -531,6 +533,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
     @Override
     public void onFail() {
         dismissProgressDialog();
+        restorePageAfterFailedLoadMore();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
@@ -538,8 +541,15 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
     @Override
     public void onError(Exception error) {
         dismissProgressDialog();
+        restorePageAfterFailedLoadMore();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+    }
+
+    private void restorePageAfterFailedLoadMore() {
+        if (refreshLayout.getState() == RefreshState.Loading && pageIndex > 1) {
+            pageIndex -= 1;
+        }
     }
 
     @Override
