@@ -352,7 +352,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 			// closing at or before opening means the shop closes the next day
 			if (end <= begin) {
 				end += 24 * 60;
-				if (current <= begin) {
+				if (current < begin) {
 					current += 24 * 60;
 				}
 			}
@@ -485,13 +485,14 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 								}
 								selectedTableIndex = position;
 								allPriceView.setText("总计：¥" + roundToCents(mealsTotal + roomMoney));
-								goPayView.setText("下单支付  ¥" + roundToCents(mealsTotal + roomMoney-Double.parseDouble(discountPrice)));
+								goPayView.setText("下单支付  ¥" + roundToCents(mealsTotal + roomMoney-(Utility.isEmpty(discountPrice) ? 0 : Double.parseDouble(discountPrice))));
 							} else {
 								tables.get(i).setIsChecked("0");
 								roomInfoLayout.setVisibility(View.GONE);
 								selectedTableIndex = -1;
+								roomMoney = 0;
 								allPriceView.setText("总计：¥" + roundToCents(mealsTotal));
-								goPayView.setText("下单支付  ¥" + roundToCents(mealsTotal-Double.parseDouble(discountPrice)));
+								goPayView.setText("下单支付  ¥" + roundToCents(mealsTotal-(Utility.isEmpty(discountPrice) ? 0 : Double.parseDouble(discountPrice))));
 							}
 						} else {
 							tables.get(i).setIsChecked("0");
@@ -614,9 +615,11 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 	}
 	@Override
 	public void onError(Exception e) {
+		ToastUtils.showToast(this, "加载失败，请稍后重试");
 	}
 	@Override
 	public void onFail() {
+		ToastUtils.showToast(this, "加载失败，请稍后重试");
 	}
 	public static double roundToCents(double value) {
 		return Math.round(value * 100) / 100.0;
@@ -662,7 +665,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void onError(Response<String> response) {
 						super.onError(response);
-						LogUtils.e("ExceptionException==" + response.getException().getMessage().toString());
+						LogUtils.e("ExceptionException==" + response.getException());
 					}
 
 					@Override
@@ -748,6 +751,8 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 										errorMsg);
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							ToastUtils.showToast(OrderCanBeEditeActivity.this, "操作失败，请稍后重试");
 
 						}
 					}
