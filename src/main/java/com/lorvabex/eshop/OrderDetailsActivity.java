@@ -109,7 +109,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         // The order number and type from OrderVo identify which order to fetch.
         params.put("orderNo", orderVo.getOrderNo());
-        params.put("type ", orderVo.getType());
+        params.put("type", orderVo.getType());
         // Request code 10024 is what onSucceed matches to recognise this reply.
         OkHttpModel.post("https://app.shop.example/api-customer/order/findItemOrderAndDetail.do", params, 10024, this, this);
     }
@@ -132,6 +132,7 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onFail() {
+        dismissProgressDialog();
     }
 
     @Override
