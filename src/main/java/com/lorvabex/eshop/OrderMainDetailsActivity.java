@@ -526,9 +526,8 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         panicBuyingName.setText(data.getOrderInfo().getLimitBuyTitle());
         panicBuyingPrice.setText("¥"+data.getOrderInfo().getNeedPayMoney());
         panicBuyingOriginalPrice.setText("¥"+data.getOrderInfo().getPreferentialMoneyBefore());
-        // setFlags replaces all of the paint's flags with the strike-through flag alone, rather
-        // than adding it to the existing ones.
-        panicBuyingOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's existing flags.
+        panicBuyingOriginalPrice.setPaintFlags(panicBuyingOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         panicBuyingRemindMsg.setText(data.getOrderInfo().getOrderDescription());
         ImageUtils.CreateImageRound(data.getOrderInfo().getLimitBuyPicUrl(),limitBuyPicImage);
         // The number field starts with the table name. The completed branches below may overwrite
@@ -1694,6 +1693,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
                     // Original total is the price before discount plus the room fee, e.g. 88.00 +
                     // 20.00 = 108.00. bindOrderItems shows it on both the activity price line and
                     // the bill price line.
+                    roomMoney = new BigDecimal(data.getOrderInfo().getRoomMoney());//包间费用
                     originalTotal = BigDecimalUtils.add(new BigDecimal(data.getOrderInfo().getPreferentialMoneyBefore()),new BigDecimal(data.getOrderInfo().getRoomMoney()));//原价总计
 
                     //商家联系方式
@@ -1919,7 +1919,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        LogUtils.e("ExceptionException=="+response.getException().getMessage().toString());
+                        LogUtils.e("ExceptionException=="+response.getException());
                     }
 
                     @Override
@@ -2115,9 +2115,10 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode,permissions, grantResults);
         switch (requestCode){
             case 100:
-                // Granting opens the scanner with request code 1000. Denying shows a toast and
-                // opens this app's page in system settings.
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                // Granting opens the scanner with request code 1000. Denying, or an interrupted
+                // request with no results, shows a toast and opens this app's page in system
+                // settings.
+                if(grantResults.length>0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     Intent intent = new Intent(this, CaptureOrderActivity.class);
                     startActivityForResult(intent,1000);
                 }else{
