@@ -248,7 +248,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
         showProgressDialog();
         try {
             JSONObject params = NetworkTools.getParams();
-            params.put("session ", PreferenceUtils.getPrefString(this, "session", ""));
+            params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
             params.put("id", orderId);
             params.put("scanId", notifyByScanId);
             params.put("scanType", "3");
@@ -437,7 +437,9 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
             // JPEG at quality 90.
             qrBitmap.compress(Bitmap.CompressFormat.JPEG, 90, output);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            ToastUtils.showToast(this,"保存失败") ;
+            return;
         } finally {
             if (output != null) {
                 try {
