@@ -136,7 +136,10 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                notifyTable(tableChildLists.get(options1).get(options2).getTableId());
+                List<TableBean> children = tableChildLists.get(options1);
+                if (options2 >= 0 && options2 < children.size()) {
+                    notifyTable(children.get(options2).getTableId());
+                }
             }
         })
                 .setSubmitText("确定")
@@ -301,7 +304,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
     private void notifyScan(String qrCodeId) {
         try {
             JSONObject object = NetworkTools.getParams();
-            object.put("session ", PreferenceUtils.getPrefString(this, "session", ""));
+            object.put("session", PreferenceUtils.getPrefString(this, "session", ""));
             object.put("id", orderId);
             object.put("scanId", qrCodeId);
             object.put("scanType", "3");
