@@ -286,6 +286,10 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 shopMaxPerson = infoobj.optString("shopMaxPerson");
                 shopTablePic = infoobj.optString("shopTablePic");
                 shopTableUseMoney = infoobj.optString("shopTableUseMoney");
+                // An empty or non-numeric fee is treated like no fee, so later parsing still works.
+                if (Double.isNaN(infoobj.optDouble("shopTableUseMoney"))) {
+                    shopTableUseMoney = "0";
+                }
             }
             // Type 5 uses a layout without these views, so it is left out here.
             if ("0".equals(orderType) || "1".equals(orderType) || "2".equals(orderType) || "3".equals(orderType) || "4".equals(orderType)) {
@@ -538,14 +542,15 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                         startPage(intent, OrderResultDetailsActivity.this, false);
                     }
                 } catch (Exception e) {
-
+                    LogUtils.e("订单日志信息", "ExceptionException=" + e.toString());
+                    ToastUtils.showToast(OrderResultDetailsActivity.this, "操作失败");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                LogUtils.e("订单日志信息", "ExceptionException==" + response.getException().getMessage().toString());
+                LogUtils.e("订单日志信息", "ExceptionException==" + response.getException());
             }
 
         });
