@@ -72,7 +72,8 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
     public static String pattern;
     private List<RedOrderVo> redOrderList = new ArrayList<>();
     private CardContentJsonBean cardContent;
-    private boolean reserveSeat = false, coinSelected = false, polling = true, coinPartial = false;
+    private boolean reserveSeat = false, coinSelected = false, coinPartial = false;
+    private volatile boolean polling = true;
     private LinearLayout coinPayLayout, limitLayout;
     private TextView coinButton, balanceText, todayText, rechargeText, restaurantNameText, orderNumText;
     private LinearLayout coinDescLayout, meibeiLayout;
@@ -139,6 +140,8 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                         submitOrderUpdate();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showToast(PayMentActivity.this, "订单提交失败");
                     }
                 } else {
                     if (paymentType == 3) {
@@ -197,11 +200,11 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
 
-        PreferenceUtils.setPrefString(this, "orderNo", orderNo);
         reserveSeat = PreferenceUtils.getPrefBoolean(this, "isReserveSeat", false);
         entryType = getIntent().getStringExtra("type");
         shopName = getIntent().getStringExtra("shopName");
         orderNo = getIntent().getStringExtra("orderNo");
+        PreferenceUtils.setPrefString(this, "orderNo", orderNo);
         orderId = getIntent().getStringExtra("orderId");
         shopId = getIntent().getStringExtra("shopId");
         isTakeOut = getIntent().getBooleanExtra("isTakeOut", false);
@@ -397,6 +400,8 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         unregisterReceiver(paymentReceiver);//注销特定的广播接收器
+        polling = false;
+        resultHandler.removeCallbacksAndMessages(null);
 
         if (loadingDialog != null) {
             loadingDialog.dismiss();
@@ -520,7 +525,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                     try {
                         JSONObject object = obj.optJSONObject("info");
                         redPackageIdValue = object.optString("discountId");
-                        Double discountMoneyValue = object.optDouble("discountMoney");
+                        Double discountMoneyValue = object.optDouble("discountMoney", 0);
                         ableDiscountMoney = object.optString("ableDiscountMoney");
                         discountTitle = object.optString("discountTitle");
                         redPackageDiscount = discountMoneyValue;
@@ -605,6 +610,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                             intent.putExtra("orderId", "" + orderId);
                         }
                         startActivity(intent);
+                        dismissProgressDialog();
                         return;
                     } else if (paymentType == 3) {
                         requestWxPaySign();
@@ -857,6 +863,9 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (Utility.isEmpty(entryType)) {
             exitWithAnimation();
         } else {

@@ -1,11 +1,13 @@
 package com.lorvabex.eshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +44,8 @@ public class PayMentActivityTest extends AppTestCase {
     @Test
     public void coinsPayTheOrder() {
         PayMentActivity a = payment();
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)); // only back leaves
+        assertFalse(a.isFinishing());
         click(a.findViewById(R.id.ll_coinPay));
         assertTrue(((TextView) a.findViewById(R.id.tv_pay)).getText().toString().startsWith("美贝支付"));
         Intent result = paid(a);
