@@ -103,10 +103,10 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
     private AlertDialog payingDialog;
     private Runnable pollRunnable;
     /**
-     * Starts true and is only ever set to false, once the order is paid. After that a new polling
-     * loop exits without posting.
+     * Starts true and is set to false once the order is paid or the activity is destroyed. After
+     * that a new polling loop exits without posting.
      */
-    private boolean polling = true;
+    private volatile boolean polling = true;
 
     /*支付结果广播：非充值时开始轮询订单状态*/
     private BroadcastReceiver payReceiver = new BroadcastReceiver() {
@@ -135,12 +135,12 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        PreferenceUtils.setPrefString(this, "orderNo",orderNo);
         // Read from preferences, not from the intent; the paid-order branch clears it.
         isReserveSeat = PreferenceUtils.getPrefBoolean(this, "isReserveSeat", false);
         type = getIntent().getStringExtra("type");
         shopName = getIntent().getStringExtra("shopName");
         orderNo = getIntent().getStringExtra("orderNo");
+        PreferenceUtils.setPrefString(this, "orderNo",orderNo);
         orderId = getIntent().getStringExtra("orderId");
         shopId = getIntent().getStringExtra("shopId");
         isTakeOut = getIntent().getBooleanExtra("isTakeOut", false);
@@ -315,6 +315,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
         // Pairs with registerPayReceiver in onCreate. The dismiss below keeps a showing dialog
         // from outliving the window.
         unregisterReceiver(payReceiver);
+        polling = false;
         if (payingDialog != null) {
             payingDialog.dismiss();
         }
@@ -401,6 +402,8 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                         submitOrder();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        ToastUtils.showToast(PayMentActivityOld.this, "订单提交失败");
                     }
                 } else {
                     if (paymentType == 3) {
@@ -552,7 +555,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                     try {
                         JSONObject object = response.optJSONObject("info");
                         redPackageId = object.optString("discountId");
-                        Double discountMoney = object.optDouble("discountMoney");
+                        Double discountMoney = object.optDouble("discountMoney", 0);
                         ableDiscountMoney = object.optString("ableDiscountMoney");
                         discountTitle = object.optString("discountTitle");
                         redPackageDiscount = discountMoney;
@@ -638,6 +641,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                             intent.putExtra("orderId", orderId + "");
                         }
                         startActivity(intent);
+                        dismissProgressDialog();
                         return;
                     } else {
                         if (paymentType == 3) {
@@ -993,9 +997,9 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
 
     /**
      * Shows a dialog the user cannot cancel and starts a loop that posts message 404 every 2
-     * seconds while polling is true. polling turns false only when the order status is "1". This
-     * is called from both the payment broadcast and the Alipay 9000 result, and each call creates
-     * a new dialog and a new loop.
+     * seconds while polling is true. polling turns false when the order status is "1" or on
+     * destroy. This is called from both the payment broadcast and the Alipay 9000 result, and each
+     * call creates a new dialog and a new loop.
      */
     private void showPayingDialog() {
         //使用inflate函数导入布局
@@ -1023,6 +1027,8 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                         payHandler.sendMessage(message);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
