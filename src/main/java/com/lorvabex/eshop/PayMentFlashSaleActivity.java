@@ -369,7 +369,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                     userResult = JsonParse.getUseRedInfo(result);
                     JSONObject jsonObject = new JSONObject(userResult);
                     userRedPackageId = jsonObject.optLong("userRedPackageId");
-                    redDiscountMoney = jsonObject.optDouble("redPackageDiscountMoney");
+                    redDiscountMoney = jsonObject.optDouble("redPackageDiscountMoney", 0);
                     couponTitle = jsonObject.optString("title");
                     if (redDiscountMoney > 0) {
 
@@ -496,6 +496,12 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
     private void submitOrderUpdate() {
         JSONObject jsonObject = buildOrderJson(((List<OrderDetailResultBean>) getIntent()
                 .getSerializableExtra("list")), 1, "", "");
+        if (jsonObject == null) {
+            payText.setBackgroundColor(Color.parseColor("#FD5516"));
+            payText.setClickable(true);
+            ToastUtils.showToast(this, "支付请求无效");
+            return;
+        }
 
         PostRequest postRequest = (PostRequest) (PostRequest) com.lzy.okgo.OkGo.post("https://app.shop.example/api-customer/order/updateOrder").upJson(jsonObject);
         postRequest.headers("session", OkHttpModel.getSession());
@@ -503,7 +509,9 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                LogUtils.e("悦享日志信息", "ExceptionException==" + response.getException().getMessage().toString());
+                payText.setBackgroundColor(Color.parseColor("#FD5516"));
+                payText.setClickable(true);
+                LogUtils.e("悦享日志信息", "ExceptionException==" + response.getException());
             }
 
             @Override
@@ -521,6 +529,9 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                         requestAlipaySign();
                     }
                 } catch (Exception e) {
+                    payText.setBackgroundColor(Color.parseColor("#FD5516"));
+                    payText.setClickable(true);
+                    ToastUtils.showToast(PayMentFlashSaleActivity.this, "支付请求无效");
                 }
             }
         });
@@ -571,6 +582,10 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                 shopMaxPerson = resevedInfo.optString("shopMaxPerson");
                 shopTablePic = resevedInfo.optString("shopTablePic");
                 tableUseMoney = resevedInfo.optString("shopTableUseMoney");
+                // An empty or non-numeric fee is treated like no fee, so later parsing still works.
+                if (Double.isNaN(resevedInfo.optDouble("shopTableUseMoney"))) {
+                    tableUseMoney = "0";
+                }
             }
         } catch (Exception e) {
         }
@@ -644,8 +659,8 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                         dataJson.put("isScan", getScanQrFlag());
                         dataJson.put("pattern", payPattern);
                         dataJson.put("preferentialMoney", discountPrice);
-                        dataJson.put("userRedPackageId", userRedPackageId);
-                        dataJson.put("redPackageDiscountMoney", redDiscountMoney);
+                        dataJson.put("userRedPackageId", useRedFlag == 1 ? userRedPackageId : 0);
+                        dataJson.put("redPackageDiscountMoney", useRedFlag == 1 ? redDiscountMoney : 0);
                         dataJson.put("needPayMoney", "" + needPayMoney);
                         dataJson.put("tableId", pushId);
                         dataJson.put("remark", getIntent().getStringExtra("remark"));
@@ -671,8 +686,8 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                     dataJson.put("tableId", pushId);
                     dataJson.put("remark", getIntent().getStringExtra("remark"));
                     dataJson.put("preferentialMoney", discountPrice);
-                    dataJson.put("userRedPackageId", userRedPackageId);
-                    dataJson.put("redPackageDiscountMoney", redDiscountMoney);
+                    dataJson.put("userRedPackageId", useRedFlag == 1 ? userRedPackageId : 0);
+                    dataJson.put("redPackageDiscountMoney", useRedFlag == 1 ? redDiscountMoney : 0);
                     dataJson.put("needPayMoney", "" + needPayMoney);
                     dataJson.put("roomMoney", Double.parseDouble(tableUseMoney));
                     JSONObject shopTableInfo = new JSONObject();
@@ -715,7 +730,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                     break;
             }
         } catch (Exception e) {
-
+            LogUtils.e("悦享日志信息", "ExceptionException=" + e.toString());
         }
         return null;
 
