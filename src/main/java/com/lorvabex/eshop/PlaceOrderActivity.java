@@ -335,7 +335,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         } else {
             submitText.setText("提交订单¥" + DensityUtil.doubleToString(Double.parseDouble(totalPrice)));
         }
-        packageFeeText.setText("¥" + packageFee);
+        packageFeeText.setText("¥" + DensityUtil.doubleToString(packageFee));
         deliveryFeeText.setText("¥" + takeOutFee);
         if (isTakeOut) {
             takeOutLayout.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             delayDiscountNotify();
         } else {
             if (!Utility.isEmpty(discountPrice) && Double.parseDouble(discountPrice) > 0) {
-                totalPrice = BigDecimalUtils.sub(new BigDecimal(Double.parseDouble(totalPrice)), new BigDecimal(discountPrice)).toPlainString();
+                totalPrice = BigDecimalUtils.sub(new BigDecimal(totalPrice), new BigDecimal(discountPrice)).toPlainString();
                 if (isTakeOut) {
                     submitText.setText("提交订单¥" + DensityUtil.doubleToString(Double.parseDouble(totalPrice) + takeOutFee + packageFee));
                 } else {
@@ -491,7 +491,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
                 // Every RedDiscount broadcast subtracts discountPrice from the current totalPrice
                 // again, so two broadcasts would take it off twice. discountPrice must parse as a
                 // number, or BigDecimal throws.
-                totalPrice = BigDecimalUtils.sub(new BigDecimal(Double.parseDouble(totalPrice)), new BigDecimal(discountPrice)).toPlainString();
+                totalPrice = BigDecimalUtils.sub(new BigDecimal(totalPrice), new BigDecimal(discountPrice)).toPlainString();
                 if (isTakeOut) {
                     submitText.setText("提交订单¥" + DensityUtil.doubleToString(Double.parseDouble(totalPrice) + takeOutFee + packageFee));
                 } else {
