@@ -301,11 +301,13 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
+        dismissProgressDialog();
         payButton.setClickable(true);
     }
 
     @Override
     public void onError(Exception e) {
+        dismissProgressDialog();
         payButton.setClickable(true);
     }
 
