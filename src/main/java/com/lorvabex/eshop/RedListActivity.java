@@ -123,6 +123,8 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
                 // using it.
                 reds= JsonParse.getIndexActivity(object);
                 if(reds!=null&&reds.size()>0){
+                    emptyLayout.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     setupAdapter();
                 }else{
                     emptyLayout.setVisibility(View.VISIBLE);
