@@ -110,6 +110,9 @@ public class RedPackageActivity extends BaseActivity implements View.OnClickList
     }
 
     private void oneKeyReceive() {
+        if (redPackIds == null) {
+            return;
+        }
         Map<String, String> params = OkHttpModel.getParams();
         // The shop comes from the first packet, and every packet is sent under that one shop.
         params.put("shopId", "" + redOrders.get(0).getShopId());
