@@ -155,6 +155,9 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
+        if (isLoadMore && (json == null || model == null || !"1".equals(model.getStatusCode()))) {
+            page = page - 1;
+        }
         // The spinner and both swipe indicators are reset after every response, whatever its
         // status. onFail and onError do the same.
         dismissProgressDialog();
@@ -163,7 +166,7 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShops(List<ShopVo> shops) {
-        if (!isLoadMore) {
+        if (!isLoadMore || shopAdapter == null) {
             this.shops.clear();
             this.shops.addAll(shops);
             // The new adapter gets the response list. The next load-more switches it to the field
@@ -179,6 +182,9 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     public void onFail() {
+        if (isLoadMore) {
+            page = page - 1;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
@@ -186,6 +192,9 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onError(Exception paramException) {
+        if (isLoadMore) {
+            page = page - 1;
+        }
         dismissProgressDialog();
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
