@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private void submitReport() {
         Map params = OkHttpModel.getParams();
-        params.put("userId ", PreferenceUtils.getPrefString(this, "id", ""));
+        params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // If the "shopId" extra is absent, the concatenation sends the text "null".
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
         // The value sent is the option's visible label text. Editing the label strings therefore
