@@ -746,7 +746,8 @@ public class ReservedSeatActivity extends BaseActivity implements
                             }
 
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            ToastUtils.showToast(ReservedSeatActivity.this, "下单失败，请稍后重试");
                         }
                     }
                 });
