@@ -174,9 +174,8 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
      */
     public void showRestaurants(List<RestaurantVo> shops) {
         // A fresh load replaces the list and installs a new adapter. A load-more appends and
-        // reuses the existing adapter, so it relies on an earlier first-page load having created
-        // one.
-        if (!loadingMore) {
+        // reuses the existing adapter, or installs one if no earlier load created it.
+        if (!loadingMore || adapter == null) {
             restaurants.clear();
             restaurants.addAll(shops);
             adapter = new RestaurantAdapter(this, restaurants);
@@ -238,11 +237,21 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
     public void onError(Exception exception) {
         dismissProgressDialog();
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
 }
