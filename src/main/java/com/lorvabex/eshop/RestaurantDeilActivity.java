@@ -247,10 +247,14 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Same cleanup as onSucceed; the list keeps its current rows.
+     * Same cleanup as onSucceed, and a failed load-more steps the page back; the list keeps its
+     * current rows.
      */
     @Override
     public void onFail() {
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
         dismissProgressDialog();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
@@ -258,6 +262,9 @@ public class RestaurantDeilActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(Exception e) {
+        if (loadingMore && currentPage > 1) {
+            currentPage--;
+        }
         dismissProgressDialog();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
