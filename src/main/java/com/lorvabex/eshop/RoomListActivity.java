@@ -327,7 +327,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     public void showShops(List<ShopVo> sListTemp) {
         // A first page, refresh or new filter replaces the list and builds a fresh adapter. A
         // later page is appended to shopList instead.
-        if (!loadingMore) {
+        if (!loadingMore || roomListAdapter == null) {
             shopList.clear();
             shopList.addAll(sListTemp);
             roomListAdapter = new RoomListAdapter(this, shopList, spotListener, categoryCode);
@@ -352,11 +352,21 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
+        if (swipeToLoadLayout.isLoadingMore()) {
+            currentPage--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         dismissProgressDialog();
     }
 
     @Override
     public void onError(Exception e) {
+        if (swipeToLoadLayout.isLoadingMore()) {
+            currentPage--;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
         dismissProgressDialog();
     }
 
