@@ -142,6 +142,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
                 List<ShopVo> list = JsonParse.getShopVo(object);
                 if (list != null && list.size() > 0) {
+                    mRelativeLayout.setVisibility(View.GONE);
                     swipeToLoadLayout.setVisibility(View.VISIBLE);
                     setData(list);
                 }else{
@@ -160,7 +161,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void setData(List<ShopVo> list) {
-        if (!isRefresh) {
+        if (!isRefresh || adapter == null) {
             this.list.clear();
             this.list.addAll(list);
             adapter = new SearchAdapter(this, this.list);
@@ -175,11 +176,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onFail() {
         hideProgress();
+        if (isRefresh && current_page > 1) {
+            current_page--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception e) {
         hideProgress();
+        if (isRefresh && current_page > 1) {
+            current_page--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
