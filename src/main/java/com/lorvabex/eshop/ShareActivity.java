@@ -260,11 +260,6 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Written from the share thread. Each share replaces it and recycles it once scaled.
-     */
-    Bitmap thumbnail = null;
-
-    /**
      * 微信分享
      *
      * @param flag (0微信好友 1微信朋友圈)
@@ -295,6 +290,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     msg.description = shopContent;
                     //设置网页图片
                     LogUtils.e("商城日志信息", "sharedImgPath===" + sharedImgPath);
+                    Bitmap thumbnail;
                     if (Utility.isEmpty(sharedImgPath)) {
                         thumbnail = BitmapFactory.decodeResource(getResources(), R.mipmap.lorvabex_logo);
                     } else {
@@ -349,9 +345,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
+        BufferedInputStream in = null;
         try {
             // Reads the whole response into memory before decoding, in 2048-byte buffers.
-            BufferedInputStream in = new BufferedInputStream(new URL(url).openStream(), 2048);
+            in = new BufferedInputStream(new URL(url).openStream(), 2048);
             ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             BufferedOutputStream out = new BufferedOutputStream(dataStream, 2048);
             copyStream(in, out);
@@ -365,6 +362,13 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return bitmap;
     }
