@@ -273,10 +273,10 @@ public class ShopDetailsActivity extends BaseActivity implements
 				Bundle bundle = new Bundle();
 				LoginUtils.login(ShopDetailsActivity.this, bundle);
 			} else {
-				// Chat needs the IM account from the tag 90002 response. Until it arrives the
-				// button dials the shop instead, and it does nothing while shopPhone is still
-				// null.
-				if (imLoaded && imUsername != null) {
+				// Chat needs the IM account from the tag 90002 response and the shop details.
+				// Until both arrive the button dials the shop instead, and it does nothing while
+				// shopPhone is still null.
+				if (imLoaded && imUsername != null && storeDetailInfo != null) {
 					openChat(storeDetailInfo.getShopInfo().getShopName(), imUsername, shopId);
 				} else {
 					if (shopPhone != null)
@@ -446,7 +446,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		case 20077:
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if (storeDetailInfo == null)
-					return;
+					break;
 				if ("200".equals(cm.getStatusCode())) {
 					Log.e("快捷支付", result.toString());
 					Intent intent = new Intent(this, EazePayActivity.class);
@@ -889,7 +889,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			LoginUtils.login(ShopDetailsActivity.this, bundle);
 		} else {
-			if (imLoaded && imUsername != null) {
+			if (imLoaded && imUsername != null && storeDetailInfo != null) {
 				openChat(storeDetailInfo.getShopInfo().getShopName(), imUsername, shopId);
 			} else {
 				if (shopPhone != null)
@@ -1317,7 +1317,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 
 	public void submitOpinion() {
 		Map<String, String> params = OkHttpModel.getParams();
-		params.put("userId ",
+		params.put("userId",
 				PreferenceUtils.getPrefString(ShopDetailsActivity.this,
 						"id", ""));
 		params.put("shopId",
@@ -1344,8 +1344,8 @@ public class ShopDetailsActivity extends BaseActivity implements
 				+ "人)");
 		if (!Utility.isEmpty(commentRating)) {
 			mRatingBar.setClickable(false);
-			// commentRating must be a whole number. A value such as "4.5" makes parseInt throw.
-			mRatingBar.setStar(Integer.parseInt(commentRating));
+			// A fractional commentRating such as "4.5" fills part of a star.
+			mRatingBar.setStar(Float.parseFloat(commentRating));
 		}
 		List<CommentTAGInfo> summaryList = storeDetailInfo.getCommentShopSsummaryList();
 
@@ -1406,8 +1406,8 @@ public class ShopDetailsActivity extends BaseActivity implements
 		super.onDestroy();
 		if (scrollTimer != null) {
 			scrollTimer.cancel();
-			galleryView.stopTimer();
 		}
+		galleryView.stopTimer();
 		// The player is released after super.onDestroy; the orientation listener is released only
 		// if a video was set up.
 		currentPlayer().release();
