@@ -114,6 +114,9 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                 // Only the Done action is handled. An amount above stock shows a toast and returns
                 // false. An accepted amount is stored on shopChild and the keyboard is hidden.
                 if (i == EditorInfo.IME_ACTION_DONE) {
+                    if (Utility.isEmpty(textView.getText().toString())) {
+                        return false;
+                    }
                     BigDecimal quantity = new BigDecimal(textView.getText().toString());
                     if (quantity.intValue() > shopChild.getStock()) {
                         ToastUtils.showToast(SpecificationsActivity.this, "库存不足，请选用其他菜品！");
@@ -359,7 +362,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                 } else {
                     /** 判断是否是规格商品 */
                     if ("1".equals("" + shopChild.getIsSku())) {
-                        if (tagAdapter.map.size() <= 0) {
+                        if (tagAdapter == null || tagAdapter.map.size() <= 0) {
                             ToastUtils.showToast(this, "请选择商品属性");
                             return;
                         }
@@ -375,7 +378,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                         this.increaseQuantity();
                     } else if("4".equals(""+shopChild.getItemType())&&"1".equals(""+shopChild.getAssembleType())){
                         /**自定义组套*/
-                        if (specTypeAdapter.map.size() !=assembleGroups.size()) {
+                        if (specTypeAdapter == null || specTypeAdapter.map.size() !=assembleGroups.size()) {
                             ToastUtils.showToast(this, "请选择商品属性");
                             return;
                         }
@@ -403,9 +406,9 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
      * 完成选择，带结果返回.
      */
     public void finishWithResult() {
-        // intValue drops the fraction, so "0.5" counts as zero and takes the removal branch. "3"
-        // keeps the count and updates the matching cart entries.
-        BigDecimal m = new BigDecimal(numberInput.getText().toString());
+        // intValue drops the fraction, so "0.5" counts as zero and takes the removal branch, as an
+        // empty field does. "3" keeps the count and updates the matching cart entries.
+        BigDecimal m = Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString());
         if (m.intValue() > 0) {
             numberInput.setText(m.toPlainString());
             shopChild.setQuantity(m);
@@ -426,6 +429,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                 String id = cartItems.get(i).getAssociationId();
                 if (associationId.equals("" + id)) {
                     cartItems.remove(cartItems.get(i));
+                    i--;
                 }
             }
         }
@@ -444,7 +448,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
     private void decreaseQuantity() {
         // Decreasing from 1 gives 0. That hides the stepper, shows the submit button again and
         // drops the matching cart entries.
-        BigDecimal carCount = BigDecimalUtils.sub(new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
+        BigDecimal carCount = BigDecimalUtils.sub(Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
         if (carCount.intValue() > 0) {
             numberInput.setText(carCount.toPlainString());
             shopChild.setQuantity(carCount);
@@ -463,6 +467,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
                 String id = cartItems.get(i).getAssociationId();
                 if (associationId.equals("" + id)) {
                     cartItems.remove(cartItems.get(i));
+                    i--;
                 }
             }
         }
@@ -483,7 +488,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         // The count is raised by one and checked against stock before anything is changed. On
         // failure the field, shopChild and the cart stay as they were. For example, stock 5 with
         // "5" shown gives 6, which is rejected.
-        BigDecimal carCount = BigDecimalUtils.add(new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
+        BigDecimal carCount = BigDecimalUtils.add(Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
         if (carCount.intValue() > shopChild.getStock()) {
             ToastUtils.showToast(this, "库存不足，请选用其他菜品！");
             return;

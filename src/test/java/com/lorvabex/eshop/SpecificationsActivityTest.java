@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.lorvabex.bean.ShopChildVO;
 import com.lorvabex.testing.Accounts;
@@ -69,6 +70,16 @@ public class SpecificationsActivityTest extends AppTestCase {
         assertEquals("五分熟、300克", cart.get(0).getAssociationName());
         assertEquals("1201-2", cart.get(0).getArrayList().get(0).getPriceId());
         assertEquals("268.00", meal.countTextView.getText().toString());
+    }
+
+    @Test
+    public void aClearedCountTakesTheDishOutOfTheCart() {
+        SpecificationsActivity spec = open(0);
+        click(tag(spec, 1, 1));
+        click(spec.submitText);
+        spec.numberInput.setText("");
+        spec.numberInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(0, backToTheMenu(spec).size());
     }
 
     @Test
