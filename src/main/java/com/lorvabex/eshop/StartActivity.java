@@ -161,6 +161,7 @@ public class StartActivity extends BaseActivity implements NetWorkListener{
 			skipButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					handler.removeCallbacksAndMessages(null);
 					Intent intent = new Intent(StartActivity.this, MainActivity.class);
 					startActivity(intent);
 					finish();
@@ -256,6 +257,10 @@ public class StartActivity extends BaseActivity implements NetWorkListener{
 	@Override
 	protected void onDestroy() {
 		ActivityTaskManager.removeActivity("StartActivity");
+		countdownTimer.cancel();
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 }
