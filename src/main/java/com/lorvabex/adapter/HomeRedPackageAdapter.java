@@ -75,8 +75,8 @@ public class HomeRedPackageAdapter extends BaseAdapter {
 		}
 		// The rating bar here is display only.
 		viewHolder.mRatingBar.setClickable(false);
-		// The rating must parse as a whole number.
-		viewHolder.mRatingBar.setStar(Integer.parseInt(vo.getCommentRating()));
+		// Non-integer ratings such as "4.5" fill part of a star.
+		viewHolder.mRatingBar.setStar(Float.parseFloat(vo.getCommentRating()));
         return convertView;
 	}
 
