@@ -100,10 +100,8 @@ public class OrderDetailNewAdapter extends BaseAdapter {
             holder.iv_ose.setVisibility(View.GONE);
         }
 
-        // setFlags replaces every paint flag with underline alone. Anti-aliasing must therefore be
-        // turned on again after it, not before.
-        holder.tv_list_order_result_fail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        holder.tv_list_order_result_fail.getPaint().setAntiAlias(true);
+        // The underline flag is added to the paint's existing flags.
+        holder.tv_list_order_result_fail.setPaintFlags(holder.tv_list_order_result_fail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The order and item ids are read from list at click time and passed as the "id" and
         // "itemId" extras.
