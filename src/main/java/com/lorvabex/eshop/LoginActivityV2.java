@@ -84,6 +84,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
     private boolean passwordVisible = false;
     private boolean passwordLogin = false;
     private boolean toMessage = false;
+    private boolean codeRequestPending = false;
     private String shopId;
     private String orderType;
     private String needToPay;
@@ -392,6 +393,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
         // Disabled right after posting, so repeated taps do not send again while the request and
         // countdown are pending.
         tvGenCode.setEnabled(false);
+        codeRequestPending = true;
     }
 
     /**
@@ -530,6 +532,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                 }
                 break;
             case 10003:
+                codeRequestPending = false;
                 if (object != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                     if ("1".equals(model.getStatusCode())) {
                         ToastUtils.showToast(LoginActivityV2.this, "短信发送成功,请注意查收");
@@ -667,16 +670,22 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
     }
 
     /**
-     * Failed requests give no feedback and change no state.
+     * Failed requests give no feedback; a failed code request re-enables the get-code button.
      */
     @Override
     public void onFail() {
-
+        if (codeRequestPending) {
+            codeRequestPending = false;
+            tvGenCode.setEnabled(true);
+        }
     }
 
     @Override
     public void onError(Exception e) {
-
+        if (codeRequestPending) {
+            codeRequestPending = false;
+            tvGenCode.setEnabled(true);
+        }
     }
 
     /**
