@@ -194,6 +194,9 @@ public class OpenInstallRecordActivity extends BaseActivity implements OnClickLi
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (isLoadingMore && pageNo > 1) {
+            pageNo--;
+        }
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
     }
@@ -201,6 +204,9 @@ public class OpenInstallRecordActivity extends BaseActivity implements OnClickLi
     @Override
     public void onError(Exception ex) {
         dismissProgressDialog();
+        if (isLoadingMore && pageNo > 1) {
+            pageNo--;
+        }
         swipeLayout.setLoadingMore(false);
         swipeLayout.setRefreshing(false);
     }
