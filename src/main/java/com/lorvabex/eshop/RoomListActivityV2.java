@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.Views.SupportPopupWindow;
 import com.lorvabex.adapter.HomeListAdapter;
@@ -377,11 +378,21 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (refreshLayout.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        if (refreshLayout.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @TargetApi(19)
