@@ -133,7 +133,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         // A missing "shopId" extra is sent as the text "null".
         params.put("shopId", "" + shopId);
-        params.put("userId ", PreferenceUtils.getPrefString(this, "id", ""));
+        params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         OkHttpModel.post(Api.STOREINFO, params, 10028, this, this);
     }
 
@@ -1318,7 +1318,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
      */
     private void doQueryReport() {
         Map<String, String> params = OkHttpModel.getParams();
-        params.put("userId ", PreferenceUtils.getPrefString(this, "id", ""));
+        params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // Uses the shop id from the launching intent rather than the shopId field.
         params.put("shopId", getIntent().getStringExtra("shopId") + "");
         params.put("adviceTypeCode", adviceTypeCode);
