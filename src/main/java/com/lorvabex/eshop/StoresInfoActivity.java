@@ -179,11 +179,21 @@ public class StoresInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (swipeLayout.isLoadingMore() && currentPage > 1) {
+            currentPage--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        if (swipeLayout.isLoadingMore() && currentPage > 1) {
+            currentPage--;
+        }
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadingMore(false);
     }
 
     @Override
