@@ -117,7 +117,7 @@ public class ToExamineActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showRecords(List<RecordListVo> list) {
-        if(!loadingMore) {
+        if(!loadingMore || adapter == null) {
             recordList.clear();
             recordList.addAll(list);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -144,11 +144,21 @@ public class ToExamineActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFail() {
         dismissProgressDialog();
+        if (loadingMore && pageNo > 1) {
+            pageNo--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
     public void onError(Exception e) {
         dismissProgressDialog();
+        if (loadingMore && pageNo > 1) {
+            pageNo--;
+        }
+        swipeToLoadLayout.setLoadingMore(false);
+        swipeToLoadLayout.setRefreshing(false);
     }
 
     @Override
