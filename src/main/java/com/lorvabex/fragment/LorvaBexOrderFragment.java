@@ -625,7 +625,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     private void updateOrderList(List<OrderVo> temList) {
         // A refresh builds a new adapter with the current tab type, so switching tabs rebuilds the
         // adapter. Load-more appends to the same list and keeps the existing adapter.
-        if (isLoadingMore == false) {
+        if (isLoadingMore == false || orderAdapter == null) {
             //如果是下拉更新
             orderList.clear();
             orderList.addAll(temList);
@@ -735,7 +735,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         // This sets the load-more flag before the request so the response appends instead of
-        // replacing. The page number moves forward even if the request fails.
+        // replacing. The page number moves forward here, and a failed request moves it back.
         isLoadingMore = true;
         currentPage++;
         loadOrderList(currentType);
@@ -758,17 +758,23 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     }
 
     /**
-     * On failure or error only the indicators are stopped, and the list and badges keep their
-     * current state.
+     * On failure or error the indicators are stopped, a failed next page is requested again next
+     * time, and the list and badges keep their current state.
      */
     @Override
     public void onFail() {
+        if (swipeToLoadLayout.isLoadingMore() && currentPage > 1) {
+            currentPage--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
 
     @Override
     public void onError(Exception e) {
+        if (swipeToLoadLayout.isLoadingMore() && currentPage > 1) {
+            currentPage--;
+        }
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
     }
