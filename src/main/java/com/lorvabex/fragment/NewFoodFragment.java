@@ -585,7 +585,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
 
     private void requestRedPacket() {
         Map<String, String> params = OkHttpModel.getParams();
-        params.put("userId ", PreferenceUtils.getPrefString(getContext(), "id", ""));
+        params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
         OkHttpModel.post("https://api.shop.example/api-customer/redPackage/indexOne.do", params, 10064, this, getContext());
     }
 
