@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,7 +103,7 @@ public class ChatActivity extends BaseFragmentActivity {
         layout.setLeftIcon(R.mipmap.return_normal);
         layout.setTitle(chatInfo.getChatName(), ITitleBarLayout.POSITION.LEFT);
         layout.getLeftTitle().setTextColor(getResources().getColor(R.color.im_title_color));
-        layout.getLeftTitle().setTextSize(getResources().getDimension(R.dimen.dimen_8));
+        layout.getLeftTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_8));
         layout.setRightIcon(R.mipmap.icon_more);
         layout.getRightIcon().setVisibility(View.GONE);
         TextView title = layout.getMiddleTitle();
