@@ -1,5 +1,6 @@
 package com.lorvabex.jpush;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -103,11 +104,19 @@ public class JPushDetailActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("未找到可处理该链接的应用");
+                    }
                     return true; //注意这个是true
                 } else if (url.startsWith("tel:")) {//电话
                     // 打开拨号界面
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.e("未找到可处理该链接的应用");
+                    }
                     return true;
                 }
                 return false;
