@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -226,11 +227,19 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
 
     @Override
     public void onError(Exception e) {
-
+        if (srlContent.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
     }
 
     @Override
     public void onFail() {
-
+        if (srlContent.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        srlContent.finishLoadMore();
+        srlContent.finishRefresh();
     }
 }
