@@ -221,7 +221,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	private void requestOrderList() {
 		try {
 			JSONObject rqJsonObject = NetworkTools.getParams();
-			rqJsonObject.put("session ", PreferenceUtils.getPrefString(getActivity(), "session", ""));
+			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			// Delivery orders always use type "6" and are filtered by takeOutStatus. Dine-in
 			// orders are filtered by orderType only.
 			if (isDelivery) {
@@ -248,7 +248,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	private void deleteOrder(String orderId) {
 		try {
 			JSONObject rqJsonObject = NetworkTools.getParams();
-			rqJsonObject.put("session ", PreferenceUtils.getPrefString(getActivity(), "session", ""));
+			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			rqJsonObject.put("id", orderId);
 			NetworkTools.post("https://app.shop.example/order/c/deleteOrder", rqJsonObject, 20003, this, getContext());
 		} catch (Exception rqE) {
@@ -262,7 +262,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	private void notifyByButton(String orderId) {
 		try {
 			JSONObject rqJsonObject = NetworkTools.getParams();
-			rqJsonObject.put("session ", PreferenceUtils.getPrefString(getActivity(), "session", ""));
+			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			rqJsonObject.put("id", orderId);
 			NetworkTools.post("https://app.shop.example/order/c/notifyByBtn", rqJsonObject, 20004, this, getContext());
 		} catch (Exception rqE) {
@@ -285,7 +285,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 	private void notifyByScan(String orderId, String scanId, String scanType) {
 		try {
 			JSONObject rqJsonObject = NetworkTools.getParams();
-			rqJsonObject.put("session ", PreferenceUtils.getPrefString(getActivity(), "session", ""));
+			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			rqJsonObject.put("id", orderId);
 			rqJsonObject.put("scanId", scanId);
 			rqJsonObject.put("scanType", scanType);
@@ -427,8 +427,10 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 				// options1 picks the group and options2 the table within it. The order comes from
 				// selectedPosition, which was set when the row's button was tapped.
-				notifyTable(orderList.get(selectedPosition).getId(),
-						tableGroups.get(options1).get(options2).getTableId());
+				List<TableBean> tables = tableGroups.get(options1);
+				if (options2 >= 0 && options2 < tables.size()) {
+					notifyTable(orderList.get(selectedPosition).getId(), tables.get(options2).getTableId());
+				}
 			}
 		}).setSubmitText("确定").setCancelText("取消").setTitleText("桌台选择").setSubCalSize(16).setTitleSize(20).setTitleColor(ContextCompat.getColor(getActivity(), R.color.red_42))
 				.setSubmitColor(ContextCompat.getColor(getActivity(), R.color.red_42))
@@ -635,8 +637,10 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 						tableBean.setTableId(object.optString("typeId"));
 						tableBean.setTableName(object.optString("typeName"));
 						JSONArray children = object.optJSONArray("children");
+						// A type with no tables still gets an empty list, so the two picker levels
+						// keep the same indices.
+						List<TableBean> tables = new ArrayList<>();
 						if (children != null && children.length() > 0) {
-							List<TableBean> tables = new ArrayList<>();
 							for (int j = 0; j < children.length(); j++) {
 								JSONObject obj = children.optJSONObject(j);
 								// Only the last table parsed stays in selectedTable. When exactly
@@ -648,8 +652,8 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 								tables.add(selectedTable);
 								tableCount++;
 							}
-							tableGroups.add(tables);
 						}
+						tableGroups.add(tables);
 						tableList.add(tableBean);
 					}
 
@@ -804,14 +808,23 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 		requestOrderList();
 	}
 
+	/**
+	 * A failed load-more steps the page back, so the same page is requested again next time.
+	 */
 	@Override
 	public void onFail() {
+		if (swipeLayout.isLoadingMore() && pageNo > 1) {
+			pageNo--;
+		}
 		swipeLayout.setRefreshing(false);
 		swipeLayout.setLoadingMore(false);
 	}
 
 	@Override
 	public void onError(Exception rE) {
+		if (swipeLayout.isLoadingMore() && pageNo > 1) {
+			pageNo--;
+		}
 		swipeLayout.setRefreshing(false);
 		swipeLayout.setLoadingMore(false);
 	}
