@@ -128,7 +128,7 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 	private void showEarnings(List<EarningInfo> datas) {
 		// A refresh replaces the list and builds a new adapter. Load-more appends to the list and
 		// reuses the adapter created by an earlier first-page load.
-		if (!loadingMore) {
+		if (!loadingMore || adapter == null) {
 			earningList.clear();
 			earningList.addAll(datas);
 			adapter = new EarningAdapter(MyEarningsActivity.this, earningList);
@@ -206,11 +206,20 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onFail() {
+		if (loadingMore && pageIndex > 1) {
+			pageIndex--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 	@Override
 	public void onError(Exception e) {
-		
+		if (loadingMore && pageIndex > 1) {
+			pageIndex--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 }
