@@ -193,7 +193,7 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 	private void showStoreCodes(List<MyStoreCodeinfo> storeCodes) {
 		// On refresh the held list is replaced and a new adapter is set. On load-more the new
 		// items are appended to the same list and the existing adapter is notified.
-		if (!loadingMore) {
+		if (!loadingMore || adapter == null) {
 			this.storeCodes.clear();
 			this.storeCodes.addAll(storeCodes);
 			adapter = new MyStoreCodeAdapter(MyStoreCodeActivity.this, this.storeCodes, deleteOrderListener);
@@ -250,11 +250,21 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onFail() {
 		dismissProgressDialog();
+		if (swipeLayout.isLoadingMore() && page > 1) {
+			page--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 	@Override
 	public void onError(Exception e) {
 		dismissProgressDialog();
+		if (swipeLayout.isLoadingMore() && page > 1) {
+			page--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 
