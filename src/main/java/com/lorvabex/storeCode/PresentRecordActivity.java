@@ -143,7 +143,7 @@ OnRefreshListener,NetWorkListener{
 	 * 用于刷新listView及首次加载列表
 	 */
 	private void showRecords(List<PresentRecordInfo> fetchCards) {
-		if (!loadingMore) {
+		if (!loadingMore || adapter == null) {
 			this.records.clear();
 			this.records.addAll(fetchCards);
 			adapter = new PresentRecordAdapter(PresentRecordActivity.this, this.records);
@@ -173,12 +173,20 @@ OnRefreshListener,NetWorkListener{
 
 	@Override
 	public void onFail() {
-
+		if (loadingMore && page > 1) {
+			page--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 	@Override
 	public void onError(Exception e) {
-
+		if (loadingMore && page > 1) {
+			page--;
+		}
+		swipeLayout.setLoadingMore(false);
+		swipeLayout.setRefreshing(false);
 	}
 
 	
