@@ -398,7 +398,7 @@ public class OkHttpModel {
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
-                                LogUtils.e("错误信息:"+ex.getMessage().toString());
+                                LogUtils.e("错误信息:"+ex);
                                 listener.onFail();
                             }
                         } else {
@@ -419,7 +419,7 @@ public class OkHttpModel {
                             if (response.getException()!=null) {
                                 // The exception is delivered first, then logged.
                                 listener.onError((Exception) response.getException());
-                                LogUtils.e("全美食日志信息","错误信息："+response.getException().getMessage().toString());
+                                LogUtils.e("全美食日志信息","错误信息："+response.getException());
                             }
                         }
                     }
@@ -483,7 +483,7 @@ public class OkHttpModel {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        LogUtils.e("错误信息:"+ex.getMessage().toString());
+                        LogUtils.e("错误信息:"+ex);
                         listener.onFail();
                     }
                 } else {
