@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -98,12 +99,18 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements OnR
             @Override
             public void onFail() {
                 Logger.d("明细：失败");
+                if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
+                    pageIndex--;
+                }
                 srlContent.finishLoadMore();
                 srlContent.finishRefresh();
             }
 
             @Override
             public void onError(Exception e) {
+                if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
+                    pageIndex--;
+                }
                 srlContent.finishLoadMore();
                 srlContent.finishRefresh();
                 Logger.d("明细：异常：" + e.getMessage());
