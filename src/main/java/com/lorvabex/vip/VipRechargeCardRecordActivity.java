@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -227,12 +228,18 @@ public class VipRechargeCardRecordActivity extends BaseActivity
 
     @Override
     public void onFail() {
+        if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
+            pageIndex--;
+        }
         srlContent.finishRefresh();
         srlContent.finishLoadMore();
     }
 
     @Override
     public void onError(Exception error) {
+        if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
+            pageIndex--;
+        }
         srlContent.finishRefresh();
         srlContent.finishLoadMore();
     }
