@@ -142,12 +142,7 @@ public class CarAdapter extends BaseAdapter {
 					UpDateView();
 				} else if (reduce.intValue() <= 0) {
 					bean.setQuantity(reduce);
-					if (bean.getItemId().equals(activity.currentItem.getItemId())) {
-						activity.numberText.setText("0");
-						activity.currentItem.setQuantity(BigDecimal.ZERO);
-						activity.addCarText.setVisibility(View.VISIBLE);
-						activity.quantityLayout.setVisibility(View.GONE);
-					}
+					zeroCurrentItem(bean);
 					UpDateView();
 					// Reaching zero removes the row. If it was the last row, the whole cart is
 					// cleared.
@@ -244,6 +239,19 @@ public class CarAdapter extends BaseAdapter {
 	 */
 	public void cleal() {
 		data.clear();
+	}
+
+	/**
+	 * A row that reached zero for the item open on the screen sets that item back to zero and
+	 * hides its stepper.
+	 */
+	private void zeroCurrentItem(ShopChildVO row) {
+		if (row.getItemId().equals(activity.currentItem.getItemId())) {
+			activity.numberText.setText("0");
+			activity.currentItem.setQuantity(BigDecimal.ZERO);
+			activity.addCarText.setVisibility(View.VISIBLE);
+			activity.quantityLayout.setVisibility(View.GONE);
+		}
 	}
 
 	/**
@@ -364,12 +372,7 @@ public class CarAdapter extends BaseAdapter {
 						}
 						
 						data.get(position).setQuantity(BigDecimal.ZERO);
-						if (shopChildVO.getItemId().equals(activity.currentItem.getItemId())) {
-							activity.numberText.setText("0");
-							activity.currentItem.setQuantity(BigDecimal.ZERO);
-							activity.addCarText.setVisibility(View.VISIBLE);
-							activity.quantityLayout.setVisibility(View.GONE);
-						}
+						zeroCurrentItem(shopChildVO);
 						UpDateView();
 						if (data != null && data.size() > 0) {
 							data.remove(position);

@@ -77,15 +77,10 @@ public class RefundMealAdapter extends BaseAdapter {
         holder.text_number.setText(bean.getNumber()+"");
         holder.tv_mealSpec.setText(bean.getSkuLabels()+"");
         holder.tv_mealQuality.setText("×"+bean.getQuantity());
-        if(bean.getNumber().intValue()>0){
-            holder.tv_help.setVisibility(View.VISIBLE);
-            holder.mLayout_reduce.setVisibility(View.VISIBLE);
-            holder.text_number.setVisibility(View.VISIBLE);
-        }else{
-            holder.tv_help.setVisibility(View.GONE);
-            holder.mLayout_reduce.setVisibility(View.GONE);
-            holder.text_number.setVisibility(View.GONE);
-        }
+        int countVisibility = bean.getNumber().intValue() > 0 ? View.VISIBLE : View.GONE;
+        holder.tv_help.setVisibility(countVisibility);
+        holder.mLayout_reduce.setVisibility(countVisibility);
+        holder.text_number.setVisibility(countVisibility);
 
         // Listeners are rebuilt on every bind, so a recycled row always acts on the bean it
         // currently shows.

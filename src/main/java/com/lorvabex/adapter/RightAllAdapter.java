@@ -415,22 +415,11 @@ public class RightAllAdapter extends BaseAdapter {
                         Toast.makeText(context, "库存不足，请选用其他菜品！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if ("2".equals(bean.getFoodType())) {
-                        // Same drink rules as the ose path in quaryOse. The add is refused once
-                        // the foodType "2" total reaches drinkLimit. For example, with a limit of 3
-                        // and 3 or more drinks selected, the dialog shows.
-                        if (drinkLimit == 0) {
-                            showBeyond(context);
-                            return;
-                        } else if (drinkLimit == -1) {
-                            showNotBuy(context);
-                            return;
-                        }
-                        int count = doTraverse();
-                        if (count >= drinkLimit) {
-                            showBeyond(context);
-                            return;
-                        }
+                    // Same drink rules as the ose path in quaryOse. The add is refused once the
+                    // foodType "2" total reaches drinkLimit. For example, with a limit of 3 and 3
+                    // or more drinks selected, the dialog shows.
+                    if ("2".equals(bean.getFoodType()) && drinksRefused(drinkLimit, doTraverse() + 1)) {
+                        return;
                     }
                     // The animation starts at once. The count update is posted with no delay, so
                     // it runs on a later pass of the main looper, after this click returns.
@@ -823,21 +812,11 @@ public class RightAllAdapter extends BaseAdapter {
                     UdateView();
                     notifyDataSetChanged();
                 } else {
-                    if ("2".equals(data.get(position).getFoodType())) {
-                        // Compares the drink total with this entry applied against the limit just
-                        // read from preferences.
-                        if (drinkLimit == 0) {
-                            showBeyond(context);
-                            return;
-                        } else if (drinkLimit == -1) {
-                            showNotBuy(context);
-                            return;
-                        }
-                        if (doTraverse() - data.get(position).getQuantity().intValue()
-                                + Integer.parseInt(et_inputNum.getText().toString()) > drinkLimit) {
-                            showBeyond(context);
-                            return;
-                        }
+                    // Compares the drink total with this entry applied against the limit just
+                    // read from preferences.
+                    if ("2".equals(data.get(position).getFoodType()) && drinksRefused(drinkLimit, doTraverse()
+                            - data.get(position).getQuantity().intValue() + Integer.parseInt(et_inputNum.getText().toString()))) {
+                        return;
                     }
                     data.get(position).setQuantity(new BigDecimal(et_inputNum.getText().toString()));
                     map.put(data.get(position).getAssociationId(), data.get(position));
@@ -884,6 +863,22 @@ public class RightAllAdapter extends BaseAdapter {
             }
         }
         return count;
+    }
+
+    /**
+     * Shows why and returns true when a drink total of drinksAfter breaks limit: 0 allows no
+     * drinks, -1 means drinks are not sold, and any other value caps the total.
+     */
+    private boolean drinksRefused(int limit, int drinksAfter) {
+        if (limit == -1) {
+            showNotBuy(context);
+            return true;
+        }
+        if (limit == 0 || drinksAfter > limit) {
+            showBeyond(context);
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -956,19 +951,8 @@ public class RightAllAdapter extends BaseAdapter {
                             return;
                         case "2"://2：可购买（放入购物车）；
                             if (bean.getStock() > 0 && bean.getStock() > Integer.parseInt(vh.text_number.getText().toString())) {
-                                if ("2".equals(bean.getFoodType())) {
-                                    if (drinkLimit == 0) {
-                                        showBeyond(context);
-                                        return;
-                                    } else if (drinkLimit == -1) {
-                                        showNotBuy(context);
-                                        return;
-                                    }
-                                    int count = doTraverse();
-                                    if (count >= drinkLimit) {
-                                        showBeyond(context);
-                                        return;
-                                    }
+                                if ("2".equals(bean.getFoodType()) && drinksRefused(drinkLimit, doTraverse() + 1)) {
+                                    return;
                                 }
                                 AddCartAnimation.AddToCart(vh.text_add_new, context.carImage, context, context.headerLayout, 1, animationChange);
                                 handler.postDelayed(new Runnable() {

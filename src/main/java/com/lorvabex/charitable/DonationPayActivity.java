@@ -245,15 +245,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                     refreshPayAmount();
                 } else {
                     tvTips.setVisibility(View.GONE);
-                    if (TextUtils.isEmpty(edtMoney.getText().toString())) {
-                        inputMoney = 0d;
-                    } else {
-                        try {
-                            inputMoney = new Double(edtMoney.getText().toString());
-                        } catch (NumberFormatException e) {
-                            inputMoney = 0d;
-                        }
-                    }
+                    inputMoney = typedMoney();
                     // Same rule as for a grid pick: a typed amount above the balance switches the
                     // payment method to WeChat.
                     if (inputMoney > balance) {
@@ -347,6 +339,17 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                 break;
         }
 
+    }
+
+    /**
+     * The typed amount; empty or non-numeric text counts as 0.
+     */
+    private double typedMoney() {
+        try {
+            return TextUtils.isEmpty(edtMoney.getText().toString()) ? 0d : Double.parseDouble(edtMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0d;
+        }
     }
 
     /**
@@ -521,15 +524,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             // changed them while the balance request was in flight.
                             selectedAmount = adapter.getCurrentPosition() == -1
                                     ? 0.0 : (double) adapter.getItem(adapter.getCurrentPosition());
-                            if (!TextUtils.isEmpty(edtMoney.getText().toString())) {
-                                try {
-                                    inputMoney = new Double(edtMoney.getText().toString());
-                                } catch (NumberFormatException e) {
-                                    inputMoney = 0d;
-                                }
-                            } else {
-                                inputMoney = 0.0;
-                            }
+                            inputMoney = typedMoney();
                             refreshBalanceText();
                             refreshPayAmount();
                             break;

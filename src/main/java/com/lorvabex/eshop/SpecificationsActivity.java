@@ -408,7 +408,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
     public void finishWithResult() {
         // intValue drops the fraction, so "0.5" counts as zero and takes the removal branch, as an
         // empty field does. "3" keeps the count and updates the matching cart entries.
-        BigDecimal m = Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString());
+        BigDecimal m = enteredQuantity();
         if (m.intValue() > 0) {
             numberInput.setText(m.toPlainString());
             shopChild.setQuantity(m);
@@ -443,12 +443,19 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
+     * The count in the number field; an empty field counts as zero.
+     */
+    private BigDecimal enteredQuantity() {
+        return Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString());
+    }
+
+    /**
      * 减少商品数量.
      */
     private void decreaseQuantity() {
         // Decreasing from 1 gives 0. That hides the stepper, shows the submit button again and
         // drops the matching cart entries.
-        BigDecimal carCount = BigDecimalUtils.sub(Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
+        BigDecimal carCount = BigDecimalUtils.sub(enteredQuantity(), BigDecimal.ONE);
         if (carCount.intValue() > 0) {
             numberInput.setText(carCount.toPlainString());
             shopChild.setQuantity(carCount);
@@ -488,7 +495,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         // The count is raised by one and checked against stock before anything is changed. On
         // failure the field, shopChild and the cart stay as they were. For example, stock 5 with
         // "5" shown gives 6, which is rejected.
-        BigDecimal carCount = BigDecimalUtils.add(Utility.isEmpty(numberInput.getText().toString()) ? BigDecimal.ZERO : new BigDecimal(numberInput.getText().toString()), BigDecimal.ONE);
+        BigDecimal carCount = BigDecimalUtils.add(enteredQuantity(), BigDecimal.ONE);
         if (carCount.intValue() > shopChild.getStock()) {
             ToastUtils.showToast(this, "库存不足，请选用其他菜品！");
             return;
