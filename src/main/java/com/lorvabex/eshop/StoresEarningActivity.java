@@ -207,12 +207,12 @@ public class StoresEarningActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onFail() {
-
+		dismissProgressDialog();
 	}
 
 	@Override
 	public void onError(Exception e) {
-
+		dismissProgressDialog();
     }
 
     @Override
