@@ -34,6 +34,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,N
 		setContentView(R.layout.activity_users);
 		ActivityTaskManager.putActivity("UserActivity", this);
 		initView();
+		if (savedInstanceState == null) {
+			nickNameEdit.setText(getIntent().getStringExtra("name"));
+		}
 	}
 
 	private void initView() {
@@ -65,7 +68,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,N
 	@Override
 	protected void onResume() {
 		super.onResume();
-		nickNameEdit.setText(getIntent().getStringExtra("name"));
 	}
 	/**
 	 * 验证输入的用户名是否合法
