@@ -184,17 +184,16 @@ public class VipBalanceDetailActivity extends BaseActivity implements NetWorkLis
                             detail.setShopName(shopName);
                             detail.setCreateTime(createTime);
                             detail.setUpdateUser(updateUser);
-                            switch (businessType) {
+                            switch (businessType == null ? "" : businessType) {
                                 case "43":
                                     break;
                                 default:
                                     break;
                             }
-                            // optString returns "" for a missing key. parseDouble throws
-                            // NumberFormatException on that or on any non-numeric text, and
-                            // nothing here catches it.
-                            Double moneyDou = Double.valueOf(Double.parseDouble(money));
-                            Double taxDou = Double.parseDouble(tax);
+                            // optDouble falls back to 0 for a missing key or for any non-numeric
+                            // text.
+                            Double moneyDou = Double.valueOf(object.optDouble("money", 0));
+                            Double taxDou = object.optDouble("tax", 0);
                             detail.setMoney(money);
                             // The description is shown only for a positive tax. For a tax of "0"
                             // the line is left empty. Money is kept as the raw response string.
