@@ -182,7 +182,7 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
                                         String currentOseCardId = object.optString("currentOseCardId");
 
                                         VipLeve1Bean bean;
-                                        if (j == list.length()) {
+                                        if (j == list.length() - 1) {
                                             bean = new VipLeve1Bean(shopId, shopName, money,  businessType, groupId, currentOseCardId,true);
                                         } else {
                                             bean = new VipLeve1Bean(shopId, shopName, money,  businessType, groupId, currentOseCardId,false);
