@@ -297,6 +297,11 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                                     intent.putExtra("cardType", cardType);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    polling = false;
+                                    if (mAlertDialog != null) {
+                                        mAlertDialog.dismiss();
+                                    }
                                 }
                             }
                         }
@@ -711,7 +716,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
             }
         }
 
-        if (flag == 10044) {
+        if (flag == 10044 && response != null && commonModel != null) {
             String orderInfo = JsonParse.getAliPayVo(response);
             if (!Utility.isEmpty(orderInfo)) {
                 aliPay(orderInfo);
@@ -799,6 +804,11 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(paymentReceiver);
+        polling = false;
+        payHandler.removeMessages(404);
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
     }
 
     private void aliPay(final String orderInfo) {
@@ -816,8 +826,9 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
 
     }
 
-    boolean polling = true;
+    volatile boolean polling = true;
     Runnable pollTask;
+    AlertDialog mAlertDialog;
 
     public Handler payHandler = new Handler() {
         @Override
@@ -855,7 +866,11 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         View view = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
         Glide.with(BaseApplication.getAppContext()).load(R.drawable.loding).asGif().diskCacheStrategy(DiskCacheStrategy.RESULT).into(imageView);
-        AlertDialog mAlertDialog = new AlertDialog.Builder(this).create();
+        polling = true;
+        if (mAlertDialog != null) {
+            mAlertDialog.dismiss();
+        }
+        mAlertDialog = new AlertDialog.Builder(this).create();
         mAlertDialog.setView(view);
         mAlertDialog.setCanceledOnTouchOutside(false);
         mAlertDialog.setCancelable(false);
