@@ -92,8 +92,9 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
     String payType;
     private StoreDeatilInfo storeInfo;
 
-    boolean  isPolling=true;
+    volatile boolean  isPolling=true;
     Runnable pollingTask;
+    private AlertDialog payingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,7 +150,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
                 }
                 if (NoFastClickUtils.isFastClick()) return;
                 if (storeInfo != null) {
-                    if (storeInfo.getShopUserOseInfo().getIsUserCardStatus() != null && !"0".equals(storeInfo.getShopUserOseInfo().getIsUserCardStatus())) {
+                    if (storeInfo.getShopUserOseInfo() != null && storeInfo.getShopUserOseInfo().getIsUserCardStatus() != null && !"0".equals(storeInfo.getShopUserOseInfo().getIsUserCardStatus())) {
 
                         Intent intent = new Intent(VipCardActivity.this, ShopDetailsActivity.class);
                         intent.putExtra("shopId", shopId);
@@ -314,6 +315,9 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
                                 intent.putExtra("price", price);
                                 startActivity(intent);
                                 finish();
+                            }else{
+                                isPolling = false;
+                                payingDialog.dismiss();
                             }
                         }
 
@@ -362,7 +366,10 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
             storeInfo = JsonParse.getStoreInfoVo(jsonObject);
 
 
-            cardName = storeInfo.getShopUserOseInfo().getCardName();
+            if (storeInfo.getShopUserOseInfo() != null) {
+                cardName = storeInfo.getShopUserOseInfo().getCardName();
+            }
+            shopName = storeInfo.getShopInfo().getShopName();
             tvTel.setText(PreferenceUtils.getPrefString(this, "accout", ""));
             titleTextTv.setText(storeInfo.getShopInfo().getShopName());
             requestMyCardRights();
@@ -384,7 +391,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         }
 
 
-        if (i== 10044 ) {//支付宝支付
+        if (i== 10044 && jsonObject != null && commonalityModel != null) {//支付宝支付
             String info = JsonParse.getAliPayVo(jsonObject);
             if (!Utility.isEmpty(info)) {
                 payWithAlipay(info);
@@ -426,6 +433,11 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isPolling = false;
+        handler.removeCallbacksAndMessages(null);
+        if (payingDialog != null && payingDialog.isShowing()) {
+            payingDialog.dismiss();
+        }
         unregisterReceiver(this.payResultReceiver);
     }
 
@@ -460,6 +472,10 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         NetworkTools.get("https://app.server.example/api-customer/card/getOrderStatusByOrderNo", params, 500003, this, this);
     }
     private void showPayingDialog() {
+        if (payingDialog != null && payingDialog.isShowing()) {
+            return;
+        }
+        isPolling = true;
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = null;
         view = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
@@ -473,6 +489,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
+        payingDialog = dialog;
 
 
         pollingTask = new Runnable() {
