@@ -84,11 +84,11 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
     @BindView(R.id.view_bsh)
     View view_bsh;
     /**
-     * Static, so one popup reference is shared by all instances. Each click on the title share
+     * One popup reference per page. Each click on the title share
      * button or the card share button replaces it, and shareToWeChat dismisses whichever popup was
      * created last.
      */
-    private static RewritePopwindow popupWindow;
+    private RewritePopwindow popupWindow;
     private IWXAPI wxApi;
 
     /**
@@ -326,7 +326,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
 
     /**
      * Dismisses the current popup, then builds and sends the WeChat request on a pool thread.
-     * Requires storeInfo to be loaded, since getShopUserOseInfo is called on it without a check.
+     * Before storeInfo is loaded, the title is 专属特权 alone.
      */
     private void shareToWeChat(final int scene, final String url) {
         popupWindow.dismiss();
@@ -339,7 +339,8 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
                 WXMediaMessage msg = new WXMediaMessage(webpage);
 
                 // Title is the item title followed by 专属特权.
-                String name = storeInfo.getShopUserOseInfo().getItemTitle() + "专属特权";
+                StoreDeatilInfo info = storeInfo;
+                String name = (info != null ? info.getShopUserOseInfo().getItemTitle() : "") + "专属特权";
                 msg.title = name;
 
                 // Falls back to 分享美食分享爱！ when no nickName is stored.
