@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -125,7 +126,12 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
     private void registerWxReceiver() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.wx.code.result");
-        registerReceiver(wxCodeReceiver, filter);
+        // Not exported from API 33, so only this app (its WXEntryActivity) can deliver the code.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(wxCodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxCodeReceiver, filter);
+        }
     }
 
     @Override
