@@ -132,9 +132,11 @@ public class AgentFragment extends BaseFragment implements NetWorkListener {
 
     @Override
     public void onFail() {
+        loaded = false;
     }
 
     @Override
     public void onError(Exception error) {
+        loaded = false;
     }
 }
