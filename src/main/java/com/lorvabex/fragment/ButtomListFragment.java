@@ -70,6 +70,11 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
      */
     private int selectedPosition = -1;
 
+    /**
+     * Rows sent for deletion, in request order; each delete reply takes the oldest one.
+     */
+    private List<AddressBean> pendingDeletes = new ArrayList<>();
+
     //select the address whilst return address bean
     private AddressSelectListener listener;
     public interface AddressSelectListener{
@@ -153,7 +158,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                 }
             }
         });
-        rlAddress.setSwipeItemMenuEnabled(false);
+        rlAddress.setSwipeItemMenuEnabled(true);
         rlAddress.setSwipeMenuCreator(new SwipeMenuCreator() {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
@@ -171,9 +176,10 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
         rlAddress.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener() {
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, int adapterPosition) {
-                // Remembered before the request so the 500029 reply knows which row to drop. A
-                // second delete before that reply overwrites it.
+                // Remembered before the request, and the bean is queued so each 500029 reply
+                // drops the row it was sent for.
                 selectedPosition = adapterPosition;
+                pendingDeletes.add((AddressBean) adapter.getItem(adapterPosition));
                 deleteAddress((AddressBean) adapter.getItem(adapterPosition));
             }
         });
@@ -238,11 +244,13 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
             switch (reqeustCode) {
                 case 500029:
                     // Needs a row recorded by the swipe menu and a non-empty list.
-                    if (-1 != selectedPosition && addresses.size() > 0) {
+                    AddressBean deletedBean = pendingDeletes.isEmpty() ? null : pendingDeletes.remove(0);
+                    if (-1 != selectedPosition && addresses.size() > 0 && addresses.contains(deletedBean)) {
                         // Removed from both the field list and the adapter, so later
                         // addresses.get(i) lookups keep matching the rows on screen.
-                        addresses.remove(selectedPosition);
-                        adapter.remove(selectedPosition);
+                        int deletedPosition = addresses.indexOf(deletedBean);
+                        addresses.remove(deletedPosition);
+                        adapter.remove(deletedPosition);
                         selectedPosition = adapter.getFirstPosition();
                         // The host is told the new first address so it does not keep the deleted
                         // one as its choice.
@@ -265,21 +273,26 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                     break;
             }
         } else {
+            if (reqeustCode == 500029 && !pendingDeletes.isEmpty()) {
+                pendingDeletes.remove(0);
+            }
             Toast.makeText(getContext(), commonalityModel.getErrorDesc(), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Network errors and failures are ignored here and in onFail: no message is shown and the list
-     * is unchanged.
+     * Network errors and failures show no message and leave the list unchanged. A failed delete
+     * leaves the queue, so later delete replies still drop the rows they were sent for.
      */
     @Override
     public void onError(Exception e) {
-
+        onFail();
     }
 
     @Override
     public void onFail() {
-
+        if (!pendingDeletes.isEmpty()) {
+            pendingDeletes.remove(0);
+        }
     }
 }
