@@ -446,18 +446,23 @@ public class LorvaBexMineFragment extends BaseFragment implements View.OnClickLi
                 // optDouble yields NaN when "backCoinNum" is absent, and that value is passed on
                 // to the coin page.
                 backCoinNum = result.optDouble("backCoinNum");
-                // coinNum must parse as a decimal. It is truncated to two places, not rounded, so
-                // "12.349" shows "12.34" and "5" shows "5.00".
-                BigDecimal bigDecimal = new BigDecimal(result.optString("coinNum"));
-                // The balance is shown only while an "id" pref is stored.
-                if(!TextUtils.isEmpty(PreferenceUtils.getPrefString(getContext(), "id", ""))) {
+                // coinNum is truncated to two places, not rounded, so "12.349" shows "12.34" and
+                // "5" shows "5.00".
+                BigDecimal bigDecimal;
+                try {
+                    bigDecimal = new BigDecimal(result.optString("coinNum"));
+                } catch (NumberFormatException e) {
+                    bigDecimal = null;
+                }
+                // The balance is shown only while coinNum parses and an "id" pref is stored.
+                if(null != bigDecimal && !TextUtils.isEmpty(PreferenceUtils.getPrefString(getContext(), "id", ""))) {
                     coinText.setText(bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
                 } else {
                     coinText.setText("");
                 }
             }
-                // optLong yields 0 when "point" is absent, so the text then reads "0".
-                Long point = result.optLong("point");
+                // A missing "point" leaves the text empty.
+                Long point = result.isNull("point") ? null : result.optLong("point");
                 pointText.setText(point == null ? "" : point + "");
         }
     }
