@@ -511,6 +511,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                     PreferenceUtils.setPrefString(getContext(), "wechatPic", info.getInfo().getPicUrl());
                     PreferenceUtils.setPrefString(getContext(), "about", info.getInfo().getAboutUs());
                     PreferenceUtils.setPrefString(getContext(), "birthday", info.getInfo().getBirthday());
+                    if (getView() == null) break;
                     personalInfoLoaded = true;
                     refreshUserInfo();
                     if ("1".equals(info.getInfo().getTakeOutStaffRight())) {
@@ -526,11 +527,12 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                     } else {
                         rlVip.setVisibility(View.GONE);
                     }
-                } else {
+                } else if (getView() != null) {
                     showLoggedOutInfo();
                 }
                 break;
             case 20053:
+                if (getView() == null) break;
                 if (TextUtils.isEmpty(result.optString("coinNum"))) {
                     tvCoin.setText("");
                 } else {
@@ -539,9 +541,14 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                     // panel is clicked.
                     hasBackCoin = result.optString("isHasBackCoin");
                     backCoinNum = result.optDouble("backCoinNum");
-                    // Throws NumberFormatException if coinNum is non-empty but not numeric.
-                    BigDecimal coinNum = new BigDecimal(result.optString("coinNum"));
-                    if (TextUtils.isEmpty(PreferenceUtils.getPrefString(getContext(), "id", ""))) {
+                    // A coinNum that is not a number shows nothing.
+                    BigDecimal coinNum;
+                    try {
+                        coinNum = new BigDecimal(result.optString("coinNum"));
+                    } catch (NumberFormatException e) {
+                        coinNum = null;
+                    }
+                    if (coinNum == null || TextUtils.isEmpty(PreferenceUtils.getPrefString(getContext(), "id", ""))) {
                         tvCoin.setText("");
                     } else {
                         // Truncates rather than rounds to two places: "12.349" shows as "12.34". A
@@ -549,10 +556,11 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                         tvCoin.setText(coinNum.setScale(2, BigDecimal.ROUND_DOWN).toPlainString());
                     }
                 }
-                Long p = result.optLong("point");
+                Long p = result.isNull("point") ? null : result.optLong("point");
                 tvBd.setText(p == null ? "" : p + "");
                 break;
             case 20058:
+                if (getView() == null) break;
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     if (result != null) {
                         // optInt gives 0 when count is missing, so the card panel then shows "0".
@@ -564,6 +572,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
             //身份信息
             case 500047:
                 Logger.d("查询身份信息：" + result);
+                if (getView() == null || Utility.isEmpty(PreferenceUtils.getPrefString(getActivity(), "session", ""))) break;
                 Gson gson = new Gson();
                 IdentifyBean bean = gson.fromJson(result.toString(), IdentifyBean.class);
                 // Any code other than 200 leaves identifyBody and the menu unchanged.
