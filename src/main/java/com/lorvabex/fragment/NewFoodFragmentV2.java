@@ -137,7 +137,9 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
     private String businessCircleId = ""; //商圈
     private String districtId = ""; //行政区
     private int currentPage = 1;
+    private int loadedPage;
     private boolean locationInited;
+    private ConversationManagerKit.MessageUnreadWatcher unreadWatcher;
 
     @Nullable
     @Override
@@ -169,6 +171,14 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (unreadWatcher != null) {
+            ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
+        }
+    }
+
+    @Override
     protected void loadData() {
 
     }
@@ -190,7 +200,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                 openShop(shopList.get(position));
             }
         });
-        ConversationManagerKit.getInstance().addUnreadWatcher(new ConversationManagerKit.MessageUnreadWatcher() {
+        unreadWatcher = new ConversationManagerKit.MessageUnreadWatcher() {
             @Override
             public void updateUnread(int count) {
                 if (mUnreadMessageView == null) {
@@ -199,7 +209,8 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                 mUnreadMessageView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
                 mUnreadMessageView.setText(count >= 100 ? "99+" : count + "");
             }
-        });
+        };
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher);
         mUnreadMessageView.setVisibility(View.GONE);
     }
 
@@ -299,6 +310,17 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                     .setCancelable(false)
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            // The filters chosen for the old city don't apply to the new one.
+                            tvCategoryTitle.setText("全部商家");
+                            tvSortTitle.setText("商圈");
+                            tvFilterTitle.setText("离我最近");
+                            categoryId = "";
+                            sortType = "distance";
+                            businessCircleId = "";
+                            districtId = "";
+                            categoryPopup = null;
+                            sortPopup = null;
+                            filterPopup = null;
                             switchCity(locatedName);
                         }
                     })
@@ -382,7 +404,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        currentPage++;
+        currentPage = loadedPage + 1;
         loadShops();
     }
 
@@ -535,8 +557,9 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                     }
                     break;
                 case 10014: //轮播
-                    bannerList = JsonParse.getBannerVo(object);
-                    if (bannerList != null && bannerList.size() > 0) {
+                    List<BannerInfo> banners = JsonParse.getBannerVo(object);
+                    if (banners != null && banners.size() > 0) {
+                        bannerList = banners;
                         showBanners();
                     }
                     break;
@@ -545,6 +568,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                     break;
                 case 10004: //商家列表
                     List<ShopVo> data = JsonParse.getShopVo(object);
+                    loadedPage = currentPage;
                     if (currentPage == 1) {
                         shopList.clear();
                     }

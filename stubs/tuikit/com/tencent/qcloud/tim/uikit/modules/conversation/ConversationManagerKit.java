@@ -36,6 +36,10 @@ public class ConversationManagerKit {
         }
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.remove(watcher);
+    }
+
     /** Remembers the name a chat was opened with, used as the conversation's title. */
     public void setConversationTitle(String conversationId, String title) {
         if (title != null && !title.isEmpty()) {
