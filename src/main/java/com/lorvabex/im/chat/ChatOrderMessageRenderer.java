@@ -91,7 +91,7 @@ public class ChatOrderMessageRenderer {
                         break;
                 }
                 ((TextView) orderView.findViewById(R.id.tv_order_message_id)).setText("订单号: " + customerOrderMessage.orderNum);
-                ((TextView) orderView.findViewById(R.id.tv_order_message_price)).setText("金额: " + ssb + customerOrderMessage.price);
+                ((TextView) orderView.findViewById(R.id.tv_order_message_price)).setText(new SpannableStringBuilder("金额: ").append(ssb).append(String.valueOf(customerOrderMessage.price)));
                 ((TextView) orderView.findViewById(R.id.tv_order_message_status)).setText("状态: " + statusStr);
                 orderView.setOnClickListener(view -> openOrderDetail(customerOrderMessage, chatLayout, view));
                 orderView.setOnLongClickListener(view -> showOrderMenu(customMessageViewGroup, chatLayout, messageInfo, orderView, view));
@@ -125,8 +125,8 @@ public class ChatOrderMessageRenderer {
         if (position > 1) {
             chatLayout.getMessageLayout().showItemPopMenu(position - 1, messageInfo, contentView);
         }
-        // Returning false leaves the long press unconsumed, so releasing it can also fire the
+        // Returning true consumes the long press, so releasing it does not also fire the
         // click listener and open the detail screen.
-        return false;
+        return true;
     }
 }
