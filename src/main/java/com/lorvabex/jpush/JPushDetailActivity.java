@@ -93,7 +93,7 @@ public class JPushDetailActivity extends BaseActivity {
         wvContent.getSettings().setUserAgentString(userAgent + "app/shop/android");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wvContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         wvContent.setWebViewClient(new WebViewClient() {
