@@ -170,6 +170,9 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 	 * 切换关注状态
 	 */
 	private void toggleFocus() {
+		if (authorInfo == null || authorInfo.getBody() == null) {
+			return;
+		}
 		String uid = PreferenceUtils.getPrefString(this, "id", "");
 
 		JSONObject params = NetworkTools.getParams();
