@@ -25,7 +25,7 @@ public class LiveCenterPersonActivity_ViewBinding implements Unbinder {
     private View ivBackView;
     private View ivLiveView;
     private View tvFocusCountView;
-    private View tvFocusView;
+    private View rltLiveView;
 
     /**
      * Must run on the main thread once the layout holding every id below is in place; a missing id
@@ -72,18 +72,18 @@ public class LiveCenterPersonActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_focus, "field 'tvFocus' and method 'onClick'");
-        target.tvFocus = Utils.castView(view, R.id.tv_focus, "field 'tvFocus'", TextView.class);
-        tvFocusView = view;
+        target.tvFocus = Utils.findRequiredViewAsType(source, R.id.tv_focus, "field 'tvFocus'", TextView.class);
+        target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", MyTabLayout.class);
+        target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", NoScrollViewPager.class);
+        view = Utils.findRequiredView(source, R.id.rlt_live, "field 'rltLive' and method 'onClick'");
+        target.rltLive = Utils.castView(view, R.id.rlt_live, "field 'rltLive'", RelativeLayout.class);
+        rltLiveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", MyTabLayout.class);
-        target.vpMain = Utils.findRequiredViewAsType(source, R.id.vp_main, "field 'vpMain'", NoScrollViewPager.class);
-        target.rltLive = Utils.findRequiredViewAsType(source, R.id.rlt_live, "field 'rltLive'", RelativeLayout.class);
     }
 
     /**
@@ -119,7 +119,7 @@ public class LiveCenterPersonActivity_ViewBinding implements Unbinder {
         ivLiveView = null;
         tvFocusCountView.setOnClickListener(null);
         tvFocusCountView = null;
-        tvFocusView.setOnClickListener(null);
-        tvFocusView = null;
+        rltLiveView.setOnClickListener(null);
+        rltLiveView = null;
     }
 }
