@@ -68,8 +68,9 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
     @BindView(R.id.rlt_live)
     RelativeLayout rltLive;
     /**
-     * Index into shopList.getBody(). It starts at 0 and changes only in the shop dialog. It is
-     * shared by the header, the live status check and the pusher extras.
+     * Index into shopList.getBody(). It starts at 0, changes in the shop dialog, and returns to 0
+     * when a reloaded list is too short for it. It is shared by the header, the live status
+     * check and the pusher extras.
      */
     private int selectedIndex;
     private LiveCenterListShopFragment fragmentRecord;
@@ -207,10 +208,10 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
     }
 
     private void startLive() {
-        // The status check is asynchronous. The progress dialog shown next is hidden by onSucceed,
-        // onFail or onError.
-        checkLiveStatus();
+        // The status check is asynchronous. The progress dialog shown first is hidden by onSucceed,
+        // onFail or onError, or at once when no request is sent.
         showProgressDialog();
+        checkLiveStatus();
     }
 
     private void openLivePusher() {
@@ -233,6 +234,7 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
         String userId = PreferenceUtils.getPrefString(this, "id", "");
         if (TextUtils.isEmpty(userId)) {
             Logger.e("userId为空:无法上传直播信息");
+            hideProgressDialog();
             return;
         }
         JSONObject object = new JSONObject();
@@ -267,6 +269,9 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
         if (shopList == null || shopList.getBody() == null || shopList.getBody().size() == 0) {
             Logger.e("店铺不存在,列表不存在或者列表数据为空");
             return;
+        }
+        if (selectedIndex >= shopList.getBody().size()) {
+            selectedIndex = 0;
         }
         ShopListLiveHistoryBean.BodyBean bean = shopList.getBody().get(selectedIndex);
         String title = bean.getShopName();
