@@ -339,4 +339,12 @@ public class LiveEmptyActivity extends BaseActivity implements NetWorkListener {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // Exits the room if still in it, stops the preview and drops the listener and this
+        // activity from the shared instance.
+        MLVBLiveRoom.destroySharedInstance();
+        super.onDestroy();
+    }
 }
