@@ -150,6 +150,7 @@ public class LiveFinishActivity extends BaseActivity implements NetWorkListener 
     private void showGiftNum(int giftNum) {
         if (giftNum < 0) {
             tvGift.setText("0");
+            return;
         }
 
         // From 10000 up, the count is shown in units of ten thousand with two decimals and a "W"
@@ -167,6 +168,7 @@ public class LiveFinishActivity extends BaseActivity implements NetWorkListener 
     private void showStarNum(int starNum) {
         if (starNum < 0) {
             tvStar.setText("0");
+            return;
         }
 
         if (starNum < 10000) {
