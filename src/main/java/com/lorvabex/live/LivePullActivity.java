@@ -253,7 +253,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) event.getRawX();
             int y = (int) event.getRawY() - clLive.getTop();
-            if (x >= left && x <= right && y >= top && y <= bottom && cameraTouched) {
+            if (x >= left && x <= right && y >= top && y <= bottom && cameraTouched && anchorLinked) {
                 cameraTouched = false;
                 toggleCamera();
                 // The matching ACTION_UP is consumed here, so child views never see it. The
@@ -469,6 +469,10 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
 
     @Override
     public void onBackPressed() {
+        if (anchorLinked) {
+            exitRoom();
+            return;
+        }
         super.onBackPressed();
         exitRoom();
     }
@@ -634,6 +638,10 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         if (TextUtils.isEmpty(PreferenceUtils.getPrefString(this, "id", ""))) {
             ToastUtils.showToast(this, "请先登录");
             LoginUtils.login(this, null);
+            return;
+        }
+        if (roomInfo == null || roomInfo.getBody() == null) {
+            Logger.e("房间信息有误，无法送礼");
             return;
         }
         JSONObject params = NetworkTools.getParams();
@@ -1079,6 +1087,18 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
     }
 
     private void leaveToShopDetails() {
+        liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                Logger.e("错误信息：errCode-" + errCode + "\nerrInfo-" + errInfo);
+            }
+
+            @Override
+            public void onSuccess() {
+                Logger.d("退出直播间成功");
+            }
+        });
+        MLVBLiveRoom.destroySharedInstance();
         // If the user has already opened another page, the activity only finishes, so the
         // automatic jump does not stack a second screen over theirs.
         if (redirected) {
@@ -1267,8 +1287,11 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                 // imLoaded is set on any 200 response, before imUsername is parsed. openChat needs
                 // both before it opens IM chat.
                 imLoaded = true;
-                ImShopInfoDomain imShopInfoDomain = new Gson().fromJson(jsonResult.optJSONObject("data").toString(), ImShopInfoDomain.class);
-                imUsername = imShopInfoDomain.getImUsername();
+                JSONObject imData = jsonResult.optJSONObject("data");
+                if (imData != null) {
+                    ImShopInfoDomain imShopInfoDomain = new Gson().fromJson(imData.toString(), ImShopInfoDomain.class);
+                    imUsername = imShopInfoDomain.getImUsername();
+                }
                 break;
 
             case 600007://关注/取消
@@ -1410,9 +1433,10 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                 dialTel(tel);
                 return;
             }
-            // storeInfo from the 10028 response must be loaded to name the chat.
+            // The chat is named from the 10028 shop info, or from the intent's name until it loads.
             ChatInfo chatInfo = new ChatInfo();
-            chatInfo.setChatName(storeInfo.getShopInfo().getShopName());
+            chatInfo.setChatName(storeInfo != null && storeInfo.getShopInfo() != null
+                    ? storeInfo.getShopInfo().getShopName() : shopName);
             chatInfo.setType(TIMConversationType.C2C);
             chatInfo.setTopChat(false);
             chatInfo.setId(imUsername);
@@ -1421,6 +1445,10 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
     }
 
     private void shareShop() {
+        if (storeInfo == null) {
+            Logger.e("店铺信息异常  无法分享");
+            return;
+        }
         String shareUrl = storeInfo.getShareInfo().getUrl();
         // Falls back to the shop's web home page when the server gives no share URL.
         if (Utility.isEmpty(shareUrl)) {
