@@ -144,7 +144,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
             public void onBeautyUpdated(LiveParas paras) {
                 //刷新美颜
 
-                pusher.setBeautyFilter(paras.getBeautyParas().getBeautyStyle(), paras.getBeautyParas().getBeautyLevel(), paras.getBeautyParas().getWhiteLevel(), paras.getBeautyParas().getWhiteLevel());
+                pusher.setBeautyFilter(paras.getBeautyParas().getBeautyStyle(), paras.getBeautyParas().getBeautyLevel(), paras.getBeautyParas().getWhiteLevel(), paras.getBeautyParas().getRuddyLevel());
 
             }
 
@@ -486,7 +486,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
 
         Logger.d("设置美颜参数：" + new Gson().toJson(beautyParas));
 
-        pusher.setBeautyFilter(beautyParas.getBeautyStyle(), beautyParas.getBeautyLevel(), beautyParas.getWhiteLevel(), beautyParas.getWhiteLevel());
+        pusher.setBeautyFilter(beautyParas.getBeautyStyle(), beautyParas.getBeautyLevel(), beautyParas.getWhiteLevel(), beautyParas.getRuddyLevel());
     }
 
     @Override
@@ -549,11 +549,18 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
 
     @Override
     public void onError(Exception ex) {
-
+        dismissCreatingOnFailure();
     }
 
     @Override
     public void onFail() {
+        dismissCreatingOnFailure();
+    }
 
+    private void dismissCreatingOnFailure() {
+        if (null != creatingDialog && creatingDialog.isAdded()) {
+            creatingDialog.dismiss();
+            ToastUtils.showToast(LivePusherActivity.this, "网络异常，请重试");
+        }
     }
 }
