@@ -140,12 +140,20 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
 
     @Override
     public void onFail() {
-
+        if (creatingDialog != null && creatingDialog.isAdded()) {
+            creatingDialog.dismiss();
+        }
+        Logger.e("请求失败");
+        ToastUtils.showToast(this, "网络连接异常！");
     }
 
     @Override
     public void onError(Exception e) {
-
+        if (creatingDialog != null && creatingDialog.isAdded()) {
+            creatingDialog.dismiss();
+        }
+        Logger.e("请求出错：" + e);
+        ToastUtils.showToast(this, "网络连接异常！");
     }
 
     private MLVBLiveRoom liveRoom;
