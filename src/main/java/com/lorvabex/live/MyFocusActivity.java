@@ -59,10 +59,14 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
      */
     private String userId;
     /**
-     * Position of the last tapped focus button. The 600007 reply updates the item at this
-     * position.
+     * Position of the last tapped focus button. toggleFocus sends the request for the item at
+     * this position.
      */
     private int clickedPosition;
+    /**
+     * The item whose 600007 request the reply now in onSucceed answers.
+     */
+    private MyFocusBean.BodyBean focusItem;
     private int pageIndex;
 
     @Override
@@ -155,7 +159,7 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
     private void toggleFocus() {
         JSONObject params = NetworkTools.getParams();
 
-        MyFocusBean.BodyBean data = (MyFocusBean.BodyBean) adapter.getItem(clickedPosition);
+        final MyFocusBean.BodyBean data = (MyFocusBean.BodyBean) adapter.getItem(clickedPosition);
         try {
             params.put("fid", data.getFid());
             // type 0 is sent when the item is currently focused, and 1 when it is not.
@@ -169,8 +173,23 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
             e.printStackTrace();
         }
 
-        // 600007 routes the reply to the toggle branch of onSucceed.
-        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/focusOn", params, 600007, MyFocusActivity.this, this);
+        // 600007 routes the reply to the toggle branch of onSucceed, with the item this request was
+        // sent for.
+        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/focusOn", params, 600007, new NetWorkListener() {
+            @Override
+            public void onSucceed(JSONObject result, int id, CommonalityModel commonality) {
+                focusItem = data;
+                MyFocusActivity.this.onSucceed(result, id, commonality);
+            }
+
+            @Override
+            public void onFail() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        }, this);
     }
 
     private void search(String keywrod) {
@@ -207,9 +226,8 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
                     FocusResultBean resultBean = new Gson().fromJson(result.toString(), FocusResultBean.class);
                     // Only a body of 1 flips the local focus state. The list is not reloaded.
                     if (resultBean.getBody() == 1) {
-                        MyFocusBean.BodyBean data = (MyFocusBean.BodyBean) adapter.getItem(clickedPosition);
-                        data.setFocus(!data.isFocus());
-                        adapter.notifyItemChanged(clickedPosition);
+                        focusItem.setFocus(!focusItem.isFocus());
+                        adapter.notifyItemChanged(adapter.getData().indexOf(focusItem));
                     }
 
                     break;
