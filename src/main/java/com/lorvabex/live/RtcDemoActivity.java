@@ -43,10 +43,11 @@ public class RtcDemoActivity extends BaseActivity {
             if (txVideo == null) {
                 return;
             }
-            // Remote video goes to the large view, the local preview moves to the small one
+            // Remote video goes to the large view, the local preview moves to the small one;
+            // when remote video is unavailable the local preview returns to the large view
             LiveManager.getInstance().stopLocalPreview();
             LiveManager.getInstance().startRemoteView(userID, available, txVideo);
-            LiveManager.getInstance().startLocalPreview(txVideoSmall);
+            LiveManager.getInstance().startLocalPreview(available ? txVideoSmall : txVideo);
         }
 
         @Override
