@@ -328,7 +328,8 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
                 return;
             }
             ChatInfo chatInfo = new ChatInfo();
-            chatInfo.setChatName(storeInfo.getShopInfo().getShopName());
+            chatInfo.setChatName(storeInfo != null && storeInfo.getShopInfo() != null
+                    ? storeInfo.getShopInfo().getShopName() : imUsername);
             chatInfo.setType(TIMConversationType.C2C);
             chatInfo.setTopChat(false);
             chatInfo.setId(imUsername);
@@ -576,8 +577,10 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
                 imReady = true;
                 Gson gson = new Gson();
                 JSONObject infoObj = result.optJSONObject("data");
-                ImShopInfoDomain im = gson.fromJson(infoObj.toString(), ImShopInfoDomain.class);
-                imUsername = im.getImUsername();
+                if(infoObj != null) {
+                    ImShopInfoDomain im = gson.fromJson(infoObj.toString(), ImShopInfoDomain.class);
+                    imUsername = im.getImUsername();
+                }
                 break;
 
             case 600032:
