@@ -262,6 +262,9 @@ public class BeautyDialog implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         BeautyManager.getInstance().release();
     }
 
