@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -197,11 +198,18 @@ public class LiveCenterListFragment extends BaseFragment implements BaseQuickAda
 
     @Override
     public void onFail() {
-
+        showLoadFailed();
     }
 
     @Override
     public void onError(Exception e) {
+        Logger.e(e, "视频列表请求出错");
+        showLoadFailed();
+    }
 
+    private void showLoadFailed() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "视频列表加载失败，请检查网络", Toast.LENGTH_SHORT).show();
+        }
     }
 }
