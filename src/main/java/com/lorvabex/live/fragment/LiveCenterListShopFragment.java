@@ -185,7 +185,7 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
 
                 // Data reaches the adapter only for type 1. Other types still go through the
                 // page-size check below.
-                if (type == 1 && liveList != null) {
+                if (type == 1 && liveList != null && liveList.getQvsLiveList() != null) {
                     // Page 1 replaces the list and later pages are appended.
                     if (currentPage == 1) {
                         adapter.setNewData(liveList.getQvsLiveList());
@@ -195,7 +195,7 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
                 }
                 // A page with fewer than 10 items is treated as the last one. For example, 7 items
                 // on page 3 means no further page.
-                if (liveList.getQvsLiveList().size() < 10) {
+                if (liveList == null || liveList.getQvsLiveList() == null || liveList.getQvsLiveList().size() < 10) {
                     //禁止再加载更多
                     srlContent.setNoMoreData(true);
                 } else {
@@ -209,11 +209,22 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
 
     @Override
     public void onFail() {
-
+        restoreAfterFailure();
     }
 
     @Override
     public void onError(Exception e) {
+        restoreAfterFailure();
+    }
 
+    private void restoreAfterFailure() {
+        // The views are unbound once the screen is gone, while a late reply can still arrive.
+        if (srlContent != null) {
+            srlContent.finishLoadMore();
+            srlContent.finishRefresh();
+        }
+        if (currentPage > 1) {
+            currentPage--;
+        }
     }
 }
