@@ -62,7 +62,7 @@ public class GiftAnimationLeftView extends LinearLayout implements LifecycleObse
     private TimerTask timerTask;
 
     /**
-     * Runs on the Timer thread once per second. A banner added with "0" goes to "1" and then "2",
+     * Posted to the handler by the Timer once per second. A banner added with "0" goes to "1" and then "2",
      * and on the third tick it is collected for removal instead of counted up. Positions are
      * collected from the highest index down.
      */
@@ -117,7 +117,12 @@ public class GiftAnimationLeftView extends LinearLayout implements LifecycleObse
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                refreshCounts();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshCounts();
+                    }
+                });
             }
         };
         // The first tick comes after 1 s and then one every second on the Timer's own thread,
