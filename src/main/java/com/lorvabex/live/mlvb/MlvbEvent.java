@@ -30,13 +30,17 @@ public class MlvbEvent implements LifecycleObserver, IMLVBLiveRoomListener {
     @Override
     public void onError(int errCode, String errMsg, Bundle extraInfo) {
         Logger.e("onError：errCode-" + errCode + "\nerrMsg-" + errMsg + "\nextraInfo-" + new Gson().toJson(extraInfo));
-        listener.onRoomError(errCode, errMsg, extraInfo);
+        if (listener != null) {
+            listener.onRoomError(errCode, errMsg, extraInfo);
+        }
     }
 
     @Override
     public void onWarning(int warningCode, String warningMsg, Bundle extraInfo) {
         Logger.e("onWarning：warningCode-" + warningCode + "\nwarningMsg-" + warningMsg + "\nextraInfo-" + new Gson().toJson(extraInfo));
-        listener.onRoomError(warningCode, warningMsg, extraInfo);
+        if (listener != null) {
+            listener.onRoomError(warningCode, warningMsg, extraInfo);
+        }
     }
 
     @Override
