@@ -7,12 +7,12 @@ import com.lorvabex.util.ThreadManager;
 import java.util.Random;
 
 public class LikeUtil {
-    private int likeCount;
+    private volatile int likeCount;
     private long lastClickTimeLong;
-    private long lastLikeTimeLong;
+    private volatile long lastLikeTimeLong;
     private int likePicRes[] = {R.mipmap.icon_six, R.mipmap.icon_awesome};
     private LikeUtilListener likeUtilListener;
-    private boolean isCommit;
+    private volatile boolean isCommit;
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -22,8 +22,8 @@ public class LikeUtil {
                     if (System.currentTimeMillis() - lastLikeTimeLong > 1000) {//1秒没点赞，执行发送
                         if (likeUtilListener != null) {
                             likeUtilListener.onLike(likeCount);
-                            stopTask();
                         }
+                        stopTask();
                     }
                 }
             } catch (InterruptedException e) {
