@@ -319,10 +319,12 @@ public class ChatRoomView extends ConstraintLayout {
 
             int pos[] = new int[2];
             ivAvator.getLocationOnScreen(pos);
+            int origin[] = new int[2];
+            getLocationOnScreen(origin);
             final PointF start = new PointF(startX, startY);
-            // The end point is the avatar's on-screen position from getLocationOnScreen. The start
-            // point is the touch position within this view.
-            final PointF end = new PointF(pos[0], pos[1]);
+            // The end point is the avatar's position relative to this view. The start point is
+            // the touch position within this view.
+            final PointF end = new PointF(pos[0] - origin[0], pos[1] - origin[1]);
             final PointF control = new PointF(endX, endY);
 
             final AnimatorSet enterAnimSet = new AnimatorSet();
