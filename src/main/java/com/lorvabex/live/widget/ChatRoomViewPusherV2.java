@@ -454,9 +454,10 @@ public class ChatRoomViewPusherV2 extends ConstraintLayout {
                 onHeadClicked();
                 break;
             case R.id.tv_focus:
-                if (listener != null) {
+                if (listener != null && roomInfo != null) {
                     listener.onFocusAnchor(roomInfo.getAnchorId());
                 }
+                break;
             case R.id.iv_camera:
                 if (listener != null) {
                     listener.onCameraClicked();
