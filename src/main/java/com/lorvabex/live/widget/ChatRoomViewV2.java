@@ -139,6 +139,7 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 
 	private void initialize(Context context) {
 		this.context = context;
+		expanded = true;
 		configureSoftInput();
 		inflateLayout();
 		initConstraintSets();
@@ -256,8 +257,10 @@ public class ChatRoomViewV2 extends android.support.constraint.ConstraintLayout 
 		};
 		int[] l = new int[2];
 		ivAvator.getLocationOnScreen(l);
-		float avatorX = l[0];
-		float avatorY = l[1];
+		int[] origin = new int[2];
+		getLocationOnScreen(origin);
+		float avatorX = l[0] - origin[0];
+		float avatorY = l[1] - origin[1];
 		pointFS[2].x = avatorX;
 		pointFS[2].y = avatorY;
 
