@@ -126,9 +126,11 @@ public class LiveListRecycleView extends RecyclerView {
                     }
                 }
             } else {
-                // A move shorter than the threshold snaps back to the first visible item without
+                // A move shorter than the threshold snaps back to the current item without
                 // changing rooms.
-                scrollToPosition(((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
+                scrollToPosition(touchEndY > touchStartY
+                        ? ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition()
+                        : ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition());
             }
         }
         return super.onTouchEvent(e);
@@ -259,6 +261,7 @@ public class LiveListRecycleView extends RecyclerView {
 
             // Room 0 is started every time row 0 is bound. Other rows start only through a swipe.
             if (helper.getAdapterPosition() == 0) {
+                releaseCurrent();
                 playerView = helper.getView(R.id.video);
                 chatRoomView = helper.getView(R.id.chat_room);
                 startRoom(0);
