@@ -71,6 +71,14 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
      * 退款现金
      */
     private BigDecimal returnMoney = BigDecimal.ZERO;
+    /**
+     * 全部退款积分
+     */
+    private BigDecimal allReturnCoin = BigDecimal.ZERO;
+    /**
+     * 全部退款现金
+     */
+    private BigDecimal allReturnMoney = BigDecimal.ZERO;
 
     Dialog refundSuccessDialog;
     Dialog commentDialog;
@@ -213,6 +221,8 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
                     // Both amounts are rounded up to 2 places; for example, 1.234 becomes 1.24.
                     returnCoin = new BigDecimal(returnMoneyStr).setScale(2, BigDecimal.ROUND_UP);
                     returnMoney = new BigDecimal(returnCoinStr).setScale(2, BigDecimal.ROUND_UP);
+                    allReturnCoin = returnCoin;
+                    allReturnMoney = returnMoney;
                     // The shown total is cash plus coin; for example, 10.00 + 2.50 shows ¥12.50.
                     BigDecimal price = BigDecimalUtils.add(returnMoney, returnCoin).setScale(2, BigDecimal.ROUND_UP);
                     refundPriceView.setText("¥" + price.toPlainString());
@@ -373,13 +383,15 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
                 // Full refund submits at once with an empty item array and the preloaded amounts.
                 // Partial refund first asks the server to compute the amount (20023).
                 if ("4".equals(refundType)) {
+                    returnCoin = allReturnCoin;
+                    returnMoney = allReturnMoney;
                     submitRefund(new JSONArray());
                 } else {
                     int returnNum = 0;
                     for (ShopChildVO vo : items) {
-                        // intValue drops the fraction; for example, 1.5 counts as 1. A total of 0
+                        // Each number is rounded up first; for example, 0.2 counts as 1. A total of 0
                         // blocks the request with a toast.
-                        returnNum = returnNum + vo.getNumber().intValue();
+                        returnNum = returnNum + vo.getNumber().setScale(0, BigDecimal.ROUND_UP).intValue();
                     }
                     if (returnNum != 0) {
                         calcBeforeRefund(buildRefundItems());
