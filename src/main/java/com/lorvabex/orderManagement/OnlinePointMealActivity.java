@@ -416,11 +416,13 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
 
     @Override
     public void onFail() {
+        dismissProgressDialog();
 
     }
 
     @Override
     public void onError(Exception e) {
+        dismissProgressDialog();
 
     }
 
@@ -460,9 +462,9 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
         orderNumText.setText(json.optString("orderNo"));
         pointMealModeText.setText(json.optString("typeName"));
         orderStateText.setText(json.optString("statusString"));
-        // createDate must be at least 10 characters long. A space is inserted after the first ten
-        // characters, and the rest is appended unchanged.
-        String createTime = json.optString("createDate").substring(0, 10) + " " + json.optString("createDate").substring(10, json.optString("createDate").length());
+        // A createDate shorter than ten characters is shown as is. Otherwise a space is inserted
+        // after the first ten characters, and the rest is appended unchanged.
+        String createTime = json.optString("createDate").length() < 10 ? json.optString("createDate") : json.optString("createDate").substring(0, 10) + " " + json.optString("createDate").substring(10, json.optString("createDate").length());
         orderTimeText.setText(createTime);
         // The literal text "null" counts as missing, the same as empty, and shows "---人".
         if (!"null".equals(eatMealPersonsNum)&&!TextUtils.isEmpty(eatMealPersonsNum)) {
