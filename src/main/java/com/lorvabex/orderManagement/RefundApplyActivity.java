@@ -157,8 +157,8 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                     refundType = response.optString("refundType");
                     refundWay = response.optString("refundWay");
                     returnCoin = response.optString("returnCoin");
-                    BigDecimal returnPrice = new BigDecimal(returnMoney);
-                    BigDecimal returnCoinPrice = new BigDecimal(returnCoin);
+                    BigDecimal returnPrice = toDecimal(returnMoney);
+                    BigDecimal returnCoinPrice = toDecimal(returnCoin);
 
                     // The shown total is cash plus coin, rounded up to 2 places; for example,
                     // 3.001 + 1 shows ¥4.01.
@@ -204,7 +204,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
                     ToastUtils.showToast(this, commonalityModel.getErrorDesc());
                 }
-            } else {
+            } else if (commonalityModel != null) {
                 ToastUtils.showToast(this, commonalityModel.getErrorDesc());
             }
         }
@@ -230,6 +230,14 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
+
+    private static BigDecimal toDecimal(String value) {
+        try {
+            return new BigDecimal(value);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
 
     @Override
     public void onFail() {
