@@ -81,10 +81,12 @@ public class RetreatDetailsActivity extends BaseActivity implements View.OnClick
 			JSONArray array = json.optJSONArray("rows");
 			// Only the first row of "rows" is shown. optString gives empty text for any missing
 			// field.
-			JSONObject object = array.optJSONObject(0);
-			nameText.setText(object.optString("itemTitle"));
-			numText.setText(object.optString("quantity"));
-			reasonsText.setText(object.optString("remark"));
+			JSONObject object = array == null ? null : array.optJSONObject(0);
+			if (object != null) {
+				nameText.setText(object.optString("itemTitle"));
+				numText.setText(object.optString("quantity"));
+				reasonsText.setText(object.optString("remark"));
+			}
 		}
 		// Dismissed on every outcome, just like onFail and onError.
 		dismissProgressDialog();
