@@ -409,15 +409,15 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
         pointMealModeText.setText(resultJson.optString("typeName"));
         orderStateText.setText(resultJson.optString("statusString"));
         mealStateText.setText(resultJson.optString("orderStatus"));
-        // createDate must be at least 10 characters long. The first 10 characters and the
+        // A createDate shorter than 10 characters is shown as is. Otherwise the first 10 characters and the
         // remainder are joined with a space, so a 16-character value becomes 10 characters, a
         // space, then the last 6.
-        String time = resultJson.optString("createDate").substring(0, 10) + " " + resultJson.optString("createDate").substring(10, resultJson.optString("createDate").length());
+        String time = resultJson.optString("createDate").length() < 10 ? resultJson.optString("createDate") : resultJson.optString("createDate").substring(0, 10) + " " + resultJson.optString("createDate").substring(10, resultJson.optString("createDate").length());
         orderTimeText.setText(time);
         // optString yields the text "null" for a JSON null, so that text is treated the same as an
         // empty value.
         if (TextUtils.isEmpty(resultJson.optString("dinersNum")) || "null".equals(resultJson.optString("dinersNum"))) {
-            eatPersonsText.setText(resultJson.optString("---") + "人");
+            eatPersonsText.setText("---" + "人");
         } else {
             eatPersonsText.setText(resultJson.optString("dinersNum") + "人");
         }
@@ -460,38 +460,45 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
         // a number.
         if (!Utility.isEmpty(rechargeMoney) && new BigDecimal(rechargeMoney).doubleValue() > 0) {
             rechargeMoneyText.setText("消费卡实付：￥" + rechargeMoney);
+            rechargeMoneyText.setVisibility(View.VISIBLE);
         } else {
             rechargeMoneyText.setVisibility(View.GONE);
         }
         if (!Utility.isEmpty(needPayMoney) && new BigDecimal(needPayMoney).doubleValue() > 0) {
             payMoneyText.setText("实付金额: ¥" + needPayMoney);
+            payMoneyText.setVisibility(View.VISIBLE);
         } else {
             payMoneyText.setVisibility(View.GONE);
         }
 
         if (!Utility.isEmpty(preferentialMoney) && new BigDecimal(preferentialMoney).doubleValue() > 0) {
             platformAmountText.setText("平台优惠: -" + "¥" + BigDecimalUtils.round(new BigDecimal(preferentialMoney), 2));
+            platformAmountText.setVisibility(View.VISIBLE);
         } else {
             platformAmountText.setVisibility(View.GONE);
         }
         if (!Utility.isEmpty(shopDiscountMoney) && new BigDecimal(shopDiscountMoney).doubleValue() > 0) {
             shopAmountText.setText("商家优惠: -" + "¥" + BigDecimalUtils.round(new BigDecimal(shopDiscountMoney), 2));
+            shopAmountText.setVisibility(View.VISIBLE);
         } else {
             shopAmountText.setVisibility(View.GONE);
         }
 
         if (!Utility.isEmpty(redpackageDiscountMoney) && new BigDecimal(redpackageDiscountMoney).doubleValue() > 0) {
             redAmountText.setText("红包优惠: -" + "¥" + BigDecimalUtils.round(new BigDecimal(redpackageDiscountMoney), 2));
+            redAmountText.setVisibility(View.VISIBLE);
         } else {
             redAmountText.setVisibility(View.GONE);
         }
         if (!Utility.isEmpty(cardDiscountMoney) && new BigDecimal(cardDiscountMoney).doubleValue() > 0) {
             cardAmountText.setText("卡券优惠: -" + "¥" + BigDecimalUtils.round(new BigDecimal(cardDiscountMoney), 2));
+            cardAmountText.setVisibility(View.VISIBLE);
         } else {
             cardAmountText.setVisibility(View.GONE);
         }
         if (!Utility.isEmpty(payCharity) && new BigDecimal(payCharity).doubleValue() > 0) {
             charitableText.setText("慈善捐助: ¥" + BigDecimalUtils.round(new BigDecimal(payCharity), 2));
+            charitableText.setVisibility(View.VISIBLE);
         } else {
             charitableText.setVisibility(View.GONE);
         }
