@@ -129,9 +129,11 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					// The raw string is kept here because the withdrawal check in 20049 parses
 					// this field, not the rounded text shown on screen.
 					accountBalance=result.optString("accountBalance");
-					// accountBalance must be numeric. new BigDecimal throws on an empty or
-					// non-numeric string. It is shown rounded to two decimals.
-					moneyText.setText(""+ BigDecimalUtils.round(new BigDecimal(accountBalance), 2));
+					// An empty accountBalance leaves the shown balance as it is. Otherwise it must
+					// be numeric, and it is shown rounded to two decimals.
+					if(!Utility.isEmpty(accountBalance)){
+						moneyText.setText(""+ BigDecimalUtils.round(new BigDecimal(accountBalance), 2));
+					}
 					// The frozen balance is shown exactly as returned, without rounding.
 					freezeText.setText("" + result.optString("freezingBalance"));
 					String income = result.optString("income");
@@ -177,11 +179,15 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		}else if (requestCode == 500015) {
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
-					// This expects a "body" object in the response. optJSONObject returns null
-					// when it is absent.
-					dlbFlag= result.optJSONObject("body").optString("dlb");
-					fxrFlag= result.optJSONObject("body").optString("fxr");
-					tdrFlag= result.optJSONObject("body").optString("tdr");
+					// A missing "body" object counts as empty, so no flag is "1" and the vip row
+					// is hidden.
+					JSONObject body = result.optJSONObject("body");
+					if (body == null) {
+						body = new JSONObject();
+					}
+					dlbFlag= body.optString("dlb");
+					fxrFlag= body.optString("fxr");
+					tdrFlag= body.optString("tdr");
 					if("1".equals(dlbFlag)	||	"1".equals(fxrFlag)	||	"1".equals(tdrFlag)){
 						vipLayout.setVisibility(View.VISIBLE);
 					}else{
