@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -207,7 +208,13 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.showToast(this,"提现金额最少为1元!");
                         return;
                     }
-                    BigDecimal b = new BigDecimal(money);
+                    BigDecimal b;
+                    try {
+                        b = new BigDecimal(money);
+                    }catch (NumberFormatException e){
+                        ToastUtils.showToast(this,"提现金额最少为1元!");
+                        return;
+                    }
                     if(b.doubleValue()>=1){
                         sureBtn.setClickable(false);
                         submitWithdraw();
@@ -241,7 +248,11 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     private void registerWxReceiver(){
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.wx.code.result");
-        this.registerReceiver(wxCodeReceiver, mFilter);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
+            this.registerReceiver(wxCodeReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        }else {
+            this.registerReceiver(wxCodeReceiver, mFilter);
+        }
     }
 
     @Override
