@@ -252,7 +252,7 @@ public class Api {
      * 分页列表
      */
     public static final String OrderListPage = service + "order/findUserItemOrderListPage.do";
-    public static final int OrderListPageId = 10001;
+    public static final int OrderListPageId = 10099;
 
     /**
      * 订单及明细
@@ -416,7 +416,7 @@ public class Api {
     /***
      * 发起退款申请
      */
-    public static final String ApplyRefund = service + "/order/applyRefund";
+    public static final String ApplyRefund = service + "order/applyRefund";
 
     public static final int ApplyRefundId = 10091;
 
@@ -476,7 +476,7 @@ public class Api {
     public static final int ShopsBytCodeAgentId = 10086;
 
     public static final String InviteRecord = service + "user/inviteRecordPage";
-    public static final int InviteRecordId = 10097;
+    public static final int InviteRecordId = 10100;
 
     /**
      * /获取合作人注册接口
@@ -531,7 +531,7 @@ public class Api {
 
     //商家基本平台信息
     public static final String BusiAndComm = service + "agentSpreader/getShopBusiAndCommDetail.do";
-    public static final int BusiAndCommId = 10086;
+    public static final int BusiAndCommId = 10101;
 
 
     /***
@@ -1450,7 +1450,7 @@ public class Api {
 
     public static final String HOT_FOOD_DETAIL = NewService + "qmsnode/card/selectCardVoucherHelpShare";
     public static final int HOT_FOOD_DETAIL_ID = 600043;
-    public static final String HOT_FOOD_HELP_RECORD = NewService + "qmsnode/card/selectCardVoucherHelpRecords\n";
+    public static final String HOT_FOOD_HELP_RECORD = NewService + "qmsnode/card/selectCardVoucherHelpRecords";
 
     public static final int HOT_FOOD_HELP_RECORD_ID = 600044;
 
@@ -1838,19 +1838,19 @@ public class Api {
     /***
      * 全部城市列表
      */
-    public static final String SHOP_CITY_ALL = BSH_SERVICE + "/app/area/allCities";
+    public static final String SHOP_CITY_ALL = BSH_SERVICE + "app/area/allCities";
     public static final int SHOP_CITY_ALL_ID = 80003;
 
     /***
      * 根据经纬度获取城市信息
      */
-    public static final String SHOP_CITY_ID = BSH_SERVICE + "/app/area/gpsToCity";
+    public static final String SHOP_CITY_ID = BSH_SERVICE + "app/area/gpsToCity";
     public static final int SHOP_CITY_ID_ID = 80002;
 
     /***
      * 获取第一张图片
      */
-    public static final String SHOP_HOME_BANNER = BSH_SERVICE + "/app/index/ad_imgs";
+    public static final String SHOP_HOME_BANNER = BSH_SERVICE + "app/index/ad_imgs";
     public static final int SHOP_HOME_BANNER_ID = 80001;
 
 
