@@ -95,7 +95,7 @@ public final class Config {
         if (env == Environment.DEVELOPMENT) return "https://app-dev.shop.example/";
         if (env == Environment.TEST) return "https://app-ts.shop.example/";
         if (env == Environment.PRODUCTION) return "https://app.shop.example/";
-        if (env == Environment.PREPRODUCTION) return "https://app.shop.example/";
+        if (env == Environment.PREPRODUCTION) return "https://app-pre.shop.example/";
         return "";
     }
 }
