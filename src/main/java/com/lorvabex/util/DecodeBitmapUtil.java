@@ -37,12 +37,18 @@ public class DecodeBitmapUtil {
                         error = "图片地址为空";
                     } else if (url.startsWith("http")) {
                         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                        connection.setConnectTimeout(10000);
-                        connection.setReadTimeout(10000);
-                        InputStream in = connection.getInputStream();
-                        bitmap = BitmapFactory.decodeStream(in);
-                        in.close();
-                        connection.disconnect();
+                        try {
+                            connection.setConnectTimeout(10000);
+                            connection.setReadTimeout(10000);
+                            InputStream in = connection.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
+                        } finally {
+                            connection.disconnect();
+                        }
                     } else {
                         bitmap = BitmapFactory.decodeFile(url);
                     }
