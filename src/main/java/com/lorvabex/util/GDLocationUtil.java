@@ -71,9 +71,9 @@ public class GDLocationUtil {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
-                // Any non-null result stops location, becomes the cached fix and counts as
-                // success. Null reports fail and leaves location running.
-                if(aMapLocation != null) {
+                // A non-null result without an error code stops location, becomes the cached fix
+                // and counts as success. Other reports fail and leave location running.
+                if(aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     mLocationClient.stopLocation();
                     GDLocationUtil.this.location = aMapLocation;
                     if (listener != null)
