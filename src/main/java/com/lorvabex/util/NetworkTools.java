@@ -284,7 +284,9 @@ public class NetworkTools {
                                 // Session expired: clear cached data and go to login
                                 PreferenceUtils.clealCacheMassage(mContext);
                                 LoginUtils.login(mContext, null);
-                                listener.onFail();
+                                if (listener != null) {
+                                    listener.onFail();
+                                }
                                 return;
                             }
                             if (listener != null) {
