@@ -3,6 +3,7 @@ package com.lorvabex.util;
 import android.app.Activity;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,54 +30,54 @@ public class ToastUtils {
 
 	public static void showToast(Activity context, String msg) {
 
-		// Only the first show call builds mToast, and its gravity and duration stay for every
-		// later call. After showToast, showToastCenter still shows at the bottom.
+		// Only the first show call builds mToast; each call sets its own gravity and
+		// duration.
 		if (mToast == null && tv_toast==null) {
 			mToast = getToast();
-			View view = context.getLayoutInflater().inflate(
+			View view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(
 					R.layout.toast_item_push, null);
 			tv_toast=view.findViewById(R.id.tv_toast);
 			tv_toast.setText(msg);
-			mToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
-					0, dp2px(70,context));
-			mToast.setDuration(Toast.LENGTH_LONG);
 			mToast.setView(view);
 		} else {
 			tv_toast.setText(msg);
 		}
+		mToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+				0, dp2px(70,context));
+		mToast.setDuration(Toast.LENGTH_LONG);
 		mToast.show();
 	}
 	public static void showToastCenter(Activity context, String msg) {
 
 		if (mToast == null && tv_toast==null) {
 			mToast = getToast();
-			View view = context.getLayoutInflater().inflate(
+			View view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(
 					R.layout.toast_item_push, null);
 			tv_toast=view.findViewById(R.id.tv_toast);
 			tv_toast.setText(msg);
-			mToast.setGravity(Gravity.CENTER,
-					0, 0);
-			mToast.setDuration(Toast.LENGTH_SHORT);
 			mToast.setView(view);
 		} else {
 			tv_toast.setText(msg);
 		}
+		mToast.setGravity(Gravity.CENTER,
+				0, 0);
+		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 	public static void showToast(Activity context, int msgId) {
 		if (mToast == null && tv_toast==null) {
 			mToast = getToast();
-			View v = context.getLayoutInflater().inflate(
+			View v = LayoutInflater.from(BaseApplication.getAppContext()).inflate(
 					R.layout.toast_item_push, null);
 			tv_toast=v.findViewById(R.id.tv_toast);
 			tv_toast.setText(msgId);
-			mToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
-					0, dp2px(70,context));
-			mToast.setDuration(Toast.LENGTH_SHORT);
 			mToast.setView(v);
 		} else {
 			tv_toast.setText(msgId);
 		}
+		mToast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM,
+				0, dp2px(70,context));
+		mToast.setDuration(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 
@@ -104,7 +105,7 @@ public class ToastUtils {
 		// Built once from its own layout, centered and short, and kept separate from mToast.
 		if (mToastDeleteOrder == null) {
 			mToastDeleteOrder = new Toast(BaseApplication.getAppContext());
-			View view = context.getLayoutInflater().inflate(
+			View view = LayoutInflater.from(BaseApplication.getAppContext()).inflate(
 					R.layout.toast_deleteorder_push, null);
 			mToastDeleteOrder.setGravity(Gravity.CENTER, 0, 0);
 			mToastDeleteOrder.setDuration(Toast.LENGTH_SHORT);
