@@ -98,7 +98,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
     String cardType;
     AlertDialog loadingDialog;
     Runnable pollRunnable;
-    boolean polling = true;
+    volatile boolean polling = true;
     public static ItemInfo selectedShop;
     public static boolean hasShop;
     public static int selectedIndex;
@@ -246,7 +246,9 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
                     }
                     break;
                 case 404:
-                    queryOrderStatus();
+                    if (polling) {
+                        queryOrderStatus();
+                    }
                     break;
             }
         }
@@ -342,6 +344,8 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        polling = false;
+        payHandler.removeCallbacksAndMessages(null);
 
     }
 
@@ -438,7 +442,8 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             }
         }
 
-        if (requestCode == 10044) {
+        if (requestCode == 10044 && jsonObject != null && s != null
+                && ("200".equals(s.getStatusCode()) || "1".equals(s.getStatusCode()))) {
             String paramString = JsonParse.getAliPayVo(jsonObject);
             if (!Utility.isEmpty(paramString)) {
                 payWithAlipay(paramString);
