@@ -102,12 +102,14 @@ public class ChainVipBindActivity extends BaseActivity implements NetWorkListene
 
     @Override
     public void onError(Exception e) {
-
+        loadingDialog.dismiss();
+        Toast.makeText(ChainVipBindActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFail() {
-
+        loadingDialog.dismiss();
+        Toast.makeText(ChainVipBindActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
