@@ -112,7 +112,7 @@ public class CzkProtocolActivity extends BaseActivity implements NetWorkListener
         wvContent.setInitialScale(39);
         // The agreement is the HTML string from the "protocol" extra; it is not fetched from a
         // URL.
-        wvContent.loadData(protocol, "text/html", "UTF-8");
+        wvContent.loadDataWithBaseURL(null, protocol, "text/html", "UTF-8", null);
         wvContent.setFocusable(true);
         wvContent.setWebViewClient(new WebViewClient() {
             @Override
