@@ -114,8 +114,8 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
     private BroadcastReceiver paymentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any broadcast with this action opens the loading dialog and starts a new polling
-            // loop.
+            // Any broadcast with this action opens the loading dialog and starts a polling
+            // loop, unless the dialog is already showing.
             if ("com.meia.eshop.payment".equals(intent.getAction())) {
                 showLoadingAndPoll();
             }
@@ -124,6 +124,11 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        polling = false;
+        handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         unregisterReceiver(paymentReceiver);
     }
@@ -358,19 +363,25 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
                 case 404:
-                    queryOrderStatus();
+                    if (polling) {
+                        queryOrderStatus();
+                    }
                     break;
             }
         }
 
     };
     /**
-     * Starts true and is set false only when polling returns status "1". That ends the loop and
-     * makes later poll responses ignored.
+     * Starts true and is set false when polling returns status "1" or the screen is destroyed.
+     * That ends the loop and makes later poll responses ignored.
      */
-    boolean polling=true;
+    volatile boolean polling=true;
     Runnable pollingTask;
+    private AlertDialog loadingDialog;
     private void showLoadingAndPoll() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return;
+        }
 
         View view = LayoutInflater.from(this).inflate(R.layout.item_custom, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
@@ -382,6 +393,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
                 .into(imageView);
         // The dialog cannot be cancelled by touch or Back. It stays until the activity finishes.
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+        loadingDialog = alertDialog;
         alertDialog.setView(view);
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
