@@ -563,18 +563,18 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
     }
 
     /**
-     * Errors are not handled, so the list stays as it was.
+     * Errors only stop the refresh spinner, so the list stays as it was.
      */
     @Override
     public void onError(Exception ex) {
-
+        srlContent.finishRefresh();
     }
 
     /**
-     * Failures are ignored in the same way.
+     * Failures are handled in the same way.
      */
     @Override
     public void onFail() {
-
+        srlContent.finishRefresh();
     }
 }
