@@ -207,7 +207,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
                         } else {
                             llProof.setVisibility(View.GONE);
                             llProofed.setVisibility(View.VISIBLE);
-                            String verifyTime = verifyInfo.optString("verifyTime");
+                            String verifyTime = verifyInfo == null ? "" : verifyInfo.optString("verifyTime");
                             // The last 8 characters become the time part. An 18-character value
                             // gives a 10-character head and an 8-character tail, joined by three
                             // spaces. Values of 8 characters or fewer leave tvTime unchanged.
