@@ -134,7 +134,8 @@ public class SameCityVipInfoActivity extends BaseActivity {
             case R.id.title_right_tv: //增加分享
                 // Captured when the menu opens, so the shared image shows the card as it looked at
                 // that moment.
-                screenshot = captureView(fl_context);
+                Bitmap snapshot = captureView(fl_context);
+                screenshot = snapshot == null ? null : snapshot.copy(snapshot.getConfig(), false);
                 sharePopup = new RewritePopwindow(SameCityVipInfoActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
