@@ -64,6 +64,7 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
     public boolean viewCreated;
     private View rootView;
     private LinearLayoutManager layoutManager;
+    private boolean spacingAdded;
 
     public VipAllCreateFragment() {
         // Required empty public constructor
@@ -133,7 +134,10 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
         adapter = new VipAllCreateAdapterV2(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+        if (!spacingAdded) {
+            swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+            spacingAdded = true;
+        }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);
         adapter.setOnOperationListener(this);
@@ -170,6 +174,8 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void onSucceed(JSONObject result, int what, CommonalityModel commonalityModel) {
+        if (swipeToLoadLayout == null)
+            return;
         // The spinners are stopped before the status check, so a rejected reply still ends them.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
