@@ -48,6 +48,7 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
     private VipChainAdapter adapter;
 
     private LinearLayoutManager layoutManager;
+    private SpaceItemDecoration spaceDecoration;
     public boolean viewCreated;
     Unbinder unbinder;
 
@@ -101,7 +102,10 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
         adapter = new VipChainAdapter(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+        if (spaceDecoration == null) {
+            spaceDecoration = new SpaceItemDecoration(0, 1);
+            swipeTarget.addItemDecoration(spaceDecoration);
+        }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);
 
@@ -131,6 +135,8 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
 
     @Override
     public void onSucceed(JSONObject result, int what, CommonalityModel commonalityModel) {
+        if (swipeToLoadLayout == null)
+            return;
         // The spinners are stopped first so a rejected reply still ends them.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
