@@ -174,8 +174,8 @@ public class VipDetailRechargeCardActivity extends BaseActivity implements NetWo
                 openRechargePage();
                 break;
             case R.id.rl_count:
-                // The record screen receives balances from the launching intent, not the values
-                // fetched in onSucceed.
+                // The record screen receives the balances last fetched in onSucceed, or those from
+                // the launching intent until a fetch succeeds.
                 intent = new Intent(this, VipRechargeCardRecordActivity.class);
                 intent.putExtra("shopId", shopId);
                 intent.putExtra("userCardId", userCardId);
@@ -228,6 +228,8 @@ public class VipDetailRechargeCardActivity extends BaseActivity implements NetWo
                         String rechargeMoney = bean.getBody().getRechargeMoney();
                         String presentMoney = bean.getBody().getPresentMoney();
                         String surplusQuantity = bean.getBody().getSurplusQuantity();
+                        rechargeBalance = rechargeMoney;
+                        presentBalance = presentMoney;
                         // An empty total shows the label alone.
                         tvBalance.setText(TextUtils.isEmpty(czkTotalMoney) ? "余额：" : "余额：" + czkTotalMoney);
                         tvCountDishes.setText("剩余" + surplusQuantity + "道菜");
