@@ -126,7 +126,8 @@ public class VipInfoActivity extends BaseActivity {
             case R.id.title_right_tv:
                 // The snapshot is taken on every tap of the share button and replaces the previous
                 // one.
-                shareBitmap = getViewBitmap(fl_context);
+                Bitmap snapshot = getViewBitmap(fl_context);
+                shareBitmap = snapshot == null ? null : snapshot.copy(snapshot.getConfig(), false);
 
                 popupWindow = new RewritePopwindow(this, new View.OnClickListener() {
                     @Override
