@@ -149,20 +149,21 @@ public class VipList2Activity extends BaseFragmentActivity {
         viewPager.setAdapter(pagerAdapter);
         toolbarTab.setupWithViewPager(viewPager);
         //关联ViewPager后标签会重建，重新设置标题
+        int tabIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             if ("2".equals(list.get(i))) {
-                toolbarTab.getTabAt(i).setText("专卡");
+                toolbarTab.getTabAt(tabIndex++).setText("专卡");
             } else if ("4".equals(list.get(i))) {
-                toolbarTab.getTabAt(i).setText("连锁卡");
+                toolbarTab.getTabAt(tabIndex++).setText("连锁卡");
             } else if ("7".equals(list.get(i))) {
-                toolbarTab.getTabAt(i).setText("同城卡");
+                toolbarTab.getTabAt(tabIndex++).setText("同城卡");
             } else if ("8".equals(list.get(i))) {
-                toolbarTab.getTabAt(i).setText("真情卡");
+                toolbarTab.getTabAt(tabIndex++).setText("真情卡");
             }
         }
         // selectPosition comes from the intent; an index past the last tab is ignored and the
         // first tab stays selected.
-        if (selectPosition < list.size()) {
+        if (selectPosition < toolbarTab.getTabCount()) {
             toolbarTab.getTabAt(selectPosition).select();
         }
 
