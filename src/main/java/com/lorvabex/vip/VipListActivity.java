@@ -126,10 +126,10 @@ public class VipListActivity extends BaseActivity implements NetWorkListener {
                                 child.setUserCardId(zoneCard_item.optString("userCardId"));
                                 if ("188通卡".equals(zoneType)) {
                                     parent1.addSubItem(child);
-                                    items.add(parent1);
+                                    if (!items.contains(parent1)) items.add(parent1);
                                 } else {
                                     parent2.addSubItem(child);
-                                    items.add(parent2);
+                                    if (!items.contains(parent2)) items.add(parent2);
                                 }
                             }
                         }
