@@ -124,7 +124,8 @@ public class VipRechargeCardInfoActivity extends BaseActivity {
             case R.id.title_right_tv:
                 // The snapshot is taken on each tap of the share button. It replaces shareBitmap
                 // and the popup, and stays held until a share option runs.
-                shareBitmap = getViewBitmap(clRoot);
+                Bitmap snapshot = getViewBitmap(clRoot);
+                shareBitmap = snapshot == null ? null : snapshot.copy(snapshot.getConfig(), false);
                 popWindow = new RewritePopwindow(this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
