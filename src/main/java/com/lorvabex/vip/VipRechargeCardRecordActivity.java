@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
@@ -63,6 +62,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
     private String userCardId;
     private CzkRecordAdapter recordAdapter;
     private int pageIndex;
+    private boolean loadingMore;
     private String shopId;
     private String rechargeBalance;
     private String presentBalance;
@@ -96,7 +96,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
         // If a put fails, the request is still sent with whatever fields were set.
         JSONObject paramJson = new JSONObject();
         try {
-            paramJson.put("currentPage", pageIndex);
+            paramJson.put("currentPage", loadingMore ? pageIndex + 1 : pageIndex);
             paramJson.put("userCardId", userCardId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -164,13 +164,14 @@ public class VipRechargeCardRecordActivity extends BaseActivity
     // Load the next page
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        pageIndex++;
+        loadingMore = true;
         loadRecords();
     }
 
     // Reload from the first page
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        loadingMore = false;
         pageIndex = 1;
         loadRecords();
     }
@@ -200,6 +201,10 @@ public class VipRechargeCardRecordActivity extends BaseActivity
             switch (tag) {
                 case 600049:
                     CzkRecordListBean czkRecordListBean = new Gson().fromJson(data.toString(), CzkRecordListBean.class);
+                    if (loadingMore) {
+                        pageIndex++;
+                        loadingMore = false;
+                    }
                     showRecords(czkRecordListBean);
                     break;
             }
@@ -228,18 +233,12 @@ public class VipRechargeCardRecordActivity extends BaseActivity
 
     @Override
     public void onFail() {
-        if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
-            pageIndex--;
-        }
         srlContent.finishRefresh();
         srlContent.finishLoadMore();
     }
 
     @Override
     public void onError(Exception error) {
-        if (srlContent.getState() == RefreshState.Loading && pageIndex > 1) {
-            pageIndex--;
-        }
         srlContent.finishRefresh();
         srlContent.finishLoadMore();
     }
