@@ -73,6 +73,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
     private String userCardId;
     private String cardId;
     private String cardType;
+    private boolean decorationAdded;
 
     public static VipSameCityFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -133,7 +134,10 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
         adapter = new VipSameCityAdapterV2(CardSortUtil.sort(vipList));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+        if (!decorationAdded) {
+            swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+            decorationAdded = true;
+        }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -319,6 +323,9 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
 
     @Override
     public void onSucceed(JSONObject result, int flag, CommonalityModel model) {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
         // Both spinners are stopped first on every reply, whatever its flag or status.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
@@ -430,11 +437,20 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
 
     @Override
     public void onFail() {
-
+        stopLoadingWithMessage();
     }
 
     @Override
     public void onError(Exception e) {
+        stopLoadingWithMessage();
+    }
 
+    private void stopLoadingWithMessage() {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
+        swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
+        Toast.makeText(getActivity(), "网络请求失败", Toast.LENGTH_SHORT).show();
     }
 }
