@@ -70,6 +70,7 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
     private List<VipChildBean> vipList;
     private VipSpecialAdapterV2 adapter;
     private LinearLayoutManager layoutManager;
+    private SpaceItemDecoration itemDecoration;
     public VipSpecialFragment() {
         // Required empty public constructor
     }
@@ -144,7 +145,10 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
         adapter = new VipSpecialAdapterV2(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
+        if (itemDecoration == null) {
+            itemDecoration = new SpaceItemDecoration(0, 1);
+            swipeTarget.addItemDecoration(itemDecoration);
+        }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);
         adapter.setOnOperationListener(this);
@@ -183,6 +187,9 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
 
     @Override
     public void onSucceed(JSONObject json, int requestCode, CommonalityModel commonalityModel) {
+        if (swipeToLoadLayout == null) {
+            return;
+        }
         // Both indicators are reset on every successful callback, whatever the request code.
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
