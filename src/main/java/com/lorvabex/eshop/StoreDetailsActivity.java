@@ -123,6 +123,17 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         if (timer != null) {
             timer.cancel();
         }
+        interruptThread(mThread1);
+        interruptThread(mThread2);
+        interruptThread(mThread3);
+        interruptThread(mThread4);
+        interruptThread(mThread5);
+    }
+
+    private static void interruptThread(Thread t) {
+        if (t != null) {
+            t.interrupt();
+        }
     }
 
     /**
@@ -701,6 +712,9 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
      * 转到分享页面
      */
     private void share() {
+        if (sdi == null) {
+            return;
+        }
         Intent intent = new Intent(this, ShareActivity.class);
         // Reads the share fields from sdi, which is only set after the store-info request
         // succeeds.
@@ -927,6 +941,9 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                if (sdi == null) {
+                    return;
+                }
                 Intent intent = new Intent(StoreDetailsActivity.this,
                         ReportActivity.class);
                 intent.putExtra("shopName", sdi.getShareInfo().getTitle());
@@ -987,8 +1004,8 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 Intent intent = Intent.getIntent("intent://map/marker?" +
                         "coord_type=gcj02" +//gcj02表示使用国测局的坐标
                         "&location=" + mLat1 + "," + mLon1 +
-                        "&title=" + tv_storeDetail_name.getText().toString() +
-                        "&content=" + tv_storeDetail_name.getText().toString() +
+                        "&title=" + Uri.encode(tv_storeDetail_name.getText().toString()) +
+                        "&content=" + Uri.encode(tv_storeDetail_name.getText().toString()) +
                         "&src=yourCompanyName|yourAppName" +
                         "#Intent;" +
                         "scheme=bdapp;" +
@@ -997,8 +1014,8 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 startActivity(intent);
             } else if (StringUtils.isAvilible(StoreDetailsActivity.this, "com.autonavi.minimap")) {
                 Intent intent = Intent.getIntent("androidamap://viewMap?" +
-                        "sourceApplication=" + tv_storeDetail_name.getText().toString() +
-                        "&poiname=" + tv_storeDetail_name.getText().toString() +
+                        "sourceApplication=" + Uri.encode(tv_storeDetail_name.getText().toString()) +
+                        "&poiname=" + Uri.encode(tv_storeDetail_name.getText().toString()) +
                         "&lat=" + mLat1 +
                         "&lon=" + mLon1 +
                         "&dev=0");
