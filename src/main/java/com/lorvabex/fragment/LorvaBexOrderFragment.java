@@ -334,28 +334,28 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                     try {
                         JSONObject jsonObject = new JSONObject(bean);
 
-                        // If any count is missing or not an integer, parseInt throws and the catch
-                        // swallows it. The badges after it then keep their previous visibility.
-                        if (Integer.parseInt(jsonObject.optString("cancelCount")) > 0) {
+                        // A count that is missing or not an integer reads as 0, so its badge is
+                        // hidden and the badges after it are still updated.
+                        if (jsonObject.optInt("cancelCount") > 0) {
                             tab3NumView.setVisibility(View.VISIBLE);
                         } else {
                             tab3NumView.setVisibility(View.INVISIBLE);
                         }
 
-                        if (Integer.parseInt(jsonObject.optString("usedCount")) > 0) {
+                        if (jsonObject.optInt("usedCount") > 0) {
                             tab2NumView.setVisibility(View.VISIBLE);
 
                         } else {
                             tab2NumView.setVisibility(View.INVISIBLE);
                         }
 
-                        if (Integer.parseInt(jsonObject.optString("unusedCount")) > 0) {
+                        if (jsonObject.optInt("unusedCount") > 0) {
                             tab1NumView.setVisibility(View.VISIBLE);
 
                         } else {
                             tab1NumView.setVisibility(View.INVISIBLE);
                         }
-                        if (Integer.parseInt(jsonObject.optString("unpaidCount")) > 0) {
+                        if (jsonObject.optInt("unpaidCount") > 0) {
                             tab0NumView.setVisibility(View.VISIBLE);
 
                         } else {
@@ -755,6 +755,15 @@ public class LorvaBexOrderFragment extends BaseFragment implements
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (commentReceiver != null && getActivity() != null) {
+            getActivity().unregisterReceiver(commentReceiver);
+            commentReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**
