@@ -895,8 +895,10 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                                     text_empty2.setVisibility(View.GONE);  //如果有空数据
                                     text_empty3.setVisibility(View.VISIBLE);  //如果有空数据
                                 }
-                                foodAdapter.clealAdapter();
-                                foodAdapter.notifyDataSetChanged();
+                                if (foodAdapter != null) {
+                                    foodAdapter.clealAdapter();
+                                    foodAdapter.notifyDataSetChanged();
+                                }
                                 listView.smoothScrollToPosition(2);
                             } else {
                                 ToastUtils.showToast(getActivity(), "无更多数据");
@@ -1192,7 +1194,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
             //假如有10条数据，就是一条有11个view（包含head）
             int bannerH = (listView.getHeight() - stickyHeader.getHeight()) / (shopVoList.size() - 1);
             //这是需要的最小高度
-            int minHeight = dip2px(getContext(), stickyHeader.getHeight() - bannerH);
+            int minHeight = stickyHeader.getHeight() - bannerH;
             // Selects position 1, the first shop below the header, offset so it sits under the
             // status bar, title bar and fake filter bar.
             listView.setSelectionFromTop(1, minHeight - getStatusBarHeight(getContext()) - getTitleBarHeight(getContext()));
@@ -1259,12 +1261,15 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onRefresh() {
-        // Page 1 with isPaging true: the cleared shopList is filled by the append path, keeping
-        // the current adapter.
+        // Page 1 with isPaging false: the reply replaces the list and its adapter, or shows the
+        // empty state.
         currentPage = 1;
         String city = PreferenceUtils.getPrefString(getActivity(), "cityid", "");
-        isPaging = true;
+        isPaging = false;
         shopList.clear();
+        if (foodAdapter != null) {
+            foodAdapter.notifyDataSetChanged();
+        }
         loadShops(categoryId, sortType, businessCircleId, city, longitude, latitude, districtId);
         requestLiveStatus();
     }
@@ -1378,7 +1383,9 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.dismiss();
+                    if (ViewCompat.isAttachedToWindow(progressDialog.getWindow().getDecorView())) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog.onStopDialog();
                 }
             },1000);
