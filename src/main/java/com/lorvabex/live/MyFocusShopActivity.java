@@ -57,6 +57,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
     private String userId;
     private MyFocusShopAdapter adapter;
     private int clickPosition;
+    private MyFocusShopBean.QvsShopInfosBean focusItem;
     String searchKeyword;
 
     @Override
@@ -120,6 +121,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) {
                     searchKeyword = null;
+                    page = 1;
                     SoftKeyboardUtil.hideSoftKeyboard(MyFocusShopActivity.this);
                     requestShopList();
                 }
@@ -144,7 +146,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
 
     private void toggleFocus() {
         JSONObject jsObj = NetworkTools.getParams();
-        MyFocusShopBean.QvsShopInfosBean model = (MyFocusShopBean.QvsShopInfosBean) adapter.getItem(clickPosition);
+        final MyFocusShopBean.QvsShopInfosBean model = (MyFocusShopBean.QvsShopInfosBean) adapter.getItem(clickPosition);
         try {
             jsObj.put("shopId", model.getShopId());
             if(model.isFocus()){
@@ -156,7 +158,23 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://api.shop.example/api-customer/shopQvs/focusOn", jsObj, 600007, MyFocusShopActivity.this, MyFocusShopActivity.this);
+        NetworkTools.post("https://api.shop.example/api-customer/shopQvs/focusOn", jsObj, 600007, new NetWorkListener() {
+            @Override
+            public void onSucceed(JSONObject data, int requestCode, CommonalityModel commonalityModel) {
+                focusItem = model;
+                MyFocusShopActivity.this.onSucceed(data, requestCode, commonalityModel);
+            }
+
+            @Override
+            public void onFail() {
+                MyFocusShopActivity.this.onFail();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                MyFocusShopActivity.this.onError(e);
+            }
+        }, MyFocusShopActivity.this);
     }
 
     private void search(String s) {
@@ -165,6 +183,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
             return;
         }
         searchKeyword = s;
+        page = 1;
         requestShopList();
     }
 
@@ -199,9 +218,11 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
                 FocusResultBean focusResultBean = new Gson().fromJson(data.toString(), FocusResultBean.class);
                 if (focusResultBean.getBody() == 1) {
                     //修改了关注状态
-                    MyFocusShopBean.QvsShopInfosBean myFocusLiveBean = (MyFocusShopBean.QvsShopInfosBean) adapter.getItem(clickPosition);
-                    myFocusLiveBean.setFocus(!myFocusLiveBean.isFocus());
-                    adapter.notifyItemChanged(clickPosition);
+                    focusItem.setFocus(!focusItem.isFocus());
+                    int position = adapter.getData().indexOf(focusItem);
+                    if (position >= 0) {
+                        adapter.notifyItemChanged(position);
+                    }
                 }
                 break;
             case 600020: //我的关注列表
@@ -213,7 +234,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
                 MyFocusShopBean myFocusShopBean = new Gson().fromJson(data.toString(), MyFocusShopBean.class);
                 if (page == 1) {
                     adapter.setNewData(myFocusShopBean.getQvsShopInfos());
-                } else {
+                } else if (myFocusShopBean.getQvsShopInfos() != null) {
                     adapter.addData(myFocusShopBean.getQvsShopInfos());
                 }
                 if (myFocusShopBean == null || myFocusShopBean.getQvsShopInfos() == null || myFocusShopBean.getQvsShopInfos().size() < 10) {
