@@ -109,6 +109,9 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 					if (earnings!= null && earnings.size() > 0) {
 						showEarnings(earnings);
 					} else {
+						if (!loadingMore) {
+							showEarnings(new ArrayList<EarningInfo>());
+						}
 						// An empty page shows the toast only while loading beyond page 1.
 						// pageIndex keeps its incremented value.
 						if (loadingMore) {
