@@ -91,12 +91,13 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Position 0 is the header view once it has been added, so list row n maps to
-				// storeCodes index n - 1.
-				if (position > 0) {
+				// storeCodes index n minus the number of header views.
+				int index = position - listView.getHeaderViewsCount();
+				if (index >= 0) {
 					Intent intent = new Intent(MyStoreCodeActivity.this, MyStoreCodeDetailActivity.class);
-					intent.putExtra("shopId", storeCodes.get(position - 1).getShopId());
-					intent.putExtra("codeId", storeCodes.get(position - 1).getId());
-					intent.putExtra("bodyType", storeCodes.get(position - 1).getBodyType());
+					intent.putExtra("shopId", storeCodes.get(index).getShopId());
+					intent.putExtra("codeId", storeCodes.get(index).getId());
+					intent.putExtra("bodyType", storeCodes.get(index).getBodyType());
 					startActivity(intent);
 				}
 			}
@@ -236,8 +237,10 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				// The "no more data" toast appears only when paging past page 1.
-				if (loadingMore && page > 1)
+				if (loadingMore && page > 1) {
 					ToastUtils.showToast(MyStoreCodeActivity.this, "无更多数据");
+					page--;
+				}
 			}
 			// Both the load-more and refresh indicators are stopped after every list response,
 			// including empty ones.
