@@ -119,10 +119,11 @@ public class OkHttpModel {
                                     model.setStatusCode(statusCode);
                                     model.setErrorCode(errorCode);
                                     model.setErrorDesc(errorDesc);
-                                    // A header with a null or missing body calls neither onSucceed
-                                    // nor onFail.
+                                    // A header with a null or missing body is reported as onFail.
                                     if (!requestJson.isNull("body")) {
                                         listener.onSucceed(requestJson.optJSONObject("body"), ids, model);
+                                    } else {
+                                        listener.onFail();
                                     }
                                 } else {
                                     listener.onFail();
@@ -210,6 +211,8 @@ public class OkHttpModel {
                                     model.setErrorDesc(errorDesc);
                                     if (!requestJson.isNull("body")) {
                                         listener.onSucceed(requestJson.optJSONObject("body"), ids, model);
+                                    } else {
+                                        listener.onFail();
                                     }
                                 } else {
                                     listener.onFail();
@@ -294,6 +297,8 @@ public class OkHttpModel {
                                     model.setErrorDesc(errorDesc);
                                     if (!requestJson.isNull("body")) {
                                         listener.onSucceed(requestJson.optJSONObject("body"), ids, model);
+                                    } else {
+                                        listener.onFail();
                                     }
                                 } else {
                                     listener.onFail();
@@ -392,6 +397,8 @@ public class OkHttpModel {
 
                                     if (!requestJson.isNull("body")) {
                                         listener.onSucceed(requestJson.optJSONObject("body"), ids, model);
+                                    } else {
+                                        listener.onFail();
                                     }
                                 } else {
                                     listener.onFail();
@@ -476,6 +483,8 @@ public class OkHttpModel {
 
                             if (!requestJson.isNull("body")) {
                                 listener.onSucceed(requestJson.optJSONObject("body"), ids, model);
+                            } else {
+                                listener.onFail();
                             }
 
                         } else {
