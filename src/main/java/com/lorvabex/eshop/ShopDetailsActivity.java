@@ -495,9 +495,11 @@ public class ShopDetailsActivity extends BaseActivity implements
 		case 90002:
 			if ("200".equals(cm.getStatusCode())) {
 				imLoaded = true;
-				ImShopInfoDomain imShopInfoDomain =
-						new Gson().fromJson(result.optJSONObject("data").toString(), ImShopInfoDomain.class);
-				imUsername = imShopInfoDomain.getImUsername();
+				JSONObject imData = result.optJSONObject("data");
+				if (imData != null) {
+					ImShopInfoDomain imShopInfoDomain = new Gson().fromJson(imData.toString(), ImShopInfoDomain.class);
+					imUsername = imShopInfoDomain.getImUsername();
+				}
 			}
 			break;
 		}
@@ -905,9 +907,9 @@ public class ShopDetailsActivity extends BaseActivity implements
 			if (StringUtils.isAvilible(this, "com.autonavi.minimap")) {
 				launchIntent = Intent
 						.getIntent("androidamap://viewMap?sourceApplication="
-								+ storeNameText.getText().toString()
+								+ Uri.encode(storeNameText.getText().toString())
 								+ "&poiname="
-								+ storeNameText.getText().toString() + "&lat=" + latitude
+								+ Uri.encode(storeNameText.getText().toString()) + "&lat=" + latitude
 								+ "&lon=" + longitude + "&dev=0");
 				startActivity(launchIntent);
 			} else {
@@ -945,7 +947,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		{
 			try
 			{
-				startActivity(Intent.getIntent("androidamap://navi?sourceApplication=" + shopName + "&lat=" + latitude
+				startActivity(Intent.getIntent("androidamap://navi?sourceApplication=" + Uri.encode(shopName) + "&lat=" + latitude
 						+ "&lon=" + longitude + "&dev=0"));
 			}
 			catch(URISyntaxException e)
