@@ -286,7 +286,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
     }
 
 }
