@@ -233,6 +233,6 @@ public class PromoterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFail() {
-
+        dismissProgressDialog();
     }
 }
