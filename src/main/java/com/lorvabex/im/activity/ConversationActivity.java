@@ -40,6 +40,7 @@ public class ConversationActivity extends BaseFragmentActivity {
     private ConversationLayout conversationLayout;
     private TextView unreadView;
     private List<PopMenuAction> popMenuActions;
+    private final ConversationManagerKit.MessageUnreadWatcher unreadWatcher = this::updateUnreadCount;
 
     /**
      * A BaseActivity context starts the page through startPage. Any other context calls
@@ -64,7 +65,7 @@ public class ConversationActivity extends BaseFragmentActivity {
         conversationLayout = findViewById(R.id.cl_conversation);
         unreadView = findViewById(R.id.im_title_unread);
         // Badge updates come from the shared ConversationManagerKit instance through this watcher.
-        ConversationManagerKit.getInstance().addUnreadWatcher(this::updateUnreadCount);
+        ConversationManagerKit.getInstance().addUnreadWatcher(unreadWatcher);
 
         conversationLayout.initDefault();
         setupConversationList(conversationLayout.getConversationList());
@@ -79,6 +80,12 @@ public class ConversationActivity extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ConversationManagerKit.getInstance().removeUnreadWatcher(unreadWatcher);
     }
 
     /**
