@@ -223,7 +223,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitRefund() {
-        OkHttpModel.post("https://app.shop.example/api-customer//order/applyRefund", OkHttpModel.getParams(), 10091,this,this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/applyRefund", OkHttpModel.getParams(), 10091,this,this);
     }
 
     /**
