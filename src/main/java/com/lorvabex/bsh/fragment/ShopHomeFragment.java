@@ -178,11 +178,11 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
     private void loadBanners(){
         Map<String,String> param = new HashMap<>();
         param.put("storeId","10001");
-        NetworkTools.get("https://mall.example//app/index/ad_imgs", param, 80001, this, getActivity());
+        NetworkTools.get("https://mall.example/app/index/ad_imgs", param, 80001, this, getActivity());
     }
 
     private void loadCities(){
-        NetworkTools.get("https://mall.example//app/area/allCities",new HashMap<>(),80003,this,getActivity());
+        NetworkTools.get("https://mall.example/app/area/allCities",new HashMap<>(),80003,this,getActivity());
     }
 
     private void loadStoreCategories(String cityId){
