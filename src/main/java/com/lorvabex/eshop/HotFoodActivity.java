@@ -170,7 +170,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
             e.printStackTrace();
         }
         // 助力记录查询
-        NetworkTools.postJson("https://api.shop.example/node/card/selectCardVoucherHelpRecords\n",
+        NetworkTools.postJson("https://api.shop.example/node/card/selectCardVoucherHelpRecords",
                 jb,600044,this, this);
     }
 
