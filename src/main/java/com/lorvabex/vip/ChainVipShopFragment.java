@@ -173,6 +173,9 @@ public class ChainVipShopFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public void onSucceed(JSONObject object, int code, CommonalityModel model) {
+        if (tvNum == null) {
+            return;
+        }
         if (object == null || model == null || Utility.isEmpty(model.getStatusCode())) {
             return;
         }
