@@ -18,6 +18,7 @@ import com.lorvabex.util.PreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import com.lorvabex.testing.Ui;
 
@@ -38,8 +39,10 @@ public class MyUserActivityTest extends AppTestCase {
 
     private static void rename(MyUserActivity screen, String name) {
         click(screen.findViewById(R.id.mRelativeLayoutName));
-        UserActivity edit = Robolectric.buildActivity(UserActivity.class, started(screen)).setup().get();
+        ActivityController<UserActivity> editing = Robolectric.buildActivity(UserActivity.class, started(screen)).setup();
+        UserActivity edit = editing.get();
         ((EditText) edit.findViewById(R.id.mClearEditText)).setText(name);
+        editing.pause().stop().restart().start().resume(); // the user looks at another app before saving
         click(edit.findViewById(R.id.mbtn_sumber));
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("用户昵称修改成功", Ui.toast());

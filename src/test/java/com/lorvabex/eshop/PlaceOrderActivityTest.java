@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,5 +87,40 @@ public class PlaceOrderActivityTest extends AppTestCase {
         PayMentActivityTest.paid(pay);
         JSONObject order = PlacedOrders.post("order/c/orderDetailAll", new JSONObject().put("id", pay.getIntent().getStringExtra("orderId")));
         assertEquals(shown, order.getDouble("payCoin"), 0.001);
+    }
+
+    @Test
+    public void aSwipedAddressIsDeletedFromTheList() throws Exception {
+        Accounts.signIn();
+        PlacedOrders.call("userinfo/addUserTakeOutAddress", new JSONObject().put("userName", "小鲜").put("userSex", "1")
+                .put("userTel", "13800138000").put("addressLocation", "杭州市西湖区天目山路 9 号").put("addressDetail", "1 单元 101")
+                .put("lat", "30.2700").put("lng", "120.1400").put("tag", "2").put("defaultAddress", "0"));
+        PlaceOrderActivity place = Robolectric.buildActivity(PlaceOrderActivity.class, Cart.placeOrderIntent(true)).setup().get();
+        assertTrue(waitFor(() -> place.findViewById(R.id.ll_address_yes).getVisibility() == View.VISIBLE));
+        click(place.findViewById(R.id.ll_address_yes));
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(waitFor(() -> {
+            DialogFragment f = (DialogFragment) place.getSupportFragmentManager().findFragmentByTag("address");
+            if (f == null || f.getDialog() == null) return false;
+            list[0] = f.getDialog().findViewById(R.id.rl_address);
+            return texts(list[0]).contains("天目山路");
+        }));
+        View row = null;
+        for (int i = 0; i < list[0].getChildCount(); i++) {
+            if (texts(list[0].getChildAt(i)).contains("天目山路")) row = list[0].getChildAt(i);
+        }
+        // swipe the row left, then tap 删除 in the menu it uncovers at the row's right
+        float y = row.getTop() + row.getHeight() / 2f, x = row.getRight() - 10;
+        long t = SystemClock.uptimeMillis();
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x - 50, y, 0));
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 300, y, 0));
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, x - 300, y, 0));
+        float delete = row.getRight() - 70;
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 100, MotionEvent.ACTION_DOWN, delete, y, 0));
+        list[0].dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 150, MotionEvent.ACTION_UP, delete, y, 0));
+        assertTrue(waitFor(() -> !texts(list[0]).contains("天目山路")));
+        assertTrue(texts(list[0]).contains("文三路"));
+        assertFalse(PlacedOrders.call("userinfo/getUserTakeOutAddressList", new JSONObject()).toString().contains("天目山路"));
     }
 }

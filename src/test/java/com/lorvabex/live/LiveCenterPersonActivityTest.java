@@ -13,8 +13,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.util.PreferenceUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
@@ -80,5 +82,32 @@ public class LiveCenterPersonActivityTest extends AppTestCase {
         LiveCenterPersonActivity centre = Robolectric.buildActivity(LiveCenterPersonActivity.class).setup().get();
         assertEquals(LiveCenterShopActivity.class.getName(), started(centre).getComponent().getClassName());
         assertTrue(centre.isFinishing());
+    }
+
+    /** Taps follow on both rows, the second before the first's reply came: each reply turns its own row to +关注. */
+    private static void unfollowBothAtOnce(RecyclerView list) {
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        click(list.getChildAt(0).findViewById(R.id.tv_focus));
+        click(list.getChildAt(1).findViewById(R.id.tv_focus));
+        for (int row = 0; row < 2; row++) {
+            int r = row;
+            assertTrue(waitFor(() -> "+关注".equals(((TextView) list.getChildAt(r).findViewById(R.id.tv_focus)).getText().toString())));
+        }
+    }
+
+    @Test
+    public void unfollowingTwoShopsOneRightAfterTheOtherChangesBothRows() throws Exception {
+        Accounts.signInByCode(PERSON);
+        String me = PreferenceUtils.getPrefString(org.robolectric.RuntimeEnvironment.getApplication(), "id", "");
+        PlacedOrders.call("qmsQvs/focusOn", new JSONObject().put("uid", me).put("shopId", "3").put("type", "1"));
+        MyFocusActivity anchors = Robolectric.buildActivity(MyFocusActivity.class, new Intent().putExtra("userId", me)).setup().get();
+        unfollowBothAtOnce(anchors.findViewById(R.id.rv_content));
+
+        for (String shop : new String[] {"2", "3"}) {
+            PlacedOrders.call("qmsQvs/focusOn", new JSONObject().put("uid", me).put("shopId", shop).put("type", "1"));
+        }
+        MyFocusShopActivity shops = Robolectric.buildActivity(MyFocusShopActivity.class, new Intent().putExtra("userId", me)).setup().get();
+        unfollowBothAtOnce(shops.findViewById(R.id.rv_content));
+        PlacedOrders.call("qmsQvs/focusOn", new JSONObject().put("uid", me).put("shopId", "2").put("type", "1")); // as seeded, for the other tests
     }
 }

@@ -111,6 +111,12 @@ public class LivePullActivityTest extends AppTestCase {
     @Test
     public void followAndUnfollowTheShopAndLikesReachTheRoom() throws Exception {
         Accounts.signIn();
+        // a room whose chat was swiped away earlier leaves likes working in the next one
+        ChatRoomViewV2 earlier = openRoom().findViewById(R.id.chat_room);
+        long t = SystemClock.uptimeMillis();
+        earlier.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        earlier.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 200, 300, 0));
+        leave();
         LivePullActivity live = openRoom();
         TextView follow = live.findViewById(R.id.tv_focus);
         assertEquals("已关注", follow.getText().toString());

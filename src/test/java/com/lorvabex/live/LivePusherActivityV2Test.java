@@ -96,6 +96,16 @@ public class LivePusherActivityV2Test extends AppTestCase {
         assertTrue(waitFor(() -> ((TextView) done.findViewById(R.id.tv_time_end)).getText().length() > 0));
     }
 
+    @Test
+    public void tappingFollowNeitherCrashesNorTurnsTheCamera() throws Exception {
+        LivePusherActivityV2 anchor = goLive();
+        Field front = MLVBLiveRoom.class.getDeclaredField("frontCamera");
+        front.setAccessible(true);
+        boolean before = front.getBoolean(MLVBLiveRoom.sharedInstance(anchor));
+        click(anchor.findViewById(R.id.tv_focus));
+        assertEquals(before, front.getBoolean(MLVBLiveRoom.sharedInstance(anchor)));
+    }
+
     /** 阿江 watches on his own phone: what his app sends to the server for the room of shop 1. */
     private static String asAJiang(String path, String json) throws Exception {
         Request post = new Request.Builder().url(System.getProperty("eshop.server") + path)

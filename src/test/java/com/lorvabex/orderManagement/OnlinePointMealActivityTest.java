@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: order details of an online order and of a scan order (and the older detail screen the payment result opens); cancel. */
@@ -65,6 +66,23 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         Intent next = started(a);
         assertEquals(RefundApplyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aScanOrderPaidMeanwhileShowsItsPlatformDiscountOnReturn() throws Exception {
+        Accounts.signIn();
+        String id = PlacedOrders.place(true, false);
+        ActivityController<ScanCodePointMealActivity> screen = Robolectric.buildActivity(ScanCodePointMealActivity.class,
+                new Intent().putExtra("orderId", id)).setup();
+        ScanCodePointMealActivity a = screen.get();
+        assertTrue(Ui.toast(), waitFor(() -> "待支付".equals(state(a))));
+        TextView platform = a.findViewById(R.id.text_platform_amout);
+        assertEquals(View.GONE, platform.getVisibility()); // no discount yet
+        PlacedOrders.post("order/c/updateOrder", new JSONObject().put("id", id).put("payment", "10").put("preferentialMoney", 16));
+        screen.pause().resume();
+        assertTrue(Ui.toast(), waitFor(() -> "待消费".equals(state(a))));
+        assertEquals(View.VISIBLE, platform.getVisibility());
+        assertEquals("平台优惠: -¥16.00", platform.getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.lorvabex.storeCode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,6 +66,21 @@ public class BalanceActivityTest extends AppTestCase {
     }
 
     @Test
+    public void anEarningsSearchWithNoMatchEmptiesTheList() {
+        Accounts.signIn();
+        MyEarningsActivity screen = Robolectric.buildActivity(MyEarningsActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        click(screen.findViewById(R.id.title_right_search));
+        Intent chosen = new Intent().putExtra("searchContent", "没有这种收益")
+                .putExtra("searchStartTimes", "").putExtra("searchEndTimes", "");
+        shadowOf(screen).receiveResult(started(screen), MyEarningsActivity.searchRequestCode, chosen);
+        TextView timeSlot = screen.findViewById(R.id.tv_timeSlot);
+        assertTrue(waitFor(() -> "-".equals(timeSlot.getText().toString())));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void anAccountBoundByItsWithdrawalCodeKeepsTheWeChatNameShown() {
         Accounts.signIn();
         ModifyIncomeAccountActivity modify = Robolectric.buildActivity(ModifyIncomeAccountActivity.class).setup().get();
@@ -117,6 +133,10 @@ public class BalanceActivityTest extends AppTestCase {
 
         EditText amount = screen.findViewById(R.id.et_withdrawalsMoney);
         amount.setText("0.5");
+        click(screen.findViewById(R.id.tv_sure));
+        assertTrue(toast().contains("提现金额最少为1元!"));
+        ShadowToast.reset();
+        amount.setText(".");
         click(screen.findViewById(R.id.tv_sure));
         assertTrue(toast().contains("提现金额最少为1元!"));
         amount.setText("1");

@@ -133,4 +133,28 @@ public class CzkRechargeActivityTest extends AppTestCase {
         String row = texts(Lists.row(rows, ((BaseQuickAdapter) rows.getAdapter()).getData().size()));
         assertTrue(row, row.contains("-15.00") && row.contains("消费"));
     }
+
+    @Test
+    public void theRecordsGetTheBalancesFetchedAfterARecharge() {
+        Accounts.signIn(); // holds shop 1's stored-value card
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipDetailRechargeCardActivity.class)
+                .putExtra("shopId", "1").putExtra("userCardId", "651").putExtra("shopName", "老杭州火锅")
+                .putExtra("rechargeBalance", "200.00").putExtra("presentBalance", "20.00"); // as my cards showed them before
+        org.robolectric.android.controller.ActivityController<VipDetailRechargeCardActivity> opened =
+                Robolectric.buildActivity(VipDetailRechargeCardActivity.class, intent).setup();
+        VipDetailRechargeCardActivity detail = opened.get();
+        android.widget.TextView balance = detail.findViewById(R.id.tv_balance);
+        assertTrue(waitFor(() -> balance.getText().toString().matches("余额：\\d.*")));
+        java.math.BigDecimal before = new java.math.BigDecimal(balance.getText().toString().substring(3));
+        rechargePaid("100"); // gives 10 more
+        opened.pause().resume(); // back from the recharge
+        String after = "余额：" + before.add(new java.math.BigDecimal("110"));
+        assertTrue(balance.getText().toString(), waitFor(() -> after.equals(balance.getText().toString())));
+        com.lorvabex.testing.Cart.pause();
+        click(detail.findViewById(R.id.rl_count));
+        Intent records = started(detail);
+        assertEquals(VipRechargeCardRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(after, "余额：" + new java.math.BigDecimal(records.getStringExtra("rechargeBalance"))
+                .add(new java.math.BigDecimal(records.getStringExtra("presentBalance"))));
+    }
 }
