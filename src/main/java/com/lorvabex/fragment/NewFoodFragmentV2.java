@@ -311,16 +311,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The filters chosen for the old city don't apply to the new one.
-                            tvCategoryTitle.setText("全部商家");
-                            tvSortTitle.setText("商圈");
-                            tvFilterTitle.setText("离我最近");
-                            categoryId = "";
-                            sortType = "distance";
-                            businessCircleId = "";
-                            districtId = "";
-                            categoryPopup = null;
-                            sortPopup = null;
-                            filterPopup = null;
+                            resetFilters();
                             switchCity(locatedName);
                         }
                     })
@@ -335,6 +326,19 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
         Map<String, String> params = new HashMap<>();
         params.put("cityName", cityName);
         NetworkTools.get("https://api.shop.example/api-customer/findCityIdByName", params, 200082, this, getActivity());
+    }
+
+    private void resetFilters() {
+        tvCategoryTitle.setText("全部商家");
+        tvSortTitle.setText("商圈");
+        tvFilterTitle.setText("离我最近");
+        categoryId = "";
+        sortType = "distance";
+        businessCircleId = "";
+        districtId = "";
+        categoryPopup = null;
+        sortPopup = null;
+        filterPopup = null;
     }
 
     /**
@@ -735,16 +739,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
         PreferenceUtils.setPrefString(getActivity(), "LOCATION_NAME", cityName);
         tvHomeLocation.setText(cityName);
         // 筛选条件回到默认，下拉数据按新城市重新获取
-        tvCategoryTitle.setText("全部商家");
-        tvSortTitle.setText("商圈");
-        tvFilterTitle.setText("离我最近");
-        categoryId = "";
-        sortType = "distance";
-        businessCircleId = "";
-        districtId = "";
-        categoryPopup = null;
-        sortPopup = null;
-        filterPopup = null;
+        resetFilters();
         mRelativeLayoutAddress.setVisibility(View.GONE);
         mRelativeLayoutCity.setVisibility(View.GONE);
         srlContent.setVisibility(View.VISIBLE);

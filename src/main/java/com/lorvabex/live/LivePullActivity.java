@@ -497,6 +497,15 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         if (micQueued) {
             removeFromLinkQueue();
         }
+        leaveLiveRoom();
+        finish();
+    }
+
+    /**
+     * exitRoom reports back asynchronously. The shared instance is destroyed straight away, so
+     * those callbacks only log.
+     */
+    private void leaveLiveRoom() {
         liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
             @Override
             public void onError(int errCode, String errInfo) {
@@ -508,9 +517,6 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                 Logger.d("退出直播间成功");
             }
         });
-        // exitRoom reports back asynchronously. The activity finishes and the shared instance is
-        // destroyed straight away, so those callbacks only log.
-        finish();
         MLVBLiveRoom.destroySharedInstance();
     }
 
@@ -1087,18 +1093,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
     }
 
     private void leaveToShopDetails() {
-        liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
-            @Override
-            public void onError(int errCode, String errInfo) {
-                Logger.e("错误信息：errCode-" + errCode + "\nerrInfo-" + errInfo);
-            }
-
-            @Override
-            public void onSuccess() {
-                Logger.d("退出直播间成功");
-            }
-        });
-        MLVBLiveRoom.destroySharedInstance();
+        leaveLiveRoom();
         // If the user has already opened another page, the activity only finishes, so the
         // automatic jump does not stack a second screen over theirs.
         if (redirected) {
