@@ -43,8 +43,14 @@ public class IdentifyInfoActivityTest extends AppTestCase {
         IdentifyInfoActivity screen = Robolectric.buildActivity(IdentifyInfoActivity.class, intent).setup().get();
         assertEquals("[小鲜]向您推荐乐享APP", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
         ImageView code = screen.findViewById(R.id.iv_code);
-        assertTrue(waitFor(() -> code.getDrawable() != null));
-        assertEquals("p=" + Accounts.PHONE + "&i=2", scan(code));
+        // the layout's placeholder shows until the code has come
+        assertTrue(waitFor(() -> {
+            try {
+                return ("p=" + Accounts.PHONE + "&i=2").equals(scan(code));
+            } catch (Exception notYet) {
+                return false;
+            }
+        }));
 
         click(screen.findViewById(R.id.tv_friend));
         Intent next = started(screen);
