@@ -244,7 +244,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
             switch (reqeustCode) {
                 case 500029:
                     // Needs a row recorded by the swipe menu and a non-empty list.
-                    AddressBean deletedBean = pendingDeletes.isEmpty() ? null : pendingDeletes.remove(0);
+                    AddressBean deletedBean = takeOldestDelete();
                     if (-1 != selectedPosition && addresses.size() > 0 && addresses.contains(deletedBean)) {
                         // Removed from both the field list and the adapter, so later
                         // addresses.get(i) lookups keep matching the rows on screen.
@@ -273,8 +273,8 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                     break;
             }
         } else {
-            if (reqeustCode == 500029 && !pendingDeletes.isEmpty()) {
-                pendingDeletes.remove(0);
+            if (reqeustCode == 500029) {
+                takeOldestDelete();
             }
             Toast.makeText(getContext(), commonalityModel.getErrorDesc(), Toast.LENGTH_SHORT).show();
         }
@@ -291,8 +291,11 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
 
     @Override
     public void onFail() {
-        if (!pendingDeletes.isEmpty()) {
-            pendingDeletes.remove(0);
-        }
+        takeOldestDelete();
+    }
+
+    /** The row of the oldest delete still waiting for its reply, or null. */
+    private AddressBean takeOldestDelete() {
+        return pendingDeletes.isEmpty() ? null : pendingDeletes.remove(0);
     }
 }

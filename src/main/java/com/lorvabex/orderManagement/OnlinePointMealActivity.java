@@ -464,7 +464,8 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
         orderStateText.setText(json.optString("statusString"));
         // A createDate shorter than ten characters is shown as is. Otherwise a space is inserted
         // after the first ten characters, and the rest is appended unchanged.
-        String createTime = json.optString("createDate").length() < 10 ? json.optString("createDate") : json.optString("createDate").substring(0, 10) + " " + json.optString("createDate").substring(10, json.optString("createDate").length());
+        String createDate = json.optString("createDate");
+        String createTime = createDate.length() < 10 ? createDate : createDate.substring(0, 10) + " " + createDate.substring(10);
         orderTimeText.setText(createTime);
         // The literal text "null" counts as missing, the same as empty, and shows "---人".
         if (!"null".equals(eatMealPersonsNum)&&!TextUtils.isEmpty(eatMealPersonsNum)) {

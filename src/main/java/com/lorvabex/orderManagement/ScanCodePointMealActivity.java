@@ -412,7 +412,8 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
         // A createDate shorter than 10 characters is shown as is. Otherwise the first 10 characters and the
         // remainder are joined with a space, so a 16-character value becomes 10 characters, a
         // space, then the last 6.
-        String time = resultJson.optString("createDate").length() < 10 ? resultJson.optString("createDate") : resultJson.optString("createDate").substring(0, 10) + " " + resultJson.optString("createDate").substring(10, resultJson.optString("createDate").length());
+        String createDate = resultJson.optString("createDate");
+        String time = createDate.length() < 10 ? createDate : createDate.substring(0, 10) + " " + createDate.substring(10);
         orderTimeText.setText(time);
         // optString yields the text "null" for a JSON null, so that text is treated the same as an
         // empty value.

@@ -64,7 +64,6 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
     public boolean viewCreated;
     private View rootView;
     private LinearLayoutManager layoutManager;
-    private boolean spacingAdded;
 
     public VipAllCreateFragment() {
         // Required empty public constructor
@@ -134,9 +133,9 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
         adapter = new VipAllCreateAdapterV2(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        if (!spacingAdded) {
+        // The view is kept across onDestroyView, so its spacing is added only once.
+        if (swipeTarget.getItemDecorationCount() == 0) {
             swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
-            spacingAdded = true;
         }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);

@@ -48,7 +48,6 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
     private VipChainAdapter adapter;
 
     private LinearLayoutManager layoutManager;
-    private SpaceItemDecoration spaceDecoration;
     public boolean viewCreated;
     Unbinder unbinder;
 
@@ -102,9 +101,9 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
         adapter = new VipChainAdapter(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        if (spaceDecoration == null) {
-            spaceDecoration = new SpaceItemDecoration(0, 1);
-            swipeTarget.addItemDecoration(spaceDecoration);
+        // The view is kept across onDestroyView, so its spacing is added only once.
+        if (swipeTarget.getItemDecorationCount() == 0) {
+            swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
         }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);

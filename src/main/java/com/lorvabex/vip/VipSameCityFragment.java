@@ -73,7 +73,6 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
     private String userCardId;
     private String cardId;
     private String cardType;
-    private boolean decorationAdded;
 
     public static VipSameCityFragment newInstance(String type) {
         Bundle args = new Bundle();
@@ -134,9 +133,9 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
         adapter = new VipSameCityAdapterV2(CardSortUtil.sort(vipList));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        if (!decorationAdded) {
+        // The view is kept across onDestroyView, so its spacing is added only once.
+        if (swipeTarget.getItemDecorationCount() == 0) {
             swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
-            decorationAdded = true;
         }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

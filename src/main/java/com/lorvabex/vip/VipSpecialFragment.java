@@ -70,7 +70,6 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
     private List<VipChildBean> vipList;
     private VipSpecialAdapterV2 adapter;
     private LinearLayoutManager layoutManager;
-    private SpaceItemDecoration itemDecoration;
     public VipSpecialFragment() {
         // Required empty public constructor
     }
@@ -145,9 +144,9 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
         adapter = new VipSpecialAdapterV2(vipList);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        if (itemDecoration == null) {
-            itemDecoration = new SpaceItemDecoration(0, 1);
-            swipeTarget.addItemDecoration(itemDecoration);
+        // The view is kept across onDestroyView, so its spacing is added only once.
+        if (swipeTarget.getItemDecorationCount() == 0) {
+            swipeTarget.addItemDecoration(new SpaceItemDecoration(0, 1));
         }
         swipeTarget.setLayoutManager(layoutManager);
         adapter.bindToRecyclerView(swipeTarget);
