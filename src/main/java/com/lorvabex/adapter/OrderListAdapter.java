@@ -142,7 +142,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.ll_sysAuditStatus = (LinearLayout) convertView
 					.findViewById(R.id.ll_sysAuditStatus);
 			// 线条
-			holder.v_line = (View) convertView.findViewById(R.id.v_line);
+			holder.v_line = convertView.findViewById(R.id.v_line);
 			// 联网审核状态
 			holder.tv_sysAuditStatus = (TextView) convertView
 					.findViewById(R.id.tv_sysAuditStatus);
@@ -371,9 +371,9 @@ public class OrderListAdapter extends BaseAdapter {
 					// Every sub-order item must be a ShopChildVO, or the cast throws
 					// ClassCastException. Both amounts are parsed as BigDecimal and rounded to two
 					// places.
-					String addMealsFee = ((ShopChildVO) bean.getSubOrderList().get(i))
+					String addMealsFee = bean.getSubOrderList().get(i)
 							.getNeedPayMoney();
-					String addOriginalPrice = ((ShopChildVO) bean.getSubOrderList().get(i))
+					String addOriginalPrice = bean.getSubOrderList().get(i)
 							.getOrderTotalMoney();
 					holder.ll_addMeals.addView(new LayoutAddMealView(context,
 							BigDecimalUtils

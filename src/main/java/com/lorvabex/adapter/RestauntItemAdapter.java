@@ -69,7 +69,7 @@ public class RestauntItemAdapter extends BaseAdapter {
             _ViewHolder = (ViewHolder) convertView.getTag();
         }
         // Empty amounts are shown as a bare "¥" here. Only the summary row treats them as 0.
-        MonthRecord _Bean = (MonthRecord) listVos.get(position);
+        MonthRecord _Bean = listVos.get(position);
         _ViewHolder.text_time_restaunt.setText(_Bean.getDailyDate()+"");
         _ViewHolder.text_price_restaunt.setText("¥" + _Bean.getMonthBusi());
         _ViewHolder.text_old_restaunt.setText("¥" + _Bean.getMonthComm());

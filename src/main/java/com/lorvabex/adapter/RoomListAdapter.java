@@ -87,7 +87,7 @@ public class RoomListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final ShopVo bean = (ShopVo) mlist.get(position);
+        final ShopVo bean = mlist.get(position);
         String commentRating = bean.getCommentRating(); //评分
         // A missing rating defaults to 5 stars and is written back to the bean. Non-integer
         // ratings such as "4.5" fill part of a star.

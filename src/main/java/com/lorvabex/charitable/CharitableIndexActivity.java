@@ -277,7 +277,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     switch (catheter) {
                         case 300005:
-                            homeInfo = (CharitableHomeInfo) JsonUtilComm.jsonToBean(data.toString(), CharitableHomeInfo.class);
+                            homeInfo = JsonUtilComm.jsonToBean(data.toString(), CharitableHomeInfo.class);
                             // An empty balance or in-progress amount shows as "0.00元" instead of
                             // just "元".
                             if (!TextUtils.isEmpty(homeInfo.getUserBalance())) {

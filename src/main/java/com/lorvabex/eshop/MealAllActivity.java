@@ -782,8 +782,8 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
                             vipCardBody = cardListResultBean.getBody();
                             if(cardListResultBean.getBody().getListCards()!=null&&cardListResultBean.getBody().getListCards().size()>0){
                                 // The minimum spend is taken from the first card in the list only.
-                                minOrderAmount = ((MealCardListResultBean.BodyBean.ListCardsBean) cardListResultBean.getBody()
-                                        .getListCards().get(0)).getOrderLimitUse();
+                                minOrderAmount = cardListResultBean.getBody()
+                                        .getListCards().get(0).getOrderLimitUse();
                             }
                         }
                     }

@@ -138,7 +138,7 @@ public class MyStoresDetailActivity extends BaseActivity implements View.OnClick
         if(json!=null&&commonalityModel!=null&&!Utility.isEmpty(commonalityModel.getStatusCode())){
             if("200".equals(commonalityModel.getStatusCode())){
                 if(requestCode==20065){
-                    MyStoresInfo info= (MyStoresInfo) JsonUtilComm.jsonToBean(json.toString(), MyStoresInfo.class);
+                    MyStoresInfo info= JsonUtilComm.jsonToBean(json.toString(), MyStoresInfo.class);
                     showStoresInfo(info);
                 }
             }

@@ -157,7 +157,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 connPersonNameTv = (TextView) findViewById(R.id.tv_connPersonName);
                 connPersonTelTv = (TextView) findViewById(R.id.tv_connPersonTel);
                 cancelReservedTv = (TextView) findViewById(R.id.tv_cancelReserved);
-                goStoreDetailView = (View) findViewById(R.id.v_goStoreDetail);
+                goStoreDetailView = findViewById(R.id.v_goStoreDetail);
                 goStoreDetailView.setOnClickListener(this);
                 cancelReservedTv.setOnClickListener(this);
                 break;
@@ -174,7 +174,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 roomNameTv = (TextView) findViewById(R.id.tv_roomName);
                 roomPriceTv = (TextView) findViewById(R.id.tv_roomPrice);
                 roomImage = (ImageView) findViewById(R.id.iv_room);
-                goStoreDetailView = (View) findViewById(R.id.v_goStoreDetail);
+                goStoreDetailView = findViewById(R.id.v_goStoreDetail);
                 goStoreDetailView.setOnClickListener(this);
                 break;
             case 2:
@@ -191,7 +191,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 needToPayTv = (TextView) findViewById(R.id.tv_NeedToPay);
                 goPayTv = (TextView) findViewById(R.id.tv_goPay);
                 goPayTv.setOnClickListener(this);
-                goStoreDetailView = (View) findViewById(R.id.v_goStoreDetail);
+                goStoreDetailView = findViewById(R.id.v_goStoreDetail);
                 goStoreDetailView.setOnClickListener(this);
                 break;
             case 3:
@@ -210,7 +210,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 originalPriceTv = (TextView) findViewById(R.id.tv_orginalPrice);
                 discountPriceTv = (TextView) findViewById(R.id.tv_discountPrice);
                 allPriceTv = (TextView) findViewById(R.id.tv_allPrice);
-                goStoreDetailView = (View) findViewById(R.id.v_goStoreDetail);
+                goStoreDetailView = findViewById(R.id.v_goStoreDetail);
                 goStoreDetailView.setOnClickListener(this);
                 loadKeyMeals();
                 break;
@@ -235,7 +235,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                 originalPriceTv = (TextView) findViewById(R.id.tv_orginalPrice);
                 discountPriceTv = (TextView) findViewById(R.id.tv_discountPrice);
                 allPriceTv = (TextView) findViewById(R.id.tv_allPrice);
-                goStoreDetailView = (View) findViewById(R.id.v_goStoreDetail);
+                goStoreDetailView = findViewById(R.id.v_goStoreDetail);
                 goStoreDetailView.setOnClickListener(this);
                 loadKeyMeals();
                 break;

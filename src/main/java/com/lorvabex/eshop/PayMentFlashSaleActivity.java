@@ -503,7 +503,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        PostRequest postRequest = (PostRequest) (PostRequest) com.lzy.okgo.OkGo.post("https://app.shop.example/api-customer/order/updateOrder").upJson(jsonObject);
+        PostRequest postRequest = (PostRequest) com.lzy.okgo.OkGo.post("https://app.shop.example/api-customer/order/updateOrder").upJson(jsonObject);
         postRequest.headers("session", OkHttpModel.getSession());
         postRequest.execute(new StringCallback() {
             @Override

@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         iv_wechatCircle = (ImageView) findViewById(R.id.iv_wechatCircle);
         iv_shortMessage = (ImageView) findViewById(R.id.iv_shortMessage);
 
-        v_share = (View) findViewById(R.id.v_share);
+        v_share = findViewById(R.id.v_share);
         iv_wechatPerson.setOnClickListener(this);
         iv_wechatCircle.setOnClickListener(this);
         iv_shortMessage.setOnClickListener(this);

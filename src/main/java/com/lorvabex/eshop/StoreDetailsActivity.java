@@ -42,7 +42,6 @@ import com.lorvabex.bean.CommentTAGInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.PhotoInfo;
 import com.lorvabex.bean.ShopRecommendInfo;
-import com.lorvabex.bean.ShopRedpackageInfo;
 import com.lorvabex.bean.StoreDeatilInfo;
 import com.lorvabex.bean.UserSpotsInfo;
 import com.lorvabex.interfaces.NetWorkListener;
@@ -1273,12 +1272,12 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         mListScroll.clear();
         for (int i = 0; i < sdi.getShopRedPackageList().size(); i++) {
             // Only red-packet titles feed the scrolling headline.
-            mListScroll.add(((ShopRedpackageInfo) sdi.getShopRedPackageList().get(i)).getTitle());
+            mListScroll.add(sdi.getShopRedPackageList().get(i).getTitle());
         }
         for (int i = 0; i < sdi.getShopRecommendList().size(); i++) {
             ShopRecommendInfo shopRecommendInfo = new ShopRecommendInfo();
-            shopRecommendInfo.setTitle(((ShopRecommendInfo) sdi.getShopRecommendList().get(i)).getTitle());
-            shopRecommendInfo.setIcon(((ShopRecommendInfo) sdi.getShopRecommendList().get(i)).getIcon());
+            shopRecommendInfo.setTitle(sdi.getShopRecommendList().get(i).getTitle());
+            shopRecommendInfo.setIcon(sdi.getShopRecommendList().get(i).getIcon());
             // Copies only title and icon from each recommendation into gridData.
             gridData.add(shopRecommendInfo);
         }

@@ -179,8 +179,8 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                 // Remembered before the request, and the bean is queued so each 500029 reply
                 // drops the row it was sent for.
                 selectedPosition = adapterPosition;
-                pendingDeletes.add((AddressBean) adapter.getItem(adapterPosition));
-                deleteAddress((AddressBean) adapter.getItem(adapterPosition));
+                pendingDeletes.add(adapter.getItem(adapterPosition));
+                deleteAddress(adapter.getItem(adapterPosition));
             }
         });
         adapter.bindToRecyclerView(rlAddress);

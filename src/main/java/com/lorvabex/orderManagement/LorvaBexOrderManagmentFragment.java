@@ -170,21 +170,21 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 		tab1Text = (TextView) rootView.findViewById(R.id.mLayoutTab1);
 		tab2Text = (TextView) rootView.findViewById(R.id.mLayoutTab2);
 		tab3Text = (TextView) rootView.findViewById(R.id.mLayoutTab3);
-		line0 = (View) rootView.findViewById(R.id.mLineTab0);
-		line1 = (View) rootView.findViewById(R.id.mLineTab1);
-		line2 = (View) rootView.findViewById(R.id.mLineTab2);
-		line3 = (View) rootView.findViewById(R.id.mLineTab3);
-		badge0 = (View) rootView.findViewById(R.id.mLayoutTab0Num);
-		badge1 = (View) rootView.findViewById(R.id.mLayoutTab1Num);
-		badge2 = (View) rootView.findViewById(R.id.mLayoutTab2Num);
-		badge3 = (View) rootView.findViewById(R.id.mLayoutTab3Num);
+		line0 = rootView.findViewById(R.id.mLineTab0);
+		line1 = rootView.findViewById(R.id.mLineTab1);
+		line2 = rootView.findViewById(R.id.mLineTab2);
+		line3 = rootView.findViewById(R.id.mLineTab3);
+		badge0 = rootView.findViewById(R.id.mLayoutTab0Num);
+		badge1 = rootView.findViewById(R.id.mLayoutTab1Num);
+		badge2 = rootView.findViewById(R.id.mLayoutTab2Num);
+		badge3 = rootView.findViewById(R.id.mLayoutTab3Num);
 		// 暂无订单
-		noOrderView = (View) rootView.findViewById(R.id.v_noOrder);
+		noOrderView = rootView.findViewById(R.id.v_noOrder);
 		// 暂无登录
 		loginButton = (Button) rootView.findViewById(R.id.mbtn_login);
 		loginLayout = (LinearLayout) rootView.findViewById(R.id.mLinearLayout_login);
 
-		topBar = (View) rootView.findViewById(R.id.top_tb);
+		topBar = rootView.findViewById(R.id.top_tb);
 		titleText = (TextView) rootView.findViewById(R.id.title_text_tv);
 		titleLeftButton = (TextView) rootView.findViewById(R.id.title_left_btn);
 		titleLeftButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

@@ -155,7 +155,7 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
         //已点菜品列表
         alreadyMealsListView.setFocusable(false);
         //订单提示框
-        orderWarningView = (View) findViewById(R.id.dialog_order_warning);
+        orderWarningView = findViewById(R.id.dialog_order_warning);
         arrowImage = (ImageView) findViewById(R.id.iv_btn_arrow);
         orderStateLayout = (RelativeLayout) findViewById(R.id.re_orderState);
         mealStateText = (TextView) findViewById(R.id.tv_mealState);

@@ -444,7 +444,7 @@ public class OkHttpModel {
                 ToastUtils.showToast((Activity) mContext, "未检测到网络连接");
             }
         }
-        PostRequest<String> request = (PostRequest<String>) OkGo.<String>post(url)
+        PostRequest<String> request = OkGo.<String>post(url)
                 .tag(mContext)
                 .upJson(jsonObject)
                 .headers("session",getSession());

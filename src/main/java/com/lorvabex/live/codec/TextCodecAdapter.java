@@ -23,7 +23,7 @@ public class TextCodecAdapter<E> implements JsonDeserializer<E>, JsonSerializer<
     @Override
     public E deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // The codec instance only provides the lookup; the element's string text picks the result.
-        return json != null ? (E) codec.deserialize(json.getAsString()) : null;
+        return json != null ? codec.deserialize(json.getAsString()) : null;
     }
 
     @Override

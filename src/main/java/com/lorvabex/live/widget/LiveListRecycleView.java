@@ -213,7 +213,7 @@ public class LiveListRecycleView extends RecyclerView {
         }
         // The listener is told about the room before playback starts and before room info is set.
         chatRoomView.refreshLayout(ChatRoomView.chatVisible);
-        ChatRoomListBean.BodyBean bean = (ChatRoomListBean.BodyBean) getAdapter().getItem(position);
+        ChatRoomListBean.BodyBean bean = getAdapter().getItem(position);
         if (roomStartListener != null) {
             roomStartListener.onRoomStart(playerView, chatRoomView, bean);
         }
