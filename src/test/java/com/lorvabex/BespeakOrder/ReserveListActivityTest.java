@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 38: my reservations; open one and cancel it; a cancelled one cannot be cancelled again. */
+/** My reservations; open one and cancel it; a cancelled one cannot be cancelled again. */
 public class ReserveListActivityTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 37: reserve a table at a shop ("book again" from a reservation's result page). */
+/** Reserve a table at a shop ("book again" from a reservation's result page). */
 public class ReservedSeatActivityTest extends AppTestCase {
 
     /** Fills the form as a user does; the time as the picker writes it, tomorrow at this hour. */

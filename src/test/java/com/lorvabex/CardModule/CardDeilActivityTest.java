@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: claim a shop coupon, signing in on the spot with an SMS code. */
+/** Claim a shop coupon, signing in on the spot with an SMS code. */
 public class CardDeilActivityTest extends AppTestCase {
 
     @Test

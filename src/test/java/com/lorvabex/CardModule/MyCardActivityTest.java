@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 39: my coupon wallet and the red-packet detail of the package. */
+/** My coupon wallet and the red-packet detail of the package. */
 public class MyCardActivityTest extends AppTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 45: the promotion pop-ups; a closed tip does not come back. */
+/** The promotion pop-ups; a closed tip does not come back. */
 public class ShopMoveActivityTest extends AppTestCase {
 
     private static ShopMoveActivity open(String type) {

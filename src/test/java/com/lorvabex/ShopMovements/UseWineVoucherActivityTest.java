@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 23: a wine voucher chosen on the order screen goes with the order and is used up. */
+/** A wine voucher chosen on the order screen goes with the order and is used up. */
 public class UseWineVoucherActivityTest extends AppTestCase {
     private ActivityController<PlaceOrderActivity> order;
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 60: the mall's native home (banners, categories, products) and its H5 pages. */
+/** The mall's native home (banners, categories, products) and its H5 pages. */
 public class ShopActivityTest extends AppTestCase {
 
     private static BaseQuickAdapter<?, ?> products(ShopActivity shop) {

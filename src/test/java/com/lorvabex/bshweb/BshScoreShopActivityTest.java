@@ -14,7 +14,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 62: the points shop page logs the user in by the app's auto-login once it has loaded. */
+/** The points shop page logs the user in by the app's auto-login once it has loaded. */
 public class BshScoreShopActivityTest extends AppTestCase {
 
     @Test

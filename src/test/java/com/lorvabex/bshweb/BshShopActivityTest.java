@@ -19,7 +19,7 @@ import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
 
-/** Job 61: the mall H5 container and its JavaScript bridge jsO (skip, goShare), called as the page does. */
+/** The mall H5 container and its JavaScript bridge jsO (skip, goShare), called as the page does. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
 public class BshShopActivityTest extends AppTestCase {
     private static final String URL = "https://mall.example/shop-client/#/member/ocLogin?origin=android&skipType=cart";

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 65: my charity home (balance, ranks, protocol) and the way to the project screens. */
+/** My charity home (balance, ranks, protocol) and the way to the project screens. */
 public class CharitableIndexActivityTest extends AppTestCase {
 
     private static String text(android.app.Activity a, int id) {

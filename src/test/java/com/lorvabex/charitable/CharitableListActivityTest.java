@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 67: my charity projects (started or helped), the application to use raised funds and its record. */
+/** My charity projects (started or helped), the application to use raised funds and its record. */
 public class CharitableListActivityTest extends AppTestCase {
 
     private static String text(Activity a, int id) {

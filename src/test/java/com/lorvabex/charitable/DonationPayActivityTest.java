@@ -22,7 +22,7 @@ import com.lorvabex.testing.Ui;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 65: donating to a fundraising project from its detail page, then listed in its records; WeChat and Alipay answer unpaid here. */
+/** Donating to a fundraising project from its detail page, then listed in its records; WeChat and Alipay answer unpaid here. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
 public class DonationPayActivityTest extends AppTestCase {
 

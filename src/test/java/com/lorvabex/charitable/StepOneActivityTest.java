@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 66: start a charity project, step one (who and what for) then step two (story and photo), submitted for review. */
+/** Start a charity project, step one (who and what for) then step two (story and photo), submitted for review. */
 public class StepOneActivityTest extends AppTestCase {
 
     private static void type(Activity a, int id, String text) {

@@ -26,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Job 79: check the update file (the stand-in publishes version 13 over the app's 12, not forced)
+ * Check the update file (the stand-in publishes version 13 over the app's 12, not forced)
  * and download the package. The download itself is the system DownloadManager's: the test checks
  * the request handed to it and what the service does when the system reports it done.
  */

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * Job 19: scan a code. The camera is a device: the test opens the scanner as the home tab does,
+ * Scan a code. The camera is a device: the test opens the scanner as the home tab does,
  * lets the preview surface appear, and hands the camera (Robolectric's) a preview frame showing
  * the code; CaptureHandler decodes it with zxing and the screen routes the result.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.lorvabex.util.ToastUtils;
 
 /**
- * Job 20: scan a table code to order at the table. The camera can't run here, so the test hands
+ * Scan a table code to order at the table. The camera can't run here, so the test hands
  * the screen the decoded text as the camera's decoder would.
  */
 public class CaptureOrderActivityTest extends AppTestCase {

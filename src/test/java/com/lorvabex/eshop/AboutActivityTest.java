@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 76: the about page (text from the profile, version) and its agreement links. */
+/** The about page (text from the profile, version) and its agreement links. */
 public class AboutActivityTest extends AppTestCase {
 
     @Test

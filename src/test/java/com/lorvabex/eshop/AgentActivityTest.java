@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 57: the partner's area with its earnings, restaurants and withdrawals; the promoter's own screen. */
+/** The partner's area with its earnings, restaurants and withdrawals; the promoter's own screen. */
 public class AgentActivityTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 81: the in-app map marks the shop (its GPS point moved onto the map's GCJ-02 grid) and asks
+ * The in-app map marks the shop (its GPS point moved onto the map's GCJ-02 grid) and asks
  * AMap navigation for a route there. The map and navigation are native AMap: the stand-ins draw
  * nothing and navigation reports that its engine could not start.
  */

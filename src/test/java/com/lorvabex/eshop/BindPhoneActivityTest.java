@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 10: the older bind-phone screen: it sends the SMS code for the phone typed in. */
+/** The older bind-phone screen: it sends the SMS code for the phone typed in. */
 public class BindPhoneActivityTest extends AppTestCase {
 
     @Test

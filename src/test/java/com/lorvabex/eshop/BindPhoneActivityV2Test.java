@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 10: bind a phone after a WeChat login of an account without one. */
+/** Bind a phone after a WeChat login of an account without one. */
 public class BindPhoneActivityV2Test extends AppTestCase {
 
     private static BindPhoneActivityV2 afterWeChatLogin(String code) {

@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Job 64: the old web store pages (BSH demo page with its JS object; MeiYY shop redirect, through the stand-in). */
+/** The old web store pages (BSH demo page with its JS object; MeiYY shop redirect, through the stand-in). */
 public class BshActivityTest extends AppTestCase {
 
     @Test

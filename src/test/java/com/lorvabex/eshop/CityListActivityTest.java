@@ -13,7 +13,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 13: pick a city; the home tab starts this screen for a result. */
+/** Pick a city; the home tab starts this screen for a result. */
 public class CityListActivityTest extends AppTestCase {
 
     private CityListActivity open() {

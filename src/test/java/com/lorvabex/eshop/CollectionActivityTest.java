@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 77: my favourite shops; a shop collected in the app can be taken off, one collected by scanning can't. */
+/** My favourite shops; a shop collected in the app can be taken off, one collected by scanning can't. */
 public class CollectionActivityTest extends AppTestCase {
 
     @Test

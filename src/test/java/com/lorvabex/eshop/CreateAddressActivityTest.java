@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 23: a new take-out address from the order screen. The map's place search is native-only, so
+ * A new take-out address from the order screen. The map's place search is native-only, so
  * the test hands back the place LocationPoiActivity would return.
  */
 public class CreateAddressActivityTest extends AppTestCase {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 75: customer service FAQ, calling the service line, sending feedback. */
+/** Customer service FAQ, calling the service line, sending feedback. */
 public class CustomerServiceActivityTest extends AppTestCase {
 
     @Test

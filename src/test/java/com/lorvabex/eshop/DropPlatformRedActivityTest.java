@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.FormBody;
 
-/** Job 42: the platform red packet pop-up and the shops that still hand out red packets. */
+/** The platform red packet pop-up and the shops that still hand out red packets. */
 public class DropPlatformRedActivityTest extends AppTestCase {
 
     @Test

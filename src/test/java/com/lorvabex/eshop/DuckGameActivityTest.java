@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 80: the H5 duck game and its JavaScript bridge "android". The page's calls run on a thread of
+ * The H5 duck game and its JavaScript bridge "android". The page's calls run on a thread of
  * their own, as the WebView's bridge calls do; WeChat is not installed here, so paying stays unpaid.
  */
 /* The WeChat SDK's classes carry no stack map frames until Robolectric instruments them. */

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: quick pay a bill at a shop, opened from the shop's page as a user does. */
+/** Quick pay a bill at a shop, opened from the shop's page as a user does. */
 public class EazePayActivityTest extends AppTestCase {
 
     private static EazePayActivity quickPay() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 9: reset a forgotten password with an SMS code, then the new password. */
+/** Reset a forgotten password with an SMS code, then the new password. */
 public class ForgetActivityV2Test extends AppTestCase {
     private static final String PHONE = "13900139000";
 

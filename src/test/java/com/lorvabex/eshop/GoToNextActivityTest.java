@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 28: the H5 activity page and its JavaScript interfaces, called as the page calls them. */
+/** The H5 activity page and its JavaScript interfaces, called as the page calls them. */
 public class GoToNextActivityTest extends AppTestCase {
 
     private GoToNextActivity page;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 36: a courier signs up, grabs a take-out order and delivers it; the customer sees who brings it (job 30). */
+/** A courier signs up, grabs a take-out order and delivers it; the customer sees who brings it */
 public class GrabInfoActivityTest extends AppTestCase {
 
     private GrabInfoActivity a;

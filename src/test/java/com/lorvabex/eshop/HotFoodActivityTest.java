@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import okhttp3.FormBody;
 
-/** Job 41: a hot coupon dropped after the meal, which friends help unlock: its countdown and their help. */
+/** A hot coupon dropped after the meal, which friends help unlock: its countdown and their help. */
 public class HotFoodActivityTest extends AppTestCase {
 
     private static HotFoodActivity open(String cardno) {

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 59: the identity poster with its mini-program code, and the friends the user brought in (and no recommender). */
+/** The identity poster with its mini-program code, and the friends the user brought in (and no recommender). */
 public class IdentifyInfoActivityTest extends AppTestCase {
 
     /** What the poster's code says, read as a phone's scanner reads it. */

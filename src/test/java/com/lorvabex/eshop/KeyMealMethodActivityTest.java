@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22: one-key ordering; the shop's package type and the party sizes it offers; job 27: the order it places, edited and paid. */
+/** One-key ordering; the shop's package type and the party sizes it offers; the order it places, edited and paid. */
 public class KeyMealMethodActivityTest extends AppTestCase {
 
     private static KeyMealMethodActivity open() {

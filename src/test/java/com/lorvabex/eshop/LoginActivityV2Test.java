@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.lorvabex.testing.Ui;
 
-/** Job 7: log in with phone and password, or with an SMS code. */
+/** Log in with phone and password, or with an SMS code. */
 public class LoginActivityV2Test extends AppTestCase {
     private static final String SENT = "短信发送成功,请注意查收";
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 2: the tab shell: tabs, the Mall tab, push extras, back twice to exit. */
+/** The tab shell: tabs, the Mall tab, push extras, back twice to exit. */
 public class MainActivityTest extends AppTestCase {
 
     private static MainActivity open(Intent intent) {

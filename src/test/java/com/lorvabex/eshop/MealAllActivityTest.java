@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 21: browse a shop's menu, add dishes to the cart and go on to the order. */
+/** Browse a shop's menu, add dishes to the cart and go on to the order. */
 public class MealAllActivityTest extends AppTestCase {
 
     private static Intent shop(boolean takeOut) {

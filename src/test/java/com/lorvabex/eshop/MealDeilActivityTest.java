@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 21: a dish's details screen, opened from its row on the menu, adds it to the cart. */
+/** A dish's details screen, opened from its row on the menu, adds it to the cart. */
 public class MealDeilActivityTest extends AppTestCase {
     private ActivityController<MealAllActivity> menu;
 

@@ -11,7 +11,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 78: system messages, the platform's and my own (the app drops the blanks of every reply, so date and time arrive joined and are set apart again). */
+/** System messages, the platform's and my own (the app drops the blanks of every reply, so date and time arrive joined and are set apart again). */
 public class MessageActivityTest extends AppTestCase {
 
     @Test

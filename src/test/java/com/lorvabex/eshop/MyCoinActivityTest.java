@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: the coin wallet: balance, a transfer to another account, the records. */
+/** The coin wallet: balance, a transfer to another account, the records. */
 public class MyCoinActivityTest extends AppTestCase {
 
     private TransferActivity t;

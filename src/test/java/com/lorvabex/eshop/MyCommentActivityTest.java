@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: my comments, newest first, with their tags; delete one. */
+/** My comments, newest first, with their tags; delete one. */
 public class MyCommentActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43: my red packets (a platform one opens no shop), deleting one, and clearing a shop's packets. */
+/** My red packets (a platform one opens no shop), deleting one, and clearing a shop's packets. */
 public class MyPayListActivityTest extends AppTestCase {
 
     @Test

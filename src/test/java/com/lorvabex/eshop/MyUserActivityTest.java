@@ -25,7 +25,7 @@ import com.lorvabex.testing.Ui;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: the profile screen: nickname, birthday, WeChat binding, log out. */
+/** The profile screen: nickname, birthday, WeChat binding, log out. */
 public class MyUserActivityTest extends AppTestCase {
 
     private static MyUserActivity open() {

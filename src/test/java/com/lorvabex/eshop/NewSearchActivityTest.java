@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: search shops (hot labels, history, filters, results), as the home tab opens it. */
+/** Search shops (hot labels, history, filters, results), as the home tab opens it. */
 public class NewSearchActivityTest extends AppTestCase {
     private NewSearchActivity screen;
 

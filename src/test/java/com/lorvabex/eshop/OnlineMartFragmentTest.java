@@ -12,7 +12,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 63: the online-mall tab's button opens the mall page, or the login first. */
+/** The online-mall tab's button opens the mall page, or the login first. */
 /* The WeChat SDK's classes carry no stack maps; Robolectric's instrumentation writes them. */
 public class OnlineMartFragmentTest extends AppTestCase {
 

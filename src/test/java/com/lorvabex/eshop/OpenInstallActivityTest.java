@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 58: invite friends: the user's invite code, and an SMS invitation carrying it. */
+/** Invite friends: the user's invite code, and an SMS invitation carrying it. */
 public class OpenInstallActivityTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 27 (old): edit a placed order: add dishes, or save it and go on to pay. */
+/** Edit a placed order: add dishes, or save it and go on to pay. */
 public class OrderCanBeEditeActivityTest extends AppTestCase {
 
     private static OrderCanBeEditeActivity open() {

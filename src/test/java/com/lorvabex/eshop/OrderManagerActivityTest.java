@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 29: my orders by status; delete, remind the kitchen, serve at a table, call the shop, rate. */
+/** My orders by status; delete, remind the kitchen, serve at a table, call the shop, rate. */
 public class OrderManagerActivityTest extends AppTestCase {
 
     private ListView list;

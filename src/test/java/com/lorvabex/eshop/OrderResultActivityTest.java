@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the result screens after paying: serve the dishes at a table, or the scanned order's notice. */
+/** The result screens after paying: serve the dishes at a table, or the scanned order's notice. */
 public class OrderResultActivityTest extends AppTestCase {
 
     /** Places a new dine-in order and returns the screen that the order screen opens. */

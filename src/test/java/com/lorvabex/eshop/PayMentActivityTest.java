@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: pay an order. Coins and the stored-value card pay; WeChat Pay and Alipay end unpaid here. */
+/** Pay an order. Coins and the stored-value card pay; WeChat Pay and Alipay end unpaid here. */
 public class PayMentActivityTest extends AppTestCase {
 
     private static PayMentActivity payment() {

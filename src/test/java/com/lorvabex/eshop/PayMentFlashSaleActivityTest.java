@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the flash-sale payment the H5 page opens; WeChat Pay and Alipay end unpaid here. */
+/** The flash-sale payment the H5 page opens; WeChat Pay and Alipay end unpaid here. */
 public class PayMentFlashSaleActivityTest extends AppTestCase {
 
     private String orderNo;

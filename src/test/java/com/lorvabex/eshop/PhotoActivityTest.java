@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Job 17: the full-screen gallery, opened as the shop page opens it (photo list and tapped position). */
+/** The full-screen gallery, opened as the shop page opens it (photo list and tapped position). */
 public class PhotoActivityTest extends AppTestCase {
 
     private PhotoActivity open(String position, String... titles) {

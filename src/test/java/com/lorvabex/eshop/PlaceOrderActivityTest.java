@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: confirm and place an order; take-out address, remark, the discount pop-up; the order shows in the order list. */
+/** Confirm and place an order; take-out address, remark, the discount pop-up; the order shows in the order list. */
 public class PlaceOrderActivityTest extends AppTestCase {
 
     /** Places the order on the screen and returns the intent of the payment screen it opens. */

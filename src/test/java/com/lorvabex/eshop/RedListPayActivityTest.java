@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 24: a coupon picked for the payment lowers what is paid, and the server spends it. */
+/** A coupon picked for the payment lowers what is paid, and the server spends it. */
 public class RedListPayActivityTest extends AppTestCase {
 
     /** The payment of an order of the first dishes of shop 1; the signed-in user claimed the shop's 满100减20 first. */

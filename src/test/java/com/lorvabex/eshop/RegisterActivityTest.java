@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 8: register a new account with an SMS code and a password. */
+/** Register a new account with an SMS code and a password. */
 public class RegisterActivityTest extends AppTestCase {
 
     private static RegisterActivity fill(String phone, String code, String password) {

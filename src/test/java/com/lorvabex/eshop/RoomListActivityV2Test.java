@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: a category's shop list (or the take-out one), as the home categories and VipCard2Activity open it. */
+/** A category's shop list (or the take-out one), as the home categories and VipCard2Activity open it. */
 public class RoomListActivityV2Test extends AppTestCase {
     private RoomListActivityV2 screen;
 

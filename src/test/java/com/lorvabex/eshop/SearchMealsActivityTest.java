@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the menu's search finds dishes by name and keeps the words searched. */
+/** The menu's search finds dishes by name and keeps the words searched. */
 public class SearchMealsActivityTest extends AppTestCase {
     private MealAllActivity meal;
     private Intent asked;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: the share overlay, with the extras ShopDetailsActivity puts in. */
+/** The share overlay, with the extras ShopDetailsActivity puts in. */
 public class ShareActivityTest extends AppTestCase {
 
     private ShareActivity open(String shortMessage) {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 16: the shop details page, opened with the shopId its callers put in. */
+/** The shop details page, opened with the shopId its callers put in. */
 public class ShopDetailsActivityTest extends AppTestCase {
 
     private ShopDetailsActivity open(String shopId) {

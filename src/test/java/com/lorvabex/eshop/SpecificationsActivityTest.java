@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 21: shop 3's steak (doneness, then portion) and its set meal (a fixed main, a drink to choose)
+ * Shop 3's steak (doneness, then portion) and its set meal (a fixed main, a drink to choose)
  * are chosen and come back into the menu's cart.
  */
 public class SpecificationsActivityTest extends AppTestCase {

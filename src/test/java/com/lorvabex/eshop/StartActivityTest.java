@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Job 1: launch with the consent dialog, the open-screen ad and the IM auto-login. */
+/** Launch with the consent dialog, the open-screen ad and the IM auto-login. */
 public class StartActivityTest extends AppTestCase {
 
     private StartActivity launch() {

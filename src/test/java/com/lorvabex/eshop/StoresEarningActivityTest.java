@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job 55: store earnings over every role, then the stores behind the total. */
+/** Store earnings over every role, then the stores behind the total. */
 public class StoresEarningActivityTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 82: the take-out order screen and its list fragment, both skeletons in the app (no tabs, no requests yet). */
+/** The take-out order screen and its list fragment, both skeletons in the app (no tabs, no requests yet). */
 public class TakeOutOrderActivityTest extends AppTestCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 83: the placeholder and test screens. */
+/** The placeholder and test screens. */
 public class TestListActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.lorvabex.util.PreferenceUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: change the password from the profile screen; the user then logs in again. */
+/** Change the password from the profile screen; the user then logs in again. */
 public class UpDateActivityTest extends AppTestCase {
     private static final String PHONE = "13700137030";
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 47: buy a same-city card from its scanned code; WeChat Pay is not installed here, so only the payer stand-in pays it. */
+/** Buy a same-city card from its scanned code; WeChat Pay is not installed here, so only the payer stand-in pays it. */
 public class VipCard2ActivityTest extends AppTestCase {
     private VipCard2Activity screen;
     private TextView pay;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 48: the shop page's member card; a holder of a card valid at the shop is sent to use it. */
+/** The shop page's member card; a holder of a card valid at the shop is sent to use it. */
 public class VipCardActivityTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 6-8: the agreement and privacy pages that the login screens open. */
+/** The agreement and privacy pages that the login screens open. */
 public class WebBrowserActivityTest extends AppTestCase {
 
     @Test

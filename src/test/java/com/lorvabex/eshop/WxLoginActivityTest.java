@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.lorvabex.testing.Ui;
 
-/** Job 6: WeChat login; WeChat is not installed here, its answer comes through the app's WXEntryActivity. */
+/** WeChat login; WeChat is not installed here, its answer comes through the app's WXEntryActivity. */
 public class WxLoginActivityTest extends AppTestCase {
 
     private static WxLoginActivity open() {

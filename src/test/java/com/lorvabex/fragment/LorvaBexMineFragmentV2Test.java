@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: the Mine tab of MainActivity. */
+/** The Mine tab of MainActivity. */
 public class LorvaBexMineFragmentV2Test extends AppTestCase {
 
     private static MainActivity mineTab() {

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: the Home tab of MainActivity: banners, categories, filters and the city's shops. */
+/** The Home tab of MainActivity: banners, categories, filters and the city's shops. */
 public class NewFoodFragmentV2Test extends AppTestCase {
     private MainActivity main;
 

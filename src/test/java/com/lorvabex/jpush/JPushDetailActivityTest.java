@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 3: a push's web detail; type 2 signs the user into the points shop once the page is loaded. */
+/** A push's web detail; type 2 signs the user into the points shop once the page is loaded. */
 public class JPushDetailActivityTest extends AppTestCase {
     private static final String URL = "https://h5.example/mall/activity";
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-/** Job 3: JPush results and notifications reach the app's manifest receiver. */
+/** JPush results and notifications reach the app's manifest receiver. */
 public class JPushReceiverTest extends AppTestCase {
     private static final String EXTRAS = "{\"type\":\"1\",\"url\":\"https://h5.example/news/1\"}";
 

@@ -10,7 +10,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 4: the sticky app-status service, as the system starts it. */
+/** The sticky app-status service, as the system starts it. */
 public class AppStatusServiceTest extends AppTestCase {
 
     @Test

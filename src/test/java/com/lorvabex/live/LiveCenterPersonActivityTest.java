@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 71: my live centre (likes, fans, followed shops) and the list of shops I follow. */
+/** My live centre (likes, fans, followed shops) and the list of shops I follow. */
 public class LiveCenterPersonActivityTest extends AppTestCase {
 
     private static String text(android.app.Activity a, int id) {

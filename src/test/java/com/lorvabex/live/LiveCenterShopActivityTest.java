@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import com.lorvabex.testing.Ui;
 
-/** Jobs 70 and 71: the shop's live centre opens the anchor screen for the shop that is not live yet. */
+/** The shop's live centre opens the anchor screen for the shop that is not live yet. */
 public class LiveCenterShopActivityTest extends AppTestCase {
 
     private static String text(LiveCenterShopActivity a, int id) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 83: the live-room test screen. Its chain runs on its own: signature, room login, entering
+ * The live-room test screen. Its chain runs on its own: signature, room login, entering
  * the seeded room (the player draws nothing here), then it greets the room with "来了".
  */
 public class LiveEmptyActivityTest extends AppTestCase {

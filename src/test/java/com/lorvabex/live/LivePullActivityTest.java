@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** Job 68: watch a live stream: play, chat through the IM stand-in, likes and follow, call the anchor. */
+/** Watch a live stream: play, chat through the IM stand-in, likes and follow, call the anchor. */
 public class LivePullActivityTest extends AppTestCase {
 
     private ActivityController<LivePullActivity> room;

@@ -33,7 +33,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Job 70: go live as a shop. No LiteAV licence is configured, so the stand-in's startPusher
+ * Go live as a shop. No LiteAV licence is configured, so the stand-in's startPusher
  * answers -5 and the app's licence check stays in force: the room is created, the stream is not.
  * The room's IM group still carries viewers' calls and gifts to the anchor.
  */

@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 83: the RTC demo screen enters room 1001 (announced in its IM group) and leaves it when closed. */
+/** The RTC demo screen enters room 1001 (announced in its IM group) and leaves it when closed. */
 public class RtcDemoActivityTest extends AppTestCase {
 
     private static boolean announced(String cmd) {

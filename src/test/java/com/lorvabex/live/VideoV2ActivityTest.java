@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
 
-/** Job 69: watch a shop's short video; its views are counted, the shop can be followed, its poster shared. */
+/** Watch a shop's short video; its views are counted, the shop can be followed, its poster shared. */
 public class VideoV2ActivityTest extends AppTestCase {
 
     /** As RoomListActivityV2 opens the video of shop 1. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 33: after-sales refund of some dishes of an order. */
+/** After-sales refund of some dishes of an order. */
 public class CustomerServiceApplyActivityTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: order details of an online order and of a scan order (and the older detail screen the payment result opens); cancel. */
+/** Order details of an online order and of a scan order (and the older detail screen the payment result opens); cancel. */
 public class OnlinePointMealActivityTest extends AppTestCase {
 
     private static OnlinePointMealActivity online(String id) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 31: refund of a whole order. */
+/** Refund of a whole order. */
 public class RefundApplyActivityTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 34: refund details of an order, one row per refund applied for. */
+/** Refund details of an order, one row per refund applied for. */
 public class RefundDetailsActivityTest extends AppTestCase {
 
     /** The first refund row of the details screen opened with the intent. */

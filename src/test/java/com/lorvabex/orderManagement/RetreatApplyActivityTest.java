@@ -19,7 +19,7 @@ import com.lorvabex.testing.PlacedOrders;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 32: return dishes of a paid order, then see what was returned. */
+/** Return dishes of a paid order, then see what was returned. */
 public class RetreatApplyActivityTest extends AppTestCase {
 
     @Test

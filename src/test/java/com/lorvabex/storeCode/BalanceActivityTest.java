@@ -23,7 +23,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 54: catering earnings: the balance, its details, and a withdrawal to the WeChat account bound on the way, then listed. */
+/** Catering earnings: the balance, its details, and a withdrawal to the WeChat account bound on the way, then listed. */
 public class BalanceActivityTest extends AppTestCase {
 
     private static String toast() {

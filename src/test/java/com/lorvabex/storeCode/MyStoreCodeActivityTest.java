@@ -15,7 +15,7 @@ import com.lorvabex.testing.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 56: my store codes with their income, and one code's details. */
+/** My store codes with their income, and one code's details. */
 public class MyStoreCodeActivityTest extends AppTestCase {
 
     @Test

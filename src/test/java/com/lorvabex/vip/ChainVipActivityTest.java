@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: a chain card's shops; order at a bound shop; bind one more shop (ChainVipBindActivity). */
+/** A chain card's shops; order at a bound shop; bind one more shop (ChainVipBindActivity). */
 public class ChainVipActivityTest extends AppTestCase {
     private ChainVipActivity screen;
     private RecyclerView shops;

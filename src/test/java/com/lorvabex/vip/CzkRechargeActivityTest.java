@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 51: open a shop's stored-value card under its protocol, then recharge it (WeChat Pay: unpaid); its records. */
+/** Open a shop's stored-value card under its protocol, then recharge it (WeChat Pay: unpaid); its records. */
 public class CzkRechargeActivityTest extends AppTestCase {
 
     private static String toast() {

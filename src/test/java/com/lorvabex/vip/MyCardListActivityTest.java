@@ -15,7 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 46: my member cards, grouped by kind; a card opens its detail screen. */
+/** My member cards, grouped by kind; a card opens its detail screen. */
 public class MyCardListActivityTest extends AppTestCase {
     private MyCardListActivity screen;
     private RecyclerView list;

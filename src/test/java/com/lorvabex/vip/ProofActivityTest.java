@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 52: a same-city card's wine tile leads to any of its shops, where the shop checks 礼品已领 and the gift is handed out. */
+/** A same-city card's wine tile leads to any of its shops, where the shop checks 礼品已领 and the gift is handed out. */
 public class ProofActivityTest extends AppTestCase {
 
     /** The screen ignores a second tap within 500 ms. */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: a card kind's purchases (by who shared them) and redemptions (by shop); a used card offers no refund, an unused one is refunded. */
+/** A card kind's purchases (by who shared them) and redemptions (by shop); a used card offers no refund, an unused one is refunded. */
 public class SameCityCardDetailActivityTest extends AppTestCase {
     private SameCityCardDetailActivity screen;
 

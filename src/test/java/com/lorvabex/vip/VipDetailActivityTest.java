@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 46: a bought 真情卡 counts the cards to give, and its 转增好友 list has a 赠送 row for each. */
+/** A bought 真情卡 counts the cards to give, and its 转增好友 list has a 赠送 row for each. */
 public class VipDetailActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 53: the card catalogue shows a tab only for the kinds the user holds; an unused 专卡 is refunded. */
+/** The card catalogue shows a tab only for the kinds the user holds; an unused 专卡 is refunded. */
 public class VipList2ActivityTest extends AppTestCase {
 
     @Test

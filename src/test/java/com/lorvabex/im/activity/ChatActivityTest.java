@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 72: chat with a shop and send one of my orders there as a card. */
+/** Chat with a shop and send one of my orders there as a card. */
 public class ChatActivityTest extends AppTestCase {
     private Activity host;
 

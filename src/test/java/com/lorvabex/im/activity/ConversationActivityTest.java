@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 73: the conversation list shows a chat after a message was sent in it. */
+/** The conversation list shows a chat after a message was sent in it. */
 public class ConversationActivityTest extends AppTestCase {
 
     @Test

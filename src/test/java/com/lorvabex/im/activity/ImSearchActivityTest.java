@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 74: the order search screen. It is a skeleton in the app (its presenter searches nothing), so
+ * The order search screen. It is a skeleton in the app (its presenter searches nothing), so
  * what runs is the search box: its clear icon follows the text, and 取消 closes the screen.
  */
 public class ImSearchActivityTest extends AppTestCase {
