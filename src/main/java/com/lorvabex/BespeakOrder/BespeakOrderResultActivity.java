@@ -19,6 +19,7 @@ import com.lorvabex.eshop.MealAllActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -111,7 +112,7 @@ public class BespeakOrderResultActivity extends BaseActivity implements View.OnC
         try {
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("reserveId", reserveId);
-            NetworkTools.post("https://app.shop.example/qmsorder/c/getReserve", jsonObject, 20027, this, this);
+            NetworkTools.post("https://app.shop.example/qmsorder/c/getReserve", jsonObject, Api.GetReserveId, this, this);
         } catch (Exception e) {
         }
     }
@@ -125,7 +126,7 @@ public class BespeakOrderResultActivity extends BaseActivity implements View.OnC
             jsonObject.put("createUser", PreferenceUtils.getPrefString(this, "id", ""));
             jsonObject.put("reserveId", reserveId);
             jsonObject.put("shopId", shopId);
-            NetworkTools.post("https://app.shop.example/qmsorder/c/cancelReserveForC", jsonObject, 20028, this, this);
+            NetworkTools.post("https://app.shop.example/qmsorder/c/cancelReserveForC", jsonObject, Api.CancelReserveId, this, this);
         } catch (Exception e) {
         }
     }
@@ -300,7 +301,7 @@ public class BespeakOrderResultActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSucceed(JSONObject jsonObject, int what, CommonalityModel commonalityModel) {
-        if (what == 20027) {
+        if (what == Api.GetReserveId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
@@ -309,7 +310,7 @@ public class BespeakOrderResultActivity extends BaseActivity implements View.OnC
                     ToastUtils.showToast(this, commonalityModel.getErrorDesc());
                 }
             }
-        } else if (what == 20028) {
+        } else if (what == Api.CancelReserveId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {

@@ -17,6 +17,7 @@ import com.lorvabex.bean.ReserveListVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -87,7 +88,7 @@ public class ReserveListActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             // The page number is sent as a string.
             jsonObject.put("current", pageIndex + "");
-            NetworkTools.post("https://app.shop.example/qmsorder/c/reserveList", jsonObject, 20025, this, this);
+            NetworkTools.post("https://app.shop.example/qmsorder/c/reserveList", jsonObject, Api.ReserveListId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -102,7 +103,7 @@ public class ReserveListActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onSucceed(JSONObject jsonObject, int what, CommonalityModel mentCommonalityModel) {
-        if (what == 20025) {
+        if (what == Api.ReserveListId) {
             if (jsonObject != null && mentCommonalityModel != null
                     && !Utility.isEmpty(mentCommonalityModel.getStatusCode())) {
                 if ("200".equals(mentCommonalityModel.getStatusCode())) {

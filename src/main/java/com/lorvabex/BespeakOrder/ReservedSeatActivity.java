@@ -25,6 +25,7 @@ import com.lorvabex.eshop.PayMentActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
@@ -165,7 +166,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
             jsonObject.put("shopId", shopId + "");
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             // 20024 is the request code onSucceed uses to route this response to the room list.
-            NetworkTools.post("https://shop.example/order/c/reservationBookInfo", jsonObject, 20024, this, this);
+            NetworkTools.post("https://shop.example/order/c/reservationBookInfo", jsonObject, Api.BookInfoId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -210,7 +211,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("shopTables", shopTables);
             }
             jsonObject.put("shopTables", shopTables);
-            NetworkTools.post("https://shop.example/order/c/submit", jsonObject, 20026, this, this);
+            NetworkTools.post("https://shop.example/order/c/submit", jsonObject, Api.ReserveOrderId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -223,7 +224,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
         // dismissProgressDialog below.
         if (json != null && code_model != null && !Utility.isEmpty(code_model.getStatusCode())) {
             if ("200".equals(code_model.getStatusCode())) {
-                if (code == 20024) {
+                if (code == Api.BookInfoId) {
                     // The list is replaced on each response. A null or empty list hides the whole
                     // room section.
                     rooms = JsonParse.getRoomInfoVo(json);
@@ -237,7 +238,7 @@ public class ReservedSeatActivity extends BaseActivity implements View.OnClickLi
                     // A missing withinDays field gives 0 from optInt. The picker callback reads
                     // this value for every later pick.
                     withinDays = json.optInt("withinDays");
-                } else if (code == 20026) {
+                } else if (code == Api.ReserveOrderId) {
                     // The body holds the new booking id, passed on as both orderId and orderNo.
                     String bespeakId = json.optString("body");
                     Intent intent;

@@ -16,6 +16,7 @@ import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.Utility;
@@ -127,7 +128,7 @@ public class CardConfirmActivity extends BaseActivity implements View.OnClickLis
             // Page size is 10; all values are sent as strings.
             p.put("offset", "" + 10);
             // Request code 20032 must match the case in onSucceed, or the reply is ignored.
-            NetworkTools.post("https://app.example/app-node/nodeCard/getShopList", p, 20032, this,
+            NetworkTools.post("https://app.example/app-node/nodeCard/getShopList", p, Api.ShopListCardId, this,
                     this);
 
         } catch (JSONException e) {
@@ -141,7 +142,7 @@ public class CardConfirmActivity extends BaseActivity implements View.OnClickLis
     public void onSucceed(JSONObject jsonObject, int requestCodeAs, CommonalityModel commonalityModel) {
         if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
             switch (requestCodeAs) {
-                case 20032:
+                case Api.ShopListCardId:
                     List<CardContentJsonBean> listCard = JsonParse.getShopListCardId(jsonObject);
                     // An empty page leaves the shown list untouched on load-more; an empty refresh
                     // clears it.

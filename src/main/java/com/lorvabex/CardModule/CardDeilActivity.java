@@ -16,6 +16,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -377,7 +378,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
                 SysUtil.getMessageDigest(("SIGN_SALT" + SysUtil.getIp(this) + SysUtil.getDeviceId()).getBytes()));                        //签名
         paramsMap.put("randomCode","00000");        //安全随机码
         // The reply is handled under request code 10003 in onSucceed.
-        OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", paramsMap, 10003, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", paramsMap, Api.AUTHCODE_ID, this, this);
     }
 
     private void login()
@@ -387,7 +388,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
         paramsMap.put("authCode", codeEdit.getText().toString().trim());
         paramsMap.put("type", "register");
         // Uses the same "register" type as the code request. The reply is handled under 10002.
-        OkHttpModel.post("https://app.shop.example/api-customer/user/login", paramsMap, 10002, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/login", paramsMap, Api.LOGIN_ID, this, this);
     }
 
     @Override
@@ -462,7 +463,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
             paramObject.put("userId",
                     PreferenceUtils.getPrefString(this, "id", ""));
             // The reply is handled under 20030.
-            NetworkTools.post("https://app.shop.example/app-node/nodeCard/obtain", paramObject, 20030, this,
+            NetworkTools.post("https://app.shop.example/app-node/nodeCard/obtain", paramObject, Api.obtainId, this,
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -476,7 +477,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
             paramObject.put("cardId", cardId + "");
             // The reply is handled under 20051, which fills card.
             NetworkTools.post("https://app.shop.example/app-node/nodeCard/getCardInfo", paramObject,
-                    20051, this, this);
+                    Api.GetCardInfoId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -487,7 +488,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
     public void onSucceed(JSONObject response, int requestCode,
                           CommonalityModel commonModel) {
         if (response != null && commonModel != null && !Utility.isEmpty(commonModel.getStatusCode())) {
-            if (requestCode == 20030) {
+            if (requestCode == Api.obtainId) {
                 if (response != null) {
                     if ("200".equals(commonModel.getStatusCode() + "")) {
                         // "over" > 0 means more copies can be taken. isReceive goes back to 0 so
@@ -515,7 +516,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        if (requestCode == 10003)
+        if (requestCode == Api.AUTHCODE_ID)
         {
             if (response != null && commonModel != null
                     && !Utility.isEmpty(commonModel.getStatusCode()))
@@ -534,7 +535,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
             // including a failed send.
             new TimerCountV2(60000, 1000, sendCodeButton).start();
         }
-        if (requestCode == 10002)
+        if (requestCode == Api.LOGIN_ID)
         {
             if ("1".equals(commonModel.getStatusCode()))
             {
@@ -569,7 +570,7 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showToast(this, "验证码有误");
             }
         }
-        if (requestCode == 20051 && response != null && commonModel != null
+        if (requestCode == Api.GetCardInfoId && response != null && commonModel != null
                 && !Utility.isEmpty(commonModel.getStatusCode())) {
             if ("200".equals(commonModel.getStatusCode() + "")) {
                 card = new CardContentJsonBean();

@@ -18,6 +18,7 @@ import com.lorvabex.bean.CardInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -131,7 +132,7 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
         params.put("sort", "distance");
         // Tag 20029 is what onSucceed checks to recognise this response, so both must change
         // together.
-        OkHttpModel.post("https://app.example/api-customer/shop/search", params, 20029, this, this);
+        OkHttpModel.post("https://app.example/api-customer/shop/search", params, Api.ShopSearchNewId, this, this);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class CardResultActivity extends BaseActivity implements View.OnClickList
         // Only status "1" counts as success here. Any other status leaves the current list
         // untouched.
         if (object != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
-            if (tag == 20029) {
+            if (tag == Api.ShopSearchNewId) {
                 List<CardInfo> cardLists = JsonParse.getShopSearchNewId(object);
                 if (cardLists != null && cardLists.size() > 0) {
                     showCardList(cardLists);

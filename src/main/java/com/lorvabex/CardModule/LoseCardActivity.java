@@ -19,6 +19,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.VipCardDetailActivity;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -122,7 +123,7 @@ public class LoseCardActivity extends BaseActivity implements View.OnClickListen
             // uses the same endpoint and tag 20059. This screen sends offset 10, that one sends
             // 50.
             jsonObject.put("lose","1");
-            NetworkTools.post("https://app.example/qmsorder/activity/userCouponList", jsonObject, 20059, this, this);
+            NetworkTools.post("https://app.example/qmsorder/activity/userCouponList", jsonObject, Api.UerCouponListId, this, this);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -132,7 +133,7 @@ public class LoseCardActivity extends BaseActivity implements View.OnClickListen
     public void onSucceed(JSONObject object, int tag, CommonalityModel commonalityModel) {
         // This endpoint reports success as status "200".
         if (object != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
-            if (tag == 20059) {
+            if (tag == Api.UerCouponListId) {
                 List<CardContentJsonBean> cardLists = JsonParse.getMyListCardId(object);
                 List<CardContentJsonBean> threeLists = JsonParse.getThreeCardId(object);
                 // Only the first entry of the three-card list is shown. The section is hidden when

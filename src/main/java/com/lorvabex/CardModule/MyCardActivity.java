@@ -23,6 +23,7 @@ import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.eshop.VipCardDetailActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -153,7 +154,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
             // Same endpoint and tag as LoseCardActivity, but 50 entries per request and no "lose"
             // flag.
             jsonObject.put("offset", "50");
-            NetworkTools.post("https://app.example/qmsorder/activity/userCouponList", jsonObject, 20059, this, this);
+            NetworkTools.post("https://app.example/qmsorder/activity/userCouponList", jsonObject, Api.UerCouponListId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -163,7 +164,7 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
     public void onSucceed(JSONObject object, int tag, CommonalityModel commonalityModel) {
         // Only status "200" is handled. Other responses still reach the cleanup at the end.
         if (object != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
-            if (tag == 20059) {
+            if (tag == Api.UerCouponListId) {
                 List<CardContentJsonBean> cardLists = JsonParse.getMyListCardId(object);
                 List<CardContentJsonBean> threeLists = JsonParse.getThreeCardId(object);
                 // Only the first entry is shown. The package row is shown only when that entry

@@ -22,6 +22,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.PackageDetailBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 
@@ -71,7 +72,7 @@ public class PackageDetailActivity extends BaseFragmentActivity implements OnRef
             e.printStackTrace();
         }
         // Tag 600040 is what onSucceed switches on, so both must change together.
-        NetworkTools.postJsonSpace("https://app.example/api-customer/qmsOse/getRedPackageTransactionListPage", jsonBody, 600040, this, this);
+        NetworkTools.postJsonSpace("https://app.example/api-customer/qmsOse/getRedPackageTransactionListPage", jsonBody, Api.PACKAGE_DETAIL_ID, this, this);
     }
 
     private void initView() {
@@ -120,7 +121,7 @@ public class PackageDetailActivity extends BaseFragmentActivity implements OnRef
             return;
         }
         switch (tag) {
-            case 600040:
+            case Api.PACKAGE_DETAIL_ID:
                 Logger.d("明细：" + jsonObject);
                 // The whole response is parsed with Gson. A missing body leaves the adapter
                 // unchanged and passes false to f.

@@ -19,6 +19,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.Utility;
@@ -123,7 +124,7 @@ public class BeerShopListActivity extends BaseActivity implements
 		params.put("isBeerPermission", "" + "1");// 可售酒标识
 		// 10004 tags this request, and onSucceed only parses responses that carry that code.
 		OkHttpModel.post("https://app.shop-backend.example/api-customer/shop/search",   params,
-				10004, this, this);
+				Api.SERARCH_ID, this, this);
 	}
 
 	@Override
@@ -133,7 +134,7 @@ public class BeerShopListActivity extends BaseActivity implements
 		if (result!=null&&commonalityModel!=null&&
 		 !Utility.isEmpty(commonalityModel.getStatusCode())&&
 		 "1".equals(commonalityModel.getStatusCode())) {
-			if (code == 10004) {
+			if (code == Api.SERARCH_ID) {
 				List<ShopVo> tempShopList = JsonParse.getShopVo(result);
 				if (tempShopList != null && tempShopList.size() > 0) {
 					showShops(tempShopList);

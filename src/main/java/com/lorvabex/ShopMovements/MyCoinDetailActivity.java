@@ -15,6 +15,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -101,7 +102,7 @@ public class MyCoinDetailActivity extends BaseActivity implements
 			// Together, "current" and "offset" ask for page number page with 10 rows each.
 			params.put("offset",  10 + "");
 			NetworkTools.post("https://app.shop-backend.example/qmspromotion/purse/coinRecordList", params,
-					20054, this, this);
+					Api.CoinRecordListId, this, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -112,7 +113,7 @@ public class MyCoinDetailActivity extends BaseActivity implements
 		if (result!=null&&commonalityModel!=null&&
 		 !Utility.isEmpty(commonalityModel.getStatusCode())&&
 		 "200".equals(commonalityModel.getStatusCode())) {
-			if (code == 20054) {
+			if (code == Api.CoinRecordListId) {
 				List<CoinInfo> tempCoinList = JsonParse.getMyCoinList(result);
 				if (tempCoinList != null && tempCoinList.size() > 0) {
 					showCoins(tempCoinList);

@@ -14,6 +14,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.TranslucentStatusBar;
@@ -134,7 +135,7 @@ public class ShopMoveActivity extends BaseActivity implements View.OnClickListen
 			params.put("type", type);
 			params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
 			NetworkTools.post("https://app.shop-backend.example/qmsorder/activity/indexTip", params,
-					20055, this, this);
+					Api.IndexTipId, this, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +149,7 @@ public class ShopMoveActivity extends BaseActivity implements View.OnClickListen
 			// The reply tagged 20057 is what finishes this screen, in the else branch of
 			// onSucceed.
 			NetworkTools.post("https://app.shop-backend.example/qmsorder/activity/closeTip", params,
-					20057, this, this);
+					Api.CloseTipId, this, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -223,7 +224,7 @@ public class ShopMoveActivity extends BaseActivity implements View.OnClickListen
 		 "200".equals(commonalityModel.getStatusCode())) {
 		// Any other code that reaches here, which is the closeTip reply, ends this screen. Non-200
 		// replies leave it open.
-		if (code == 20055) {
+		if (code == Api.IndexTipId) {
 			// Switching on a String requires type to be non-null.
 			switch (type) {
 			case "1":

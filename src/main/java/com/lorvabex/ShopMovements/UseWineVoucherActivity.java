@@ -21,6 +21,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.MeasureWidthUtils;
@@ -156,7 +157,7 @@ public class UseWineVoucherActivity extends BaseActivity implements View.OnClick
             params.put("shopId",getIntent().getStringExtra("shopId"));
             params.put("offset", "10");
             // Tag 20056 is how onSucceed recognises this response.
-            NetworkTools.post("https://shop.example/order/activity/coupons", params, 20056, this, this);
+            NetworkTools.post("https://shop.example/order/activity/coupons", params, Api.CouponsId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -168,7 +169,7 @@ public class UseWineVoucherActivity extends BaseActivity implements View.OnClick
         // dismissed.
         if (jsonData != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "200".equals(model.getStatusCode())) {
             switch (showTAG) {
-                case 20056: //优惠券
+                case Api.CouponsId: //优惠券
                     // This local list shadows the field. showCards copies it into the field, so
                     // the adapter and the selection logic share one list.
                     List<CardOrderInfo> cardList = JsonParse.getOrderCardList(jsonData);

@@ -19,6 +19,7 @@ import com.lorvabex.bean.CheckCommentTAGInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -378,7 +379,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 		 userId：用户id
 		 orderId：订单id
 		 * */
-		OkHttpModel.post("https://app.example/api-customer/comment/addComment", params, 10076, this, context);
+		OkHttpModel.post("https://app.example/api-customer/comment/addComment", params, Api.COMMIT_COMMENT_ID, this, context);
 	}
 	
 	/**
@@ -390,7 +391,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 		 // Asks for one page of 24 tags, three groups of 8.
 		 params.put("pageSize","24");
 		 params.put("userId", PreferenceUtils.getPrefString(context,"id",""));
-		 OkHttpModel.post("https://app.example/api-customer/comment/commentTaglist",params,10078,this,context);
+		 OkHttpModel.post("https://app.example/api-customer/comment/commentTaglist",params,Api.CHECKTAGS_ID,this,context);
 	 }
 
 	/**
@@ -409,7 +410,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 	public void onSucceed(JSONObject obj, int result, CommonalityModel commonality) {
 		// The request code passed to OkHttpModel.post tells the responses apart: 10078 is the tag
 		// list and 10076 is the comment submission.
-		if (result == 10078) {
+		if (result == Api.CHECKTAGS_ID) {
 			if(obj!=null&& commonality!=null && !Utility.isEmpty(commonality.getStatusCode())){
 				// The tag names are appended to tags in the same order as data, and the three
 				// groups are sliced from that list.
@@ -429,7 +430,7 @@ public class SelectCommentPopupWindow extends PopupWindow  implements NetWorkLis
 				dynamic_tag2.setTags(tags.subList(Math.min(16, size), Math.min(24, size)));
 
 			}
-		}else if(result == 10076){
+		}else if(result == Api.COMMIT_COMMENT_ID){
 			if(obj!=null&& commonality!=null && !Utility.isEmpty(commonality.getStatusCode())){
 				// Only status "1" counts as success. It shows a toast, dismisses, sends the
 				// "com.go.comment" broadcast and hides the comment entry in the host Activity. Any

@@ -16,6 +16,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.NotifiMealsInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -109,7 +110,7 @@ public class SelectNotificationServicePopupWindow extends PopupWindow implements
 	public void onSucceed(JSONObject object, int what, CommonalityModel commonalityModel) {
 		// 10046 is the request code passed in loadNotifiMeals. Other codes are ignored.
 		switch (what) {
-			case 10046:
+			case Api.NotifiMealsListId:
 				if (object != null && commonalityModel != null ) {
 					if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
 						if ("1".equals(commonalityModel.getStatusCode())) {
@@ -146,7 +147,7 @@ public class SelectNotificationServicePopupWindow extends PopupWindow implements
 		params.put("orderNo",orderNomber);
 
 		OkHttpModel.post("https://app.shop.example/api-customer/order/findNotEatItems.do",
-				params, 10046,
+				params, Api.NotifiMealsListId,
 				this, context);
 
 	}

@@ -18,6 +18,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.TableInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.Utility;
@@ -99,7 +100,7 @@ public class SelectTableNumPopupWindow extends PopupWindow implements View.OnCli
 	@Override
 	public void onSucceed(JSONObject object, int what, CommonalityModel commonalityModel) {
 		switch (what) {
-			case 10066:
+			case Api.TableListId:
 				if (object != null && commonalityModel != null ) {
 					if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
 						if ("1".equals(commonalityModel.getStatusCode())) {
@@ -165,7 +166,7 @@ public class SelectTableNumPopupWindow extends PopupWindow implements View.OnCli
 		params.put("useStatus",""+useStatus);
 
 		OkHttpModel.post("https://app.shop.example/api-customer/table/list",
-				params, 10066,
+				params, Api.TableListId,
 				this, context);
 	}
 }

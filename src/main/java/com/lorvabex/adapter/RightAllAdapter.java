@@ -41,6 +41,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.SpecificationsActivity;
 import com.lorvabex.interfaces.AnimationChange;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ButtonUtils;
 import com.lorvabex.util.DensityUtil;
@@ -934,10 +935,10 @@ public class RightAllAdapter extends BaseAdapter {
         // The request code is checked again in onSucceed so responses to other requests are
         // ignored. Only statusCode "200" is acted on. Body "2" repeats the local stock and drink
         // checks before adding.
-        NetworkTools.get("https://shop.example/api-customer/ose/getUserCardForAddOseItem", map, 500004, new NetWorkListener() {
+        NetworkTools.get("https://shop.example/api-customer/ose/getUserCardForAddOseItem", map, Api.CHECK_IS_OSE_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject response, int what, CommonalityModel baseResultsEntity) {
-                if (what != 500004) {
+                if (what != Api.CHECK_IS_OSE_ID) {
                     return;
                 }
                 if (response == null || baseResultsEntity == null) {

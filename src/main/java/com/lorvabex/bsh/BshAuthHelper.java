@@ -3,6 +3,7 @@ package com.lorvabex.bsh;
 import com.lorvabex.base.BaseApplication;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -78,7 +79,7 @@ public class BshAuthHelper {
         String username = PreferenceUtils.getPrefString(BaseApplication.getAppContext(), "accout", "");
         Map<String, String> params = new HashMap<>(1);
         params.put("username", username);
-        NetworkTools.get("https://api.example/api-customer/user/autoLoginShop", params, 400001, new NetWorkListener() {
+        NetworkTools.get("https://api.example/api-customer/user/autoLoginShop", params, Api.BSH_LOGIN_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject json, int what, CommonalityModel modelData) {
                 // The callback runs only on status 200 with a body. Every failure path just logs.

@@ -21,6 +21,7 @@ import com.lorvabex.bean.ApplyRecord;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.ToastUtils;
@@ -82,7 +83,7 @@ public class ApplyRecordActivity extends BaseActivity implements OnLoadMoreListe
         params.put("id", itemId);
         // Tag 300009 is compared again in onSucceed to pick this response. Both values must change
         // together.
-        NetworkTools.get("https://app.shop.example/charity/itemprofile/applicationMoneyLog", params, 300009, this,
+        NetworkTools.get("https://app.shop.example/charity/itemprofile/applicationMoneyLog", params, Api.CHARITABLE_TO_APPLY_RECORD_ID, this,
                 this);
     }
 
@@ -127,7 +128,7 @@ public class ApplyRecordActivity extends BaseActivity implements OnLoadMoreListe
             return;
         }
         if ("200".equals(commonalityModel.getStatusCode())) {
-            if (tag == 300009) {
+            if (tag == Api.CHARITABLE_TO_APPLY_RECORD_ID) {
                 //申请记录列表
                 records = JsonParse.getRecordList(result);
                 adapter.setNewData(records);

@@ -37,6 +37,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.CropImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
@@ -449,7 +450,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
      */
     private void submitApply(JSONObject params) {
         showProgressDialog();
-        NetworkTools.post("https://api.charity.example/charity/itemprofile/applicationMoney", params, 300008, ApplyToUseActivity.this, ApplyToUseActivity.this);
+        NetworkTools.post("https://api.charity.example/charity/itemprofile/applicationMoney", params, Api.CHARITABLE_TO_APPLY_ID, ApplyToUseActivity.this, ApplyToUseActivity.this);
     }
 
     /**
@@ -457,7 +458,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
      */
     private void loadBankList() {
         showProgressDialog();
-        NetworkTools.get("https://api.charity.example/charity/itemprofile/charityBank", new HashMap<String, String>(), 300018, ApplyToUseActivity.this, ApplyToUseActivity.this);
+        NetworkTools.get("https://api.charity.example/charity/itemprofile/charityBank", new HashMap<String, String>(), Api.CHARITABLE_BANK_ID, ApplyToUseActivity.this, ApplyToUseActivity.this);
     }
 
     /**
@@ -467,7 +468,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>(1);
         params.put("id", itemId);
-        NetworkTools.get("https://api.charity.example/charity/itemprofile/itemInfo", params, 300020, ApplyToUseActivity.this, ApplyToUseActivity.this);
+        NetworkTools.get("https://api.charity.example/charity/itemprofile/itemInfo", params, Api.CHARITABLE_APPLY_INFO_ID, ApplyToUseActivity.this, ApplyToUseActivity.this);
     }
 
     /**
@@ -488,10 +489,10 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
         }
 
         switch (reqNum) {
-            case 300008:
+            case Api.CHARITABLE_TO_APPLY_ID:
                 startActivity(new Intent(this, ApplySuccessActivity.class));
                 break;
-            case 300018:
+            case Api.CHARITABLE_BANK_ID:
                 // Rebuilt on every reply so stale names don't remain.
                 bankNames = new ArrayList<>();
                 if (response != null) {
@@ -510,7 +511,7 @@ public class ApplyToUseActivity extends BaseActivity implements NetWorkListener 
                     }
                 }
                 break;
-            case 300020:
+            case Api.CHARITABLE_APPLY_INFO_ID:
                 Gson gson = new Gson();
                 // body is read as a string and parsed by Gson into ApplyInfoVo.
                 ApplyInfoVo applyInfoVo = gson.fromJson(response.optString("body"), ApplyInfoVo.class);

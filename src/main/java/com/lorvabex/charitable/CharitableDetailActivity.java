@@ -44,6 +44,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -303,7 +304,7 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
         Map<String, String> params = new HashMap<>(1);
         params.put("id", itemId);
         // The request code 300003 is how onSucceed tells this response apart from the others.
-        NetworkTools.get("https://app.charity.example/charity/itemprofile/charityItemById", params, 300003, this, this);
+        NetworkTools.get("https://app.charity.example/charity/itemprofile/charityItemById", params, Api.GET_CHARITABLE_INFO_ID, this, this);
     }
 
     private void loadPaidPeople() {
@@ -316,7 +317,7 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
             params.put("current", pageIndex);
             params.put("itemId", itemId);
             params.put("offset", 20);
-            NetworkTools.post("https://app.charity.example/charity/itemprofile/itemPeoplePage", params, 300012, this, this);
+            NetworkTools.post("https://app.charity.example/charity/itemprofile/itemPeoplePage", params, Api.CHARITABLE_INFO_LIST_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -329,7 +330,7 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
             params.put("id", itemId);
             // Code 300019. On success, the forwarding count is only raised locally, without
             // reloading the detail.
-            NetworkTools.post("https://app.charity.example/charity/itemprofile/updItemForwardingNum", params, 300019, this, this);
+            NetworkTools.post("https://app.charity.example/charity/itemprofile/updItemForwardingNum", params, Api.CHARITABLE_ADD_SHARE_TIMES_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -348,17 +349,17 @@ public class CharitableDetailActivity extends BaseActivity implements View.OnCli
         }
         if ("200".equals(commonalityModel.getStatusCode())) {
             switch (method) {
-                case 300003:
+                case Api.GET_CHARITABLE_INFO_ID:
                     detail = new Gson().fromJson(jsonObject.optString("body"), CharitableDetail.class);
                     bindDetail(detail);
                     break;
-                case 300012:
+                case Api.CHARITABLE_INFO_LIST_ID:
                     // Pages are appended, so whatever resets pageIndex to 1 must clear the adapter
                     // first, or rows repeat.
                     paidList = JsonParse.getPaiedList(jsonObject);
                     adapter.addData(paidList);
                     break;
-                case 300019:
+                case Api.CHARITABLE_ADD_SHARE_TIMES_ID:
                     // The count goes up by exactly one per reported share. detail is non-null here
                     // because sharing is only reachable after it loaded.
                     detail.setForwardingNum(detail.getForwardingNum() + 1);

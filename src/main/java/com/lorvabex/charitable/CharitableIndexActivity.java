@@ -30,6 +30,7 @@ import com.lorvabex.bean.CharitableHomeInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonUtilComm;
 import com.lorvabex.util.LoginUtils;
@@ -232,7 +233,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
             object.put("userId", userId);
             // The number 300005 comes back as catheter in onSucceed and selects the case that
             // parses CharitableHomeInfo.
-            NetworkTools.post("https://app.charity-shop.example/charity/item/getMyCharityHomeInfo", object, 300005, this, this);
+            NetworkTools.post("https://app.charity-shop.example/charity/item/getMyCharityHomeInfo", object, Api.GET_CHARITABLE_HOME_INFO_ID, this, this);
         } catch (JSONException e) {
             // The exception comes from building the parameters, before post is called. No callback
             // will hide the dialog, so it is hidden here.
@@ -276,7 +277,7 @@ public class CharitableIndexActivity extends BaseFragmentActivity implements Vie
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     switch (catheter) {
-                        case 300005:
+                        case Api.GET_CHARITABLE_HOME_INFO_ID:
                             homeInfo = JsonUtilComm.jsonToBean(data.toString(), CharitableHomeInfo.class);
                             // An empty balance or in-progress amount shows as "0.00元" instead of
                             // just "元".

@@ -21,6 +21,7 @@ import com.lorvabex.bean.PageInfo;
 import com.lorvabex.bean.RankVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.ToastUtils;
@@ -102,7 +103,7 @@ public class CharitableIndexFragment extends BaseFragment implements OnLoadMoreL
             // The page size travels under the key "offset". The key for the page number is
             // "current".
             object.put("offset", size);
-            NetworkTools.post("https://app.charity-shop.example/charity/item/getCharityItemRank", object, 300006, CharitableIndexFragment.this, getContext());
+            NetworkTools.post("https://app.charity-shop.example/charity/item/getCharityItemRank", object, Api.GET_CHARITABLE_HOME_RANK_ID, CharitableIndexFragment.this, getContext());
         } catch (JSONException e) {
             Log.e("CharitableCreate", e.getMessage());
         }
@@ -120,7 +121,7 @@ public class CharitableIndexFragment extends BaseFragment implements OnLoadMoreL
             if(!Utility.isEmpty(commonalityModel.getStatusCode())){
                 if("200".equals(commonalityModel.getStatusCode())){
                     switch (catheter){
-                        case 300006:
+                        case Api.GET_CHARITABLE_HOME_RANK_ID:
                             List<RankVo> rankVos=JsonParse.getRankList(data);
                             if(rankVos!=null&&rankVos.size()>0){
                                 // Rows are appended to what the adapter already holds. An empty or

@@ -18,6 +18,7 @@ import com.lorvabex.bean.CharitableItem;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
@@ -141,9 +142,9 @@ public class CharitableListActivity extends BaseActivity implements View.OnClick
         // The same index that chose the title chooses the endpoint: "0" uses request code 300002
         // and anything else uses 300007. onSucceed branches on these codes.
         if ("0".equals(index)) {
-            NetworkTools.get("https://app.charity-shop.example/charity/itemprofile/itemByUserId", map, 300002, this, this);
+            NetworkTools.get("https://app.charity-shop.example/charity/itemprofile/itemByUserId", map, Api.GET_CHARITABLE_LIST_ID, this, this);
         } else {
-            NetworkTools.get("https://app.charity-shop.example/charity/itemHelp/itemByUser", map, 300007, this, this);
+            NetworkTools.get("https://app.charity-shop.example/charity/itemHelp/itemByUser", map, Api.GET_CHARITABLE_HELP_LIST_ID, this, this);
         }
 
     }
@@ -157,13 +158,13 @@ public class CharitableListActivity extends BaseActivity implements View.OnClick
             if (!Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     switch (catheter) {
-                        case 300002:
+                        case Api.GET_CHARITABLE_LIST_ID:
                             items = JsonParse.getCharitableList(data);
                             // setNewData replaces the whole list rather than appending, so
                             // repeated onResume loads never duplicate rows.
                             adapter.setNewData(items);
                             break;
-                        case 300007:
+                        case Api.GET_CHARITABLE_HELP_LIST_ID:
                             items = JsonParse.getHelpList(data);
                             adapter.setNewData(items);
                             break;

@@ -16,6 +16,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RecordVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.SpaceItemDecoration;
@@ -111,7 +112,7 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
 
             // The 300013 tag comes back as type in onSucceed, which ignores any other tag, so both
             // places must change together.
-            NetworkTools.post("https://app.charity-shop.example/charity/itemHelp/donationItemLogs", params, 300013, this, this);
+            NetworkTools.post("https://app.charity-shop.example/charity/itemHelp/donationItemLogs", params, Api.CHARITABLE_RECORD_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -159,7 +160,7 @@ public class CharitableRecordActivity extends BaseActivity implements View.OnCli
             // unchanged.
             if ("200".equals(model.getStatusCode())) {
 
-                if (type == 300013) {
+                if (type == Api.CHARITABLE_RECORD_ID) {
 
                     this.records = JsonParse.getDataList(object);
                     adapter.addData(records);

@@ -20,6 +20,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.StartVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.GrideDecoration;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
@@ -180,7 +181,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
             params.put("offset", 20);
 
             // Tag 300004 is matched by the first case in onSucceed.
-            NetworkTools.post("https://app.charity-shop.example/charity/itemprofile/itemDynamic", params, 300004, this, this);
+            NetworkTools.post("https://app.charity-shop.example/charity/itemprofile/itemDynamic", params, Api.GET_CHARITABLE_TREND_ID, this, this);
 
         } catch (JSONException e) {
             dismissProgressDialog();
@@ -193,7 +194,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
 
         showProgressDialog();
         // GET with no parameters. Tag 300010 is matched by the second case in onSucceed.
-        NetworkTools.get("https://app.charity-shop.example/charity/itemprofile/itemInProgress", new HashMap(), 300010, this, this);
+        NetworkTools.get("https://app.charity-shop.example/charity/itemprofile/itemInProgress", new HashMap(), Api.CHARITABLE_TO_START_ID, this, this);
 
     }
 
@@ -207,7 +208,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
             if ("200".equals(model.getStatusCode())) {
 
                 switch (type) {
-                    case 300004:
+                    case Api.GET_CHARITABLE_TREND_ID:
 
                         final List<String> trendList;
                         trendList = JsonParse.getTrendList(object);
@@ -219,7 +220,7 @@ public class CharitableStartActivity extends BaseActivity implements View.OnClic
 
 
                         break;
-                    case 300010:
+                    case Api.CHARITABLE_TO_START_ID:
 
                         List<StartVo> startVos = JsonParse.getStartList(object);
                         // Replaces the whole list rather than appending, so repeated resumes never

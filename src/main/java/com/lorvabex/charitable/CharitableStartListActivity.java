@@ -24,6 +24,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.StartListBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.SpaceItemDecoration;
@@ -139,7 +140,7 @@ public class CharitableStartListActivity extends BaseActivity implements OnLoadM
             params.put("current", pageIndex);
             params.put("offset", 20);
 
-            NetworkTools.post("https://app.charity-shop.example/charity/itemprofile/itemInProgressAll", params, 300011, this, this);
+            NetworkTools.post("https://app.charity-shop.example/charity/itemprofile/itemInProgressAll", params, Api.CHARITABLE_TO_START_LIST_ID, this, this);
 
         } catch (JSONException e) {
             dismissProgressDialog();
@@ -162,7 +163,7 @@ public class CharitableStartListActivity extends BaseActivity implements OnLoadM
 
             if ("200".equals(model.getStatusCode())) {
 
-                if (type == 300011) {
+                if (type == Api.CHARITABLE_TO_START_LIST_ID) {
 
                     // Each page is appended; a refresh clears the adapter first.
                     list = JsonParse.getStartAllList(object);

@@ -42,6 +42,7 @@ import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
@@ -412,7 +413,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         try {
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("userId", userId1);
-            NetworkTools.post("https://app.donation.example/charity/cir/getCab", jsonObject, 300015,
+            NetworkTools.post("https://app.donation.example/charity/cir/getCab", jsonObject, Api.CHARITABLE_LAST_COIN_ID,
                     this, this);
         } catch (JSONException e) {
             dismissProgressDialog();
@@ -436,7 +437,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
             jsonObject.put("qmsUserName", nickName);
             jsonObject.put("bodyTel", bodyTel);
             jsonObject.put("qmsUserPic",picUrl);
-            NetworkTools.post("https://app.donation.example/charity/cir/addOrder", jsonObject, 300016,
+            NetworkTools.post("https://app.donation.example/charity/cir/addOrder", jsonObject, Api.CHARITABLE_ADD_ORDER_ID,
                     this, this);
         } catch (JSONException e) {
             dismissProgressDialog();
@@ -454,7 +455,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
             jsonObject.put("id", orderId);
             jsonObject.put("orderAmount", orderPrice);
             jsonObject.put("payment", payType);
-            NetworkTools.post("https://app.donation.example/charity/cir/updateOrder", jsonObject, 300017,
+            NetworkTools.post("https://app.donation.example/charity/cir/updateOrder", jsonObject, Api.CHARITABLE_UPDATE_ORDER_ID,
                     this, this);
         } catch (JSONException e) {
             dismissProgressDialog();
@@ -473,7 +474,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         params.put("jsonp", "jsonp");
         params.put("type", "9");
         OkHttpModel.post("https://app.donation.example/api-customer/weixin/getSignForWeChat", params,
-                10007, this, this);
+                Api.WX_PAY_ID, this, this);
     }
 
     /**
@@ -484,7 +485,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         params.put("orderId", orderId);
         params.put("type", "9");
         OkHttpModel.post("https://app.donation.example/api-customer/alipay/getSignForAli", params,
-                10044, this, this);
+                Api.AlipayId, this, this);
     }
 
     /**
@@ -517,7 +518,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
             if (!Utility.isEmpty(model.getStatusCode())) {
                 if ("200".equals(model.getStatusCode())) {
                     switch (tag) {
-                        case 300015:
+                        case Api.CHARITABLE_LAST_COIN_ID:
                             //查询余额
                             balance = Double.parseDouble(object.optString("cab"));
                             // Selection and typed text are read again because the user may have
@@ -528,7 +529,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             refreshBalanceText();
                             refreshPayAmount();
                             break;
-                        case 300016:
+                        case Api.CHARITABLE_ADD_ORDER_ID:
                             //创建订单
                             orderId = object.optString("orderId");
                             orderNo = object.optString("orderNo");
@@ -537,7 +538,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             // reply arrives.
                             updateOrder(orderId, payAmount, payType);
                             break;
-                        case 300017:
+                        case Api.CHARITABLE_UPDATE_ORDER_ID:
                             //添加支付方式
                             switch (payType) {
                                 case 3:
@@ -559,7 +560,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                                     break;
                             }
                             break;
-                        case 300021:
+                        case Api.CHARITABLE_PAY_STATUE_ID:
                             //查询订单支付状态
                             JSONObject obj = object.optJSONObject("body");
                             String status = obj.optString("status");
@@ -585,7 +586,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
                             break;
                     }
                 }else if ("1".equals(model.getStatusCode())) {
-                    if (tag == 10007) {
+                    if (tag == Api.WX_PAY_ID) {
                         List<WxPayInfo> items = JsonParse.getWxPayVo(object);
                         if (items != null && items.size() > 0) {
                             WxPayUtil.toPay(this, items.get(0));
@@ -600,7 +601,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         }
         // Checked outside the status-code branches, so the Alipay sign reply is handled whatever
         // statusCode the server returned.
-        if (tag == 10044) {
+        if (tag == Api.AlipayId) {
             String data = JsonParse.getAliPayVo(object);
             if (!Utility.isEmpty(data)) {
                 payByAlipay(data);
@@ -654,7 +655,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         HashMap<String, String> requestMap = new HashMap<>();
         requestMap.put("orderNo", orderNo);
         NetworkTools.get("https://app.donation.example/charity/cir/getOrderStatusByOrderNo", requestMap,
-                300021, this, this);
+                Api.CHARITABLE_PAY_STATUE_ID, this, this);
     }
 
     /**

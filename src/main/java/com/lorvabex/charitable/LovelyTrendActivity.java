@@ -16,6 +16,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.TrendInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.ToastUtils;
@@ -87,7 +88,7 @@ public class LovelyTrendActivity extends BaseActivity implements OnLoadMoreListe
             JSONObject param = NetworkTools.getParams();
             param.put("current", currentPage);
             param.put("offset", 20);
-            NetworkTools.post("https://app.shop.example/charity/itemprofile/itemDynamic", param, 300004, this, this);
+            NetworkTools.post("https://app.shop.example/charity/itemprofile/itemDynamic", param, Api.GET_CHARITABLE_TREND_ID, this, this);
         } catch (JSONException e) {
             dismissProgressDialog();
             Log.e("CharitableCreate", e.getMessage());
@@ -123,7 +124,7 @@ public class LovelyTrendActivity extends BaseActivity implements OnLoadMoreListe
             return;
 
         if ("200".equals(commonalityModel.getStatusCode())) {
-            if (requestCode == 300004) {
+            if (requestCode == Api.GET_CHARITABLE_TREND_ID) {
                 // Each page is appended to what is already shown, so rows build up in the order
                 // the replies arrive.
                 List<TrendInfo> list = JsonParse.getTrendList2(response);

@@ -26,6 +26,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.ThreadManager;
@@ -181,7 +182,7 @@ public class PaySuccessActivity extends BaseActivity implements NetWorkListener 
         try {
             JSONObject param = NetworkTools.getParams();
             param.put("id", itemId);
-            NetworkTools.post("https://app.shop.example/charity/itemprofile/updItemForwardingNum", param, 300019, this, this);
+            NetworkTools.post("https://app.shop.example/charity/itemprofile/updItemForwardingNum", param, Api.CHARITABLE_ADD_SHARE_TIMES_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

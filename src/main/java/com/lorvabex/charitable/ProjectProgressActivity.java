@@ -22,6 +22,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.ProgressVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.SpaceItemDecoration;
@@ -105,7 +106,7 @@ public class ProjectProgressActivity extends BaseActivity implements OnLoadMoreL
         showProgressDialog();
         Map<String, String> map = new HashMap<>(1);
         map.put("itemId", itemId);
-        NetworkTools.get("https://app.shop.example/charity/itemHelp/itemProgress", map, 300014, this, this);
+        NetworkTools.get("https://app.shop.example/charity/itemHelp/itemProgress", map, Api.CHARITABLE_PROGRESS_ID, this, this);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class ProjectProgressActivity extends BaseActivity implements OnLoadMoreL
         if (Utility.isEmpty(commonalityModel.getStatusCode()))
             return;
         if ("200".equals(commonalityModel.getStatusCode())) {
-            if (type == 300014) {
+            if (type == Api.CHARITABLE_PROGRESS_ID) {
                 // Replaces the whole list rather than appending, since there is only one page.
                 progressList = JsonParse.getProgressList(jsonObject);
                 adapter.setNewData(progressList);

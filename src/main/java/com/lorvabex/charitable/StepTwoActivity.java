@@ -34,6 +34,7 @@ import com.lorvabex.bean.StepVo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.CropImageUtils;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
@@ -520,7 +521,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
         try {
             String httpPath = "https://app.example/charity/itemprofile/submitItem";
             // 300001 is the request code that onSucceed checks to recognise this submit.
-            NetworkTools.post(httpPath, new JSONObject(json), 300001, this, this);
+            NetworkTools.post(httpPath, new JSONObject(json), Api.CREATE_CHARITABLE_ID, this, this);
         } catch (JSONException je) {
             dismissProgressDialog();
             Log.e("CharitableCreate", je.getMessage());
@@ -535,7 +536,7 @@ public class StepTwoActivity extends BaseActivity implements View.OnClickListene
         }
         if (!Utility.isEmpty(model.getStatusCode())) {
             if ("200".equals(model.getStatusCode())) {
-                if (quest == 300001) {
+                if (quest == Api.CREATE_CHARITABLE_ID) {
                     // The saved draft is cleared only after the server reports "200" for the
                     // submit.
                     PreferenceUtils.setPrefString(StepTwoActivity.this, "charitableInfo", "");

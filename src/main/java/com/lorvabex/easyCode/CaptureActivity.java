@@ -30,6 +30,7 @@ import com.lorvabex.eshop.TableUsedActivity;
 import com.lorvabex.eshop.VipCard2Activity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.orderManagement.OnlinePointMealActivity;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -376,7 +377,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("type", scanType);
         params.put("employeeId", scanId);
-        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/scanQRCodesByShopInfo", params, 10059, this, this);
+        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/scanQRCodesByShopInfo", params, Api.FindShopIdId, this, this);
     }
 
     /**
@@ -386,7 +387,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderNo", orderNo);
         params.put("userId", userId);
-        OkHttpModel.post("https://app.foodshop.example/api-customer/order/findOrderInfo", params, 10092, this, this);
+        OkHttpModel.post("https://app.foodshop.example/api-customer/order/findOrderInfo", params, Api.FindOrderInfoId, this, this);
     }
 
     /**
@@ -405,7 +406,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         params.put("scanType", type);
         // The table id doubles as scanId, the same way qrCodeId does in postScanQrCodeById.
         params.put("scanId", tid);
-        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/qrCode", params, 10035, this, this);
+        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
     }
 
     /**
@@ -421,14 +422,14 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         params.put("employeeId", eid);
         params.put("scanType", type);
         params.put("scanId", qrid);
-        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/qrCode", params, 10035, this, this);
+        OkHttpModel.post("https://app.foodshop.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
         // Replies are told apart by the request codes passed to OkHttpModel.post. For 10035, 10059
         // and 10092 a status code of "1" means success.
-        if (requestCode == 10035) {
+        if (requestCode == Api.SCANETABLEId) {
             if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     // These branches key on recommendType, which was set when the code was
@@ -535,7 +536,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                     finish();
                 }
             }
-        } else if (requestCode == 10059) {
+        } else if (requestCode == Api.FindShopIdId) {
             if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     String shopIdInfo = JsonParse.getShopIdInfo(jsonObject);
@@ -550,7 +551,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
             }
-        } else if (requestCode == 10092) {
+        } else if (requestCode == Api.FindOrderInfoId) {
             if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     // 查看是否待付款，0未付款，否则提示

@@ -24,6 +24,7 @@ import com.lorvabex.eshop.MealAllActivity;
 import com.lorvabex.eshop.OrderMainDetailsActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -304,7 +305,7 @@ public class CaptureOrderActivity extends BaseActivity implements View.OnClickLi
         params.put("shopId", shopId);
         params.put("scanId", scanId);
         // 10097 is the request code passed back to the NetWorkListener callbacks on this activity.
-        OkHttpModel.post("https://app.shop.example/api-customer/scan/qrCode", params, 10097, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/scan/qrCode", params, Api.QrCodeId, this, this);
     }
 
     @Override

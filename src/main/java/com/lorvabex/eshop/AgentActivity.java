@@ -13,6 +13,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.PopuListener3;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
@@ -96,7 +97,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener 
         showProgressDialog();
         // The response comes back through onSucceed under request code 10038. The progress dialog
         // is dismissed there or in onError.
-        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getAgentInfo.do", OkHttpModel.getParams(), 10038, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getAgentInfo.do", OkHttpModel.getParams(), Api.AgentInfoId, this, this);
     }
 
     /**
@@ -215,7 +216,7 @@ public class AgentActivity extends BaseActivity implements View.OnClickListener 
         // Both 10038 and 10042 responses are handled here, and a status of "1" means success. The
         // first list entry becomes the current agent. errorDesc is kept as the title later passed
         // to ReflectActivity.
-        if ((requestCode == 10038 || requestCode == 10042) && result != null && model != null) {
+        if ((requestCode == Api.AgentInfoId || requestCode == 10042) && result != null && model != null) {
             if (!Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())) {
                 agentList = JsonParse.getAgentInfo(result);
                 if (agentList != null && agentList.size() > 0) {

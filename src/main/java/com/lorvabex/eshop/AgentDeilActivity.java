@@ -13,6 +13,7 @@ import com.lorvabex.bean.AgentInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -135,7 +136,7 @@ public class AgentDeilActivity extends BaseActivity implements View.OnClickListe
         // what gets saved.
         params.put("tCode", ""+codeText.getText().toString());
         params.put("userName",""+remarkText.getText().toString());
-        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/updateSpreaderRemarkName.do",params, 10084,this,this);
+        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/updateSpreaderRemarkName.do",params, Api.SpreaderRemarkNameId,this,this);
     }
 
     @Override

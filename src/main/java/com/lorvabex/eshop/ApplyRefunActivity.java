@@ -14,6 +14,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -207,7 +208,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
             JSONObject param = NetworkTools.getParams();
             param.put("id",""+orderNo);
             param.put("refundType",""+refundType);
-            NetworkTools.post("https://app.shop.example/order/c/preRefund",param, 20019,this,this);
+            NetworkTools.post("https://app.shop.example/order/c/preRefund",param, Api.PreRefundIdc,this,this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -223,7 +224,7 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitRefund() {
-        OkHttpModel.post("https://app.shop.example/api-customer/order/applyRefund", OkHttpModel.getParams(), 10091,this,this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/applyRefund", OkHttpModel.getParams(), Api.ApplyRefundId,this,this);
     }
 
     /**

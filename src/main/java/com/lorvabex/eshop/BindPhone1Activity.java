@@ -14,6 +14,7 @@ import com.lorvabex.bean.LoginModel;
 import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -139,7 +140,7 @@ public class BindPhone1Activity extends BaseActivity implements View.OnClickList
         String string = "YOUR_SIGN_SALT" + SysUtil.getIp(this) + SysUtil.getDeviceId();
         params.put("sign", SysUtil.getMessageDigest(string.getBytes()));
         params.put("randomCode", "00000");
-        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params, 10003, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params, Api.AUTHCODE_ID, this, this);
     }
 
     /**
@@ -155,7 +156,7 @@ public class BindPhone1Activity extends BaseActivity implements View.OnClickList
         params.put("type", "register");
         params.put("id", PreferenceUtils.getPrefString(this, "WXLOGINID", ""));
         params.put("userTokenId", PreferenceUtils.getPrefString(this, "userTokenId", ""));
-        OkHttpModel.post("https://api.shop.example/api-customer/user/updateUserByPhone.do", params, 10015, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/user/updateUserByPhone.do", params, Api.UserPhoneId, this, this);
     }
 
     /**
@@ -179,7 +180,7 @@ public class BindPhone1Activity extends BaseActivity implements View.OnClickList
     @Override
     public void onSucceed(JSONObject response, int taskId, CommonalityModel result) {
         dismissProgressDialog();
-        if (taskId == 10003) {
+        if (taskId == Api.AUTHCODE_ID) {
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {
                     ToastUtils.showToast(BindPhone1Activity.this, "短信发送成功,请注意查收");
@@ -190,7 +191,7 @@ public class BindPhone1Activity extends BaseActivity implements View.OnClickList
             // 60000 ms in 1000 ms ticks gives 60 one-second steps. This starts on any 10003 reply
             // that reaches here, including a status other than "1".
             new TimerCountV2(60000, 1000, sendCodeView).start();
-        } else if (taskId == 10015) {
+        } else if (taskId == Api.UserPhoneId) {
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {
                     // The account and session are saved, and navigation happens, only when the

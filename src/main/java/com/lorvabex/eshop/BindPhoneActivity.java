@@ -11,6 +11,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.SysUtil;
@@ -67,7 +68,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String string ="YOUR_SIGN_SALT"+ SysUtil.getIp(this)+SysUtil.getDeviceId();
         params.put("sign",SysUtil.getMessageDigest(string.getBytes()));
         params.put("randomCode", "00000");
-        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params, 10003, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params, Api.AUTHCODE_ID, this, this);
     }
     /**
      * Sends exactly the same request as requestAuthCode under id 10003. Its reply therefore lands
@@ -84,7 +85,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         String string ="YOUR_SIGN_SALT"+ SysUtil.getIp(this)+SysUtil.getDeviceId();
         params.put("sign",SysUtil.getMessageDigest(string.getBytes()));
         params.put("randomCode","00000");
-        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode",params,10003,this,this);
+        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode",params,Api.AUTHCODE_ID,this,this);
     }
     /**
      * Checks run in order: empty phone, phone format, then empty code. Only when all three pass is
@@ -110,7 +111,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onSucceed(JSONObject response,int taskId, CommonalityModel result) {
         dismissProgressDialog();
-        if(taskId==10003){
+        if(taskId==Api.AUTHCODE_ID){
             if(response!=null&&result!=null&& !Utility.isEmpty(result.getStatusCode())){
                 if("1".equals(result.getStatusCode())){
                     ToastUtils.showToast(BindPhoneActivity.this,"短信发送成功,请注意查收");

@@ -23,6 +23,7 @@ import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.im.chat.UserSigManager;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityHelper;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -228,7 +229,7 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
         params.put("type", "register");
         params.put("id", PreferenceUtils.getPrefString(this, "WXLOGINID", ""));
         params.put("userTokenId", PreferenceUtils.getPrefString(this, "userTokenId", ""));
-        OkHttpModel.post("https://api.shop.example/api-customer/user/updateUserByPhone.do", params, 10015, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/user/updateUserByPhone.do", params, Api.UserPhoneId, this, this);
         showProgressDialog();
     }
 
@@ -253,7 +254,7 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
         String string ="YOUR_SIGN_SALT"+ SysUtil.getIp(this)+SysUtil.getDeviceId();
         params.put("sign",SysUtil.getMessageDigest(string.getBytes()));
         params.put("randomCode","00000");
-        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params,10003,
+        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params,Api.AUTHCODE_ID,
                 this,this);
         // Disabled after posting so repeated taps do not send another code request.
         tvGenCode.setEnabled(false);
@@ -263,7 +264,7 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
     @Override
     public void onSucceed(JSONObject response, int taskId, CommonalityModel result) {
         dismissProgressDialog();
-        if (taskId == 10003) {
+        if (taskId == Api.AUTHCODE_ID) {
             codeRequestPending = false;
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {
@@ -275,7 +276,7 @@ public class BindPhoneActivityV2 extends BaseActivity  implements NetWorkListene
             // 1 * 60 * 1000 = 60000 ms in 1000 ms ticks. This starts for any 10003 reply that
             // reaches here, even when the status is not "1".
             new TimerCountV2(1 * 60 * 1000, 1000, tvGenCode).start();
-        } else if (taskId == 10015) {
+        } else if (taskId == Api.UserPhoneId) {
             if (response != null && result != null && !Utility.isEmpty(result.getStatusCode())) {
                 if ("1".equals(result.getStatusCode())) {
                     // The order matters: the session is saved, then navigation runs, then IM login

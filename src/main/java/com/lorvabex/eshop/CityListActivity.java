@@ -18,6 +18,7 @@ import com.lorvabex.bean.CitySortModel;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PinyinComparator;
@@ -188,7 +189,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
     private void loadCities() {
         showProgressDialog();
-        OkHttpModel.post("https://app.example/api-customer/findCityAll.do", OkHttpModel.getParams(), 10018, this,
+        OkHttpModel.post("https://app.example/api-customer/findCityAll.do", OkHttpModel.getParams(), Api.AllCityId, this,
                 this);
     }
 
@@ -196,7 +197,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     public void onSucceed(JSONObject result, int flag, CommonalityModel commonality) {
         dismissProgressDialog();
         switch (flag) {
-            case 10018:
+            case Api.AllCityId:
                 if (result != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                     if ("1".equals(commonality.getStatusCode())) {
                         allCities = JsonParse.getAllCity(result);

@@ -17,6 +17,7 @@ import com.lorvabex.bean.CollectionVo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -80,7 +81,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         Map params = OkHttpModel.getParams();
         params.put("currentPage", "" + page);
         params.put("currentSize", "10");
-        OkHttpModel.post("https://app.example/api-customer/findUserCollectShopPage.do", params, 10012, this,
+        OkHttpModel.post("https://app.example/api-customer/findUserCollectShopPage.do", params, Api.CollectShopId, this,
                 this);
     }
 
@@ -90,7 +91,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         params.put("shopId", "" + shopId);
         params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", "\'"));
         params.put("userCollectShopFlag", "1");
-        OkHttpModel.post("https://app.example/api-customer/addUserCollectShop.do", params, 10032, this,
+        OkHttpModel.post("https://app.example/api-customer/addUserCollectShop.do", params, Api.ADDCOLLECTIONSHOPId, this,
                 this);
     }
 
@@ -98,7 +99,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
     public void onSucceed(JSONObject result, int flag, CommonalityModel commonality) {
         dismissProgressDialog();
         switch (flag) {
-            case 10012:
+            case Api.CollectShopId:
                 if (result != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                     List<CollectionVo> nearbys = JsonParse.getCollection(result);
                     if (nearbys != null && nearbys.size() > 0) {
@@ -117,7 +118,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
                 swipeLayout.setLoadingMore(false);
                 swipeLayout.setRefreshing(false);
                 break;
-            case 10032:
+            case Api.ADDCOLLECTIONSHOPId:
                 if (result != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                     ToastUtils.showToast(this, "收藏已取消");
                     onRefresh();

@@ -19,6 +19,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.ShopComment;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -201,7 +202,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         paramsMap.put("currentPage", currentPage + "");
         paramsMap.put("pageSize", "10");
         paramsMap.put("commentTagId", commentTagId);//评论标签id，默认为空
-        OkHttpModel.post("https://app.example/api-customer/getShopComment", paramsMap, 10075, this, CommentActivity.this);
+        OkHttpModel.post("https://app.example/api-customer/getShopComment", paramsMap, Api.SHOP_COMMENT_ID, this, CommentActivity.this);
     }
 
     private void initViews() {
@@ -220,7 +221,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     public void onSucceed(JSONObject object, int requestCode, CommonalityModel commonModel) {
         dismissProgressDialog();
         switch (requestCode) {
-            case 10075:
+            case Api.SHOP_COMMENT_ID:
                 // The response is parsed and rendered only when the status code is non-empty.
                 if (object != null && commonModel != null && !Utility.isEmpty(commonModel.getStatusCode())) {
                     //获取评论json串

@@ -23,6 +23,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.AddressBean;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.PreferenceUtils;
@@ -283,9 +284,9 @@ public class CreateAddressActivity extends BaseActivity implements NetWorkListen
                 // Only an update sends id. Request code 500029 is for modify and 500028 for add,
                 // and onSucceed switches on these.
                 params.put("id", addressBean.getId());
-                NetworkTools.post("https://app.example/api-customer/userinfo/modifyUserTakeOutAddress", params, 500029, this, CreateAddressActivity.this);
+                NetworkTools.post("https://app.example/api-customer/userinfo/modifyUserTakeOutAddress", params, Api.ADDRESS_UPDATE_ID, this, CreateAddressActivity.this);
             } else {
-                NetworkTools.post("https://app.example/api-customer/userinfo/addUserTakeOutAddress", params, 500028, this, CreateAddressActivity.this);
+                NetworkTools.post("https://app.example/api-customer/userinfo/addUserTakeOutAddress", params, Api.ADDRESS_ADD_ID, this, CreateAddressActivity.this);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -299,7 +300,7 @@ public class CreateAddressActivity extends BaseActivity implements NetWorkListen
             // server's errorDesc and stays open.
             if ("200".equals(commonModel.getStatusCode())) {
                 switch (requestCode) {
-                    case 500028:
+                    case Api.ADDRESS_ADD_ID:
                         Toast.makeText(this, "新增" + commonModel.getErrorDesc(), Toast.LENGTH_SHORT).show();
                         intent = new Intent();
                         intent.putExtra("addressLocation", addressBean.getAddressLocation());
@@ -315,7 +316,7 @@ public class CreateAddressActivity extends BaseActivity implements NetWorkListen
                         setResult(RESULT_OK, intent);
                         finish();
                         break;
-                    case 500029:
+                    case Api.ADDRESS_UPDATE_ID:
                         Toast.makeText(this, "修改" + commonModel.getErrorDesc(), Toast.LENGTH_SHORT).show();
                         intent = new Intent();
                         intent.putExtra("addressLocation", addressBean.getAddressLocation());

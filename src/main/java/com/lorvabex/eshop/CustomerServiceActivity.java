@@ -14,6 +14,7 @@ import com.lorvabex.bean.AnswerVo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.Utility;
@@ -88,7 +89,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
         Map<String,String>params= OkHttpModel.getParams();
         params.put("currentPage",""+currentPage);
         params.put("type","C");
-        OkHttpModel.post("https://app.example/api-customer/findQuestionAnswerPage.do",params,10048,this,this);
+        OkHttpModel.post("https://app.example/api-customer/findQuestionAnswerPage.do",params,Api.AnswerPageId,this,this);
     }
 
     @Override

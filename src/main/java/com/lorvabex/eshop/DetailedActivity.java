@@ -14,6 +14,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.MoneyVo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -91,9 +92,9 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
         params.put("code",""+code);
         params.put("currentPage",""+currentPage);
         if ("0".equals(type)){
-            OkHttpModel.post("https://app.example/api-customer/agentSpreader/getAgentInfoDetails.do",params,10039,this,this);
+            OkHttpModel.post("https://app.example/api-customer/agentSpreader/getAgentInfoDetails.do",params,Api.AgentInfoDetailId,this,this);
         }else {
-            OkHttpModel.post("https://app.example/api-customer/agentSpreader/getSpreaderInfoDetails.do",params,10043,this,this);
+            OkHttpModel.post("https://app.example/api-customer/agentSpreader/getSpreaderInfoDetails.do",params,Api.SpreaderInfoDetailsId,this,this);
         }
     }
 
@@ -116,7 +117,7 @@ public class DetailedActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSucceed(JSONObject json, int requestCode, CommonalityModel commonm) {
         dismissProgressDialog();
-        if((requestCode==10039||requestCode==10043)&&json!=null&&commonm!=null&&
+        if((requestCode==Api.AgentInfoDetailId||requestCode==Api.SpreaderInfoDetailsId)&&json!=null&&commonm!=null&&
                 !Utility.isEmpty(commonm.getStatusCode())){
             // Only status "1" is treated as data. Any other status just stops the spinners below.
             if ("1".equals(commonm.getStatusCode())){

@@ -11,6 +11,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.Income;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -78,7 +79,7 @@ public class EarnDetailActivity extends BaseActivity implements View.OnClickList
             params.put("timeType", timeType);
             params.put("roleCode", roleCode);
 
-            NetworkTools.post("https://app.shop.example/promotion/account/c/getShopIncomeDetail", params, 20069, EarnDetailActivity.this, this);
+            NetworkTools.post("https://app.shop.example/promotion/account/c/getShopIncomeDetail", params, Api.GetShopIncomeDetailId, EarnDetailActivity.this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -95,7 +96,7 @@ public class EarnDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onSucceed(JSONObject jsonObject, int mothed, CommonalityModel respMsg) {
-        if (null != jsonObject && null != respMsg && !Utility.isEmpty(respMsg.getStatusCode()) && "200".equals(respMsg.getStatusCode()) && mothed == 20069) {
+        if (null != jsonObject && null != respMsg && !Utility.isEmpty(respMsg.getStatusCode()) && "200".equals(respMsg.getStatusCode()) && mothed == Api.GetShopIncomeDetailId) {
             JSONArray jsonArray = null;
             try {
                 jsonArray = jsonObject.getJSONArray("rows");

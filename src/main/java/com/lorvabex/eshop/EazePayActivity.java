@@ -29,6 +29,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.CzkPayBean;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -419,7 +420,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             params.put("shopId", shopId);
-            NetworkTools.postJsonSpace("https://app.payment.example/api-customer/ose/getMyOseCZKCard", params, 600050, this, this);
+            NetworkTools.postJsonSpace("https://app.payment.example/api-customer/ose/getMyOseCZKCard", params, Api.CZK_BALANCE_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -432,7 +433,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(this,"id",""));
             params.put("shopId", shopId);
-            NetworkTools.post("https://app.payment.example/promotion/purse/coinNum", params, 20053, this, this);
+            NetworkTools.post("https://app.payment.example/promotion/purse/coinNum", params, Api.CoinNumId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -458,7 +459,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             }
             params.put("payment", "" + paymentType);
             params.put("userRedPackageId", "");
-            NetworkTools.post("https://app.payment.example/order/c/updateQuickOrder", params, 200078, this, this);
+            NetworkTools.post("https://app.payment.example/order/c/updateQuickOrder", params, Api.UpdateQuickOrderId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -472,14 +473,14 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
         params.put("orderId", payOrderId);
         params.put("spbillCreateIp", "127.0.0.1");
         params.put("jsonp", "jsonp");
-        OkHttpModel.post("https://app.payment.example/api-customer/weixin/getSignForWeChat", params, 10007,
+        OkHttpModel.post("https://app.payment.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID,
                 this, this);
     }
 
     private void requestAliSign(String payOrderId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", payOrderId);
-        OkHttpModel.post("https://app.payment.example/api-customer/alipay/getSignForAli", params, 10044,
+        OkHttpModel.post("https://app.payment.example/api-customer/alipay/getSignForAli", params, Api.AlipayId,
                 this, this);
     }
 
@@ -487,7 +488,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onSucceed(JSONObject result, int requestCode, CommonalityModel model) {
 
-        if (requestCode == 600050) {
+        if (requestCode == Api.CZK_BALANCE_ID) {
             Logger.d("消费卡：" + result);
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "200".equals(model.getStatusCode())) {
                 CzkPayBean czkPayBean = new Gson().fromJson(result.toString(), CzkPayBean.class);
@@ -508,7 +509,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        if (requestCode == 20053) {
+        if (requestCode == Api.CoinNumId) {
             payButton.setClickable(true);
             double coin = result.optDouble("coinNum");
             coinLimitSwitch=result.optDouble("dailyCoinLimitSwitch");//每日可用美贝限制开关
@@ -536,7 +537,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        if (requestCode == 200078) {
+        if (requestCode == Api.UpdateQuickOrderId) {
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("200".equals(model.getStatusCode())) {
                     orderId = result.optString("orderId");
@@ -573,7 +574,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
         }
 
         //调起微信支付
-        if (requestCode == 10007) {
+        if (requestCode == Api.WX_PAY_ID) {
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("1".equals(model.getStatusCode())) {
                     List<WxPayInfo> wxPayInfos = JsonParse.getWxPayVo(result);
@@ -590,7 +591,7 @@ public class EazePayActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        if (requestCode == 10044) {
+        if (requestCode == Api.AlipayId) {
             final String aliPayInfos = JsonParse.getAliPayVo(result);
             if (!Utility.isEmpty(aliPayInfos)) {
                 startAliPay(aliPayInfos);

@@ -27,6 +27,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -374,7 +375,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
             JSONObject jsonParams = NetworkTools.getParams();
             jsonParams.put("userId", PreferenceUtils.getPrefString(EazePayActivityOld.this, "id", ""));
             jsonParams.put("shopId", shopId);
-            NetworkTools.post("https://api.shop.example/promotion/purse/coinNum", jsonParams, 20053, this, this);
+            NetworkTools.post("https://api.shop.example/promotion/purse/coinNum", jsonParams, Api.CoinNumId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -395,7 +396,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 jsonParams.put("coinToMoney", coinUsed);
                 jsonParams.put("payCoin", coinUsed);
             }
-            NetworkTools.post("https://api.shop.example/order/c/updateQuickOrder", jsonParams, 200078, this, this);
+            NetworkTools.post("https://api.shop.example/order/c/updateQuickOrder", jsonParams, Api.UpdateQuickOrderId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -407,14 +408,14 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
         map.put("orderId", orderId);
         map.put("spbillCreateIp", "127.0.0.1");
         map.put("jsonp", "jsonp");
-        OkHttpModel.post("https://api.shop.example/api-customer/weixin/getSignForWeChat", map, 10007, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/weixin/getSignForWeChat", map, Api.WX_PAY_ID, this, this);
     }
 
     /*支付宝支付请求签名*/
     private void requestAliSign(String orderId) {
         Map<String, String> map = OkHttpModel.getParams();
         map.put("orderId", orderId);
-        OkHttpModel.post("https://api.shop.example/api-customer/alipay/getSignForAli", map, 10044, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/alipay/getSignForAli", map, Api.AlipayId, this, this);
 
     }
 
@@ -423,7 +424,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
     @Override
     public void onSucceed(JSONObject object, int requestCode, CommonalityModel commonalityModel) {
         //根据requestCode判断不同的数据回调
-        if (requestCode == 20053) {
+        if (requestCode == Api.CoinNumId) {
             payButton.setClickable(true);
             double cashNominal = object.optDouble("coinNum");           //美呗余额
             limitSwitch = object.optDouble("dailyCoinLimitSwitch");     //是否有美呗上限
@@ -452,7 +453,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 applyCoinState(0);
             }
         }
-        if (requestCode == 200078) {
+        if (requestCode == Api.UpdateQuickOrderId) {
             if (object != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     orderId = object.optString("orderId");
@@ -488,7 +489,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        if (requestCode == 10007) {
+        if (requestCode == Api.WX_PAY_ID) {
             if (object != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     List<WxPayInfo> list = JsonParse.getWxPayVo(object);
@@ -504,7 +505,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast(EazePayActivityOld.this, commonalityModel.getErrorDesc());
             }
         }
-        if (requestCode == 10044) {
+        if (requestCode == Api.AlipayId) {
             String info = JsonParse.getAliPayVo(object);
             if (!Utility.isEmpty(info)) {
                 startAliPay(info);

@@ -10,6 +10,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
@@ -80,7 +81,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         map.put("opinion",opinionInput.getText().toString().trim());
         map.put("osType","android");
         map.put("appVersion", StringUtils.getVersionName(this));
-        OkHttpModel.post("https://api.shop.example/api-customer/advice/insertUserOpinion",map,10011,this,this);
+        OkHttpModel.post("https://api.shop.example/api-customer/advice/insertUserOpinion",map,Api.USEROINIONID,this,this);
     }
 
     @Override

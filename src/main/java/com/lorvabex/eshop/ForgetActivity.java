@@ -16,6 +16,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.SysUtil;
@@ -182,7 +183,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         maps.put("sign", SysUtil.getMessageDigest(("YOUR_SIGN_SALT" + SysUtil.getIp(this) + SysUtil.getDeviceId()).getBytes()));
         maps.put("randomCode","00000");
         // 10003 is the id echoed back to onSucceed and must match the case label there.
-        OkHttpModel.post(path, maps, 10003, ForgetActivity.this, this);
+        OkHttpModel.post(path, maps, Api.AUTHCODE_ID, ForgetActivity.this, this);
     }
 
     /**
@@ -197,13 +198,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         maps.put("type","register");
         maps.put("authCode",codeEdit.getText().toString().trim());
         // 10019 routes the response to the reset branch of onSucceed.
-        OkHttpModel.post(path,maps,10019,ForgetActivity.this,this);
+        OkHttpModel.post(path,maps,Api.UpdatePassId,ForgetActivity.this,this);
     }
     @Override
     public void onSucceed(JSONObject jsonObject, int id, CommonalityModel commonalityModel) {
         dismissProgressDialog();
         switch (id){
-            case 10003:
+            case Api.AUTHCODE_ID:
                 //发送验证码
                 if (jsonObject!=null&&commonalityModel != null&&!Utility.isEmpty(commonalityModel.getStatusCode())) {
                     if("1".equals(commonalityModel.getStatusCode())){
@@ -217,7 +218,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 TimerCountV2 timerCount = new TimerCountV2(60000, 1000,getCodeText);
                 timerCount.start();
                 break;
-            case 10019:
+            case Api.UpdatePassId:
                 if (jsonObject!=null&&commonalityModel != null&&!Utility.isEmpty(commonalityModel.getStatusCode())) {
                     if("1".equals(commonalityModel.getStatusCode())){
                         ToastUtils.showToast(ForgetActivity.this,"密码重置成功");

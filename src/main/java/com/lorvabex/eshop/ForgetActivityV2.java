@@ -20,6 +20,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityHelper;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.SysUtil;
 import com.lorvabex.util.ToastUtils;
@@ -238,7 +239,7 @@ public class ForgetActivityV2 extends BaseActivity implements NetWorkListener {
         maps.put("sign", SysUtil.getMessageDigest(("YOUR_SIGN_SALT" + SysUtil.getIp(this) + SysUtil.getDeviceId()).getBytes()));
         maps.put("randomCode", "00000");
         // 10003 must match the case in onSucceed; no other id is handled there.
-        OkHttpModel.post(path, maps, 10003, this, this);
+        OkHttpModel.post(path, maps, Api.AUTHCODE_ID, this, this);
         // Disabled once the request is queued, so repeat taps send no further codes while it is
         // pending.
         tvGenCode.setEnabled(false);
@@ -248,7 +249,7 @@ public class ForgetActivityV2 extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(JSONObject jsonObject, int id, CommonalityModel commonalityModel) {
         switch (id) {
-            case 10003:
+            case Api.AUTHCODE_ID:
                 //发送验证码
                 if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                     if ("1".equals(commonalityModel.getStatusCode())) {

@@ -12,6 +12,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.LayoutCustomerView;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ApiUrls;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.JsonParse;
@@ -92,14 +93,14 @@ public class HomeFlashSaleActivity extends BaseActivity implements View.OnClickL
         params.put("currentSize", "10");
         params.put("cityId",cityId);
         // 10093 is the flag that onSucceed matches to recognise this response.
-        OkHttpModel.post(ApiUrls.FLASH_SALE_LIST, params, 10093, this, this);
+        OkHttpModel.post(ApiUrls.FLASH_SALE_LIST, params, Api.LimitBugId, this, this);
     }
 
 
     @Override
     public void onSucceed(JSONObject object, int flag, CommonalityModel pm) {
         dismissLoading();
-        if(flag==10093){
+        if(flag==Api.LimitBugId){
             // A response counts only if the object and model both exist and the status code is
             // non-empty. Otherwise nothing is shown, but both indicators are still stopped below.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){

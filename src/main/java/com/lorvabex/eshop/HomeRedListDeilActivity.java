@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.RedPackageAdapter;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ApiUrls;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.JsonParse;
@@ -75,14 +76,14 @@ public class HomeRedListDeilActivity extends BaseActivity implements View.OnClic
         params.put("shopId",""+getIntent().getStringExtra("shopId"));
         params.put("flag", "1");
         // 10095 is the flag checked in onSucceed.
-        OkHttpModel.post(ApiUrls.SHOP_RED_PACKAGES, params, 10095, this, this);
+        OkHttpModel.post(ApiUrls.SHOP_RED_PACKAGES, params, Api.RedShopRedListId, this, this);
     }
 
 
     @Override
     public void onSucceed(JSONObject object, int flag, CommonalityModel pm) {
         dismissLoading();
-        if(flag==10095){
+        if(flag==Api.RedShopRedListId){
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 // Replaces shops with the parsed list. A null or empty result swaps in the empty
                 // view.

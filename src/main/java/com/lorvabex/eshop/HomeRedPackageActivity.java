@@ -14,6 +14,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.HomeRedPackageAdapter;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ApiUrls;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.JsonParse;
@@ -94,14 +95,14 @@ public class HomeRedPackageActivity extends BaseActivity implements View.OnClick
         params.put("currentSize", "10");
         params.put("cityId",cityId);
         // 10094 is the flag matched in onSucceed.
-        OkHttpModel.post(ApiUrls.RED_PACKAGE_SHOPS, params, 10094, this, this);
+        OkHttpModel.post(ApiUrls.RED_PACKAGE_SHOPS, params, Api.RedShopListId, this, this);
     }
 
 
     @Override
     public void onSucceed(JSONObject object, int flag, CommonalityModel pm) {
          dismissLoading();
-        if(flag==10094){
+        if(flag==Api.RedShopListId){
             // Anything else is ignored, but both indicators are still stopped below.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 List<HomeRedShopVo> redList= JsonParse.getRedShopList(object);

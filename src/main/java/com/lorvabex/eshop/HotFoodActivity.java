@@ -32,6 +32,7 @@ import com.lorvabex.bean.HotFoodDetailBean;
 import com.lorvabex.bean.HotFoodHelpRecord;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecodeBitmapUtil;
 import com.lorvabex.util.GlideCircleTransformWithBorder;
 import com.lorvabex.util.NetworkTools;
@@ -151,7 +152,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
         }
         // 助力卡详情
         NetworkTools.postJson("https://api.shop.example/node/card/selectCardVoucherHelpShare",
-                jb,600043,this, this);
+                jb,Api.HOT_FOOD_DETAIL_ID,this, this);
     }
 
     /**
@@ -171,7 +172,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
         }
         // 助力记录查询
         NetworkTools.postJson("https://api.shop.example/node/card/selectCardVoucherHelpRecords",
-                jb,600044,this, this);
+                jb,Api.HOT_FOOD_HELP_RECORD_ID,this, this);
     }
 
 
@@ -445,7 +446,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
         srlContent.finishRefresh();
         refreshing = false;
         switch (i){
-            case 600043:
+            case Api.HOT_FOOD_DETAIL_ID:
                 Logger.d("详情："+jsonObject);
                 // Parsed before the status check so the message can be shown on failure.
                 HotFoodDetailBean detail = new Gson().fromJson(jsonObject.toString(),HotFoodDetailBean.class);
@@ -456,7 +457,7 @@ public class HotFoodActivity extends BaseFragmentActivity implements NetWorkList
                     ToastUtils.showToast(this, detail.getMsg());
                 }
                 break;
-            case 600044:
+            case Api.HOT_FOOD_HELP_RECORD_ID:
                 Logger.d("助力记录:"+jsonObject);
                 HotFoodHelpRecord record = new Gson().fromJson(jsonObject.toString(),HotFoodHelpRecord.class);
                 if (commonalityModel != null && "200".equals(commonalityModel.getStatusCode())) {

@@ -30,6 +30,7 @@ import com.lorvabex.bean.IdentifyInviteBean;
 import com.lorvabex.bean.IdentifyQueryBean;
 import com.lorvabex.dialog.IdentifyQueryDialog;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -107,7 +108,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
         String phone = PreferenceUtils.getPrefString(this, "accout", "");
         Map<String, String> map = new HashMap<>(1);
         map.put("userPhone", phone);
-        NetworkTools.get("https://app.shop.example/marketingserver/financial/getTsdIdentitys", map, 500048, this, this);
+        NetworkTools.get("https://app.shop.example/marketingserver/financial/getTsdIdentitys", map, Api.QUERY_MY_FRIENDS_QUERY_ID, this, this);
         //获取推荐人
         loadRecommender();
         // page is reset before loadFriends so that the reply replaces the list rather than
@@ -121,7 +122,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
         Map<String, String> map = new HashMap<>(2);
         map.put("userPhone", phone);
         map.put("identity", identityCode);
-        NetworkTools.get("https://app.shop.example/marketingserver/financial/getRecommender", map, 500051, this, this);
+        NetworkTools.get("https://app.shop.example/marketingserver/financial/getRecommender", map, Api.QUERY_MY_FRIENDS_TOP_ID, this, this);
     }
 
     private void loadFriends() {
@@ -149,7 +150,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.shop.example/promotion/promotion/getTsdMyFriend", jsonObject, 500049, this, this);
+        NetworkTools.post("https://app.shop.example/promotion/promotion/getTsdMyFriend", jsonObject, Api.QUERY_MY_FRIENDS_ID, this, this);
     }
 
     private void initView() {
@@ -189,7 +190,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
             return;
         }
         switch (code) {
-            case 500048:
+            case Api.QUERY_MY_FRIENDS_QUERY_ID:
                 //身份列表
                 Logger.d("查询条件：" + jsonObject);
                 IdentifyQueryBean identifyQueryBean = new Gson().fromJson(jsonObject.toString(), IdentifyQueryBean.class);
@@ -210,7 +211,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
                     }
                 });
                 break;
-            case 500049:
+            case Api.QUERY_MY_FRIENDS_ID:
                 //好友
                 Logger.d("好友：" + jsonObject);
                 IdentifyFriendBean identifyFriendBean = new Gson().fromJson(jsonObject.toString(), IdentifyFriendBean.class);
@@ -223,7 +224,7 @@ public class IdentifyFriendActivity extends BaseFragmentActivity implements OnRe
                 srlContent.finishRefresh();
                 srlContent.finishLoadMore();
                 break;
-            case 500051:
+            case Api.QUERY_MY_FRIENDS_TOP_ID:
                 //推荐人
                 Logger.d("好友1：" + jsonObject);
                 IdentifyInviteBean identifyInviteBean = new Gson().fromJson(jsonObject.toString(), IdentifyInviteBean.class);

@@ -29,6 +29,7 @@ import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.bean.PackageInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -105,7 +106,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
     private void queryPackageType(){
         Map<String, String> params = OkHttpModel.getParams();
         params.put("shopId", getIntent().getStringExtra("shopId"));
-        OkHttpModel.post("https://app.meal-order.example/api-customer/package/queryPackageType", params, 10065,this, this);
+        OkHttpModel.post("https://app.meal-order.example/api-customer/package/queryPackageType", params, Api.PackageTypeId,this, this);
     }
     @Override
     protected void onResume() {
@@ -266,7 +267,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
     public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel modle) {
         // Request code 10065 answers the package-type query and 10030 answers the available-person
         // query. Status code "1" means success.
-        if (requestCode==10065) {
+        if (requestCode==Api.PackageTypeId) {
             if (jsonObject != null && modle != null && !Utility.isEmpty(modle.getStatusCode()) && "1".equals(modle.getStatusCode())) {
                 packageInfos = JsonParse.getPackageTypeList(jsonObject);
                 if (packageInfos!=null && packageInfos.size()>0){
@@ -304,7 +305,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             }
-        }else if (requestCode==10030) {
+        }else if (requestCode==Api.AVAILABLEPERSONId) {
             if (jsonObject != null && modle != null && !Utility.isEmpty(modle.getStatusCode()) && "1".equals(modle.getStatusCode())) {
                 availablePersons = JsonParse.getArrayListAll(jsonObject);
                 showPersons1();//展示人数
@@ -327,7 +328,7 @@ public class KeyMealMethodActivity extends BaseActivity implements View.OnClickL
         // String concatenation turns a missing shopId extra into the text "null".
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
         params.put("packageType", reserveState);//分餐方式
-        OkHttpModel.post("https://app.meal-order.example/api-customer/package/getAvailablePerson.do", params, 10030, this, this);
+        OkHttpModel.post("https://app.meal-order.example/api-customer/package/getAvailablePerson.do", params, Api.AVAILABLEPERSONId, this, this);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.lorvabex.bean.KeyPointPackageItemInfo;
 import com.lorvabex.interfaces.DeleteMealListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -101,7 +102,7 @@ public class KeyPointMealActivity extends BaseActivity implements View.OnClickLi
 		// If the extra is missing, the concatenation sends the text "null".
 		map.put("shopId", shopId + "");
 		// Request code 10030 routes the response to the person-count branch of onSucceed.
-		OkHttpModel.post("https://api.shop.example/api-customer/package/getAvailablePerson.do", map, 10030, this, this);
+		OkHttpModel.post("https://api.shop.example/api-customer/package/getAvailablePerson.do", map, Api.AVAILABLEPERSONId, this, this);
 	}
 
 	//获取套餐
@@ -117,7 +118,7 @@ public class KeyPointMealActivity extends BaseActivity implements View.OnClickLi
 		map.put("shopId", shopId);
 		map.put("person", string);
 		// Request code 10031 routes the response to the package branch of onSucceed.
-		OkHttpModel.post("https://api.shop.example/api-customer/package/queryShopPackages.do", map, 10031, this, this);
+		OkHttpModel.post("https://api.shop.example/api-customer/package/queryShopPackages.do", map, Api.SHOPPACKAGESId, this, this);
 	}
 
 	@Override
@@ -422,7 +423,7 @@ public class KeyPointMealActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onSucceed(JSONObject result, int what, CommonalityModel commonality) {
-		if (what == 10030) {
+		if (what == Api.AVAILABLEPERSONId) {
 			// Responses without a status code are ignored; only "1" counts as success.
 			if (result == null || commonality == null || Utility.isEmpty(commonality.getStatusCode())) {
 				return;
@@ -452,7 +453,7 @@ public class KeyPointMealActivity extends BaseActivity implements View.OnClickLi
 					setupSecondGrid(gridSecond);
 				}
 			}
-		} else if (what == 10031) {//点餐
+		} else if (what == Api.SHOPPACKAGESId) {//点餐
 			if (result == null || commonality == null || Utility.isEmpty(commonality.getStatusCode())) {
 				return;
 			}

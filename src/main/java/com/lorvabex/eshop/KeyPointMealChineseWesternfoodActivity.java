@@ -23,6 +23,7 @@ import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.interfaces.DeleteMealListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -254,7 +255,7 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 		params.put("shopId", shopId + "");
 		params.put("packageType", "1");
 		OkHttpModel.post("https://app.shop.example/api-customer/package/getAvailablePerson.do",// 请求套餐绑定的可用人数
-				params, 10030, this, this);
+				params, Api.AVAILABLEPERSONId, this, this);
 	}
 
 	/**
@@ -268,12 +269,12 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 		params.put("person",  person);
 		params.put("packageType",  "1");
 		OkHttpModel.post("https://app.shop.example/api-customer/package/queryShopPackages.do", 
-				params, 10031, this,this);
+				params, Api.SHOPPACKAGESId, this,this);
 	}
 
 	@Override
 	public void onSucceed(JSONObject result, int id, CommonalityModel model) {
-		if (id == 10030) {
+		if (id == Api.AVAILABLEPERSONId) {
 			if (result == null || model == null || Utility.isEmpty(model.getStatusCode()))
 				return;
 
@@ -302,7 +303,7 @@ public class KeyPointMealChineseWesternfoodActivity extends BaseActivity impleme
 			// is missing or its status is not "1". The local array named number above shadows the
 			// field only inside that block; here number is the person count taken from the intent.
 			loadPackagesForPerson(number);
-		}else if (id == 10031) {//套餐类型
+		}else if (id == Api.SHOPPACKAGESId) {//套餐类型
 			if (result == null || model == null || Utility.isEmpty(model.getStatusCode()))
 				return;
 			

@@ -30,6 +30,7 @@ import com.lorvabex.interfaces.DeleteBottomHotListener;
 import com.lorvabex.interfaces.DeleteMealListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -369,7 +370,7 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 		request.put("shopId", shopId + "");
 		request.put("packageType", "2");
 		// Request id 10030 routes the reply to the person-count branch of onSucceed.
-		OkHttpModel.post("https://app.eshop.example/api-customer/package/getAvailablePerson.do", request, 10030, this, this);
+		OkHttpModel.post("https://app.eshop.example/api-customer/package/getAvailablePerson.do", request, Api.AVAILABLEPERSONId, this, this);
 	}
 
 	private void loadPackages(String person) {
@@ -380,13 +381,13 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 		request.put("person", person);
 		request.put("packageType", "2");
 		// Request id 10031 routes the reply to the package branch of onSucceed.
-		OkHttpModel.post("https://app.eshop.example/api-customer/package/queryShopPackages.do", request, 10031, this, this);
+		OkHttpModel.post("https://app.eshop.example/api-customer/package/queryShopPackages.do", request, Api.SHOPPACKAGESId, this, this);
 	}
 
 	
 	@Override
 	public void onSucceed(JSONObject result, int id, CommonalityModel commonality) {
-		if (id == 10030) {
+		if (id == Api.AVAILABLEPERSONId) {
 			if (result != null && commonality != null) {
 				if (!Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
 					// Strips the first and last character and splits on commas. For example,
@@ -410,7 +411,7 @@ public class KeyPointMealHotPotActivity extends BaseActivity implements View.OnC
 					loadPackages(number);
 				}
 			}
-		}else if (id == 10031) {
+		}else if (id == Api.SHOPPACKAGESId) {
 			if (result != null && commonality != null) {
 				if (!Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
 					// Replaces both lists on every package reply, including replies to person

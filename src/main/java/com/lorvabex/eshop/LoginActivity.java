@@ -35,6 +35,7 @@ import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -236,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("loginType", "1");
         params.put("code", code);
         params.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/thirdParty/login.do", params, 10008, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/thirdParty/login.do", params, Api.WXLOGINID, this, this);
     }
 
     /**
@@ -249,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("type", "register");
 
         params.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/login", params, 10002, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/login", params, Api.LOGIN_ID, this, this);
     }
 
     /**
@@ -267,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("sign", SysUtil.getMessageDigest(psw.getBytes()));
         params.put("randomCode", "00000");
 
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/sendAuthCode", params, 10003, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/sendAuthCode", params, Api.AUTHCODE_ID, this, this);
     }
 
     /**
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.put("loginId", accountEdit.getText().toString().trim());
         params.put("loginPwd", passwordEdit.getText().toString().trim());
         params.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/firstKind/login.do", params, 10016, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/firstKind/login.do", params, Api.LoginKindId, this, this);
     }
 
     @Override
@@ -287,7 +288,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         LoginModel loginModel;
         switch (wichApi) {
             //短信验证码登录
-            case 10002:
+            case Api.LOGIN_ID:
                 if (jsonObject != null && model != null) {
                     if (!Utility.isEmpty(model.getStatusCode())) {
                         // This runs for any non-empty status, failed logins included, and before
@@ -337,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
 
             //发送短信验证码
-            case 10003:
+            case Api.AUTHCODE_ID:
                 if (jsonObject != null && model != null) {
                     if (!Utility.isEmpty(model.getStatusCode())) {
 
@@ -354,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 new TimerCountV2(60000, 1000, getCodeText).start();// 验证码时间
                 break;
             //手机号密码登录
-            case 10016:
+            case Api.LoginKindId:
                 if (jsonObject != null && model != null) {
                     if (!Utility.isEmpty(model.getStatusCode())) {
                         clearCacheIfNeeded();
@@ -390,7 +391,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 setJPushAlias();
                 break;
             //第三方登录
-            case 10008:
+            case Api.WXLOGINID:
                 if (jsonObject != null && model != null) {
                     if (!Utility.isEmpty(model.getStatusCode())) {
                         clearCacheIfNeeded();
@@ -703,7 +704,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         .getPrefString(this, "SCANQR_RECOMMENDID", ""));
 
                 OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params,
-                        10035, this, this);
+                        Api.SCANETABLEId, this, this);
             }
 
             // 不传员工ID
@@ -719,7 +720,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 params.put("employeeId", "");
 
                 OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params,
-                        10035, this, this);
+                        Api.SCANETABLEId, this, this);
             }
 
             // 二维码
@@ -735,7 +736,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         .getPrefString(this, "QRCODEID", ""));
                 params.put("employeeId", "");
                 OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params,
-                        10035, this, this);
+                        Api.SCANETABLEId, this, this);
             }
         }
     }

@@ -31,6 +31,7 @@ import com.lorvabex.bean.PersonalInfoBean;
 import com.lorvabex.im.chat.UserSigManager;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityHelper;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.FoodBus;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -297,7 +298,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
     private void snbReserveSuccess() {
         // The reply arrives as 600001, which stores the profile, posts the login event and
         // connects IM.
-        OkHttpModel.post("https://app.eshop.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), 600001, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), Api.MINE_PERSONAL_INFO_ID, this, this);
     }
 
     /**
@@ -328,7 +329,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
         map.put("loginPwd", password);
         // orderNo is never null here, because getIntentData replaces an empty value with "".
         map.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/firstKind/login.do", map, 10016, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/firstKind/login.do", map, Api.LoginKindId, this, this);
     }
 
     /**
@@ -353,7 +354,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
         // Code login sends type "register", the same type getCode sends.
         map.put("type", "register");
         map.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/login", map, 10002, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/login", map, Api.LOGIN_ID, this, this);
     }
 
     /**
@@ -389,7 +390,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
         map.put("sign", SysUtil.getMessageDigest(("<SIGN_SALT>" + SysUtil.getIp(this) + SysUtil.getDeviceId()).getBytes()));
         map.put("randomCode", "00000");
         map.put("type", "register");
-        OkHttpModel.post("https://app.eshop.example/api-customer/user/sendAuthCode", map, 10003, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/user/sendAuthCode", map, Api.AUTHCODE_ID, this, this);
         // Disabled right after posting, so repeated taps do not send again while the request and
         // countdown are pending.
         tvGenCode.setEnabled(false);
@@ -498,7 +499,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
         // password login, 10003 is sending the SMS code, and 600001 is the home-page profile. Code
         // 10035 from reportScanQrRecommend has no case, so its reply is ignored.
         switch (what) {
-            case 10002:
+            case Api.LOGIN_ID:
                 if (object != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                     // This runs before the status is checked, so a rejected login also clears the
                     // local cache, unless SCANQR is "1". Keeping the scan prefs intact is what
@@ -531,7 +532,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                     }
                 }
                 break;
-            case 10003:
+            case Api.AUTHCODE_ID:
                 codeRequestPending = false;
                 if (object != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                     if ("1".equals(model.getStatusCode())) {
@@ -545,7 +546,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                 // tvGenCode.
                 new TimerCountV2(60000, 1000, tvGenCode).start();
                 break;
-            case 10016:
+            case Api.LoginKindId:
                 if (object != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                     clearLoginCache();
                     if ("1".equals(model.getStatusCode())) {
@@ -569,7 +570,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                     }
                 }
                 break;
-            case 600001:
+            case Api.MINE_PERSONAL_INFO_ID:
                 PersonalInfoBean bean = JsonParse.getPersonalInfoBean(object);
                 if (bean != null && bean.getInfo() != null) {
                     // Overwrites the "id" and "nickName" saved at login with the profile values.
@@ -645,7 +646,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("tableId", "");
                 params.put("employeeId", PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDID", ""));
-                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
             if ("2".equals(PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDTYPE", ""))) {
                 Map<String, String> params = OkHttpModel.getParams();
@@ -654,7 +655,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("tableId", "");
                 params.put("employeeId", "");
-                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
 
             if ("3".equals(PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDTYPE", ""))) {
@@ -664,7 +665,7 @@ public class LoginActivityV2 extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("qrCodeId", PreferenceUtils.getPrefString(this, "QRCODEID", ""));
                 params.put("employeeId", "");
-                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.eshop.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
         }
     }

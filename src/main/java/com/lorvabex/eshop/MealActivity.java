@@ -513,14 +513,14 @@ public class MealActivity extends BaseActivity implements AnimationChange, View.
 		Map<String, String> params = OkHttpModel.getParams();
 		params.put("shopId", getIntent().getStringExtra("shopId"));
 		// Request code 10049 is the one onSucceed checks for when it handles the menu reply.
-		OkHttpModel.post(Api.ShopItem, params, 10049, this, this);
+		OkHttpModel.post(Api.ShopItem, params, Api.ShopItemId, this, this);
 	}
 
 	@Override
 	public void onSucceed(JSONObject obj, int code, CommonalityModel commonality) {
 		// Only a header statusCode of "1" with a non-empty menu builds the lists. Any other reply
 		// leaves the screen empty.
-		if (code == 10049 && obj != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
+		if (code == Api.ShopItemId && obj != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
 			shopListVoList = JsonParse.getShopItem(obj);
 			if (shopListVoList != null && shopListVoList.size() > 0) {
 				loadData();

@@ -29,6 +29,7 @@ import com.lorvabex.bean.ShopListVo;
 import com.lorvabex.interfaces.AnimationChange;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
@@ -528,7 +529,7 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
         try {
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.shop.example/qmsorder/c/judgeRedPackageType", params, 200080, this, this);
+            NetworkTools.post("https://app.shop.example/qmsorder/c/judgeRedPackageType", params, Api.IsRedPakageId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -678,7 +679,7 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
             params.put("shopId",getIntent().getStringExtra("shopId"));
             // The take-out flag is sent as 1 or 0.
             params.put("isTakeOut",isTakeOut==true?1:0);
-            NetworkTools.post("https://app.shop.example/qmsitem/c/queryShopItemAll", params, 20015, this, this);
+            NetworkTools.post("https://app.shop.example/qmsitem/c/queryShopItemAll", params, Api.ShopItemAllId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -691,7 +692,7 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>(1);
         params.put("shopId", getIntent().getStringExtra("shopId"));
-        NetworkTools.get("https://app.shop.example/api-customer/userinfo/getTakeOutShopInfoForC", params, 500026, this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/userinfo/getTakeOutShopInfoForC", params, Api.TAKE_OUT_RULES_ID, this, this);
     }
 
     public void requestUserCardAdd() {
@@ -699,14 +700,14 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>(2);
         params.put("shopId", getIntent().getStringExtra("shopId"));
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getUserCardAddItemCurrent", params, 500032, this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getUserCardAddItemCurrent", params, Api.GET_CARD_NUMBER_ID, this, this);
     }
 
     public void requestSurpCard() {
         showProgressDialog();
         HashMap<String, String> params = new HashMap<>(1);
         params.put("shopId", getIntent().getStringExtra("shopId"));
-        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getSurpUserCard", params, 500037, this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getSurpUserCard", params, Api.GET_SURP_USER_CARD_ID, this, this);
     }
 
     @Override
@@ -717,7 +718,7 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
             if (datas != null && !Utility.isEmpty(datas.getStatusCode())) {
                 if (TextUtils.equals("200", datas.getStatusCode())) {
 
-                    if (nWhat == 20015) {
+                    if (nWhat == Api.ShopItemAllId) {
                         Logger.d("菜品：" + jsonObject);
                         if(!Utility.isEmpty(jsonObject.optString("notPayCount"))&&!TextUtils.isEmpty(jsonObject.optString("availabelNum"))) {
                             int notPayCount = Integer.parseInt(jsonObject.optString("notPayCount"));
@@ -760,9 +761,9 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
                             refreshSelection();
                         }
                         requestSurpCard();
-                    }else if (nWhat == 200080){
+                    }else if (nWhat == Api.IsRedPakageId){
                         PreferenceUtils.setPrefString(this, "redPackageFlag", jsonObject.optString("redPackageFlag"));
-                    }else if (nWhat == 500026){
+                    }else if (nWhat == Api.TAKE_OUT_RULES_ID){
                         // optDouble returns NaN for a missing key. The delivery fee is read from
                         // the "takeOutFeeArray" key.
                         takeOutLimitFee = jsonObject.optJSONObject("body").optDouble("takeOutLimitFee");
@@ -770,9 +771,9 @@ public class MealAllActivity extends BaseActivity implements View.OnClickListene
                         takeOutFee = jsonObject.optJSONObject("body").optDouble("takeOutFeeArray");
                         shopLat = jsonObject.optJSONObject("body").optString("shopLat");
                         shopLng = jsonObject.optJSONObject("body").optString("shopLng");
-                    }else if (nWhat == 500032){
+                    }else if (nWhat == Api.GET_CARD_NUMBER_ID){
                         PreferenceUtils.setPrefInt(this, "isCanBuy", jsonObject.optInt("body"));
-                    }else if (nWhat == 500037){
+                    }else if (nWhat == Api.GET_SURP_USER_CARD_ID){
                         Logger.d("168卡列表：" + jsonObject);
                         MealCardListResultBean cardListResultBean = new Gson().fromJson(jsonObject.toString(), MealCardListResultBean.class);
                         if (cardListResultBean != null && cardListResultBean.getBody() != null) {

@@ -31,6 +31,7 @@ import com.lorvabex.bean.SpecifcatonInfo;
 import com.lorvabex.interfaces.MealResultListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.MeasureWidthUtils;
@@ -365,7 +366,7 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
         JSONObject obj = NetworkTools.getParams();
         obj.put("shopId", getIntent().getStringExtra("shopId"));
         obj.put("itemId", currentItem.getItemId());
-        NetworkTools.post("https://api.shop.example/qmsitem/c/likeItem", obj, 20018, this, this);
+        NetworkTools.post("https://api.shop.example/qmsitem/c/likeItem", obj, Api.likeItemId, this, this);
     }
 
 
@@ -684,7 +685,7 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
         JSONObject obj = NetworkTools.getParams();
         obj.put("shopId", getIntent().getStringExtra("shopId"));
         obj.put("itemId", currentItem.getItemId());
-        NetworkTools.post("https://api.shop.example/qmsitem/c/queryItemDetail", obj, 20013, this, this);
+        NetworkTools.post("https://api.shop.example/qmsitem/c/queryItemDetail", obj, Api.MealDetailId, this, this);
     }
 
     @Override
@@ -693,7 +694,7 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
         // Responses without a status code are ignored. Each tag acts only on status "200".
         if (obj != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
             switch (tag) {
-                case 20013:
+                case Api.MealDetailId:
                     if ("200".equals(commonalityModel.getStatusCode())) {
                         mealDetail = JsonParse.getMealDetailJson(obj);
                         if (mealDetail != null) {
@@ -702,7 +703,7 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
 
-                case 20018:
+                case Api.likeItemId:
                     if ("200".equals(commonalityModel.getStatusCode())) {
                         // The like state is toggled locally from the stored likeStatus. With
                         // status "0", 14 likes become 15 and the status becomes "1". With status
@@ -847,10 +848,10 @@ public class MealDeilActivity extends BaseActivity implements View.OnClickListen
         map.put("itemId", currentItem.getItemId());
         map.put("shopId", shopId);
         map.put("userId", PreferenceUtils.getPrefString(MealDeilActivity.this, "id", ""));
-        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/getUserCardForAddOseItem", map, 500004, new NetWorkListener() {
+        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/getUserCardForAddOseItem", map, Api.CHECK_IS_OSE_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject obj, int tag, CommonalityModel commonalityModel) {
-                if (tag == 500004) {
+                if (tag == Api.CHECK_IS_OSE_ID) {
                     if (obj != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                         if ("200".equals(commonalityModel.getStatusCode())) {
                             String body = obj.optString("body");

@@ -15,6 +15,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.MassageVo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.Utility;
@@ -51,7 +52,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> nameValuePair = OkHttpModel.getParams();
       nameValuePair.put("pagesize", "pagesize");
       nameValuePair.put("currentPage",currentPage+"");
-        OkHttpModel.post("https://app.shop.example/api-customer/findUserInformationPage.do", nameValuePair, 10010, MessageActivity.this, MessageActivity.this);
+        OkHttpModel.post("https://app.shop.example/api-customer/findUserInformationPage.do", nameValuePair, Api.MASSAGEID, MessageActivity.this, MessageActivity.this);
     }
 
     @Override

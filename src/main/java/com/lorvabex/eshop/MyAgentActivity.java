@@ -20,6 +20,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.AgentInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -112,7 +113,7 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
         map.put("currentPage", currentPage + "");
         String url= "https://app.shop.example/api-customer/agentSpreader/getSpeaderIncomeDetails.do";
         // 10083 is the request code onSucceed checks to recognise this reply.
-        OkHttpModel.post(url,map,10083,this,this);
+        OkHttpModel.post(url,map,Api.AgentSpreaderId,this,this);
     }
     @Override
     public void onRefresh() {
@@ -129,7 +130,7 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     public void onSucceed(JSONObject result, int requestCode, CommonalityModel liteHttpDataResult) {
-        if (requestCode == 10083&&result!=null&&liteHttpDataResult!=null&&!Utility.isEmpty(liteHttpDataResult.getStatusCode())){
+        if (requestCode == Api.AgentSpreaderId&&result!=null&&liteHttpDataResult!=null&&!Utility.isEmpty(liteHttpDataResult.getStatusCode())){
             if("1".equals(liteHttpDataResult.getStatusCode())) {
                 List<AgentInfo> agents = JsonParse.getAgentSpreader(result);
                 if (agents != null && agents.size() > 0) {

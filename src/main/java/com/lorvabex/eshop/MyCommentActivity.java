@@ -18,6 +18,7 @@ import com.lorvabex.bean.MyCommentnfo;
 import com.lorvabex.interfaces.DeleteOrderListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
@@ -76,14 +77,14 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         // stored.
         map.put("pageSize", "10");
         map.put("userId",PreferenceUtils.getPrefString(this,"id",""));
-        OkHttpModel.post("https://app.shop.example/api-customer/comment/commentlistByUserId", map, 10077, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/comment/commentlistByUserId", map, Api.MY_COMMENT_ID, this, this);
 
     }
     private void deleteComment(String commitId) {
         showProgressDialog();
         Map<String, String> map = OkHttpModel.getParams();
         map.put("commentId", commitId);
-        OkHttpModel.post("https://app.shop.example/api-customer/comment/deleteCommentByUser", map, 10079, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/comment/deleteCommentByUser", map, Api.DELETE_COMMENT_ID, this, this);
 
     }
     private DeleteOrderListener deleteListener;
@@ -147,7 +148,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
         // The progress dialog is closed for every reply, but the swipe indicators are reset only
         // for the list request.
         dismissProgressDialog();
-        if (requestCode == 10077) {
+        if (requestCode == Api.MY_COMMENT_ID) {
             if (result != null && liteHttpDataResult != null && !Utility.isEmpty(liteHttpDataResult.getStatusCode())) {
                 if ("1".equals(liteHttpDataResult.getStatusCode())) {
 
@@ -178,7 +179,7 @@ public class MyCommentActivity extends BaseActivity implements View.OnClickListe
             }
             swipeLayout.setLoadingMore(false);
             swipeLayout.setRefreshing(false);
-        } else if (requestCode == 10079) {
+        } else if (requestCode == Api.DELETE_COMMENT_ID) {
             if (result != null && liteHttpDataResult != null && !Utility.isEmpty(liteHttpDataResult.getStatusCode())) {
                 if ("1".equals(liteHttpDataResult.getStatusCode())) {
                     ToastUtils.showToast(this, "删除成功");

@@ -17,6 +17,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RedVo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -88,7 +89,7 @@ public class MyPayListActivity extends BaseActivity implements View.OnClickListe
         params.put("currentPage",currentPage+"");
         // Ten packets per page.
         params.put("currentSize","10");
-        OkHttpModel.get("https://app.shop.example/api-customer/red/getRedPacketList", params,10057, this, this);
+        OkHttpModel.get("https://app.shop.example/api-customer/red/getRedPacketList", params,Api.RedPacketListId, this, this);
     }
     @Override
     public void onSucceed(JSONObject result, int requestCode, CommonalityModel customBaseResult) {

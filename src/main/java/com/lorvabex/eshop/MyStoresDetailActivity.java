@@ -10,6 +10,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.MyStoresInfo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonUtilComm;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -124,7 +125,7 @@ public class MyStoresDetailActivity extends BaseActivity implements View.OnClick
             json.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             json.put("shopId",shopId);
             // Request code 20065 is what onSucceed checks to recognise this response.
-            NetworkTools.post("https://api.store.example/promotion/account/c/getMyShopDetail", json, 20065, this,this);
+            NetworkTools.post("https://api.store.example/promotion/account/c/getMyShopDetail", json, Api.GetMyShopDetailId, this,this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,7 +138,7 @@ public class MyStoresDetailActivity extends BaseActivity implements View.OnClick
         // matches. Any other response just closes the dialog.
         if(json!=null&&commonalityModel!=null&&!Utility.isEmpty(commonalityModel.getStatusCode())){
             if("200".equals(commonalityModel.getStatusCode())){
-                if(requestCode==20065){
+                if(requestCode==Api.GetMyShopDetailId){
                     MyStoresInfo info= JsonUtilComm.jsonToBean(json.toString(), MyStoresInfo.class);
                     showStoresInfo(info);
                 }

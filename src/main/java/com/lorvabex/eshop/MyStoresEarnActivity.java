@@ -12,6 +12,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.StoresBean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -67,7 +68,7 @@ public class MyStoresEarnActivity extends BaseActivity implements View.OnClickLi
             // request.
             json.put("timeType", timeType);
             json.put("roleCode", roleCode);
-            NetworkTools.post("https://api.store.example/promotion/account/c/getShopIncomeList", json, 20068, this,this);
+            NetworkTools.post("https://api.store.example/promotion/account/c/getShopIncomeList", json, Api.GetShopIncomeListId, this,this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -106,7 +107,7 @@ public class MyStoresEarnActivity extends BaseActivity implements View.OnClickLi
         if(json!=null&&commonalityModel!=null&&!Utility.isEmpty(commonalityModel.getStatusCode())){
             if("200".equals(commonalityModel.getStatusCode())){
                 // Request code 20068 identifies the income-list call.
-                if(requestCode==20068){
+                if(requestCode==Api.GetShopIncomeListId){
                     try {
                         // A response without a "rows" array throws JSONException. It is caught
                         // here, so the dialog below is still dismissed.

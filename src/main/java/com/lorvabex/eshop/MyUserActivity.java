@@ -43,6 +43,7 @@ import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.im.chat.IMUserInfoUpdater;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.CropImageUtils;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -350,7 +351,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		params.put("mobile", PreferenceUtils.getPrefString(this, "accout", ""));
 		String url = "https://api.shop.example/api-customer/user/thirdParty/loginAndBind.do";
 		// Task id 10022 routes the reply to the bind branch of onSucceed.
-		OkHttpModel.post(url, params, 10022, this, this);
+		OkHttpModel.post(url, params, Api.AndBindId, this, this);
 	}
 
 	private void uploadAvatarUrl(String avatarUrl) {
@@ -360,7 +361,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		String url = "https://api.shop.example/api-customer/user/images/imagesUpload.do";
 		// Task id 10020 routes the reply to the avatar branch. It runs only after the file upload
 		// returned a URL.
-		OkHttpModel.post(url, params, 10020, this, this);
+		OkHttpModel.post(url, params, Api.UploadUserId, this, this);
 	}
 
 	/**
@@ -376,7 +377,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 			object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
 			object.put("birthday", birthday);
 			String url = "https://api.shop.example/api-customer/user/editBirthday";
-			OkHttpModel.post(url, object, 100201, this, this);
+			OkHttpModel.post(url, object, Api.editBirthdayId, this, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -394,7 +395,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		// Each branch acts only when the reply, the model and a status code are present, and
 		// status "1" means success. Prefixing with "" turns a null error text into the word "null"
 		// rather than failing.
-		if (taskId == 10022) {
+		if (taskId == Api.AndBindId) {
 			if (object != null && common != null
 					&& !Utility.isEmpty(common.getStatusCode())) {
 				if ("1".equals(common.getStatusCode())) {
@@ -417,7 +418,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 					ToastUtils.showToast(this, "" + common.getErrorDesc());
 				}
 			}
-		} else if (taskId == 10020) {
+		} else if (taskId == Api.UploadUserId) {
 			if (object != null && common != null
 					&& !Utility.isEmpty(common.getStatusCode())) {
 				if ("1".equals(common.getStatusCode())) {
@@ -432,7 +433,7 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 					ToastUtils.showToast(this, "" + common.getErrorDesc());
 				}
 			}
-		} else if (taskId == 100201) {
+		} else if (taskId == Api.editBirthdayId) {
 			if (object != null && common != null
 					&& !Utility.isEmpty(common.getStatusCode())) {
 				if ("1".equals(common.getStatusCode())) {

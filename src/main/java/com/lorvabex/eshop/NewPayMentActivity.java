@@ -26,6 +26,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RedOrderVo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -300,11 +301,11 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
             if ("1".equals(commonalityModel.getStatusCode())) {
                 switch (id) {
                     case 10067:
-                    case 10007:// 微信支付签名
-                    case 10044:// 支付宝支付签名
+                    case Api.WX_PAY_ID:// 微信支付签名
+                    case Api.AlipayId:// 支付宝支付签名
 
                         break;
-                    case 20039:// 查询红包
+                    case Api.RedPackageId:// 查询红包
                         try {
                             info = jsonObject.optJSONObject("info");
                             // If "info" is missing, or discountMoney is empty or not numeric, the
@@ -338,7 +339,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
                             break;
                         }
                         break;
-                    case 20040:// 查询会员卡折扣
+                    case Api.CardDiscountId:// 查询会员卡折扣
                         // cardContent is set in onActivityResult before queryCardDiscount is sent,
                         // so it is non-null when this reply arrives.
                         info = jsonObject.optJSONObject("info");
@@ -360,7 +361,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
             }
             if ("200".equals(commonalityModel.getStatusCode())) {
                 switch (id) {
-                    case 20038:// 会员卡查询
+                    case Api.CardPickId:// 会员卡查询
                         array = jsonObject.optJSONArray("list");
                         if (array == null || array.length() == 0) {
                             mRelativeLayoutCard.setVisibility(View.GONE);
@@ -377,7 +378,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
         // Handled outside the status-code checks above, so a 20053 reply updates the coin figures
         // whatever its status.
         switch (id) {
-            case 20053:
+            case Api.CoinNumId:
                 int coinNum = jsonObject.optInt("coinNum");// 用户金币数量
                 if (!Utility.isEmpty(coinNum)) {
                     // The coin count times coinRate is computed as a double, then rounded to 2
@@ -518,7 +519,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
     private void queryRedPackage() {
         Map<String, String> p = OkHttpModel.getParams();
         p.put("orderId", orderId + "");
-        OkHttpModel.post("https://app.shop.example/api-customer/order/queryPerfectRedPackage", p, 20039, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/queryPerfectRedPackage", p, Api.RedPackageId, this, this);
     }
 
     private void queryCardList() throws JSONException {
@@ -529,7 +530,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
         c.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // cash is the amount after the red packet deduction, since this runs from the 20039 reply.
         c.put("cash", payableAmount.toPlainString());
-        NetworkTools.post("https://app.shop.example/app-node/nodeCard/pick", c, 20038, this, this);
+        NetworkTools.post("https://app.shop.example/app-node/nodeCard/pick", c, Api.CardPickId, this, this);
     }
 
     private void queryCardDiscount() {
@@ -538,7 +539,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
         p.put("money", payableAmount.toPlainString() + "");
         p.put("myCardId", cardContent.getCardno() + "");
         p.put("cardType", cardContent.getCardType() + "");
-        OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", p, 20040, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", p, Api.CardDiscountId, this, this);
     }
 
     private void queryCoinNum() {
@@ -546,7 +547,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
             JSONObject c = NetworkTools.getParams();
             c.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             c.put("shopId", shopId);
-            NetworkTools.post("https://app.shop.example/promotion/purse/coinNum", c, 20053, this, this);
+            NetworkTools.post("https://app.shop.example/promotion/purse/coinNum", c, Api.CoinNumId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -558,7 +559,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
         if (!Utility.isEmpty(isReserve)) {
             params.put("type", "2");
         }
-        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", params, 10044, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, this, this);
     }
 
     private void requestWeChatSign() {
@@ -570,7 +571,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
         if (!Utility.isEmpty(isReserve)) {
             params.put("type", "2");
         }
-        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", params, 10007, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, this, this);
     }
 
     class PaymentReceiver extends BroadcastReceiver {

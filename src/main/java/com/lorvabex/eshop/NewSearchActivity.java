@@ -39,6 +39,7 @@ import com.lorvabex.interfaces.PopuListener;
 import com.lorvabex.interfaces.PopuListener1;
 import com.lorvabex.interfaces.UserSpotListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -283,7 +284,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonArray = NetworkTools.getParams();
             jsonArray.put("shopId", shopId + "");
             // The reply arrives in onSucceed under code 20061.
-            NetworkTools.post("https://server.example/api-customer/shopSearch/insertShopSearchStatistics", jsonArray, 20061, NewSearchActivity.this, NewSearchActivity.this);
+            NetworkTools.post("https://server.example/api-customer/shopSearch/insertShopSearchStatistics", jsonArray, Api.InsertSearchShopId, NewSearchActivity.this, NewSearchActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -309,7 +310,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             JSONObject jsonArray = NetworkTools.getParams();
             jsonArray.put("lat", latitude);
             jsonArray.put("lng", longitude);
-            NetworkTools.post("https://server.example/api-customer/shopSearch/selectHotSixShop", jsonArray, 20060, NewSearchActivity.this, NewSearchActivity.this);
+            NetworkTools.post("https://server.example/api-customer/shopSearch/selectHotSixShop", jsonArray, Api.SelectHotSixShopId, NewSearchActivity.this, NewSearchActivity.this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -441,7 +442,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
             // search replies below use "1".
             if ("200".equals(shopModel.getStatusCode())) {
                 switch (requestCode) {
-                    case 20060://热门商家查询
+                    case Api.SelectHotSixShopId://热门商家查询
                         //解析数据
                         List<SearchRank> searchRankList = JsonParse.getHotSix(jsonObject);
                         // With no hot shops the near labels keep whatever they showed before.
@@ -454,7 +455,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                             });
                         }
                         break;
-                    case 20061://商家点击量记录
+                    case Api.InsertSearchShopId://商家点击量记录
                         LogUtils.e("应用日志信息", "接口返回数据:" + jsonObject.toString());
                         break;
                 }
@@ -464,7 +465,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         if (jsonObject != null && shopModel != null && !Utility.isEmpty(shopModel.getStatusCode())) {
             if ("1".equals(shopModel.getStatusCode())) {//成功状态码
                 switch (requestCode) {
-                    case 10023://筛选
+                    case Api.ShopSearchId://筛选
                         SearchShopBean vo = JsonParse.getDropDownVo(jsonObject);
                         if (vo != null) {
                             try {
@@ -488,7 +489,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                         break;
-                    case 10004:
+                    case Api.SERARCH_ID:
                         List<ShopVo> shopVo = JsonParse.getShopVo(jsonObject);
                         if (shopVo != null && shopVo.size() > 0) {
                             isEmptyResult = false;
@@ -606,7 +607,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> typeMap = OkHttpModel.getParams();
         typeMap.put("cityId", cityId + "");
         // The reply arrives under code 10023 and fills filterList and categoryList.
-        OkHttpModel.post("https://server.example/api-customer/shopSearch/getShopSearchTypes.do", typeMap, 10023, NewSearchActivity.this, NewSearchActivity.this);
+        OkHttpModel.post("https://server.example/api-customer/shopSearch/getShopSearchTypes.do", typeMap, Api.ShopSearchId, NewSearchActivity.this, NewSearchActivity.this);
     }
 
 
@@ -629,7 +630,7 @@ public class NewSearchActivity extends BaseActivity implements View.OnClickListe
         searchMap.put("sort", sortType + "");
         searchMap.put("businessCirclId", circleId + "");
         // The reply arrives under code 10004 and goes to showShops or the empty-result branch.
-        OkHttpModel.post("https://server.example/api-customer/shop/search", searchMap, 10004, this, NewSearchActivity.this);
+        OkHttpModel.post("https://server.example/api-customer/shop/search", searchMap, Api.SERARCH_ID, this, NewSearchActivity.this);
     }
 
     private void showShops(List<ShopVo> shopVo) {

@@ -42,6 +42,7 @@ import com.lorvabex.interfaces.PopuListener1;
 import com.lorvabex.live.LivePullActivity;
 import com.lorvabex.live.VideoV2Activity;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -315,7 +316,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         try {
             JSONObject params = NetworkTools.getParams();
             params.put("shopId", shopId + "");
-            NetworkTools.post("https://app.backend.example/api-customer/shopSearch/insertShopSearchStatistics", params, 20061, this, this);
+            NetworkTools.post("https://app.backend.example/api-customer/shopSearch/insertShopSearchStatistics", params, Api.InsertSearchShopId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -339,7 +340,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
             JSONObject params = NetworkTools.getParams();
             params.put("lat", latitude);
             params.put("lng", longitude);
-            NetworkTools.post("https://app.backend.example/api-customer/shopSearch/selectHotSixShop", params, 20060, this, this);
+            NetworkTools.post("https://app.backend.example/api-customer/shopSearch/selectHotSixShop", params, Api.SelectHotSixShopId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -459,10 +460,10 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         if (object != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
                 switch (flag) {
-                    case 20061:
+                    case Api.InsertSearchShopId:
                         LogUtils.e("搜索日志信息", "接口返回数据:" + object.toString());
                         break;
-                    case 20060:
+                    case Api.SelectHotSixShopId:
                         List<SearchRank> listVo = JsonParse.getHotSix(object);
                         // An empty or missing hot list keeps whatever labels are already shown.
                         if (listVo != null && listVo.size() > 0) {
@@ -481,7 +482,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         if (object != null && commonalityModel != null) {
             if (!Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
                 switch (flag) {
-                    case 10023:
+                    case Api.ShopSearchId:
                         SearchShopBean searchShopBean = JsonParse.getDropDownVo(object);
                         if (searchShopBean != null) {
                             try {
@@ -505,7 +506,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
                             }
                         }
                         break;
-                    case 10004:
+                    case Api.SERARCH_ID:
                         dismissProgressDialog();
                         List<ShopVo> listVo = JsonParse.getShopVo(object);
                         // Page 1 replaces the list; later pages append.
@@ -623,7 +624,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
     private void loadSearchTypes(String regionid) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("cityId", regionid + "");
-        OkHttpModel.post("https://app.backend.example/api-customer/shopSearch/getShopSearchTypes.do", params, 10023, this, this);
+        OkHttpModel.post("https://app.backend.example/api-customer/shopSearch/getShopSearchTypes.do", params, Api.ShopSearchId, this, this);
     }
 
     /**
@@ -646,7 +647,7 @@ public class NewSearchActivityV2 extends BaseActivity implements View.OnClickLis
         params.put("category", category + "");
         params.put("sort", sort + "");
         params.put("businessCirclId", businessCircleId + "");
-        OkHttpModel.post("https://app.backend.example/api-customer/shop/search", params, 10004, this, this);
+        OkHttpModel.post("https://app.backend.example/api-customer/shop/search", params, Api.SERARCH_ID, this, this);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.lorvabex.bean.InviteInfo;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -117,7 +118,7 @@ public class OpenInstallActivity extends BaseActivity implements OnClickListener
         Map<String, String> params = OkHttpModel.getParams();
         params.put("inviteId", PreferenceUtils.getPrefString(this, "id", ""));
         // Request code 10096 is what onSucceed matches to recognise this reply.
-        OkHttpModel.post("https://app.shop.example/api-customer/user/inviteFriend", params, 10096, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/inviteFriend", params, Api.InviteFriendId, this, this);
     }
 
 
@@ -150,7 +151,7 @@ public class OpenInstallActivity extends BaseActivity implements OnClickListener
         dismissProgressDialog();
         // Only status "1" counts as success; any other status toasts the server's error text.
         // smsContent is set only on success.
-        if (what == 10096 && result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
+        if (what == Api.InviteFriendId && result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
             if ("1".equals(model.getStatusCode())) {
                 InviteInfo inviteInfo = JsonParse.getInvite(result);
                 inviteCodeText.setText(inviteInfo.getInviteCode());

@@ -18,6 +18,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.DevoteListInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -144,7 +145,7 @@ public class OpenInstallRecordActivity extends BaseActivity implements OnClickLi
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             params.put("current", "" + pageNo);
-            NetworkTools.post("https://app.shop.example/api-customer/agentSpreader/getInviteList", params, 20033, this, this);
+            NetworkTools.post("https://app.shop.example/api-customer/agentSpreader/getInviteList", params, Api.InviteListId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -153,7 +154,7 @@ public class OpenInstallRecordActivity extends BaseActivity implements OnClickLi
     @Override
     public void onSucceed(JSONObject result, int what, CommonalityModel model) {
         dismissProgressDialog();
-        if (what == 20033) {
+        if (what == Api.InviteListId) {
             // This endpoint treats status "200" as success, unlike the "1" used by the other
             // requests.
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())

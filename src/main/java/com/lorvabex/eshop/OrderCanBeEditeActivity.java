@@ -36,6 +36,7 @@ import com.lorvabex.bean.OrderMainTableList;
 import com.lorvabex.bean.PhotoInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -140,7 +141,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 		Map<String, String> params = OkHttpModel.getParams();
 		params.put("orderNo", orderNo);
 		params.put("userId", PreferenceUtils.getPrefString(this,"id",""));
-		OkHttpModel.post("https://api.shop.example/api-customer/order/findOrderDetail.do", params, 10037, this, this);
+		OkHttpModel.post("https://api.shop.example/api-customer/order/findOrderDetail.do", params, Api.FINDORDERDETAILId, this, this);
 	}
 	private void initTitleBar() {
 		titleText = (TextView) findView(R.id.title_text_tv);
@@ -506,7 +507,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 	}
 	@Override
 	public void onSucceed(JSONObject result, int code, CommonalityModel commonData) {
-		if (code == 10037 && null != result && commonData != null && !Utility.isEmpty(commonData.getStatusCode()) && "1".equals(commonData.getStatusCode())) {
+		if (code == Api.FINDORDERDETAILId && null != result && commonData != null && !Utility.isEmpty(commonData.getStatusCode()) && "1".equals(commonData.getStatusCode())) {
 			orderMainDetails = JsonParse.getMainOrderDetails(result);
 			if (orderMainDetails == null) {
 				return;

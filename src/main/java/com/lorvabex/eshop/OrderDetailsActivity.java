@@ -13,6 +13,7 @@ import com.lorvabex.bean.OrderBean;
 import com.lorvabex.bean.OrderList;
 import com.lorvabex.bean.OrderVo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -111,14 +112,14 @@ public class OrderDetailsActivity extends BaseActivity implements OnClickListene
         params.put("orderNo", orderVo.getOrderNo());
         params.put("type", orderVo.getType());
         // Request code 10024 is what onSucceed matches to recognise this reply.
-        OkHttpModel.post("https://app.shop.example/api-customer/order/findItemOrderAndDetail.do", params, 10024, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/findItemOrderAndDetail.do", params, Api.OrderAndDetailId, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject result, int what, CommonalityModel model) {
         dismissProgressDialog();
         // Only status "1" counts as success; any other status toasts the server's error text.
-        if (what == 10024 && result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
+        if (what == Api.OrderAndDetailId && result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
             if ("1".equals(model.getStatusCode())) {
                 OrderBean orderBean = JsonParse.OrderAndDetailId(result);
                 if (orderBean != null) {

@@ -40,6 +40,7 @@ import com.lorvabex.bean.OrderMainDetails;
 import com.lorvabex.easyCode.CaptureOrderActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -141,7 +142,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         parmas.put("userId",PreferenceUtils.getPrefString(this,"id",""));
         parmas.put("orderNo",orderNo);
         // The reply comes back through onSucceed with request id 10037.
-        OkHttpModel.post("https://app.ordering.example/api-customer/order/findOrderDetail.do",parmas,10037,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/order/findOrderDetail.do",parmas,Api.FINDORDERDETAILId,this,this);
 
     }
 
@@ -1624,7 +1625,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         // given to post. 10037 is the order detail, 10061 a table lock, 10053 a cancel, and 10071
         // and 10072 the meal notices. A new request id needs its own branch here or its reply is
         // dropped.
-        if(id==10037){
+        if(id==Api.FINDORDERDETAILId){
             if(result!=null&&commonalityModel!=null){
                 // An empty status code, a status other than "1" or an unparsed body leaves the
                 // screen as it was, with no message.
@@ -1725,7 +1726,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
                     PreferenceUtils.setPrefString(OrderMainDetailsActivity.this, "SCANQR", "");
                 }
             }
-        }else if(id==10061){
+        }else if(id==Api.OrderScanId){
             // Reply to either table-lock request. Status "1" closes the screen after the success
             // toast. Any other status keeps the screen open with the occupied-table message.
             if(result==null||commonalityModel==null||Utility.isEmpty(commonalityModel.getStatusCode())){
@@ -1738,7 +1739,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
                 ToastUtils.showToast(OrderMainDetailsActivity.this,"桌台状态使用中,已被占用!");
             }
 
-        }else if(id==10061){
+        }else if(id==Api.OrderScanId){
             if(result==null||commonalityModel==null||Utility.isEmpty(commonalityModel.getStatusCode())){
                 return;
             }
@@ -1751,7 +1752,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
                 finish();
             }
 
-        }else if(id==10053){
+        }else if(id==Api.CancelOrderId){
             // Reply to cancelOrder. Status "1" closes the screen; any other status shows a failure
             // toast and keeps it open.
             if(result==null||commonalityModel==null||Utility.isEmpty(commonalityModel.getStatusCode())){
@@ -1763,7 +1764,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
             }else{
                 ToastUtils.showToast(OrderMainDetailsActivity.this,"操作失败");
             }
-        }else if(id==10071){//预约点击上菜
+        }else if(id==Api.NOTIFI_MEAAL_ID){//预约点击上菜
             // Reply to a category notice. Code "1" closes the screen after the toast; code "0"
             // shows the notify confirm dialog again. Other codes and parse errors change nothing
             // on screen.
@@ -1781,7 +1782,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
             }catch(Exception e){
 
             }
-        }else if(id==10072){//首次进入
+        }else if(id==Api.NOTIFI_MEAAL_CHECK_TIME_ID){//首次进入
             String results=JsonParse.getNotifiMealInfo(result);
             try{
                 JSONObject object = new JSONObject(results);
@@ -1888,7 +1889,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         params.put("userId",PreferenceUtils.getPrefString(this,"id",""));
         params.put("orderNo",orderNo);
         params.put("notifyUpItemType",notifyUpItemType);
-        OkHttpModel.post("https://app.ordering.example/api-customer/order/"+"notifyUpItemForBook",params,10071,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/order/"+"notifyUpItemForBook",params,Api.NOTIFI_MEAAL_ID,this,this);
 
     }
 
@@ -1897,7 +1898,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         params.put("userId",PreferenceUtils.getPrefString(this,"id",""));
         params.put("orderNo",orderNo);
         params.put("notifyUpItemType",notifyUpItemType);
-        OkHttpModel.post("https://app.ordering.example/api-customer/order/"+"notifyUpItemForBook",params,10072,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/order/"+"notifyUpItemForBook",params,Api.NOTIFI_MEAAL_CHECK_TIME_ID,this,this);
 
     }
 
@@ -2082,7 +2083,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         params.put("scanType",scanType);
         params.put("tableId",tableId);
         params.put("shopId",shopId);
-        OkHttpModel.post("https://app.ordering.example/api-customer/scan/lockTableOpenOrder",params,10061,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/scan/lockTableOpenOrder",params,Api.OrderScanId,this,this);
 
     }
 
@@ -2163,7 +2164,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         params.put("scanType",scanType);
         params.put("qrCodeId",qrCodeId);
         params.put("shopId",shopId);
-        OkHttpModel.post("https://app.ordering.example/api-customer/scan/"+"lockTableOpenOrder",params,10061,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/scan/"+"lockTableOpenOrder",params,Api.OrderScanId,this,this);
 
 
     }
@@ -2338,7 +2339,7 @@ public class OrderMainDetailsActivity extends BaseActivity implements View.OnCli
         Map<String,String> params = OkHttpModel.getParams();
         params.put("userId", PreferenceUtils.getPrefString(this,"id",""));
         params.put("orderNo",orderNo);
-        OkHttpModel.post("https://app.ordering.example/api-customer/order/cancelOrder",params,10053,this,this);
+        OkHttpModel.post("https://app.ordering.example/api-customer/order/cancelOrder",params,Api.CancelOrderId,this,this);
 
 
     }

@@ -29,6 +29,7 @@ import com.lorvabex.easyCode.CaptureOrderActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.orderManagement.OnlinePointMealActivity;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
@@ -176,7 +177,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
             params.put("shopId",shopId) ;;
             params.put("orderId",orderId) ;
             // The reply arrives in onSucceed with request code 20041.
-            NetworkTools.postJson("https://app.orders.example/app-node/nodeCard/handsel", params, 20041, this, this);
+            NetworkTools.postJson("https://app.orders.example/app-node/nodeCard/handsel", params, Api.CardSelId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -188,7 +189,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
         if (object != null && commonalityModel!=null && !Utility.isEmpty(commonalityModel.getStatusCode())){
             // 20041 is the request code passed in requestHandsel, and 20005 is the one passed in
             // notifyByScan.
-            if (requestType == 20041){//数据获取接口
+            if (requestType == Api.CardSelId){//数据获取接口
                 if (object != null && commonalityModel!=null && !Utility.isEmpty(commonalityModel.getStatusCode())
                         && "200".equals(commonalityModel.getStatusCode())){
                     cardList = JsonParse.getMyListCardId2(object) ;
@@ -201,7 +202,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
                         cardLayout.setVisibility(View.GONE);
                     }
                 }
-            } else if (requestType == 20005){//通知服务员
+            } else if (requestType == Api.NotifyByScanId){//通知服务员
                 if (object != null && commonalityModel!=null && !Utility.isEmpty(commonalityModel.getStatusCode())
                         && "200".equals(commonalityModel.getStatusCode())){
                     ToastUtils.showToast(this,"已通知服务员");
@@ -252,7 +253,7 @@ public class OrderResultActivity extends BaseActivity implements View.OnClickLis
             params.put("id", orderId);
             params.put("scanId", notifyByScanId);
             params.put("scanType", "3");
-            NetworkTools.post("https://app.orders.example/order/c/notifyByScan", params, 20005, this, this);
+            NetworkTools.post("https://app.orders.example/order/c/notifyByScan", params, Api.NotifyByScanId, this, this);
         } catch (Exception e) {
         }
     }

@@ -38,6 +38,7 @@ import com.lorvabex.easyCode.CaptureOrderActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.orderManagement.OnlinePointMealActivity;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -291,7 +292,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             object.put("shopId", shopId);
             object.put("orderId", orderId);
             //桌台列表
-            NetworkTools.post("https://app.orders.example/api-customer/shop/getTableAndType", object, 500021, this, this);
+            NetworkTools.post("https://app.orders.example/api-customer/shop/getTableAndType", object, Api.GET_TABLES_ID, this, this);
 
         } catch (Exception e1) {
             LogUtils.e(e1.getMessage());
@@ -309,7 +310,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             object.put("scanId", qrCodeId);
             object.put("scanType", "3");
             //扫码之后的通知
-            NetworkTools.post("https://app.orders.example/order/c/notifyByScan", object, 500022, this, this);
+            NetworkTools.post("https://app.orders.example/order/c/notifyByScan", object, Api.NOTIFY_BY_SCAN_ID, this, this);
 
         } catch (Exception e1) {
             LogUtils.e(e1.getMessage());
@@ -325,7 +326,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             object.put("id", orderId);
             object.put("tableId", tableId);
             //选桌之后的通知
-            NetworkTools.post("https://app.orders.example/order/c/notify", object, 500023, this, this);
+            NetworkTools.post("https://app.orders.example/order/c/notify", object, Api.NOTIFY_BY_PV_ID, this, this);
 
         } catch (Exception e1) {
             LogUtils.e(e1.getMessage());
@@ -341,7 +342,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             JSONObject object = NetworkTools.getParams();
             object.put("shopId", shopId);
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.postJson("https://app.orders.example/node/card/fallDownHotCoupons", object, 600041, this, this);
+            NetworkTools.postJson("https://app.orders.example/node/card/fallDownHotCoupons", object, Api.HOT_FOOD_FULL_ID, this, this);
 
         } catch (Exception e1) {
             LogUtils.e(e1.getMessage());
@@ -380,7 +381,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
             if (null != cm && !Utility.isEmpty(cm.getStatusCode())) {
                 if ("200".equals(cm.getStatusCode())) {
                     switch (requestCode) {
-                        case 500021:
+                        case Api.GET_TABLES_ID:
                             //获取桌号成功
                             pattern = jsonObject.optString("pattern");
                             takeMealNum = jsonObject.optJSONObject("orderInfo").optString("takeMealNum");
@@ -436,7 +437,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
                                 refreshHotCoupons();
                             }
                             break;
-                        case 500022:
+                        case Api.NOTIFY_BY_SCAN_ID:
                             //扫码通知成功
                             PreferenceUtils.setPrefString(this, "qrCodeId", "");
                             PreferenceUtils.setPrefString(this, "orderId", "");
@@ -446,7 +447,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
                             llTips.setVisibility(View.VISIBLE);
                             refreshHotCoupons();
                             break;
-                        case 600041:
+                        case Api.HOT_FOOD_FULL_ID:
                             //获取掉落的爆品菜成功
                             Logger.d("掉落爆品菜:" + jsonObject);
                             HotFoodDropBean bean = new Gson().fromJson(jsonObject.toString(), HotFoodDropBean.class);
@@ -456,7 +457,7 @@ public class OrderResultActivityV2 extends BaseFragmentActivity implements NetWo
                                 showHotFoodDialog(bean.getBody().getId());
                             }
                             break;
-                        case 500023:
+                        case Api.NOTIFY_BY_PV_ID:
                             //选桌通知成功
                             tvNumber.setText(jsonObject.optString("typeName") + ":" + jsonObject.optString("tableName"));
                             tvTableNumber.setText("取餐号: " + jsonObject.optString("takeMealNum"));

@@ -22,6 +22,7 @@ import com.lorvabex.bean.NotifiMealsInfo;
 import com.lorvabex.bean.OrderDetailResultBean;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -511,7 +512,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
         Map<String, String> params = OkHttpModel.getParams();
         params.put("userId", PreferenceUtils.getPrefString(OrderResultDetailsActivity.this, "id", ""));
         params.put("orderNo", orderNo);
-        OkHttpModel.post("https://api.shop.example/api-customer/order/cancelOrder", params, 10053, OrderResultDetailsActivity.this, OrderResultDetailsActivity.this);
+        OkHttpModel.post("https://api.shop.example/api-customer/order/cancelOrder", params, Api.CancelOrderId, OrderResultDetailsActivity.this, OrderResultDetailsActivity.this);
     }
 
     /** 添加订单 */
@@ -866,7 +867,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
         params.put("userId", PreferenceUtils.getPrefString(OrderResultDetailsActivity.this, "id", ""));
         params.put("orderNo", orderNo);
         params.put("orderItemDetails", buildOrderItemDetails());
-        OkHttpModel.post("https://api.shop.example/api-customer/order/notifyUpItem.do", params, 10047, OrderResultDetailsActivity.this, OrderResultDetailsActivity.this);
+        OkHttpModel.post("https://api.shop.example/api-customer/order/notifyUpItem.do", params, Api.NotifiMealsSureId, OrderResultDetailsActivity.this, OrderResultDetailsActivity.this);
     }
 
     /**
@@ -929,7 +930,7 @@ public class OrderResultDetailsActivity extends BaseActivity implements View.OnC
                     }
                 }
             }
-        } else if (netWorkID == 10053) {
+        } else if (netWorkID == Api.CancelOrderId) {
             if (result != null) {
                 if (commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                     if ("1".equals(commonalityModel.getStatusCode())) {

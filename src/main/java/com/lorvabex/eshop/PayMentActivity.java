@@ -35,6 +35,7 @@ import com.lorvabex.bean.RedOrderVo;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -350,7 +351,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
             JSONObject object = NetworkTools.getParams();
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             object.put("shopId", shopId);
-            NetworkTools.post("https://app.example/promotion/purse/coinNum", object, 20053, this, this);
+            NetworkTools.post("https://app.example/promotion/purse/coinNum", object, Api.CoinNumId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -367,7 +368,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
             JSONObject object = NetworkTools.getParams();
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             object.put("shopId", shopId);
-            NetworkTools.postJsonSpace("https://app.example/api-customer/ose/getMyOseCZKCard", object, 600050, this, this);
+            NetworkTools.postJsonSpace("https://app.example/api-customer/ose/getMyOseCZKCard", object, Api.CZK_BALANCE_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -438,7 +439,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(selectedUserCardId)) {
             object.put("userCardId", selectedUserCardId);
         }
-        NetworkTools.post("https://app.example/order/c/updateOrder", object, 20007, this, this);
+        NetworkTools.post("https://app.example/order/c/updateOrder", object, Api.UpdateOrderId, this, this);
 
     }
 
@@ -463,7 +464,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         params.put("money", "" + ableDiscountMoney);
         params.put("myCardId", "" + cardContent.getCardno());
         params.put("cardType", "" + cardContent.getCardType());
-        OkHttpModel.post("https://app.example/api-customer/order/queryCardDiscount", params, 20040, this, this);
+        OkHttpModel.post("https://app.example/api-customer/order/queryCardDiscount", params, Api.CardDiscountId, this, this);
     }
 
     private void requestAliPaySign() {
@@ -472,7 +473,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         if (reserveSeat) {
             params.put("type", "2");
         }
-        OkHttpModel.post("https://app.example/api-customer/alipay/getSignForAli", params, 10044, this, this);
+        OkHttpModel.post("https://app.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, this, this);
     }
 
     private void requestWxPaySign() {
@@ -483,19 +484,19 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         if (reserveSeat) {
             params.put("type", "2");
         }
-        OkHttpModel.post("https://app.example/api-customer/weixin/getSignForWeChat", params, 10007, this, this);
+        OkHttpModel.post("https://app.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, this, this);
     }
 
 
     private void queryRedPackage() {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", "" + orderId);
-        OkHttpModel.post("https://app.example/api-customer/order/queryPerfectRedPackage", params, 20039, this, this);
+        OkHttpModel.post("https://app.example/api-customer/order/queryPerfectRedPackage", params, Api.RedPackageId, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject obj, int desc, CommonalityModel commonalityModel) {
-        if (desc == 10007) {
+        if (desc == Api.WX_PAY_ID) {
             if (obj != null && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     List<WxPayInfo> wxPayInfo = JsonParse.getWxPayVo(obj);
@@ -511,14 +512,14 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                 ToastUtils.showToast(this, commonalityModel.getErrorDesc());
             }
         }
-        if (desc == 10044) {
+        if (desc == Api.AlipayId) {
             String alipayInfo = JsonParse.getAliPayVo(obj);
             if (!Utility.isEmpty(alipayInfo)) {
                 payWithAlipay(alipayInfo);
             } else {
                 ToastUtils.showToast(this, commonalityModel.getErrorDesc());
             }
-        } else if (desc == 20039) {///完美红包
+        } else if (desc == Api.RedPackageId) {///完美红包
             if (obj!=null&& null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
 
@@ -581,7 +582,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
             }
 
         }
-        if (desc == 20007) {
+        if (desc == Api.UpdateOrderId) {
             if (obj != null && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     orderNo = obj.optString("orderNo");
@@ -638,7 +639,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
-        if (desc == 20040) {////优惠卡券计算
+        if (desc == Api.CardDiscountId) {////优惠卡券计算
             if (obj != null && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
 
@@ -663,7 +664,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
             }
         }
          ///美贝数据
-        if (desc == 20053) {
+        if (desc == Api.CoinNumId) {
             coinNum = obj.optDouble("coinNum");
             coinLimitSwitch = obj.optDouble("dailyCoinLimitSwitch");
             dailyCoinLimit = obj.optDouble("dailyCoinLimitAvailable");
@@ -692,7 +693,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         }
 
         ///消费卡
-        if (desc == 600050) {
+        if (desc == Api.CZK_BALANCE_ID) {
             ///储值卡余额
             Logger.d("消费卡：" + obj);
             if (obj != null && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
@@ -723,7 +724,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
         }
 
         ////轮询支付结果
-        if (desc == 200083) {
+        if (desc == Api.getOrderStatusByOrderNoId) {
             if (obj != null && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     JSONObject object = obj.optJSONObject("body");
@@ -816,7 +817,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
     private void queryOrderStatus() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderNo", orderNo);
-        NetworkTools.get("https://app.example/order/c/getOrderStatusByOrderNo", params, 200083, this, this);
+        NetworkTools.get("https://app.example/order/c/getOrderStatusByOrderNo", params, Api.getOrderStatusByOrderNoId, this, this);
     }
 
     /**

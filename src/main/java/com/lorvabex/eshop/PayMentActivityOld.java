@@ -33,6 +33,7 @@ import com.lorvabex.bean.RedOrderVo;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -293,7 +294,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             params.put("shopId", shopId);
-            NetworkTools.post("https://app.shop.example/promotion/purse/coinNum", params, 20053, this, this);
+            NetworkTools.post("https://app.shop.example/promotion/purse/coinNum", params, Api.CoinNumId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -461,7 +462,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(selectCardId)) {
             params.put("userCardId", selectCardId);
         }
-        NetworkTools.post("https://app.shop.example/order/c/updateOrder", params, 20007, this, this);
+        NetworkTools.post("https://app.shop.example/order/c/updateOrder", params, Api.UpdateOrderId, this, this);
     }
 
     @Override
@@ -483,7 +484,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
         params.put("money", "" + ableDiscountMoney);
         params.put("myCardId", "" + cardContentBean.getCardno());
         params.put("cardType", "" + cardContentBean.getCardType());
-        OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", params, 20040, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", params, Api.CardDiscountId, this, this);
     }
 
     /*支付宝获取秘钥调用*/
@@ -494,7 +495,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
             // type 2 is added only for reserve-seat orders.
             params.put("type", 2 + "");
         }
-        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", params, 10044, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, this, this);
     }
 
     /*微信获取秘钥调用*/
@@ -506,14 +507,14 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
         if (isReserveSeat) {
             params.put("type", 2 + "");
         }
-        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", params, 10007, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, this, this);
     }
 
     /*获取优惠券调用*/
     private void queryRedPackage() {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", orderId + "");
-        OkHttpModel.post("https://app.shop.example/api-customer/order/queryPerfectRedPackage", params, 20039, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/queryPerfectRedPackage", params, Api.RedPackageId, this, this);
     }
 
     @Override
@@ -521,7 +522,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
         // Request codes route each reply: 10007 WeChat sign, 10044 Alipay sign, 20039 coupon,
         // 20007 order update, 20038 card list, 20040 card discount, 20053 coin info, 200083 order
         // status.
-        if (requestCode == 10007) {
+        if (requestCode == Api.WX_PAY_ID) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 // Sign, coupon and card-discount replies count as success with status "1". The
                 // order update, card list and order status replies use "200".
@@ -540,7 +541,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast(PayMentActivityOld.this, commonalityModel.getErrorDesc());
             }
         }
-        if (requestCode == 10044) {
+        if (requestCode == Api.AlipayId) {
             // Alipay sign success is judged only by a non-empty sign string, not by the status
             // code.
             String aliPaySign = JsonParse.getAliPayVo(response);
@@ -549,7 +550,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
             } else {
                 ToastUtils.showToast(PayMentActivityOld.this, commonalityModel.getErrorDesc());
             }
-        } else if (requestCode == 20039) {
+        } else if (requestCode == Api.RedPackageId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
                     try {
@@ -606,7 +607,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast(PayMentActivityOld.this, commonalityModel.getErrorDesc());
             }
         }
-        if (requestCode == 20007) {
+        if (requestCode == Api.UpdateOrderId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     // The reply replaces orderNo and orderId, and the sign requests and status
@@ -670,7 +671,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        if (requestCode == 20040) { //卡条折扣
+        if (requestCode == Api.CardDiscountId) { //卡条折扣
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) { //用返回值给出的卡条折扣信息 来更新 UI
                     JSONObject object = response.optJSONObject("info");
@@ -694,7 +695,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
                 }
             }
         }
-        if (requestCode == 20053) {//获取积分基本信息的反馈
+        if (requestCode == Api.CoinNumId) {//获取积分基本信息的反馈
             // Example: 500 coins at a coinRate of 0.01 give coinMoney 5.0.
             coinNum = response.optDouble("coinNum");
             dailyCoinLimitSwitch = response.optDouble("dailyCoinLimitSwitch");
@@ -730,7 +731,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
             coinPayLayout.setClickable(true);
         }
 
-        if (requestCode == 200083) {
+        if (requestCode == Api.getOrderStatusByOrderNoId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     // Any status other than "0" and "1" is ignored, and polling keeps running.
@@ -875,7 +876,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
     private void queryOrderStatus() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        NetworkTools.get("https://app.shop.example/order/c/getOrderStatusByOrderNo", params, 200083, this, this);
+        NetworkTools.get("https://app.shop.example/order/c/getOrderStatusByOrderNo", params, Api.getOrderStatusByOrderNoId, this, this);
     }
 
     @Override

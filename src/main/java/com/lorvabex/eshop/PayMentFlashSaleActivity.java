@@ -28,6 +28,7 @@ import com.lorvabex.bean.RedOrderVo;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -205,7 +206,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
         hashMap.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         hashMap.put("shopId", "" + getIntent().getStringExtra("shopId"));
         hashMap.put("money", "" + money);
-        OkHttpModel.post("https://app.shop.example/api-customer/order/findPerfectCoupon", hashMap, 10052, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/findPerfectCoupon", hashMap, Api.GetUseResInfoId, this, this);
     }
 
     private void requestWxSignWithType() {
@@ -214,7 +215,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
         hashMap.put("spbillCreateIp", "127.0.0.1");
         hashMap.put("jsonp", "jsonp");
         hashMap.put("type", "5");
-        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", hashMap, 10007, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", hashMap, Api.WX_PAY_ID, this, this);
     }
 
     public static double roundMoney(double amount) {
@@ -318,14 +319,14 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
     private void requestAlipaySign() {
         Map<String, String> hashMap = OkHttpModel.getParams();
         hashMap.put("orderNo", orderNo);
-        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", hashMap, 10044, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", hashMap, Api.AlipayId, this, this);
     }
 
     private void requestAlipaySignWithType() {
         Map<String, String> hashMap = OkHttpModel.getParams();
         hashMap.put("orderNo", orderNo);
         hashMap.put("type", "5");
-        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", hashMap, 10044, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", hashMap, Api.AlipayId, this, this);
     }
 
     private void requestWxSign() {
@@ -333,19 +334,19 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
         hashMap.put("orderNo", orderNo);
         hashMap.put("spbillCreateIp", "127.0.0.1");
         hashMap.put("jsonp", "jsonp");
-        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", hashMap, 10007, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", hashMap, Api.WX_PAY_ID, this, this);
     }
 
     private void requestRedPackageList() {
         Map<String, String> hashMap = OkHttpModel.getParams();
         hashMap.put("shopId", "" + getIntent().getStringExtra("shopId"));
-        OkHttpModel.post("https://app.shop.example/api-customer/red/shopRedPackageList", hashMap, 10067, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/red/shopRedPackageList", hashMap, Api.RedPackageListId, this, this);
     }
 
 
     @Override
     public void onSucceed(JSONObject result, int flag, CommonalityModel baseMode) {
-        if (flag == 10007) {
+        if (flag == Api.WX_PAY_ID) {
             if (result == null || baseMode == null || Utility.isEmpty(baseMode.getStatusCode()))
                 return;
             if ("1".equals(baseMode.getStatusCode())) {
@@ -356,9 +357,9 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
             } else {
                 ToastUtils.showToast(this, "支付请求无效");
             }
-        } else if (flag == 10044) {
+        } else if (flag == Api.AlipayId) {
             payAlipay(JsonParse.getAliPayVo(result));
-        } else if (flag == 10052) {
+        } else if (flag == Api.GetUseResInfoId) {
             if (result == null || baseMode == null || Utility.isEmpty(baseMode.getStatusCode()))
                 return;
             if ("1".equals(baseMode.getStatusCode())) {
@@ -392,7 +393,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
                 } catch (Exception e) {
                 }
             }
-        } else if (flag == 10067) {
+        } else if (flag == Api.RedPackageListId) {
             if (result == null || baseMode == null || Utility.isEmpty(baseMode.getStatusCode())) {
                 return;
             }

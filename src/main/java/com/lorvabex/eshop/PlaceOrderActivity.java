@@ -44,6 +44,7 @@ import com.lorvabex.bean.ShopChildVO;
 import com.lorvabex.fragment.ButtomListFragment;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.JsonParse;
@@ -393,7 +394,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         // Asks for the user's cards at this shop. The reply, 500037, replaces vipCards.
         HashMap<String, String> paramsMap = new HashMap<>(1);
         paramsMap.put("shopId", getIntent().getStringExtra("shopId"));
-        NetworkTools.get("https://app.eshop.example/api-customer/ose/getSurpUserCard", paramsMap, 500037, PlaceOrderActivity.this, PlaceOrderActivity.this);
+        NetworkTools.get("https://app.eshop.example/api-customer/ose/getSurpUserCard", paramsMap, Api.GET_SURP_USER_CARD_ID, PlaceOrderActivity.this, PlaceOrderActivity.this);
     }
 
     private void requestCoupons() {
@@ -407,7 +408,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             params.put("shopId", getIntent().getStringExtra("shopId"));
             params.put("offset", "10");
             NetworkTools.post("https://app.eshop.example/order/"
-                    + "activity/coupons", params, 20056, this, this);
+                    + "activity/coupons", params, Api.CouponsId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -416,7 +417,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
     private void requestDefaultAddress() {
         HashMap<String, String> paramsMap = new HashMap<>(1);
         paramsMap.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        NetworkTools.get("https://app.eshop.example/api-customer/userinfo/getUserTakeOutDefaultAddress", paramsMap, 500031, PlaceOrderActivity.this, PlaceOrderActivity.this);
+        NetworkTools.get("https://app.eshop.example/api-customer/userinfo/getUserTakeOutDefaultAddress", paramsMap, Api.ADDRESS_DEFAULT_ID, PlaceOrderActivity.this, PlaceOrderActivity.this);
     }
 
     private void initRemarkLabels() {
@@ -450,7 +451,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         Map<String, String> paramsMap = OkHttpModel.getParams();
         paramsMap.put("shopId", getIntent().getStringExtra("shopId"));
         OkHttpModel.post("https://app.eshop.example/"
-                + "api-customer/shopSearch/getShopSettings", paramsMap, 20052, PlaceOrderActivity.this, PlaceOrderActivity.this);
+                + "api-customer/shopSearch/getShopSettings", paramsMap, Api.ShopSettingsId, PlaceOrderActivity.this, PlaceOrderActivity.this);
     }
 
 
@@ -700,7 +701,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         params.put("src", "android");
         params.put("autoNotify", autoNotify);
         NetworkTools.post("https://app.eshop.example/order/"
-                + "c/addOrderItem", params, 20006, PlaceOrderActivity.this, PlaceOrderActivity.this);
+                + "c/addOrderItem", params, Api.addOrderItemId, PlaceOrderActivity.this, PlaceOrderActivity.this);
     }
 
     /**
@@ -747,7 +748,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         params.put("isTakeOut", isTakeOut ? 1 : 0);
         // An empty string is sent when no address is held, as for dine-in orders.
         params.put("takeOutAddressId",address!=null?address.getId():"");
-        NetworkTools.post("https://app.eshop.example/order/c/addOrder", params, 20000, PlaceOrderActivity.this, PlaceOrderActivity.this);
+        NetworkTools.post("https://app.eshop.example/order/c/addOrder", params, Api.AddOrderId, PlaceOrderActivity.this, PlaceOrderActivity.this);
     }
 
     @Override
@@ -755,7 +756,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
         // Every response closes the progress dialog, including ones for requests that never opened
         // it.
         hideProgressDialog();
-        if (what == 20052) {
+        if (what == Api.ShopSettingsId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("1".equals(commonalityModel.getStatusCode())) {
@@ -765,7 +766,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
                     businessModel = body.optString("businessModel");
                 }
             }
-        } else if (what == 20056) {
+        } else if (what == Api.CouponsId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
@@ -777,7 +778,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
                     }
                 }
             }
-        } else if (what == 20062) {
+        } else if (what == Api.GetRemarkTenId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
@@ -792,7 +793,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
                     }
                 }
             }
-        } else if (what == 20000) {
+        } else if (what == Api.AddOrderId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
@@ -842,7 +843,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             } else {
                 ToastUtils.showToast(PlaceOrderActivity.this, commonalityModel.getErrorDesc());
             }
-        } else if (what == 20006) {
+        } else if (what == Api.addOrderItemId) {
             if (jsonObject != null && commonalityModel != null
                     && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
@@ -883,13 +884,13 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             } else {
                 ToastUtils.showToast(PlaceOrderActivity.this, commonalityModel.getErrorDesc());
             }
-        } else if (what == 20074) {
+        } else if (what == Api.ObtainCouponCardID) {
             if ("200".equals(commonalityModel.getStatusCode())) {
                 // Order items are built and submitted only after obtainCouponCard answers with
                 // 200. Any other status ends the submit silently.
                 buildOrderItems();
             }
-        } else if (what == 500031) {
+        } else if (what == Api.ADDRESS_DEFAULT_ID) {
             if ("200".equals(commonalityModel.getStatusCode())) {
                 JSONObject body = jsonObject.optJSONObject("body");
                 AddressBean result = null;
@@ -909,7 +910,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
                 // the empty state but keeps any address already held for submit.
                 showAddress(result);
             }
-        } else if (what == 500037) {
+        } else if (what == Api.GET_SURP_USER_CARD_ID) {
             Logger.d("168卡列表：" + jsonObject);
             Gson gson = new Gson();
             // The whole response is parsed with Gson. A missing body leaves the previous vipCards
@@ -931,7 +932,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             params.put("shopId", "" + getIntent().getStringExtra("shopId"));
             NetworkTools.post("https://app.eshop.example/node/card/"
-                    + "obtainCouponCard", params, 20074, this, this);
+                    + "obtainCouponCard", params, Api.ObtainCouponCardID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1179,7 +1180,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             params.put("remarkType", 3);
             params.put("shopId", getIntent().getStringExtra("shopId"));
             NetworkTools.post("https://app.eshop.example"
-                    + "/item/itemSettings/getRemarkTen", params, 20062, this, this);
+                    + "/item/itemSettings/getRemarkTen", params, Api.GetRemarkTenId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import com.lorvabex.bean.CityVo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.PopuListener3;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
@@ -87,7 +88,7 @@ public class PromoterActivity extends BaseActivity implements View.OnClickListen
         showProgressDialog();
         // Tag 10042 routes this response to the agent branch of onSucceed.
         OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getSpreaderInfo.do",
-                OkHttpModel.getParams(), 10042, this, this);
+                OkHttpModel.getParams(), Api.SpreaderInfoId, this, this);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class PromoterActivity extends BaseActivity implements View.OnClickListen
         dismissProgressDialog();
         // Both tags carry the agent list. statusCode "1" means success, and the first agent
         // becomes the default. errorDesc is kept as the title passed to the withdrawal page.
-        if(tag == 10038 || tag == 10042){//查询代理商信息
+        if(tag == 10038 || tag == Api.SpreaderInfoId){//查询代理商信息
             if(object!=null && model!=null){
                 if(!Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())){
                     agentList = JsonParse.getAgentInfo(object);

@@ -23,6 +23,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipShopBean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.SpaceItemDecoration;
@@ -114,7 +115,7 @@ public class ProofShopListActivity extends BaseActivity implements OnLoadMoreLis
         Map<String, String> params = new HashMap<>(2);
         params.put("cardId", cardId);
         params.put("shopName", shopName);
-        NetworkTools.get("https://app.eshop.example/api-customer/ose/getVerifyShop", params, 500118, this, this);
+        NetworkTools.get("https://app.eshop.example/api-customer/ose/getVerifyShop", params, Api.GET_ALL_SHOP_SAME_CITY_ID, this, this);
     }
 
     @OnClick({R.id.title_left_btn, R.id.tv_opt})
@@ -156,7 +157,7 @@ public class ProofShopListActivity extends BaseActivity implements OnLoadMoreLis
         }
         if("200".equals(commonalityModel.getStatusCode())){
             switch (id){
-                case 500118:
+                case Api.GET_ALL_SHOP_SAME_CITY_ID:
                     shopList= JsonParse.getVipShopList(result);
                     adapter.setNewData(shopList);
                     if (shopList != null && !shopList.isEmpty()) {

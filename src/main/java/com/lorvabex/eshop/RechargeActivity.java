@@ -24,6 +24,7 @@ import com.lorvabex.bean.Recharge;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -149,7 +150,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             showProgressDialog();
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("userId", userId);
-            NetworkTools.post("https://app.eshop.example/promotion/mbRecharge/getMbItemsForC", jsonObject, 20070, this, this);
+            NetworkTools.post("https://app.eshop.example/promotion/mbRecharge/getMbItemsForC", jsonObject, Api.GetQmsMbItemsForCId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                 jsonObject.put("payment", "4");
             }
             jsonObject.put("userId", userId);
-            NetworkTools.post("https://app.eshop.example/promotion/mbRecharge/addMbOrder", jsonObject, 20071, this, this);
+            NetworkTools.post("https://app.eshop.example/promotion/mbRecharge/addMbOrder", jsonObject, Api.AddQmsMbOrderId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,7 +215,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         params.put("spbillCreateIp", "127.0.0.1");
         params.put("jsonp", "jsonp");
         params.put("type", "8");
-        OkHttpModel.post("https://app.eshop.example/api-customer/weixin/getSignForWeChat", params, 10007, RechargeActivity.this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, RechargeActivity.this, this);
     }
 
     /**
@@ -224,7 +225,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", orderId);
         params.put("type", "8");
-        OkHttpModel.post("https://app.eshop.example/api-customer/alipay/getSignForAli", params, 10044, RechargeActivity.this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, RechargeActivity.this, this);
     }
 
     @Override
@@ -235,14 +236,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         }
         if ("200".equals(commonalityModel.getStatusCode())) {
             switch (id) {
-                case 20070:
+                case Api.GetQmsMbItemsForCId:
                     ArrayList<Recharge> rechargeItems = JsonParse.getRecharge(result);
                     if (rechargeItems != null && rechargeItems.size() > 0) {
                         rechargeAdapter.addData(rechargeItems);
                     }
                     selectedRecharge = rechargeAdapter.getCurrentItem(0);
                     break;
-                case 20071:
+                case Api.AddQmsMbOrderId:
                     Log.e("商城日志信息", result.toString());
                     orderId = result.optString("id");
                     if (isWxPay) {
@@ -254,7 +255,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             }
         } else if ("1".equals(commonalityModel.getStatusCode())) {
             switch (id) {
-                case 10007:
+                case Api.WX_PAY_ID:
                     List<WxPayInfo> wxPayVo = JsonParse.getWxPayVo(result);
                     if (wxPayVo != null && wxPayVo.size() > 0) {
                         WxPayUtil.toPay(RechargeActivity.this, wxPayVo.get(0));
@@ -262,7 +263,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                         ToastUtils.showToast(RechargeActivity.this, commonalityModel.getErrorDesc());
                     }
                     break;
-                case 10044:
+                case Api.AlipayId:
                     String payString = JsonParse.getAliPayVo(result);
                     if (!Utility.isEmpty(payString)) {
                         payWithAlipay(payString);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.SwipeListAdapter;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ApiUrls;
 import com.lorvabex.util.DialogUtils;
 import com.lorvabex.util.OkHttpModel;
@@ -88,7 +89,7 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
         Map params = OkHttpModel.getParams();
         // The user id comes from preferences, with "" when none is stored.
         params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
-        OkHttpModel.post(ApiUrls.MY_RED_PACKAGES, params, 10050, this, this);
+        OkHttpModel.post(ApiUrls.MY_RED_PACKAGES, params, Api.IndexActivityId, this, this);
     }
 
     /**
@@ -100,7 +101,7 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
         params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
         params.put("shopId", ""+shopId);
         params.put("redId", ""+redId);
-        OkHttpModel.post(ApiUrls.DELETE_RED_PACKAGE, params, 10054, this, this);
+        OkHttpModel.post(ApiUrls.DELETE_RED_PACKAGE, params, Api.DeleteShopId, this, this);
     }
 
 
@@ -111,13 +112,13 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
         showLoading();
         Map params=OkHttpModel.getParams();
         params.put("userId", ""+PreferenceUtils.getPrefString(this,"id",""));
-        OkHttpModel.post(ApiUrls.CLEAR_RED_PACKAGES, params, 10055,this, this);
+        OkHttpModel.post(ApiUrls.CLEAR_RED_PACKAGES, params, Api.DeleteRedListId,this, this);
     }
 
     @Override
     public void onSucceed(JSONObject object, int flag, CommonalityModel pm) {
         dismissLoading();
-        if(flag==10050){
+        if(flag==Api.IndexActivityId){
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 // reds is replaced and may become null; the clear button checks for null before
                 // using it.
@@ -131,11 +132,11 @@ public class RedListActivity extends BaseActivity implements View.OnClickListene
                     listView.setVisibility(View.GONE);
                 }
             }
-        }else if(flag==10054){
+        }else if(flag==Api.DeleteShopId){
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){
                 ToastUtils.showToast(this,"删除成功");
             }
-        }else if(flag==10055){
+        }else if(flag==Api.DeleteRedListId){
             // adapter is set here, because the clear dialog is offered only when reds is
             // non-empty, which means setupAdapter has run.
             if(object!=null&&pm!=null&&!StringUtils.isEmpty(pm.getStatusCode())){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lorvabex.Views.SwipeListLayout;
 import com.lorvabex.adapter.SwipeListDeilAdapter;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.StringUtils;
@@ -83,7 +84,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
         Map params = OkHttpModel.getParams();
         params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
-        OkHttpModel.post(ApiUrls.RED_PACK_LIST, params, 10051, this,this);
+        OkHttpModel.post(ApiUrls.RED_PACK_LIST, params, Api.ShopRedId, this,this);
     }
 
 
@@ -96,7 +97,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + shopId);
         params.put("redId", "" + redId);
-        OkHttpModel.post(ApiUrls.DELETE_RED_PACK, params, 10054, this,this);
+        OkHttpModel.post(ApiUrls.DELETE_RED_PACK, params, Api.DeleteShopId, this,this);
     }
 
 
@@ -108,7 +109,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
         Map params = OkHttpModel.getParams();
         params.put("userId", "" + PreferenceUtils.getPrefString(this, "id", ""));
         params.put("shopId", "" + getIntent().getStringExtra("shopId"));
-        OkHttpModel.post(ApiUrls.DELETE_ALL_RED_PACKS, params, 10056, this,this);
+        OkHttpModel.post(ApiUrls.DELETE_ALL_RED_PACKS, params, Api.DeleteAllId, this,this);
     }
 
 
@@ -121,7 +122,7 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
         hideLoading();
         // These codes match the request codes passed in loadRedPacks (10051), deleteRedPack
         // (10054) and deleteAllRedPacks (10056).
-        if(api==10051){
+        if(api==Api.ShopRedId){
             if (ret != null ) {
                 // Success is taken to mean a non-empty status code; its value is not checked.
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
@@ -133,14 +134,14 @@ public class RedListDeilActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-        }else  if(api==10054){
+        }else  if(api==Api.DeleteShopId){
             if (ret != null ) {
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
                     ToastUtils.showToast(RedListDeilActivity.this,"删除成功");
                 }
             }
 
-        }else if(api==10056){
+        }else if(api==Api.DeleteAllId){
             if (ret != null ) {
                 if (netMsg != null && !StringUtils.isEmpty(netMsg.getStatusCode())) {
                     ToastUtils.showToast(RedListDeilActivity.this,"删除成功");

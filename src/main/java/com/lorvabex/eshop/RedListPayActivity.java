@@ -16,6 +16,7 @@ import com.lorvabex.bean.CardOrderInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -93,7 +94,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 			paramsJson.put("cash", needToPay);
 			paramsJson.put("userId", PreferenceUtils.getPrefString(RedListPayActivity.this, "id", ""));
 			// Request code 20038 routes the response to the card-list branch of onSucceed.
-			NetworkTools.post("https://app.shop.example/app-node/nodeCard/pick", paramsJson, 20038,RedListPayActivity.this, RedListPayActivity.this);
+			NetworkTools.post("https://app.shop.example/app-node/nodeCard/pick", paramsJson, Api.CardPickId,RedListPayActivity.this, RedListPayActivity.this);
 		} catch (Exception e) {
 		}
 	}
@@ -170,7 +171,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 		params.put("money", "" + needToPay);
 		params.put("myCardId", myCardId);
 		params.put("cardType", cardType);
-		OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", params,  20040, this, this);
+		OkHttpModel.post("https://app.shop.example/api-customer/order/queryCardDiscount", params,  Api.CardDiscountId, this, this);
 	}
 
 	@Override
@@ -180,7 +181,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 			// (20040) treats "1" as success.
 			if("200".equals(model.getStatusCode())){
 				switch (requestCode) {
-				case 20038:
+				case Api.CardPickId:
 					// This replaces the list object instead of filling it. bindCardList must run
 					// so the adapter gets the new list. The click listeners read the field, so
 					// they see the new list too.
@@ -193,7 +194,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 						bindCardList();
 					}
 					break;
-				case 20056:
+				case Api.CouponsId:
 					// Replaced the same way as cardContents. bindCardsList hands the new list to
 					// its adapter.
 					this.orderCards = JsonParse.getOrderCardList(json);
@@ -202,7 +203,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 				default:
 					break;
 				}
-			} else if ("1".equals(model.getStatusCode()) && requestCode == 20040) {
+			} else if ("1".equals(model.getStatusCode()) && requestCode == Api.CardDiscountId) {
 				//可节省
 				JSONObject json1 = json.optJSONObject("info");
 				// optString gives "" when discountMoney is absent, so the text then reads "可抵扣元".
@@ -252,7 +253,7 @@ public class RedListPayActivity extends BaseActivity implements View.OnClickList
 			paramsJson.put("rightsType", "2");
 			paramsJson.put("shopId", shopId);
 			// Request code 20056 routes the response to the coupon-list branch of onSucceed.
-			NetworkTools.post("https://app.shop.example/qmsorder/activity/qmsCoupons", paramsJson, 20056,RedListPayActivity.this, RedListPayActivity.this);
+			NetworkTools.post("https://app.shop.example/qmsorder/activity/qmsCoupons", paramsJson, Api.CouponsId,RedListPayActivity.this, RedListPayActivity.this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RedOrderVo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.TranslucentStatusBar;
@@ -117,12 +118,12 @@ public class RedPackageActivity extends BaseActivity implements View.OnClickList
         // The shop comes from the first packet, and every packet is sent under that one shop.
         params.put("shopId", "" + redOrders.get(0).getShopId());
         params.put("wxRpIdsStr", "" + redPackIds.toString());
-        OkHttpModel.post("https://app.shop.example/api-customer/red/oneKeyGetAll", params, 10068, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/red/oneKeyGetAll", params, Api.KeyGetAllId, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject json, int requestCode, CommonalityModel model) {
-        if (requestCode == 10068) {
+        if (requestCode == Api.KeyGetAllId) {
             if (json != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 // The screen finishes on any status "1", whatever the inner "code" says; only the
                 // toast differs. Any other status leaves the screen open.

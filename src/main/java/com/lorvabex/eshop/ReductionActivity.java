@@ -17,6 +17,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.ShopVo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -129,7 +130,7 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
         params.put("page.pageSize", "10");
         params.put("sort", "distance");
         params.put("couponCounter", "1");
-        OkHttpModel.post("https://app.shop.example/api-customer/shop/search", params, 10004,this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/shop/search", params, Api.SERARCH_ID,this, this);
     }
 
     @Override
@@ -137,7 +138,7 @@ public class ReductionActivity extends BaseActivity implements View.OnClickListe
         if(json != null && model != null && !Utility.isEmpty(model.getStatusCode())){
             if("1".equals(model.getStatusCode())){
                 switch (requestCode){
-                    case 10004:
+                    case Api.SERARCH_ID:
                         // This local list hides the shops field. showShops copies it into the
                         // field.
                         List<ShopVo> shops = JsonParse.getShopVo(json);

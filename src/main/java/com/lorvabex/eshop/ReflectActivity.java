@@ -25,6 +25,7 @@ import com.lorvabex.bean.SysParam;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.PopuListener4;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ButtonUtils;
 import com.lorvabex.util.JsonParse;
@@ -245,7 +246,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     public void loadBankNames() {
         showProgressDialog();
         OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getBankNameList.do",
-                OkHttpModel.getParams(), 10040, this, this);
+                OkHttpModel.getParams(), Api.BankNameListId, this, this);
     }
 
     /**
@@ -261,7 +262,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
             params.put("targetType", "11");
         }
         OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getCashWithdrawalAccount",
-                params, 10081, this, this);
+                params, Api.WithdrawalAccountId, this, this);
     }
 
     /**
@@ -275,7 +276,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
             params.put("targetType", "11");
         }
         OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getGetWithHoldingRate",
-                params, 10082, this, this);
+                params, Api.WithHoldingRateId, this, this);
     }
 
     /**
@@ -296,7 +297,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
         params.put("code", getIntent().getStringExtra("code"));
         params.put("type", "1");
         OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getApplyCash.do", params,
-                10041, this, this);
+                Api.ApplyCashId, this, this);
     }
 
     @Override
@@ -304,18 +305,18 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
         // Every reply passes through here, so the progress dialog is dismissed whichever request
         // finished. A tag's data is used only when statusCode is "1".
         dismissProgressDialog();
-        if (tag == 10040) { //加载银行列表
+        if (tag == Api.BankNameListId) { //加载银行列表
             if (jsonObject != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())) {
                 bankInfos = JsonParse.getBankNameList(jsonObject);
             }
-        } else if (tag == 10081) { // 提现账号查询
+        } else if (tag == Api.WithdrawalAccountId) { // 提现账号查询
             if (jsonObject != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())) {
                 cashRecord = JsonParse.getBankNameListRecord(jsonObject);
                 if (cashRecord != null) { //账户信息自动填充
                     fillAccountInfo();
                 }
             }
-        } else if (tag == 10082) { // 查询当前提现费率
+        } else if (tag == Api.WithHoldingRateId) { // 查询当前提现费率
             if (jsonObject != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())) {
                 sysParam = JsonParse.getHoldingRate(jsonObject);
                 if(sysParam!=null){
@@ -324,7 +325,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
                     withholdingRate=(sysParam.getDefValue()/100.0);
                 }
             }
-        } else if (tag == 10041) { //提现申请
+        } else if (tag == Api.ApplyCashId) { //提现申请
             if (jsonObject != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("1".equals(model.getStatusCode())) {
                     // The screen closes only when the server also sends a non-empty "info"

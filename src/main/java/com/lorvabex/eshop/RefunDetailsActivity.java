@@ -8,6 +8,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -74,7 +75,7 @@ public class RefunDetailsActivity extends BaseActivity implements View.OnClickLi
         parms.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // A missing extra is sent as the text "null" because of the string concatenation.
         parms.put("orderNo", orderNo + "");
-        OkHttpModel.post("https://app.shop.example/api-customer/order/findOrderRefundDetail",parms, 10058, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/order/findOrderRefundDetail",parms, Api.RefunsDetailsId, this, this);
     }
 
     private void initTitleBar() {
@@ -95,7 +96,7 @@ public class RefunDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onSucceed(JSONObject jsonObject, int tag, CommonalityModel model) {
-        if (tag == 10058) { //退款详情
+        if (tag == Api.RefunsDetailsId) { //退款详情
             if (jsonObject != null && model != null && !Utility.isEmpty(model.getStatusCode()) && "1".equals(model.getStatusCode())) {
                 // The refund info comes back as a JSON string that is parsed again here. optString
                 // gives "" for missing keys. Any exception stops filling, so labels not yet set

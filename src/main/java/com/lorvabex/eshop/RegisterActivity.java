@@ -17,6 +17,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.SysUtil;
@@ -320,7 +321,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The invite code is sent as typed, without trim, and is sent even when empty.
         params.put("inviteCode", inviteCodeEdit.getText().toString());
         // 10017 is the request code that onSucceed matches to handle the register reply.
-        OkHttpModel.post("https://app.shop.example/api-customer/user/register/login.do", params, 10017, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/register/login.do", params, Api.LoginResKindId, this, this);
     }
 
     /**
@@ -341,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         params.put("randomCode", "00000");
         // 10003 sends the reply to the auth-code branch of onSucceed.
-        OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", params, 10003, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", params, Api.AUTHCODE_ID, this, this);
     }
 
     @Override
@@ -349,7 +350,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The progress dialog is dismissed first, for both request codes.
         dismissProgressDialog();
 
-        if (requstCode == 10003) {
+        if (requstCode == Api.AUTHCODE_ID) {
             if (null != response && null != baseVo) {
                 if (!Utility.isEmpty(baseVo.getStatusCode())) {
                     if ("1".equals(baseVo.getStatusCode())) {
@@ -362,7 +363,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // This sits outside the status checks, so the countdown starts for every auth-code
             // response, even when the status code is empty or is not "1".
             new TimerCountV2(60000L, 1000L, getCodeButton).start();
-        } else if (requstCode == 10017) {
+        } else if (requstCode == Api.LoginResKindId) {
             if (null != response && null != baseVo) {
                 if (!Utility.isEmpty(baseVo.getStatusCode())) {
                     if ("1".equals(baseVo.getStatusCode())) {

@@ -9,6 +9,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
@@ -159,12 +160,12 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         params.put("appVersion", StringUtils.getVersionName(this));
         params.put("type", "C2");
         // 10011 is the request code that onSucceed checks for this reply.
-        OkHttpModel.post("https://app.shop.example/api-customer/advice/insertUserOpinion", params, 10011, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/advice/insertUserOpinion", params, Api.USEROINIONID, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject response, int requstCode, CommonalityModel baseVo) {
-        if (requstCode == 10011) {
+        if (requstCode == Api.USEROINIONID) {
             if (null != response && null != baseVo) {
                 if (!Utility.isEmpty(baseVo.getStatusCode())) {
                     // Success is decided by a non-empty "success" field in the raw response, and

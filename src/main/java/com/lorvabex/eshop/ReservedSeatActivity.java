@@ -147,7 +147,7 @@ public class ReservedSeatActivity extends BaseActivity implements
         // to onSucceed.
         params.put("shopId", shopId + "");
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post(Api.ROOMINFO, params, 10029, this, this);
+        OkHttpModel.post(Api.ROOMINFO, params, Api.ROOMINFOId, this, this);
     }
 
     private void init_ui() {
@@ -661,7 +661,7 @@ public class ReservedSeatActivity extends BaseActivity implements
     public void onSucceed(JSONObject t, int what, CommonalityModel cm) {
         // Only request 10029 with status "1" is handled. It replaces gridData with a new list and
         // marks every room "0" before the grid is rebuilt.
-        if (what == 10029) {
+        if (what == Api.ROOMINFOId) {
             if (t != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
                 if ("1".equals(cm.getStatusCode())) {
 

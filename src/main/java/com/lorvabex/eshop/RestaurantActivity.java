@@ -20,6 +20,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RestaurantVo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
@@ -133,13 +134,13 @@ public class RestaurantActivity extends BaseActivity implements View.OnClickList
         params.put("code", "" + spreaderCode);
         params.put("currentPage", "" + currentPage);
         params.put("searchStr", "" + searchKeyword);
-        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getShopsByCode.do", params, 10085, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/getShopsByCode.do", params, Api.ShopsByCodeId, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject response, int requstCode, CommonalityModel baseVo) {
 
-        if (requstCode == 10085) {
+        if (requstCode == Api.ShopsByCodeId) {
             if (null != response && null != baseVo && !Utility.isEmpty(baseVo.getStatusCode())) {
                 if ("1".equals(baseVo.getStatusCode())) {
                     List<RestaurantVo> shops = JsonParse.getShopsByCode(response);

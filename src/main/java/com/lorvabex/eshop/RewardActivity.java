@@ -13,6 +13,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.Reward;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -52,7 +53,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             // The user ID comes from the "id" preference and is an empty string if it was never
             // stored.
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.shop.example/promotion/purse/queryCoinBackRecord", jsonObject, 200081, this, this);
+            NetworkTools.post("https://app.shop.example/promotion/purse/queryCoinBackRecord", jsonObject, Api.queryQmsCoinBackRecordID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -116,7 +117,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
             if (!Utility.isEmpty(mCommonalityModel.getStatusCode())) {
                 // Only status "200" counts as success here.
                 if ("200".equals(mCommonalityModel.getStatusCode())) {
-                    if (requestID == 200081) {
+                    if (requestID == Api.queryQmsCoinBackRecordID) {
                         List<Reward> rewards = JsonParse.getReward(jsonObject);
                         if (rewards != null && rewards.size() > 0) {
                             // Rows are appended; a null or empty result leaves the list as it was.

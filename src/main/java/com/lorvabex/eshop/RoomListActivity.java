@@ -30,6 +30,7 @@ import com.lorvabex.interfaces.PopuListener1;
 import com.lorvabex.interfaces.PopuListener2;
 import com.lorvabex.interfaces.UserSpotListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PopuWindowsUtils;
@@ -157,7 +158,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
     private void loadSearchTypes() {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("cityId", cityId);
-        OkHttpModel.post("https://api.shop-service.example/api-customer/shopSearch/getShopSearchTypes.do", params, 10023, this,
+        OkHttpModel.post("https://api.shop-service.example/api-customer/shopSearch/getShopSearchTypes.do", params, Api.ShopSearchId, this,
                 this);
     }
 
@@ -178,7 +179,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         params.put("districtId", disId + "");
         // Code 10004 routes the reply to the shop-list branch of onSucceed. Codes 10023, 10025 and
         // 10026 are the search-type, like and unlike replies.
-        OkHttpModel.post("https://api.shop-service.example/api-customer/shop/search", params, 10004, this, this);
+        OkHttpModel.post("https://api.shop-service.example/api-customer/shop/search", params, Api.SERARCH_ID, this, this);
     }
 
     private void initViews() {
@@ -214,14 +215,14 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId + "");
-        OkHttpModel.post("https://api.shop-service.example/api-customer/addUserLikeShop.do", params, 10025, this, this);
+        OkHttpModel.post("https://api.shop-service.example/api-customer/addUserLikeShop.do", params, Api.UserSpotNumberId, this, this);
     }
 
     private void unlikeShop(String shopId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId + "");
-        OkHttpModel.post("https://api.shop-service.example/api-customer/deleteUserLikeShop.do", params, 10026, this, this);
+        OkHttpModel.post("https://api.shop-service.example/api-customer/deleteUserLikeShop.do", params, Api.DeleteUserSpotNumberId, this, this);
     }
 
     @Override
@@ -231,7 +232,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
         dismissProgressDialog();
-        if (requstCode == 10004) {
+        if (requstCode == Api.SERARCH_ID) {
             if (ob != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
                 String sc = cm.getStatusCode();
                 if ("1".equals(sc)) {
@@ -253,7 +254,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (requstCode == 10023) {
+        } else if (requstCode == Api.ShopSearchId) {
             if (ob != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
                 String sc = cm.getStatusCode();
                 if ("1".equals(sc)) {
@@ -296,7 +297,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (requstCode == 10025) {
+        } else if (requstCode == Api.UserSpotNumberId) {
             if (ob != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
                 String sc = cm.getStatusCode();
                 if ("1".equals(sc)) {
@@ -310,7 +311,7 @@ public class RoomListActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (requstCode == 10026) {
+        } else if (requstCode == Api.DeleteUserSpotNumberId) {
             if (ob != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
                 String sc = cm.getStatusCode();
                 if ("1".equals(sc)) {

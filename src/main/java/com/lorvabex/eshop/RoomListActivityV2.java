@@ -33,6 +33,7 @@ import com.lorvabex.interfaces.UserSpotListener;
 import com.lorvabex.live.LivePullActivity;
 import com.lorvabex.live.VideoV2Activity;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PopuWindowsUtils;
@@ -141,7 +142,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
     private void loadSearchTypes() {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("cityId", cityId);
-        OkHttpModel.post("https://api.shop.example/api-customer/shopSearch/getShopSearchTypes.do", params, 10023, this, this);
+        OkHttpModel.post("https://api.shop.example/api-customer/shopSearch/getShopSearchTypes.do", params, Api.ShopSearchId, this, this);
     }
 
     /**
@@ -170,7 +171,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
 
         OkHttpModel.post("https://api.shop.example/api-customer/shop/search",
                 params,
-                10004,
+                Api.SERARCH_ID,
                 this, this);
     }
 
@@ -249,7 +250,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
         params.put("shopId", spot + "");
         OkHttpModel.post("https://api.shop.example/api-customer/addUserLikeShop.do",
                 params,
-                10025,
+                Api.UserSpotNumberId,
                 this, this);
     }
 
@@ -264,7 +265,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
         params.put("shopId", spot + "");
         OkHttpModel.post("https://api.shop.example/api-customer/deleteUserLikeShop.do",
                 params,
-                10026,
+                Api.DeleteUserSpotNumberId,
                 this, this);
     }
 
@@ -274,7 +275,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         dismissProgressDialog();
-        if (requestCode == 10004) {
+        if (requestCode == Api.SERARCH_ID) {
             if (result != null && model != null && !Utility.isEmpty(model
                     .getStatusCode())) {
                 // Only status "1" reaches showShops. Any other status leaves the current list and
@@ -285,7 +286,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
                     showShops(shopList);
                 }
             }
-        } else if (requestCode == 10023) {//筛选
+        } else if (requestCode == Api.ShopSearchId) {//筛选
             if (result != null && model != null && !Utility.isEmpty(model
                     .getStatusCode())) {
                 if ("1".equals(model.getStatusCode())) {
@@ -333,7 +334,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
 
                 }
             }
-        } else if (requestCode == 10025) { // 上传点赞
+        } else if (requestCode == Api.UserSpotNumberId) { // 上传点赞
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("1".equals(model.getStatusCode())) {
                     UserSpotsInfo spotsInfo = JsonParse.getSpots(result);
@@ -345,7 +346,7 @@ public class RoomListActivityV2 extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-        } else if (requestCode == 10026) { // 取消点赞
+        } else if (requestCode == Api.DeleteUserSpotNumberId) { // 取消点赞
             if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("1".equals(model.getStatusCode())) {
                     UserSpotsInfo spotsInfo = JsonParse.getDeleteSpots(result);

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("sort", "keyword");
         params.put("page.currentPage", current_page + "");
         params.put("page.pageSize", "10");
-        OkHttpModel.post(Api.SERARCH, params, 10004, SearchActivity.this, SearchActivity.this);
+        OkHttpModel.post(Api.SERARCH, params, Api.SERARCH_ID, SearchActivity.this, SearchActivity.this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onSucceed(JSONObject object, int id, CommonalityModel commonality) {
         hideProgress();
-        if (id == 10004) {
+        if (id == Api.SERARCH_ID) {
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode()) && "1".equals(commonality.getStatusCode())) {
                 List<ShopVo> list = JsonParse.getShopVo(object);
                 if (list != null && list.size() > 0) {

@@ -23,6 +23,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityHelper;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -221,14 +222,14 @@ public class SettingNewPasswordActivity extends BaseActivity implements NetWorkL
             // expects something else.
             newMap.put("type", "register");
             newMap.put("authCode", authCode);
-            OkHttpModel.post("https://api.shop.example/api-customer/user/resetPwd/updatePassWord.do", newMap, 10019, SettingNewPasswordActivity.this, SettingNewPasswordActivity.this);
+            OkHttpModel.post("https://api.shop.example/api-customer/user/resetPwd/updatePassWord.do", newMap, Api.UpdatePassId, SettingNewPasswordActivity.this, SettingNewPasswordActivity.this);
         }
     }
 
     @Override
     public void onSucceed(JSONObject object, int what, CommonalityModel cm) {
         switch (what){
-            case 10019:   //"修改密码"
+            case Api.UpdatePassId:   //"修改密码"
                 // A null reply, a null model or an empty status code shows nothing to the user.
                 // onFail and onError are empty too, so those cases leave the screen silent.
                 if (object != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {

@@ -65,6 +65,7 @@ import com.lorvabex.im.activity.ChatActivity;
 import com.lorvabex.im.domain.ImShopInfoDomain;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
@@ -343,7 +344,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetworkTools.postJsonSpace("https://app.catering.example/catering/client/base/getShopInfo", params, 90002, this, this);
+		NetworkTools.postJsonSpace("https://app.catering.example/catering/client/base/getShopInfo", params, Api.IM_SHOP_INFO_ID, this, this);
 	}
 
 	/** 加载商家信息 */
@@ -352,7 +353,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		Map<String, String> map = OkHttpModel.getParams();
 		map.put("shopId", shopId + "");
 		map.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-		OkHttpModel.post("https://app.catering.example/api-customer/getShopInfoAndItemType.do", map, 10028, this, this);
+		OkHttpModel.post("https://app.catering.example/api-customer/getShopInfoAndItemType.do", map, Api.STOREINFOId, this, this);
 	}
 
 	/** 请求结果回调 */
@@ -362,7 +363,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		// requestShopDetails and 90002 from requestShopInfo. Handlers for 10028 through 10032
 		// accept status "1"; those for 20032 and later accept "200".
 		switch (tag) {
-		case 10028: // 加载商家信息
+		case Api.STOREINFOId: // 加载商家信息
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if ("1".equals(cm.getStatusCode())) {
 					storeDetailInfo = JsonParse.getStoreInfoVo(result);
@@ -372,7 +373,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 10025: // 点赞
+		case Api.UserSpotNumberId: // 点赞
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if ("1".equals(cm.getStatusCode())) {
 					UserSpotsInfo info = JsonParse.getSpots(result);
@@ -381,7 +382,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 10026: // 取消点赞
+		case Api.DeleteUserSpotNumberId: // 取消点赞
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if ("1".equals(cm.getStatusCode())) {
 					UserSpotsInfo info = JsonParse.getDeleteSpots(result);
@@ -390,7 +391,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 10032: // 收藏商铺
+		case Api.ADDCOLLECTIONSHOPId: // 收藏商铺
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if ("1".equals(cm.getStatusCode())) {
 					// isNull is tested first because optJSONObject would return null for a missing
@@ -407,7 +408,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			}
 			break;
 
-		case 10011: // 提交反馈信息
+		case Api.USEROINIONID: // 提交反馈信息
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				String success = result.optString("success");
 				if (!Utility.isEmpty(success)) {
@@ -431,7 +432,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			break;
 
 		// 判断是否在营业时间
-		case 20076:
+		case Api.BusinessHoursID:
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if ("200".equals(cm.getStatusCode())) {
 					// optBoolean returns false when "result" is missing or not a boolean. A 200
@@ -443,7 +444,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			break;
 
 		// 获取快捷支付订单号
-		case 20077:
+		case Api.AddQuickOrderID:
 			if (result != null && cm != null && !Utility.isEmpty(cm.getStatusCode())) {
 				if (storeDetailInfo == null)
 					break;
@@ -467,7 +468,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			break;
 
 		// 检测是否开通充值卡
-		case 600046:
+		case Api.IS_OPEN_CZK_ID:
 			com.orhanobut.logger.Logger.d("消费卡信息：" + result);
 			if ("200".equals(cm.getStatusCode())) {
 				IsOpenCzkBean isOpenCzkBean = new Gson().fromJson(result.toString(), IsOpenCzkBean.class);
@@ -492,7 +493,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 90002:
+		case Api.IM_SHOP_INFO_ID:
 			if ("200".equals(cm.getStatusCode())) {
 				imLoaded = true;
 				JSONObject imData = result.optJSONObject("data");
@@ -798,7 +799,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
 			// The tag 20077 response opens EazePayActivity with the returned order id and number.
 			NetworkTools.post("https://app.catering.example/order/c/addQuickOrder", jsonObject,
-					20077, ShopDetailsActivity.this,
+					Api.AddQuickOrderID, ShopDetailsActivity.this,
 					ShopDetailsActivity.this);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -813,7 +814,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 						"session", ""));
 		map.put("shopId", shopId);
 		OkHttpModel.post("https://app.catering.example/api-customer/addUserLikeShop.do", map,
-				10025, this, ShopDetailsActivity.this);
+				Api.UserSpotNumberId, this, ShopDetailsActivity.this);
 	}
 
 	/** 取消点赞 */
@@ -824,7 +825,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 						"session", ""));
 		map.put("shopId", shopId + "");
 		OkHttpModel.post("https://app.catering.example/api-customer/deleteUserLikeShop.do", map,
-				10026, this, ShopDetailsActivity.this);
+				Api.DeleteUserSpotNumberId, this, ShopDetailsActivity.this);
 	}
 
 	/** 收藏店铺 */
@@ -836,7 +837,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 						""));
 		params.put("userCollectShopFlag", flag + "");
 		OkHttpModel.post("https://app.catering.example/api-customer/addUserCollectShop.do", params,
-				10032, this,
+				Api.ADDCOLLECTIONSHOPId, this,
 				ShopDetailsActivity.this);
 	}
 
@@ -986,7 +987,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 			JSONObject params = NetworkTools.getParams();
 			params.put("shopId", shopId + "");
 			NetworkTools.post("https://app.catering.example/api-customer/shop/judgeIsBusinessHours", params,
-					20076, this, this);
+					Api.BusinessHoursID, this, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1334,7 +1335,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 				StringUtils.getVersionName(ShopDetailsActivity.this));
 		params.put("type", "C1");
 		OkHttpModel.post("https://app.catering.example/api-customer/advice/insertUserOpinion", params,
-				10011, this, ShopDetailsActivity.this);
+				Api.USEROINIONID, this, ShopDetailsActivity.this);
 	}
 
 	/**
@@ -1628,7 +1629,7 @@ public class ShopDetailsActivity extends BaseActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetworkTools.postJsonSpace("https://app.catering.example/api-customer/ose/queryIfOpenRechargeCard", params, 600046, this, this);
+		NetworkTools.postJsonSpace("https://app.catering.example/api-customer/ose/queryIfOpenRechargeCard", params, Api.IS_OPEN_CZK_ID, this, this);
 	}
 
 	/**

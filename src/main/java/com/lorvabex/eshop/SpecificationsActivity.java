@@ -28,6 +28,7 @@ import com.lorvabex.bean.SpecificationInfo;
 import com.lorvabex.interfaces.EditTextListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.SelectedTagListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
@@ -182,7 +183,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         JSONObject jsonObject = NetworkTools.getParams();
         jsonObject.put("shopId", getIntent().getStringExtra("shopId"));
         jsonObject.put("itemId", shopChild.getItemId());
-        NetworkTools.post("https://app.shop.example/shopitem/c/itemSpecDetail", jsonObject, 20017, this, this);
+        NetworkTools.post("https://app.shop.example/shopitem/c/itemSpecDetail", jsonObject, Api.SpecDetailId, this, this);
     }
 
     /**
@@ -195,7 +196,7 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         JSONObject jsonObject = NetworkTools.getParams();
         jsonObject.put("shopId", getIntent().getStringExtra("shopId"));
         jsonObject.put("itemId", shopChild.getItemId());
-        NetworkTools.post("https://app.shop.example/shopitem/c/queryItemDetail", jsonObject, 20013, this, this);
+        NetworkTools.post("https://app.shop.example/shopitem/c/queryItemDetail", jsonObject, Api.MealDetailId, this, this);
     }
 
     @Override
@@ -204,13 +205,13 @@ public class SpecificationsActivity extends BaseActivity implements View.OnClick
         // whether or not the result was used.
         if (result != null && null != commom && !Utility.isEmpty(commom.getStatusCode()) && "200".equals(commom.getStatusCode())) {
             switch (requestCode) {
-                case 20013:
+                case Api.MealDetailId:
                     mealDetail = JsonParse.getMealDetailJson(result);
                     if (mealDetail != null) {
                         showMealDetail();
                     }
                     break;
-                case 20017:
+                case Api.SpecDetailId:
                     specInfo = JsonParse.getSpecDetailId(result);
                     if (specInfo != null)
                         showSpecDetail();

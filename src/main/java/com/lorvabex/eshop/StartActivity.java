@@ -21,6 +21,7 @@ import com.lorvabex.im.chat.UserSigManager;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.ProtocolDialogListListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DialogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -210,7 +211,7 @@ public class StartActivity extends BaseActivity implements NetWorkListener{
 
 	private void requestOpenScreenInfo(){
 			String url = "https://app.store.example/api-customer/banner/getOpenScreenInfo";
-			NetworkTools.get(url, OkHttpModel.getParams(), 200079, this, this);
+			NetworkTools.get(url, OkHttpModel.getParams(), Api.OpenScreenId, this, this);
 	}
 
 	@Override
@@ -236,7 +237,7 @@ public class StartActivity extends BaseActivity implements NetWorkListener{
 		// Only a "200" reply to request 200079 is cached. If "body" is missing, a JSONException is
 		// thrown and nothing is stored.
 		if (jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())
-				&& "200".equals(commonalityModel.getStatusCode()) && requestCode == 200079) {
+				&& "200".equals(commonalityModel.getStatusCode()) && requestCode == Api.OpenScreenId) {
 			try {
 				JSONObject resultData = jsonObject.getJSONObject("body");
 				String pic = resultData.optString("picUrl");

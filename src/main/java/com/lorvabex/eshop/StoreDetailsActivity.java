@@ -144,7 +144,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         // A missing "shopId" extra is sent as the text "null".
         params.put("shopId", "" + shopId);
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post(Api.STOREINFO, params, 10028, this, this);
+        OkHttpModel.post(Api.STOREINFO, params, Api.STOREINFOId, this, this);
     }
 
     private ImageView iv_ratingOne, iv_ratingTwo, iv_ratingThree, iv_ratingFour, iv_ratingFive;
@@ -387,7 +387,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("tableId", tableId + "");
         params.put("shopId", shopId + "");
-        OkHttpModel.post(Api.GetOrderNoFromTable, params, 10089, this, this);
+        OkHttpModel.post(Api.GetOrderNoFromTable, params, Api.GetOrderNoFromTableId, this, this);
     }
 
     //支付码查询支付号
@@ -395,7 +395,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderPaymentCode", NumId + "");
         params.put("shopId", shopId + "");
-        OkHttpModel.post(Api.GetOrderNoFromPayNum, params, 10090, this, this);
+        OkHttpModel.post(Api.GetOrderNoFromPayNum, params, Api.GetOrderNoFromPayNumId, this, this);
     }
 
 
@@ -682,7 +682,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId);
-        OkHttpModel.post(Api.UserSpotNumber, params, 10025, this, this);
+        OkHttpModel.post(Api.UserSpotNumber, params, Api.UserSpotNumberId, this, this);
     }
 
     /**
@@ -692,7 +692,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(this, "session", ""));
         params.put("shopId", shopId + "");
-        OkHttpModel.post(Api.DeleteUserSpotNumber, params, 10026, this, this);
+        OkHttpModel.post(Api.DeleteUserSpotNumber, params, Api.DeleteUserSpotNumberId, this, this);
     }
 
     /**
@@ -704,7 +704,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // The flag sent is the state before this tap.
         params.put("userCollectShopFlag", type + "");
-        OkHttpModel.post(Api.ADDCOLLECTIONSHOP, params, 10032, this, this);
+        OkHttpModel.post(Api.ADDCOLLECTIONSHOP, params, Api.ADDCOLLECTIONSHOPId, this, this);
     }
 
     /**
@@ -1084,7 +1084,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
 
     @Override
     public void onSucceed(JSONObject object, int id, CommonalityModel commonality) {
-        if (id == 10028) {
+        if (id == Api.STOREINFOId) {
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     sdi = JsonParse.getStoreInfoVo(object);
@@ -1095,7 +1095,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 }
             }
 
-        } else if (id == 10025) {//点赞
+        } else if (id == Api.UserSpotNumberId) {//点赞
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     UserSpotsInfo shopBean = JsonParse.getSpots(object);
@@ -1104,14 +1104,14 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 }
             }
 
-        } else if (id == 10026) {//取消点赞
+        } else if (id == Api.DeleteUserSpotNumberId) {//取消点赞
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     UserSpotsInfo shopBean = JsonParse.getDeleteSpots(object);
                     text_zan_room.setText(" " + shopBean.getLikeSize() + "人");
                 }
             }
-        } else if (id == 10032) {//收藏/取消收藏
+        } else if (id == Api.ADDCOLLECTIONSHOPId) {//收藏/取消收藏
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     // The optional "saveShopTable" object carries a message to show. A null or
@@ -1126,7 +1126,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 }
             }
 
-        } else if (id == 10011) { //反馈
+        } else if (id == Api.USEROINIONID) { //反馈
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 // This branch does not test the status code. Any non-empty "success" text is
                 // shown, and otherwise a generic failure toast appears.
@@ -1137,7 +1137,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                     ToastUtils.showToast(StoreDetailsActivity.this, "提交失败,请重新操作!");
                 }
             }
-        } else if (id == 10089) { //桌台查询订单号进行支付
+        } else if (id == Api.GetOrderNoFromTableId) { //桌台查询订单号进行支付
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     // An empty orderNo with status "1" means the table has no order, so nothing
@@ -1158,7 +1158,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
                 }
             }
 
-        } else if (id == 10090) { //支付码查询订单号进行支付
+        } else if (id == Api.GetOrderNoFromPayNumId) { //支付码查询订单号进行支付
             if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
                 if ("1".equals(commonality.getStatusCode())) {
                     // An empty orderNo with status "1" means the payment code matched no order.
@@ -1342,7 +1342,7 @@ public class StoreDetailsActivity extends BaseActivity implements OnClickListene
         params.put("osType", "android");
         params.put("appVersion", StringUtils.getVersionName(this));
         params.put("type", "C1");
-        OkHttpModel.post(Api.USEROINION, params, 10011, this, this);
+        OkHttpModel.post(Api.USEROINION, params, Api.USEROINIONID, this, this);
     }
 
     List<String> tags = new ArrayList<String>();

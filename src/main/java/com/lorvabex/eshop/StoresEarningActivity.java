@@ -17,6 +17,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.Sort_type_AreaInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.interfaces.PopuListener1;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PopuWindowsUtils;
@@ -93,7 +94,7 @@ public class StoresEarningActivity extends BaseActivity implements View.OnClickL
 			JSONObject object = NetworkTools.getParams();
 			object.put("userId", PreferenceUtils.getPrefString(StoresEarningActivity.this, "id", ""));
 			object.put("roleCode", ""+roleCode);
-			NetworkTools.post("https://app.store.example/promotion/account/c/getMyIncomeByRole", object, 20067, this, this);
+			NetworkTools.post("https://app.store.example/promotion/account/c/getMyIncomeByRole", object, Api.GetMyIncomeByRoleId, this, this);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -102,7 +103,7 @@ public class StoresEarningActivity extends BaseActivity implements View.OnClickL
 
 	private void loadRoles(){
 		showProgressDialog();
-		NetworkTools.post("https://app.store.example/promotion/account/c/getMyRoles", NetworkTools.getParams(), 20066, this, this);
+		NetworkTools.post("https://app.store.example/promotion/account/c/getMyRoles", NetworkTools.getParams(), Api.GetMyRolesId, this, this);
 	}
 
 	@Override
@@ -112,12 +113,12 @@ public class StoresEarningActivity extends BaseActivity implements View.OnClickL
 		if (result != null && baseBean != null && !Utility.isEmpty(baseBean.getStatusCode())
 				&& "200".equals(baseBean.getStatusCode())) {
 			switch (requestCode) {
-				case 20066:
+				case Api.GetMyRolesId:
 					filterList = JsonParse.getFilterList(result);
 
 					break;
 
-			    case 20067:
+			    case Api.GetMyIncomeByRoleId:
                     // The income fields are read from the top level of the response and shown
                     // without number formatting.
                     showIncome(result.opt("todayIncome"), result.opt("yesterdayIncome"),

@@ -17,6 +17,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.StoresBean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -92,7 +93,7 @@ public class StoresInfoActivity extends BaseActivity implements View.OnClickList
         try {
             JSONObject object = NetworkTools.getParams();
             object.put("userId", PreferenceUtils.getPrefString(StoresInfoActivity.this, "id", ""));
-            NetworkTools.post("https://app.store.example/promotion/account/c/getMyShopCounts", object, 20063, this, this);
+            NetworkTools.post("https://app.store.example/promotion/account/c/getMyShopCounts", object, Api.GetMyShopCountsId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -123,7 +124,7 @@ public class StoresInfoActivity extends BaseActivity implements View.OnClickList
             JSONObject object = NetworkTools.getParams();
             object.put("userId", PreferenceUtils.getPrefString(StoresInfoActivity.this, "id", ""));
             object.put("current", currentPage);
-            NetworkTools.post("https://app.store.example/promotion/account/c/getMyShopList", object, 20064, this, this);
+            NetworkTools.post("https://app.store.example/promotion/account/c/getMyShopList", object, Api.GetMyShopListId, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -137,14 +138,14 @@ public class StoresInfoActivity extends BaseActivity implements View.OnClickList
         if (result != null && baseBean != null && !Utility.isEmpty(baseBean.getStatusCode())
                 && "200".equals(baseBean.getStatusCode())) {
             switch (requestCode) {
-                case 20063:
+                case Api.GetMyShopCountsId:
                     // optInt gives 0 when "totalCount" is absent, and that 0 is shown.
                     int count = result.optInt("totalCount");
                     if(!TextUtils.isEmpty(count+"")){
                         countText.setText(""+count);
                     }
                     break;
-                case 20064:
+                case Api.GetMyShopListId:
                     try {
                         // Each page is appended to the adapter. A missing "rows" array throws, and
                         // that page adds nothing.

@@ -15,6 +15,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RecordListVo;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -87,7 +88,7 @@ public class ToExamineActivity extends BaseActivity implements View.OnClickListe
             params.put("targetType", "11");
         }
         params.put("code",""+code);
-        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/withdrawals/recordListPage", params, 10080, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/agentSpreader/withdrawals/recordListPage", params, Api.recordListPageId, this, this);
     }
 
 

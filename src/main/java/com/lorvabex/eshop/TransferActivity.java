@@ -15,6 +15,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.ToastUtils;
@@ -192,7 +193,7 @@ private void transfer(){
         jsonObject.put("transferOutTel",phoneEdit.getPhoneText());
         jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
 
-        NetworkTools.post("https://app.shop.example/qmspromotion/mbTransfer/addQmsMbTransfer", jsonObject, 20073, this, this);
+        NetworkTools.post("https://app.shop.example/qmspromotion/mbTransfer/addQmsMbTransfer", jsonObject, Api.AddQmsMbTransferID, this, this);
     } catch (JSONException e) {
         e.printStackTrace();
     }
@@ -204,7 +205,7 @@ private void transfer(){
         dismissProgressDialog();
         if (result!=null&&baseModel!=null&&!Utility.isEmpty(baseModel.getStatusCode())) {
             if ("200".equals(baseModel.getStatusCode())){
-                    if (taskId == 20073) {
+                    if (taskId == Api.AddQmsMbTransferID) {
                         ToastUtils.showToast(this,"转账成功！");
                         ActivityTaskManager.closeAllActivity();
                         finish();

@@ -12,6 +12,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -120,7 +121,7 @@ public class UpDateActivity extends BaseActivity implements View.OnClickListener
         params.put("confirmNewPwd", confirmPwdEdit.getText().toString().trim());
         params.put("newPwd",  newPwdEdit.getText().toString().trim());
         params.put("loginId",  PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://app.shop.example/api-customer/user/changePwd", params, 10060, this, this);
+        OkHttpModel.post("https://app.shop.example/api-customer/user/changePwd", params, Api.FindPassId, this, this);
     }
 
 

@@ -11,6 +11,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.im.chat.IMUserInfoUpdater;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
@@ -98,7 +99,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,N
 		Map<String, String> params = OkHttpModel.getParams();
 		params.put("loginId", PreferenceUtils.getPrefString(this, "accout", ""));
 		params.put("nickName", nickNameEdit.getText().toString().trim());
-		OkHttpModel.post("https://app.shop.example/api-customer/user/images/imagesUpload.do", params, 10020,
+		OkHttpModel.post("https://app.shop.example/api-customer/user/images/imagesUpload.do", params, Api.UploadUserId,
 				this, this);
 	}
 	@Override

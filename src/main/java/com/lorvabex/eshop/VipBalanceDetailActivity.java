@@ -22,6 +22,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipDetail;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.TimeUtil;
@@ -156,7 +157,7 @@ public class VipBalanceDetailActivity extends BaseActivity implements NetWorkLis
 
             // The request code 500008 must match the case in onSucceed, or the response is
             // ignored.
-            NetworkTools.post("https://api.shop.example/promotion/purse/getUserOseReportForDay", params, 500008, this, this);
+            NetworkTools.post("https://api.shop.example/promotion/purse/getUserOseReportForDay", params, Api.GET_VIP_RECORD_DETAIL_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -168,7 +169,7 @@ public class VipBalanceDetailActivity extends BaseActivity implements NetWorkLis
         // Responses whose status code is not exactly "200" are dropped without changing the list.
         if (response != null && mCommonalityModel != null && !Utility.isEmpty(mCommonalityModel.getStatusCode()) && mCommonalityModel.getStatusCode().equals("200")) {
             switch (type) {
-                case 500008:
+                case Api.GET_VIP_RECORD_DETAIL_ID:
                     // A missing or non-array body leaves the list as it was.
                     JSONArray array = response.optJSONArray("body");
                     if (array != null) {

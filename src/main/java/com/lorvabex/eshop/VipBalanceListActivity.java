@@ -23,6 +23,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipLeve0Bean;
 import com.lorvabex.bean.VipLeve1Bean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.TimeUtil;
@@ -142,7 +143,7 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
             params.put("userRightArr", dlbValue+","+fxrValue+","+tdrValue);
             params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             // The request code 500006 must match the case in onSucceed.
-            NetworkTools.post("https://api.shop.example/promotion/purse/getUserOseReportForTotalList", params, 500006, this, this);
+            NetworkTools.post("https://api.shop.example/promotion/purse/getUserOseReportForTotalList", params, Api.GET_VIP_RECORD_SHOP_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -156,7 +157,7 @@ public class VipBalanceListActivity extends BaseActivity implements NetWorkListe
         // Responses whose status code is not exactly "200" are dropped unchanged.
         if (response != null && mCommonalityModel != null && !Utility.isEmpty(mCommonalityModel.getStatusCode()) && mCommonalityModel.getStatusCode().equals("200")) {
             switch (type) {
-                case 500006:
+                case Api.GET_VIP_RECORD_SHOP_ID:
                     JSONArray array = response.optJSONArray("body");
                     if (array != null) {
                         for (int i = 0; i < array.length(); i++) {

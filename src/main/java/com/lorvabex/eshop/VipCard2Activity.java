@@ -47,6 +47,7 @@ import com.lorvabex.bshweb.BshScoreShopActivity;
 import com.lorvabex.fragment.PaymentDialog;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
@@ -159,7 +160,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
     private void getRedPackage() {
         Map<String, String> map = new HashMap<>(1);
         map.put("userCartId", userCardId);
-        NetworkTools.get("https://app.eshop.example/api-customer/ose/getIsHasRedPacketWithUser", map, 500039, this, this);
+        NetworkTools.get("https://app.eshop.example/api-customer/ose/getIsHasRedPacketWithUser", map, Api.USER_RED_PACKAGE_NEW_ID, this, this);
     }
 
     public void registerPaymentReceiver() {
@@ -173,7 +174,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("cardType", cardType);
             jsonObject.put("userCardId", userCardId);
-            NetworkTools.post("https://app.eshop.example/api-customer/ose/getQrParam", jsonObject, 500013, this, this);
+            NetworkTools.post("https://app.eshop.example/api-customer/ose/getQrParam", jsonObject, Api.GET_OSE_QRPARM_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         try {
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("userCardId", userCardId);
-            NetworkTools.post("https://app.eshop.example/api-customer/ose/getUserOseCards", jsonObject, 500016, this, this);
+            NetworkTools.post("https://app.eshop.example/api-customer/ose/getUserOseCards", jsonObject, Api.GET_OSE_STATUE_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -193,7 +194,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
 
     private void getResource() {
         Map<String, String> params = new HashMap<>(1);
-        NetworkTools.get("https://app.eshop.example/api-customer/ose/getOseResource", params, 500024, this, this);
+        NetworkTools.get("https://app.eshop.example/api-customer/ose/getOseResource", params, Api.GET_OSE_RESOURCE_ID, this, this);
     }
 
     private void addOrder() {
@@ -213,7 +214,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                 jsonObject.put("tckBuyType", 1);
             }
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.eshop.example/api-customer/ose/addOseOrder", jsonObject, 500001, this, this);
+            NetworkTools.post("https://app.eshop.example/api-customer/ose/addOseOrder", jsonObject, Api.ADD_OSE_ORDER_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -230,7 +231,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                 jsonObject.put("price", price);
             }
             jsonObject.put("payment", payment);
-            NetworkTools.post("https://app.eshop.example/api-customer/ose/updateOseOrder", jsonObject, 500002, this, this);
+            NetworkTools.post("https://app.eshop.example/api-customer/ose/updateOseOrder", jsonObject, Api.UPDATE_OSE_ORDER_ID, this, this);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -243,14 +244,14 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         map.put("spbillCreateIp", "127.0.0.1");
         map.put("jsonp", "jsonp");
         map.put("type", "10");
-        OkHttpModel.post("https://app.eshop.example/api-customer/weixin/getSignForWeChat", map, 10007, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/weixin/getSignForWeChat", map, Api.WX_PAY_ID, this, this);
     }
 
     private void getAliPaySign(String orderId) {
         Map<String, String> map = OkHttpModel.getParams();
         map.put("orderId", orderId);//订单Id
         map.put("type", "10");
-        OkHttpModel.post("https://app.eshop.example/api-customer/alipay/getSignForAli", map, 10044, this, this);
+        OkHttpModel.post("https://app.eshop.example/api-customer/alipay/getSignForAli", map, Api.AlipayId, this, this);
     }
 
     @Override
@@ -260,13 +261,13 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         if (response != null && commonModel != null && !Utility.isEmpty(commonModel.getStatusCode())) {
             if ("200".equals(commonModel.getStatusCode())) {
                 switch (flag) {
-                    case 500001:
+                    case Api.ADD_OSE_ORDER_ID:
                         orderId = response.optString("id");
                         orderNo = response.optString("orderNo");
 
                         updateOrder(orderId, price, payType);
                         break;
-                    case 500002:
+                    case Api.UPDATE_OSE_ORDER_ID:
                         if ("3".equals(payType)) {
                             getWxPaySign(orderId);
                         } else {
@@ -274,7 +275,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                         }
 
                         break;
-                    case 500003:
+                    case Api.UPDATE_OSE_ORDER_STATUE_ID:
                         JSONObject object = response.optJSONObject("body");
                         String status = object.optString("status");
 
@@ -306,7 +307,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                             }
                         }
                         break;
-                    case 500013:
+                    case Api.GET_OSE_QRPARM_ID:
                         shopId = response.optString("shopId");//商铺ID
                         address = response.optString("address");
                         cardStatus = response.optInt("cardType");
@@ -393,7 +394,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                         getUserCard();
 
                         break;
-                    case 500016:
+                    case Api.GET_OSE_STATUE_ID:
                         surplusQuantity = response.optInt("surplusQuantity");//剩余份数
                         giftSurplusQuantity = response.optInt("giftSurplusQuantity");//剩余酒数
                         quantity = response.optInt("quantity");//总份数
@@ -432,7 +433,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
 
                         getResource();
                         break;
-                    case 500024:
+                    case Api.GET_OSE_RESOURCE_ID:
 
                         PreferenceUtils.setPrefString(this, "vip_resource_info", response.optJSONObject("body").optString("oseExplain"));
                         PreferenceUtils.setPrefString(this, "vip_resource_phone", response.optJSONObject("body").optString("oseServiceTelephone"));
@@ -674,7 +675,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
 
                         break;
                     //新用户红包
-                    case 500039:
+                    case Api.USER_RED_PACKAGE_NEW_ID:
                         Logger.d("新用户红包：" + response);
                         CardRedPackageResultBean cardRedPackageResultBean = new Gson().fromJson(response.toString(), CardRedPackageResultBean.class);
                         Logger.d("红包1"+new Gson().toJson(cardRedPackageResultBean));
@@ -703,7 +704,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
                         break;
                 }
             } else if ("1".equals(commonModel.getStatusCode())) {
-                if (flag == 10007) {
+                if (flag == Api.WX_PAY_ID) {
                     List<WxPayInfo> wxPays = JsonParse.getWxPayVo(response);
                     if (wxPays != null && wxPays.size() > 0) {
                         WxPayUtil.toPay(this, wxPays.get(0));
@@ -716,7 +717,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
             }
         }
 
-        if (flag == 10044 && response != null && commonModel != null) {
+        if (flag == Api.AlipayId && response != null && commonModel != null) {
             String orderInfo = JsonParse.getAliPayVo(response);
             if (!Utility.isEmpty(orderInfo)) {
                 aliPay(orderInfo);
@@ -856,7 +857,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("orderNo", orderNo);
 
-        NetworkTools.get("https://app.eshop.example/api-customer/ose/getOrderStatusByOrderNo", hashMap, 500003, this, this);
+        NetworkTools.get("https://app.eshop.example/api-customer/ose/getOrderStatusByOrderNo", hashMap, Api.UPDATE_OSE_ORDER_STATUE_ID, this, this);
 
     }
 

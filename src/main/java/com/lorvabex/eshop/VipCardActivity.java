@@ -34,6 +34,7 @@ import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.fragment.PaymentDialog;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
@@ -214,7 +215,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
             json.put("cardType", cardType);
             json.put("userCardId", userCardId);
 
-            NetworkTools.post("https://app.server.example/api-customer/card/getQrParam", json, 500013, this,
+            NetworkTools.post("https://app.server.example/api-customer/card/getQrParam", json, Api.GET_OSE_QRPARM_ID, this,
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -225,7 +226,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         Map<String, String> params = OkHttpModel.getParams();
         params.put("shopId", "" + shopId);
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://app.server.example/api-customer/getShopInfoAndItemType.do", params, 10028, this, this);
+        OkHttpModel.post("https://app.server.example/api-customer/getShopInfoAndItemType.do", params, Api.STOREINFOId, this, this);
     }
 
     /*生成订单*/
@@ -239,7 +240,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
             json.put("cardType", cardType);
             json.put("parentUserId", parentUserId);
             json.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.server.example/api-customer/card/addOseOrder", json, 500001, this,
+            NetworkTools.post("https://app.server.example/api-customer/card/addOseOrder", json, Api.ADD_OSE_ORDER_ID, this,
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -254,7 +255,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
             json.put("id", orderId);
             json.put("price", price);
             json.put("payment", paymentType);
-            NetworkTools.post("https://app.server.example/api-customer/card/updateOseOrder", json, 500002, this,
+            NetworkTools.post("https://app.server.example/api-customer/card/updateOseOrder", json, Api.UPDATE_OSE_ORDER_ID, this,
                     this);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -267,14 +268,14 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         params.put("spbillCreateIp", "127.0.0.1");
         params.put("jsonp", "jsonp");
         params.put("type", "10");
-        OkHttpModel.post("https://app.server.example/api-customer/weixin/getSignForWeChat", params, 10007, this, this);
+        OkHttpModel.post("https://app.server.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, this, this);
     }
 
     private void requestAliSign(String orderId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", orderId);
         params.put("type", "10");
-        OkHttpModel.post("https://app.server.example/api-customer/alipay/getSignForAli", params, 10044, this, this);
+        OkHttpModel.post("https://app.server.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, this, this);
     }
 
 
@@ -284,20 +285,20 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         {
             if ("200".equals(commonalityModel.getStatusCode())) {
                 switch (i){
-                    case 500001:
+                    case Api.ADD_OSE_ORDER_ID:
                         orderId = jsonObject.optString("id");
                         orderNo = jsonObject.optString("orderNo");
                         updateOseOrder(orderId,price, payType);
                         break;
 
-                    case 500002:
+                    case Api.UPDATE_OSE_ORDER_ID:
                         if ("3".equals(payType)) {
                             requestWeChatSign(orderId);
                         } else {
                             requestAliSign(orderId);
                         }
                         break;
-                    case 500003:
+                    case Api.UPDATE_OSE_ORDER_STATUE_ID:
                         JSONObject body = jsonObject.optJSONObject("body");
                         String status = body.optString("status");
 
@@ -322,7 +323,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
                         }
 
                         break;
-                    case 500009:
+                    case Api.GET_VIP_ISFOUR_ID:
                         JSONObject body1 = jsonObject.optJSONObject("body");
                         int specialType = body1.optInt("specialType");
                         if(specialType==0){
@@ -333,7 +334,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
                             ivLine.setVisibility(View.VISIBLE);
                         }
                         break;
-                    case 500013:
+                    case Api.GET_OSE_QRPARM_ID:
                         shopId = jsonObject.optString("shopId");
                         cardType = jsonObject.optString("cardType");
                         parentUserId = jsonObject.optString("parentUserId");
@@ -345,7 +346,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
             }else if("1".equals(commonalityModel.getStatusCode())){
 
                 switch (i){
-                    case 10007://微信支付参数
+                    case Api.WX_PAY_ID://微信支付参数
                         List<WxPayInfo> list = JsonParse.getWxPayVo(jsonObject);
                         if(list!=null && list.size()>0){
                             WxPayInfo payInfo = list.get(0);
@@ -362,7 +363,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         }
 
         //店铺信息
-        if (i== 10028 && jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
+        if (i== Api.STOREINFOId && jsonObject != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
             storeInfo = JsonParse.getStoreInfoVo(jsonObject);
 
 
@@ -391,7 +392,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         }
 
 
-        if (i== 10044 && jsonObject != null && commonalityModel != null) {//支付宝支付
+        if (i== Api.AlipayId && jsonObject != null && commonalityModel != null) {//支付宝支付
             String info = JsonParse.getAliPayVo(jsonObject);
             if (!Utility.isEmpty(info)) {
                 payWithAlipay(info);
@@ -406,7 +407,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
         params.put("rightType", "1");
         params.put("cardId", cardId);
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        NetworkTools.get("https://app.server.example/api-customer/card/getMyCardsRights", params, 500009, this, this);
+        NetworkTools.get("https://app.server.example/api-customer/card/getMyCardsRights", params, Api.GET_VIP_ISFOUR_ID, this, this);
 
     }
     private static final int SDK_PAY_FLAG = 1;
@@ -469,7 +470,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
     private void queryOrderStatus() {//用应用内订单号查
         HashMap<String, String> params = new HashMap<>();
         params.put("orderNo", orderNo);
-        NetworkTools.get("https://app.server.example/api-customer/card/getOrderStatusByOrderNo", params, 500003, this, this);
+        NetworkTools.get("https://app.server.example/api-customer/card/getOrderStatusByOrderNo", params, Api.UPDATE_OSE_ORDER_STATUE_ID, this, this);
     }
     private void showPayingDialog() {
         if (payingDialog != null && payingDialog.isShowing()) {

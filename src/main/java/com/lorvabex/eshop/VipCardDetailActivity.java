@@ -31,6 +31,7 @@ import com.lorvabex.bean.StoreDeatilInfo;
 import com.lorvabex.bshweb.BshScoreShopActivity;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -185,7 +186,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
         Map<String, String> values = OkHttpModel.getParams();
         values.put("shopId", shopId + "");
         values.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://app.vipcard.example/api-customer/getShopInfoAndItemType.do", values, 10028, this, this);
+        OkHttpModel.post("https://app.vipcard.example/api-customer/getShopInfoAndItemType.do", values, Api.STOREINFOId, this, this);
     }
 
     /**
@@ -223,7 +224,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
         values.put("cardId", cardId);
         values.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // Tag 500009 sets the visibility of rlFour from body.specialType.
-        NetworkTools.get("https://app.vipcard.example/api-customer/qmsOse/getMyCardsRights", values, 500009, this, this);
+        NetworkTools.get("https://app.vipcard.example/api-customer/qmsOse/getMyCardsRights", values, Api.GET_VIP_ISFOUR_ID, this, this);
     }
 
 
@@ -318,7 +319,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("cardId", cardId);
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.vipcard.example/api-customer/qmsOse/shareCard", jsonObject, 500005, this, this);
+            NetworkTools.post("https://app.vipcard.example/api-customer/qmsOse/shareCard", jsonObject, Api.GET_SHARE_NUMMBER_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -379,7 +380,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
     public void onSucceed(JSONObject result, int tag, CommonalityModel commonalityModel) {
         if (result != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
             switch (tag) {
-                case 500009:
+                case Api.GET_VIP_ISFOUR_ID:
                     // optInt returns 0 for a missing specialType, which hides rlFour just like an
                     // explicit 0.
                     if (result.optJSONObject("body").optInt("specialType") == 0) {
@@ -388,7 +389,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
                         rlFour.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 500005:
+                case Api.GET_SHARE_NUMMBER_ID:
                     // The literal text "null" counts as no result, the same as an empty one.
                     String seriNumber = result.optString("result");
                     if (TextUtils.isEmpty(seriNumber) || "null".equals(seriNumber)) {
@@ -426,7 +427,7 @@ public class VipCardDetailActivity extends BaseActivity implements NetWorkListen
 
         }
         switch (tag) {
-            case 10028:
+            case Api.STOREINFOId:
                 // Status "1" here, unlike the "200" required in the first switch.
                 if (result != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
                     storeInfo = JsonParse.getStoreInfoVo(result);

@@ -16,6 +16,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.StoreDeatilInfo;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -111,7 +112,7 @@ public class VipPaySuccessActivity extends BaseActivity implements NetWorkListen
         // Put as is, so it is null when the intent lacks shopId.
         values.put("shopId", shopId);
         values.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://app.vipcard.example/api-customer/getShopInfoAndItemType.do", values, 10028, this, this);
+        OkHttpModel.post("https://app.vipcard.example/api-customer/getShopInfoAndItemType.do", values, Api.STOREINFOId, this, this);
     }
 
 
@@ -145,7 +146,7 @@ public class VipPaySuccessActivity extends BaseActivity implements NetWorkListen
     @Override
     public void onSucceed(JSONObject result, int tag, CommonalityModel commonalityModel) {
         switch (tag) {
-            case 10028:
+            case Api.STOREINFOId:
                 if (result != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode()) && "1".equals(commonalityModel.getStatusCode())) {
                     storeInfo = JsonParse.getStoreInfoVo(result);
                     if ("1".equals(storeInfo.getShopUserOseInfo().getIsUserCardStatus())) {

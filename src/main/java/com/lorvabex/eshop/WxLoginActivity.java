@@ -30,6 +30,7 @@ import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityHelper;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.FoodBus;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -157,11 +158,11 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
         map.put("loginType", "1");
         map.put("code", code);
         map.put("orderNo", "" +orderNo);
-        OkHttpModel.post("https://app.orderfood.example/api-customer/user/thirdParty/login.do", map, 10008, this, this);
+        OkHttpModel.post("https://app.orderfood.example/api-customer/user/thirdParty/login.do", map, Api.WXLOGINID, this, this);
     }
 
     private void requestHomePage() {
-        OkHttpModel.post("https://app.orderfood.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), 600001, this, this);
+        OkHttpModel.post("https://app.orderfood.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), Api.MINE_PERSONAL_INFO_ID, this, this);
     }
 
 
@@ -259,7 +260,7 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
     @Override
     public void onSucceed(JSONObject object, int what, CommonalityModel model) {
         switch (what) {
-            case 10008:
+            case Api.WXLOGINID:
                 if (object != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                     clearCacheIfNeeded();
                     if ("1".equals(model.getStatusCode())) {
@@ -303,7 +304,7 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
                     }
                 }
                 break;
-            case 600001:
+            case Api.MINE_PERSONAL_INFO_ID:
                 PersonalInfoBean bean = JsonParse.getPersonalInfoBean(object);
                 if (bean != null && bean.getInfo() != null) {
                     PreferenceUtils.setPrefString(this, "id", bean.getInfo().getUserId());
@@ -342,7 +343,7 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("tableId", "");
                 params.put("employeeId", PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDID", ""));
-                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
             if ("2".equals(PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDTYPE", ""))) {
                 Map<String, String> params = OkHttpModel.getParams();
@@ -351,7 +352,7 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("tableId", "");
                 params.put("employeeId", "");
-                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
             if ("3".equals(PreferenceUtils.getPrefString(this, "SCANQR_RECOMMENDTYPE", ""))) {
                 Map<String, String> params = OkHttpModel.getParams();
@@ -360,7 +361,7 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
                 params.put("shopId", PreferenceUtils.getPrefString(this, "SCANQR_SHOPID", ""));
                 params.put("qrCodeId", PreferenceUtils.getPrefString(this, "QRCODEID", ""));
                 params.put("employeeId", "");
-                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, 10035, this, this);
+                OkHttpModel.post("https://app.orderfood.example/api-customer/scan/qrCode", params, Api.SCANETABLEId, this, this);
             }
         }
     }

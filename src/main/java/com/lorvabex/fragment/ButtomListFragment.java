@@ -29,6 +29,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.CreateAddressActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -197,7 +198,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
         // Falls back to an empty userId when no "id" preference is stored.
         maps.put("userId", PreferenceUtils.getPrefString(getContext(),"id",""));
         // Request code 500030 routes the reply to the list branch of onSucceed.
-        NetworkTools.get("https://shop.example/api-customer/userinfo/getUserTakeOutAddressList",maps,500030,this,getContext());
+        NetworkTools.get("https://shop.example/api-customer/userinfo/getUserTakeOutAddressList",maps,Api.ADDRESS_LIST_ID,this,getContext());
     }
 
     /**
@@ -223,7 +224,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
             jsonObject.put("defaultAddress",addressBean.getDefaultAddress());
 
             // Request code 500029 routes the reply to the delete branch of onSucceed.
-            NetworkTools.post("https://shop.example/api-customer/userinfo/modifyUserTakeOutAddress", jsonObject, 500029, this, getContext());
+            NetworkTools.post("https://shop.example/api-customer/userinfo/modifyUserTakeOutAddress", jsonObject, Api.ADDRESS_UPDATE_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -242,7 +243,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
         // Any status other than "200" only shows the server's error text, for both request codes.
         if ("200".equals(commonalityModel.getStatusCode())) {
             switch (reqeustCode) {
-                case 500029:
+                case Api.ADDRESS_UPDATE_ID:
                     // Needs a row recorded by the swipe menu and a non-empty list.
                     AddressBean deletedBean = takeOldestDelete();
                     if (-1 != selectedPosition && addresses.size() > 0 && addresses.contains(deletedBean)) {
@@ -260,7 +261,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                         rlAddress.smoothCloseMenu();
                     }
                     break;
-                case 500030:
+                case Api.ADDRESS_LIST_ID:
                     // Replaces the field with the parsed list; a null or empty result leaves the
                     // adapter untouched.
                     addresses = JsonParse.getAddressList(jsonObject);
@@ -273,7 +274,7 @@ public class ButtomListFragment extends DialogFragment implements NetWorkListene
                     break;
             }
         } else {
-            if (reqeustCode == 500029) {
+            if (reqeustCode == Api.ADDRESS_UPDATE_ID) {
                 takeOldestDelete();
             }
             Toast.makeText(getContext(), commonalityModel.getErrorDesc(), Toast.LENGTH_SHORT).show();

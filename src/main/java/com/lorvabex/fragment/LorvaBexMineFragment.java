@@ -37,6 +37,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.LiveCenterActivity;
 import com.lorvabex.storeCode.BalanceActivity;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
@@ -345,7 +346,7 @@ public class LorvaBexMineFragment extends BaseFragment implements View.OnClickLi
             // resume it may still be empty, since responses arrive asynchronously.
             params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
             String url = "https://app.shop.example/order/activity/userCouponCount";
-            NetworkTools.post(url, params, 20058, this, getContext());
+            NetworkTools.post(url, params, Api.UserCouponCountId, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -357,13 +358,13 @@ public class LorvaBexMineFragment extends BaseFragment implements View.OnClickLi
             params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
             String url = "https://app.shop.example/promotion/purse/coinNum";
             // No branch in onSucceed tests 20053. It is handled by the final else there.
-            NetworkTools.post(url, params, 20053, this, getContext());
+            NetworkTools.post(url, params, Api.CoinNumId, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
     private void requestUserHome() {
-        OkHttpModel.post("https://app.shop.example/api-customer/findUserMyHome.do", OkHttpModel.getParams(), 10009, this, getContext());
+        OkHttpModel.post("https://app.shop.example/api-customer/findUserMyHome.do", OkHttpModel.getParams(), Api.USERHOMEID, this, getContext());
     }
 
     @Override
@@ -375,7 +376,7 @@ public class LorvaBexMineFragment extends BaseFragment implements View.OnClickLi
         // Request codes route responses. 10009 is the user-home call, 20058 the coupon count, and
         // anything else falls to the coin branch, so a new request needs its own branch before the
         // final else.
-        if (requestCode == 10009){
+        if (requestCode == Api.USERHOMEID){
             HomeVo homeVo = JsonParse.getHomeVo1(result);
             JSONObject myHome = result.optJSONObject("findUserMyHome");
             if(null != homeVo) {
@@ -430,7 +431,7 @@ public class LorvaBexMineFragment extends BaseFragment implements View.OnClickLi
                 nameText.setText("请点击登录");
             }
         }
-        else if (requestCode == 20058) {
+        else if (requestCode == Api.UserCouponCountId) {
             // The count is written only on status "200", otherwise the old text stays. A missing
             // "count" shows 0.
             if ("200".equals(bean.getStatusCode()) && null != result) {

@@ -51,6 +51,7 @@ import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.LiveCenterPersonActivity;
 import com.lorvabex.live.LiveCenterShopActivity;
 import com.lorvabex.storeCode.BalanceActivity;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.GrideDecoration;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -328,7 +329,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
             try {
                 JSONObject params = NetworkTools.getParams();
                 params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
-                NetworkTools.post("https://app.service.example/order/activity/userCouponCount", params, 20058, this, getContext());
+                NetworkTools.post("https://app.service.example/order/activity/userCouponCount", params, Api.UserCouponCountId, this, getContext());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -336,7 +337,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
             try {
                 JSONObject params = NetworkTools.getParams();
                 params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
-                NetworkTools.post("https://app.service.example/promotion/purse/coinNum", params, 20053, this, getContext());
+                NetworkTools.post("https://app.service.example/promotion/purse/coinNum", params, Api.CoinNumId, this, getContext());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -364,7 +365,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
         bshEnabled = true;
         // Request code 600001 routes the reply to the matching case in onSucceed; the other
         // requests here use 20058, 20053 and 500047 the same way.
-        OkHttpModel.post("https://app.service.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), 600001, this, getActivity());
+        OkHttpModel.post("https://app.service.example/api-customer/mine/getMyHomePage", OkHttpModel.getParams(), Api.MINE_PERSONAL_INFO_ID, this, getActivity());
     }
 
     /**
@@ -381,7 +382,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
         }
         Map<String, String> params = new HashMap<>(1);
         params.put("userPhone", phone);
-        NetworkTools.get("https://app.service.example/api-customer/getTsdUserIdentity", params, 500047, this, getActivity());
+        NetworkTools.get("https://app.service.example/api-customer/getTsdUserIdentity", params, Api.QUERY_IDENTIFY_ID, this, getActivity());
     }
 
     @Override
@@ -496,7 +497,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
     @Override
     public void onSucceed(JSONObject result, int code, CommonalityModel commonalityModel) {
         switch (code) {
-            case 600001:
+            case Api.MINE_PERSONAL_INFO_ID:
                 PersonalInfoBean info = JsonParse.getPersonalInfoBean(result);
                 // A missing body or info object is treated as logged out. The profile fields are
                 // stored in preferences before refreshUserInfo reads them back.
@@ -531,7 +532,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                     showLoggedOutInfo();
                 }
                 break;
-            case 20053:
+            case Api.CoinNumId:
                 if (getView() == null) break;
                 if (TextUtils.isEmpty(result.optString("coinNum"))) {
                     tvCoin.setText("");
@@ -559,7 +560,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                 Long p = result.isNull("point") ? null : result.optLong("point");
                 tvBd.setText(p == null ? "" : p + "");
                 break;
-            case 20058:
+            case Api.UserCouponCountId:
                 if (getView() == null) break;
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     if (result != null) {
@@ -570,7 +571,7 @@ public class LorvaBexMineFragmentV2 extends BaseFragment implements NetWorkListe
                 }
                 break;
             //身份信息
-            case 500047:
+            case Api.QUERY_IDENTIFY_ID:
                 Logger.d("查询身份信息：" + result);
                 if (getView() == null || Utility.isEmpty(PreferenceUtils.getPrefString(getActivity(), "session", ""))) break;
                 Gson gson = new Gson();

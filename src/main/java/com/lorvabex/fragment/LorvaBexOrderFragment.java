@@ -37,6 +37,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShareActivity;
 import com.lorvabex.interfaces.DeleteOrderListener;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.LoginUtils;
@@ -148,7 +149,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         params.put("orderNo", "" + orderNo);
         params.put("shopId", "" + shopId);
         OkHttpModel.post("https://app.foodorder.example/api-customer/order/getOrderOutletTypes", params,
-                10087, this, getContext());
+                Api.GetOrderOutletTypesId, this, getContext());
     }
 
     /**
@@ -161,7 +162,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         params.put("orderNo", ""+orderNo);
         params.put("notifyUpItemType", ""+notifyUpItemType);
 
-        OkHttpModel.post("https://app.foodorder.example/api-customer/order/notifyUpItemForBook", params, 10072, this, getContext());
+        OkHttpModel.post("https://app.foodorder.example/api-customer/order/notifyUpItemForBook", params, Api.NOTIFI_MEAAL_CHECK_TIME_ID, this, getContext());
     }
 
     private View topBar;
@@ -186,7 +187,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         params.put("orderNo", "" + orderList.get(position).getOrderNo());
         params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
         OkHttpModel.post("https://app.foodorder.example/api-customer/order/findOrderDetail.do", params,
-                10037, this, getContext());
+                Api.FINDORDERDETAILId, this, getContext());
     }
 
 
@@ -280,7 +281,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
         params.put("type", "" + type);
         OkHttpModel.post("https://app.foodorder.example/api-customer/order/findOrderList.do", params,
-                10036, this, getContext());
+                Api.FINDORDERLISTId, this, getContext());
 
 
     }
@@ -291,7 +292,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         // The statistics request always sends an empty type, no matter which tab is selected.
         params.put("type", "");
         OkHttpModel.post("https://app.foodorder.example/api-customer/order/orderStatistics.do", params,
-                10045, this, getContext());
+                Api.RedPointId, this, getContext());
 
     }
 
@@ -302,7 +303,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         swipeToLoadLayout.setRefreshing(false);
         swipeToLoadLayout.setLoadingMore(false);
 
-        if (type == 10036) {
+        if (type == Api.FINDORDERLISTId) {
             if (result != null && headModel != null && !Utility.isEmpty(headModel.getStatusCode())) {
                 if ("1".equals(headModel.getStatusCode())) {
                     List<OrderVo> temList = JsonParse.getOrderVo(result);
@@ -326,7 +327,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                 }
             }
 
-        } else if (type == 10045) {
+        } else if (type == Api.RedPointId) {
 
             if (result != null && headModel != null && !Utility.isEmpty(headModel.getStatusCode())) {
                 if ("1".equals(headModel.getStatusCode())) {
@@ -368,7 +369,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                 }
             }
 
-        }else if (type == 10069) {
+        }else if (type == Api.DeleteNoPayOrderId) {
 
             if (result != null && headModel != null && !Utility.isEmpty(headModel.getStatusCode())) {
                 if ("1".equals(headModel.getStatusCode())) {
@@ -381,7 +382,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                     ToastUtils.showToastDeleteorderCenter(getActivity(), "");
                 }
             }
-        }else if (type == 10037) {
+        }else if (type == Api.FINDORDERDETAILId) {
             if (result != null && headModel != null && !Utility.isEmpty(headModel.getStatusCode())) {
                 if ("1".equals(headModel.getStatusCode())) {
                   OrderMainDetails  detailDemo = JsonParse.getMainOrderDetails(result);
@@ -456,7 +457,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                 }
             }
 
-        }else if (type == 10072) {
+        }else if (type == Api.NOTIFI_MEAAL_CHECK_TIME_ID) {
             String notiInfo = JsonParse.getNotifiMealInfo(result);
             try {
                 JSONObject jsonObject = new JSONObject(notiInfo);
@@ -473,7 +474,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
                 }
             }catch (Exception e){
             }
-        }else if (type == 10071) {
+        }else if (type == Api.NOTIFI_MEAAL_ID) {
             String notiInfo = JsonParse.getNotifiMealInfo(result);
             try {
                 JSONObject jsonObject = new JSONObject(notiInfo);
@@ -490,7 +491,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
             }catch (Exception e){
             }
 
-        }else if (type == 10087){
+        }else if (type == Api.GetOrderOutletTypesId){
             if (result != null && headModel != null && !Utility.isEmpty(headModel.getStatusCode())) {
                 if ("1".equals(headModel.getStatusCode())) {
                     // The list is replaced by the parsed result, which is the list later read for
@@ -541,7 +542,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         params.put("orderNo", ""+selectedOrderNo);
         params.put("notifyUpItemType", ""+notifyUpItemType);
 
-        OkHttpModel.post("https://app.foodorder.example/api-customer/order/notifyUpItemForBook", params, 10071, this, getActivity());
+        OkHttpModel.post("https://app.foodorder.example/api-customer/order/notifyUpItemForBook", params, Api.NOTIFI_MEAAL_ID, this, getActivity());
     }
     Dialog dialog;
     private void showNotifiMealDialog() {
@@ -832,7 +833,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderNo", orderList.get(selectedPosition).getOrderNo());
         OkHttpModel.post("https://app.foodorder.example/api-customer/order/deleteOrder", params,
-                10069, this, getContext());
+                Api.DeleteNoPayOrderId, this, getContext());
 
     }
     private  void   shareOrder(){

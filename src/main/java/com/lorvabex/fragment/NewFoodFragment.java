@@ -69,6 +69,7 @@ import com.lorvabex.interfaces.PopuListener1;
 import com.lorvabex.interfaces.PopuListener2;
 import com.lorvabex.interfaces.UserSpotListener;
 import com.lorvabex.live.LiveChatRoomActivity;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.GpsUtil;
 import com.lorvabex.util.JsonParse;
@@ -211,7 +212,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
     private void requestLiveStatus(){
         String url2 = "https://api.shop.example/api-customer/qmsQvs/getIsHasLive";
         //直播是否打开
-        NetworkTools.get(url2, OkHttpModel.getParams(), 600002, this, getContext());
+        NetworkTools.get(url2, OkHttpModel.getParams(), Api.HAS_LIVE_ENTRANCE_ID, this, getContext());
     }
 
     @Override
@@ -544,24 +545,24 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("cityName", cityName);
-        NetworkTools.get("https://api.shop.example/api-customer/findCityIdByName", params, 200082, this, getActivity());
+        NetworkTools.get("https://api.shop.example/api-customer/findCityIdByName", params, Api.findCityIdByNameID, this, getActivity());
     }
 
     private void requestBanners() {
         OkHttpModel.post("https://api.shop.example/api-customer/banner/getBannerList.do", OkHttpModel.getParams(),
-                10014, this, getContext());
+                Api.BannerId, this, getContext());
     }
 
     private void requestCategories() {
         OkHttpModel.get("https://api.shop.example/api-customer/shopClassify/getShopCateringList", OkHttpModel.getParams(),
-                50014, this, getContext());
+                Api.CATEGORY_ID, this, getContext());
     }
 
     private void requestSearchTypes(String cityId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("cityId", cityId + "");
         OkHttpModel.post("https://api.shop.example/api-customer/shopSearch/getShopSearchTypes.do", params,
-                10023, this, getContext());
+                Api.ShopSearchId, this, getContext());
     }
 
     /**
@@ -580,13 +581,13 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
         params.put("sort", sort + "");
         params.put("businessCirclId", businessCircleId + "");
         params.put("districtId", districtId + "");
-        OkHttpModel.post("https://api.shop.example/api-customer/shop/search", params, 10004, this, getContext());
+        OkHttpModel.post("https://api.shop.example/api-customer/shop/search", params, Api.SERARCH_ID, this, getContext());
     }
 
     private void requestRedPacket() {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
-        OkHttpModel.post("https://api.shop.example/api-customer/redPackage/indexOne.do", params, 10064, this, getContext());
+        OkHttpModel.post("https://api.shop.example/api-customer/redPackage/indexOne.do", params, Api.MainRedPointId, this, getContext());
     }
 
     /**
@@ -597,14 +598,14 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
         params.put("shopId", id + "");
-        OkHttpModel.post("https://api.shop.example/api-customer/addUserLikeShop.do", params, 10025, this, getContext());
+        OkHttpModel.post("https://api.shop.example/api-customer/addUserLikeShop.do", params, Api.UserSpotNumberId, this, getContext());
     }
 
     private void unlikeShop(String id) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
         params.put("shopId", id + "");
-        OkHttpModel.post("https://api.shop.example/api-customer/deleteUserLikeShop.do", params, 10026, this, getContext());
+        OkHttpModel.post("https://api.shop.example/api-customer/deleteUserLikeShop.do", params, Api.DeleteUserSpotNumberId, this, getContext());
     }
 
     @Override
@@ -812,20 +813,20 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
         if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
             if ("1".equals(commonality.getStatusCode())) {
                 switch (what) {
-                    case 50014: //品类
+                    case Api.CATEGORY_ID: //品类
                         // An empty list leaves the previous category pages in place.
                         categoryList = JsonParse.getCategoryList(object);
                         if (null != categoryList && categoryList.size() > 0) {
                             showCategoryHeaders();
                         }
                         break;
-                    case 10014: //轮播
+                    case Api.BannerId: //轮播
                         bannerList = JsonParse.getBannerVo(object);
                         if (null != bannerList && bannerList.size() > 0) {
                             showBanners();
                         }
                         break;
-                    case 10023: {//下拉数据
+                    case Api.ShopSearchId: {//下拉数据
                         SearchShopBean bean = JsonParse.getDropDownVo(object);
                         if (bean != null) {
                             try {
@@ -872,7 +873,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                         }
                     }
                     break;
-                    case 10004: //商家列表
+                    case Api.SERARCH_ID: //商家列表
                         List<ShopVo> data = JsonParse.getShopVo(object);
                         if (data != null && data.size() > 0 ) {
                             showingEmpty = false;
@@ -905,7 +906,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                             }
                         }
                         break;
-                    case 10064: //红包
+                    case Api.MainRedPointId: //红包
                         String point = JsonParse.getMainPoint(object);
                         try {
                             JSONObject jsonObject = new JSONObject(point);
@@ -931,7 +932,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                         } catch (Exception e) {
                         }
                         break;
-                    case 10025: //喜欢
+                    case Api.UserSpotNumberId: //喜欢
                         UserSpotsInfo spotsVo = JsonParse.getSpots(object);
                         if (shopList != null && shopList.size() > 0 && spotsVo != null) {
                             if (foodAdapter != null) {
@@ -942,7 +943,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                             }
                         }
                         break;
-                    case 10026: //不喜欢
+                    case Api.DeleteUserSpotNumberId: //不喜欢
                         UserSpotsInfo spotsVo1 = JsonParse.getDeleteSpots(object);
                         if (shopList != null && shopList.size() > 0 && spotsVo1 != null) {
                             if (foodAdapter != null) {
@@ -959,7 +960,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
         if (object != null && commonality != null && !Utility.isEmpty(commonality.getStatusCode())) {
             if ("200".equals(commonality.getStatusCode())) {
                 switch (what) {
-                    case 600002: //直播
+                    case Api.HAS_LIVE_ENTRANCE_ID: //直播
                         Logger.d("直播入口：" + object);
                         LiveEntranceBean liveEntrance = new Gson().fromJson(object.toString(), LiveEntranceBean.class);
                         // Live status 1 shows the live icon; any other value hides it.
@@ -969,7 +970,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
                             liveIcon.setVisibility(View.GONE);
                         }
                         break;
-                    case 200082: //城市
+                    case Api.findCityIdByNameID: //城市
                         JSONObject body = object.optJSONObject("body");
                         // An empty cityId means the name is not served: the city layout replaces
                         // the list.

@@ -58,6 +58,7 @@ import com.lorvabex.interfaces.PopuListener1;
 import com.lorvabex.interfaces.PopuListener2;
 import com.lorvabex.live.LivePullActivity;
 import com.lorvabex.live.VideoV2Activity;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.GDLocationUtil;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
@@ -325,7 +326,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
         tvHomeLocation.setText(cityName);
         Map<String, String> params = new HashMap<>();
         params.put("cityName", cityName);
-        NetworkTools.get("https://api.shop.example/api-customer/findCityIdByName", params, 200082, this, getActivity());
+        NetworkTools.get("https://api.shop.example/api-customer/findCityIdByName", params, Api.findCityIdByNameID, this, getActivity());
     }
 
     private void resetFilters() {
@@ -363,19 +364,19 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
 
     private void requestBanners() {
         OkHttpModel.post("https://api.shop.example/api-customer/banner/getBannerList.do", OkHttpModel.getParams(),
-                10014, this, getContext());
+                Api.BannerId, this, getContext());
     }
 
     private void requestCategories() {
         OkHttpModel.get("https://api.shop.example/api-customer/shopClassify/getShopCateringList", OkHttpModel.getParams(),
-                50014, this, getContext());
+                Api.CATEGORY_ID, this, getContext());
     }
 
     private void requestSearchTypes(String cityId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("cityId", cityId + "");
         OkHttpModel.post("https://api.shop.example/api-customer/shopSearch/getShopSearchTypes.do", params,
-                10023, this, getContext());
+                Api.ShopSearchId, this, getContext());
     }
 
     /**
@@ -397,7 +398,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
         params.put("sort", sortType);
         params.put("businessCirclId", businessCircleId);
         params.put("districtId", districtId);
-        OkHttpModel.post("https://api.shop.example/api-customer/shop/search", params, 10004, this, getContext());
+        OkHttpModel.post("https://api.shop.example/api-customer/shop/search", params, Api.SERARCH_ID, this, getContext());
     }
 
     @Override
@@ -554,23 +555,23 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
         }
         if ("1".equals(commonality.getStatusCode())) {
             switch (what) {
-                case 50014: //品类
+                case Api.CATEGORY_ID: //品类
                     List<CategoryBean> categories = JsonParse.getCategoryList(object);
                     if (categories != null && categories.size() > 0) {
                         showCategories(categories);
                     }
                     break;
-                case 10014: //轮播
+                case Api.BannerId: //轮播
                     List<BannerInfo> banners = JsonParse.getBannerVo(object);
                     if (banners != null && banners.size() > 0) {
                         bannerList = banners;
                         showBanners();
                     }
                     break;
-                case 10023: //下拉数据
+                case Api.ShopSearchId: //下拉数据
                     showDropDowns(JsonParse.getDropDownVo(object));
                     break;
-                case 10004: //商家列表
+                case Api.SERARCH_ID: //商家列表
                     List<ShopVo> data = JsonParse.getShopVo(object);
                     loadedPage = currentPage;
                     if (currentPage == 1) {
@@ -588,7 +589,7 @@ public class NewFoodFragmentV2 extends BaseFragment implements NetWorkListener, 
                 default:
                     break;
             }
-        } else if ("200".equals(commonality.getStatusCode()) && what == 200082) { //城市
+        } else if ("200".equals(commonality.getStatusCode()) && what == Api.findCityIdByNameID) { //城市
             JSONObject body = object.optJSONObject("body");
             String cityId = body == null ? "" : body.optString("cityId");
             if (TextUtils.isEmpty(cityId)) {

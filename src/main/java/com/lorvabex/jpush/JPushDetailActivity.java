@@ -26,6 +26,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.PushData;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -157,7 +158,7 @@ public class JPushDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>(1);
         params.put("username", account);
 
-        NetworkTools.get("https://app.shop.example/api-customer/user/autoLoginShop", params, 400001, new NetWorkListener() {
+        NetworkTools.get("https://app.shop.example/api-customer/user/autoLoginShop", params, Api.BSH_LOGIN_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject json, int id, CommonalityModel model) {
                 if ("200".equals(model.getStatusCode())) {

@@ -31,6 +31,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.adapter.FragmentListAdapter;
 import com.lorvabex.live.fragment.LiveCenterListFragment;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecimalFormatUtil;
 import com.lorvabex.util.FoodBus;
 import com.lorvabex.util.NetworkTools;
@@ -113,7 +114,7 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 		} else {
 			params.put("userId", authorUserId);
 		}
-		NetworkTools.get("https://app.shop.example/api-customer/shopQvs/liveInfo", params, 600008, this, this);
+		NetworkTools.get("https://app.shop.example/api-customer/shopQvs/liveInfo", params, Api.AUTHOR_INFO_ID, this, this);
 	}
 
 	/**
@@ -187,7 +188,7 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetworkTools.post("https://app.shop.example/api-customer/shopQvs/focusOn", params, 600007, this, this);
+		NetworkTools.post("https://app.shop.example/api-customer/shopQvs/focusOn", params, Api.FOCUS_ID, this, this);
 	}
 
 	/**
@@ -222,7 +223,7 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 			if (isMine) {
 				Map<String, String> params = new HashMap<>(1);
 				params.put("userTel", PreferenceUtils.getPrefString(this, "accout", ""));
-				NetworkTools.get("https://app.shop.example/api-customer/shopQvs/myLiveStatus", params, 600010, this, this);
+				NetworkTools.get("https://app.shop.example/api-customer/shopQvs/myLiveStatus", params, Api.LIVE_PERMISSION_ID, this, this);
 			}
 		}
 	}
@@ -307,7 +308,7 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 		}
 
 		switch (id) {
-			case 600010:
+			case Api.LIVE_PERMISSION_ID:
 				Logger.d("直播权限：" + json);
 				LivePermissionResultBean liveInfo = new Gson().fromJson(json.toString(),
 						LivePermissionResultBean.class);
@@ -319,12 +320,12 @@ public class LiveCenterActivity extends BaseFragmentActivity implements NetWorkL
 					Logger.e("返回信息有误：" + json);
 				}
 				break;
-			case 600008:
+			case Api.AUTHOR_INFO_ID:
 				Logger.d("个人信息：" + json);
 				authorInfo = new Gson().fromJson(json.toString(), LiveAuthorInfoBean.class);
 				bindAuthorInfo();
 				break;
-			case 600007:
+			case Api.FOCUS_ID:
 				Logger.d("关注/取消结果：" + json);
 				FocusResultBean result = new Gson().fromJson(json.toString(), FocusResultBean.class);
 

@@ -26,6 +26,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.adapter.FragmentListAdapter;
 import com.lorvabex.live.bean.LivePersonInfo;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecimalFormatUtil;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -118,7 +119,7 @@ public class LiveCenterPersonActivity extends BaseFragmentActivity implements Ne
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/live/getFansLikeByShopId", obj, 600018, this, this);
+        NetworkTools.post("https://app.example/api-customer/live/getFansLikeByShopId", obj, Api.MY_LIVE_DATA_ID, this, this);
     }
 
     /**
@@ -232,7 +233,7 @@ public class LiveCenterPersonActivity extends BaseFragmentActivity implements Ne
             return;
         }
         switch (what) {
-            case 600018:
+            case Api.MY_LIVE_DATA_ID:
                 Logger.d("个人信息：" + jsonObject);
                 // The whole reply object is mapped onto LivePersonInfo; the three counts come from
                 // its fields.

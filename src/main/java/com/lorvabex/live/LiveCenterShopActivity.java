@@ -29,6 +29,7 @@ import com.lorvabex.live.bean.ShopListLiveHistoryBean;
 import com.lorvabex.live.bean.StartLiveInfo;
 import com.lorvabex.live.dialog.ShopListDialog;
 import com.lorvabex.live.fragment.LiveCenterListShopFragment;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecimalFormatUtil;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -120,7 +121,7 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
             e.printStackTrace();
         }
         // The reply arrives in onSucceed under request code 600017.
-        NetworkTools.postJson("https://app.shop.example/api-customer/liveQvs/getShopListByUserId", object, 600017, this, this);
+        NetworkTools.postJson("https://app.shop.example/api-customer/liveQvs/getShopListByUserId", object, Api.MY_LIVE_SHOP_LIST_ID, this, this);
     }
 
     private void setupViewPager() {
@@ -248,7 +249,7 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
             e.printStackTrace();
         }
         // The reply arrives in onSucceed under request code 600026.
-        NetworkTools.postJson("https://app.shop.example/api-customer/liveQvs/getIfLiveByUserId", object, 600026, this, this);
+        NetworkTools.postJson("https://app.shop.example/api-customer/liveQvs/getIfLiveByUserId", object, Api.UPLOAD_LIVE_ID, this, this);
     }
 
     private void showPermissionDialog() {
@@ -323,13 +324,13 @@ public class LiveCenterShopActivity extends BaseFragmentActivity implements NetW
             return;
         }
         switch (requestCode) {
-            case 600017:
+            case Api.MY_LIVE_SHOP_LIST_ID:
                 Logger.d("店铺列表：" + t);
                 Gson gson = new Gson();
                 shopList = gson.fromJson(t.toString(), ShopListLiveHistoryBean.class);
                 refreshShopInfo();
                 break;
-            case 600026: {
+            case Api.UPLOAD_LIVE_ID: {
                 Logger.d("上传直播信息：" + t);
                 StartLiveInfo info = new Gson().fromJson(t.toString(), StartLiveInfo.class);
                 // The pusher opens only when the body reports ifShopLive other than 1. A missing

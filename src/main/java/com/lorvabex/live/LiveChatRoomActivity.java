@@ -48,6 +48,7 @@ import com.lorvabex.live.util.PraseIMutil;
 import com.lorvabex.live.widget.ChatRoomView;
 import com.lorvabex.live.widget.LiveListRecycleView;
 import com.lorvabex.live.widget.LivePlayerView;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.FoodBus;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
@@ -111,7 +112,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
         requestUserSig();
 
         // 获取列表
-        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/live", new HashMap<>(1), 600003, this, this);
+        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/live", new HashMap<>(1), Api.LIVE_LIST_ID, this, this);
     }
 
     private void requestUserSig() {
@@ -119,7 +120,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
         String id = PreferenceUtils.getPrefString(this, "id", "");
         // Users who are not logged in get a guest id, so a signature is still requested for them.
         params.put("userId", TextUtils.isEmpty(id) ? GuestIdUtil.getGuestId() : id);
-        NetworkTools.get("https://api.shop.example/api-customer/sig/getUserSig", params, 600013, this, this);
+        NetworkTools.get("https://api.shop.example/api-customer/sig/getUserSig", params, Api.GEN_USER_SIGN_ID, this, this);
     }
 
     private void initList() {
@@ -313,7 +314,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/focusOn", params, 600007, this, this);
+        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/focusOn", params, Api.FOCUS_ID, this, this);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
             e.printStackTrace();
         }
 
-        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/useGift", params, 600012, this, this);
+        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/useGift", params, Api.SEND_GIFT_ID, this, this);
     }
 
     @Override
@@ -367,13 +368,13 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
         // The like count is sent as text, for example 5 becomes "5".
         params.put("likeNum", likeCount + "");
         params.put("liveId", currentRoom.getLiveId());
-        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/addLiveLike", params, 600015, this, this);
+        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/addLiveLike", params, Api.LIKE_LIVE_ID, this, this);
     }
 
     @Override
     public void onAnchorAction() {
         Map<String, String> params = new HashMap<>(1);
-        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/getReport", params, 600004, this, this);
+        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/getReport", params, Api.GET_REPORT_ID, this, this);
     }
 
     @Override
@@ -395,14 +396,14 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
             e.printStackTrace();
         }
 
-        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/addReport", params, 600005, this, this);
+        NetworkTools.post("https://api.shop.example/api-customer/qmsQvs/addReport", params, Api.REPORT_ID, this, this);
     }
 
     @Override
     public void onHeaderClick() {
         Map<String, String> params = new HashMap<>(1);
         params.put("userId", currentRoom.getAnchorUserId());
-        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/liveInfo", params, 600008, this, this);
+        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/liveInfo", params, Api.AUTHOR_INFO_ID, this, this);
     }
 
     @Override
@@ -415,7 +416,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
 
     @Override
     public void onGiftClick() {
-        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/liveGift", new HashMap<>(1), 600011, this, this);
+        NetworkTools.get("https://api.shop.example/api-customer/qmsQvs/liveGift", new HashMap<>(1), Api.GIFT_LIST_ID, this, this);
     }
 
     @Override
@@ -436,7 +437,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
         }
 
         switch (requestCode) {
-            case 600003:
+            case Api.LIVE_LIST_ID:
 
                 Logger.d("直播列表：" + result);
 
@@ -445,7 +446,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
 
                 adapter.setNewData(bean.getBody());
                 break;
-            case 600011:
+            case Api.GIFT_LIST_ID:
 
                 Logger.d("礼物列表：" + result);
 
@@ -455,7 +456,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                     chatRoom.showGiftDialog(giftBean.getBody());
                 }
                 break;
-            case 600013:
+            case Api.GEN_USER_SIGN_ID:
 
                 Logger.d("签名信息：已获取");
 
@@ -480,7 +481,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                     Logger.e("签名出现问题");
                 }
                 break;
-            case 600004:
+            case Api.GET_REPORT_ID:
 
                 Logger.d("举报原因：" + result);
 
@@ -492,7 +493,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                 }
 
                 break;
-            case 600008:
+            case Api.AUTHOR_INFO_ID:
 
                 Logger.d("个人信息：" + result);
 
@@ -504,7 +505,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                 }
 
                 break;
-            case 600007:
+            case Api.FOCUS_ID:
 
                 Logger.d("关注/取消结果：" + result);
 
@@ -529,7 +530,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                     Logger.e("取消/关注出现错误");
                 }
                 break;
-            case 600005:
+            case Api.REPORT_ID:
 
                 Logger.d("举报：" + result);
 
@@ -546,7 +547,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                     }
                 }
                 break;
-            case 600012:
+            case Api.SEND_GIFT_ID:
 
                 Logger.d("送礼：" + result);
 
@@ -560,7 +561,7 @@ public class LiveChatRoomActivity extends BaseActivity implements NetWorkListene
                     ToastUtils.showToast(this, "送礼成功");
                 }
                 break;
-            case 600015:
+            case Api.LIKE_LIVE_ID:
                 Logger.d("批量点赞：" + result);
                 break;
         }

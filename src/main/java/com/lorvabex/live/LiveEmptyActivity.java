@@ -25,6 +25,7 @@ import com.lorvabex.live.liveroom.roomutil.commondef.AnchorInfo;
 import com.lorvabex.live.liveroom.roomutil.commondef.AudienceInfo;
 import com.lorvabex.live.liveroom.roomutil.commondef.LoginInfo;
 import com.lorvabex.live.liveroom.roomutil.commondef.RoomInfo;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 
@@ -145,7 +146,7 @@ public class LiveEmptyActivity extends BaseActivity implements NetWorkListener {
     private void requestUserSig() {
         Map<String, String> params = new HashMap<>(1);
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        NetworkTools.get("https://api.example/api-customer/sig/getUserSig", params, 600013, this, this);
+        NetworkTools.get("https://api.example/api-customer/sig/getUserSig", params, Api.GEN_USER_SIGN_ID, this, this);
     }
 
     @Override
@@ -167,7 +168,7 @@ public class LiveEmptyActivity extends BaseActivity implements NetWorkListener {
             return;
         }
         // Only code 600013 is acted on. Any other code with status "200" is ignored.
-        if (code == 600013) {
+        if (code == Api.GEN_USER_SIGN_ID) {
             Logger.d("获取签名信息");
             // The whole response JSON is parsed into GenSignResultBean, and loginLiveRoom reads
             // the signature from its body.

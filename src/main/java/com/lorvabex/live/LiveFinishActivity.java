@@ -17,6 +17,7 @@ import com.lorvabex.bean.CloseLiveResultBean;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecimalFormatUtil;
 import com.lorvabex.util.NetworkTools;
 
@@ -70,7 +71,7 @@ public class LiveFinishActivity extends BaseActivity implements NetWorkListener 
         }
         Map<String, String> params = new HashMap<>(1);
         params.put("liveId", liveId);
-        NetworkTools.post("https://api.example/api-customer/qmsQvs/turnOffLive", params, 600014, this, this);
+        NetworkTools.post("https://api.example/api-customer/qmsQvs/turnOffLive", params, Api.TURN_OFF_LIVE_ID, this, this);
     }
 
 
@@ -88,7 +89,7 @@ public class LiveFinishActivity extends BaseActivity implements NetWorkListener 
                 return;
             }
         }
-        if (code == 600014) {
+        if (code == Api.TURN_OFF_LIVE_ID) {
             Logger.d("关闭直播返回数据：" + jsonObject);
             CloseLiveResultBean closeLiveResultBean = new Gson().fromJson(jsonObject.toString(), CloseLiveResultBean.class);
             String endTime = closeLiveResultBean.getEndTime();

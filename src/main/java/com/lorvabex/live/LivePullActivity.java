@@ -64,6 +64,7 @@ import com.lorvabex.live.liveroom.roomutil.commondef.LoginInfo;
 import com.lorvabex.live.mlvb.MlvbCallback;
 import com.lorvabex.live.mlvb.MlvbEvent;
 import com.lorvabex.live.widget.ChatRoomViewV2;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecodeBitmapUtil;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.FoodBus;
@@ -294,7 +295,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         Map<String, String> map = OkHttpModel.getParams();
         map.put("shopId", shopId + "");
         map.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://app.example/api-customer/getShopInfoAndItemType.do", map, 10028, this, this);
+        OkHttpModel.post("https://app.example/api-customer/getShopInfoAndItemType.do", map, Api.STOREINFOId, this, this);
     }
 
     private void requestLiveQrCode() {
@@ -306,7 +307,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/liveQvs/getLiveQrCodeUrl", object, 600033, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/getLiveQrCodeUrl", object, Api.GEN_LIVE_CODE_ID, this, this);
     }
 
     private void requestShopInfoById(String shopId) {
@@ -316,7 +317,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.example/catering/client/base/getShopInfo", object, 90002, this, this);
+        NetworkTools.postJsonSpace("https://app.example/catering/client/base/getShopInfo", object, Api.IM_SHOP_INFO_ID, this, this);
     }
 
     /**
@@ -330,7 +331,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/getLiveInfo", object, 600022, this, this);
+        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/getLiveInfo", object, Api.GET_LIVE_INFO_ID, this, this);
     }
 
     /**
@@ -350,7 +351,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/liveQvs/startlinkChat", object, 600028, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/startlinkChat", object, Api.START_LINK_MIC_ID, this, this);
     }
 
     private void endLinkChat() {
@@ -366,7 +367,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/liveQvs/endlinkChat", object, 600029, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/endlinkChat", object, Api.EXIT_LINK_MIC_ID, this, this);
     }
 
     /**
@@ -378,7 +379,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         // Guests are signed with the same GuestIdUtil id that loginIm uses for them, so the
         // signature matches the login identity.
         map.put("userId", TextUtils.isEmpty(userId) ? GuestIdUtil.getGuestId() : userId);
-        NetworkTools.get("https://app.example/api-customer/sig/getUserSig", map, 600013, this, this);
+        NetworkTools.get("https://app.example/api-customer/sig/getUserSig", map, Api.GEN_USER_SIGN_ID, this, this);
     }
 
     /**
@@ -399,7 +400,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/removeLiveQueue", object, 600025, this, this);
+        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/removeLiveQueue", object, Api.REMOVE_MIC_ID, this, this);
     }
 
     /**
@@ -420,7 +421,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/applyLiveQueue", object, 600023, this, this);
+        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/applyLiveQueue", object, Api.REQUEST_MIC_ID, this, this);
     }
 
     /**
@@ -438,7 +439,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/getLiveQueue", object, 600024, this, this);
+        NetworkTools.postJsonSpace("https://app.example/api-customer/liveQvs/getLiveQueue", object, Api.GET_MIC_LIST_ID, this, this);
     }
 
     @Override
@@ -606,7 +607,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/liveQvs/focusOn", params, 600007, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/focusOn", params, Api.FOCUS_ID, this, this);
     }
 
     @Override
@@ -671,7 +672,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.example/api-customer/liveQvs/useGift", params, 600012, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/useGift", params, Api.SEND_GIFT_ID, this, this);
     }
 
     @Override
@@ -717,7 +718,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         // is sent as "5".
         params.put("likeNum", currentLike + "");
         params.put("liveId", roomInfo.getBody().getLiveId());
-        NetworkTools.post("https://app.example/api-customer/liveQvs/addLiveLike", params, 600015, this, this);
+        NetworkTools.post("https://app.example/api-customer/liveQvs/addLiveLike", params, Api.LIKE_LIVE_ID, this, this);
     }
 
     @Override
@@ -743,7 +744,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
     @Override
     public void onGiftClick() {
         Map<String, String> params = new HashMap<>(1);
-        NetworkTools.get("https://app.example/api-customer/liveQvs/liveGift", params, 600011, this, this);
+        NetworkTools.get("https://app.example/api-customer/liveQvs/liveGift", params, Api.GIFT_LIST_ID, this, this);
     }
 
     @Override
@@ -1264,7 +1265,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
         hideProgressDialog();
         // The shop-info response uses status "1" and is handled before the generic check. Every
         // other request code needs status "200".
-        if (what == 10028) {
+        if (what == Api.STOREINFOId) {
             if (jsonResult != null && comm != null && !Utility.isEmpty(comm.getStatusCode())
                     && "1".equals(comm.getStatusCode())) {
                 storeInfo = JsonParse.getStoreInfoVo(jsonResult);
@@ -1278,7 +1279,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
             return;
         }
         switch (what) {
-            case 90002:
+            case Api.IM_SHOP_INFO_ID:
                 // imLoaded is set on any 200 response, before imUsername is parsed. openChat needs
                 // both before it opens IM chat.
                 imLoaded = true;
@@ -1289,7 +1290,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                 }
                 break;
 
-            case 600007://关注/取消
+            case Api.FOCUS_ID://关注/取消
                 Logger.d("关注/取消结果：" + jsonResult);
                 FocusResultBean focusResult = new Gson().fromJson(jsonResult.toString(), FocusResultBean.class);
                 // Local focus state flips only when the body is 1, so the button always mirrors
@@ -1309,22 +1310,22 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                     Logger.e("取消/关注出现错误");
                 }
                 break;
-            case 600011://礼物列表
+            case Api.GIFT_LIST_ID://礼物列表
                 Logger.d("礼物列表：" + jsonResult);
                 LiveGiftListBean liveGiftListBean = new Gson().fromJson(jsonResult.toString(), LiveGiftListBean.class);
                 if (chatRoom != null) {
                     chatRoom.showGiftDialog(liveGiftListBean.getBody());
                 }
                 break;
-            case 600013://签名信息
+            case Api.GEN_USER_SIGN_ID://签名信息
                 Logger.d("签名信息：" + jsonResult);
                 signResult = new Gson().fromJson(jsonResult.toString(), GenSignResultBean.class);
                 loginIm();
                 break;
-            case 600015://点赞服务
+            case Api.LIKE_LIVE_ID://点赞服务
                 Logger.d("批量点赞：" + jsonResult);
                 break;
-            case 600022://获取直播信息
+            case Api.GET_LIVE_INFO_ID://获取直播信息
                 Logger.d("获取直播信息：" + jsonResult);
                 roomInfo = new Gson().fromJson(jsonResult.toString(), GetRoomInfoBean.class);
                 if (roomInfo == null || roomInfo.getBody() == null) {
@@ -1355,7 +1356,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                     leaveToShopDetails();
                 }
                 break;
-            case 600023://请求连麦
+            case Api.REQUEST_MIC_ID://请求连麦
                 Logger.d("请求连麦结果：" + jsonResult);
                 RequestMicBean requestMicBean2 = new Gson().fromJson(jsonResult.toString(), RequestMicBean.class);
                 if (requestMicBean2 != null && requestMicBean2.getBody() != null
@@ -1372,7 +1373,7 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                     }
                 }
                 break;
-            case 600025://移除连麦
+            case Api.REMOVE_MIC_ID://移除连麦
                 Logger.d("移除连麦结果：" + jsonResult);
                 RequestMicBean requestMicBean = new Gson().fromJson(jsonResult.toString(), RequestMicBean.class);
                 if (requestMicBean != null && requestMicBean.getBody() != null
@@ -1387,18 +1388,18 @@ public class LivePullActivity extends BaseFragmentActivity implements NetWorkLis
                     }
                 }
                 break;
-            case 600024://获取连麦列表
+            case Api.GET_MIC_LIST_ID://获取连麦列表
                 Logger.d("获取连麦列表：" + jsonResult);
                 GetMicingListBean micingListBean = new Gson().fromJson(jsonResult.toString(), GetMicingListBean.class);
                 updateLinkList(micingListBean);
                 break;
-            case 600028://做开始连麦请求
+            case Api.START_LINK_MIC_ID://做开始连麦请求
                 Logger.d("开启连麦服务：" + jsonResult);
                 break;
-            case 600029://做结束连麦请求
+            case Api.EXIT_LINK_MIC_ID://做结束连麦请求
                 Logger.d("结束连麦服务：" + jsonResult);
                 break;
-            case 600033://二维码信息
+            case Api.GEN_LIVE_CODE_ID://二维码信息
                 ShareBean shareBean = new Gson().fromJson(jsonResult.toString(), ShareBean.class);
                 if (shareBean != null) {
                     SharePostDialog dialog = SharePostDialog.newInstance(shareBean.getContent());

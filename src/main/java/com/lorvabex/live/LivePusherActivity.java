@@ -32,6 +32,7 @@ import com.lorvabex.live.dialog.CreateAnchorRoomDialog;
 import com.lorvabex.live.dialog.CreatingDialog;
 import com.lorvabex.live.dialog.TimeDownDialog;
 import com.lorvabex.live.widget.ChatRoomViewPusher;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -109,7 +110,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         // 600013 is handed back as the id in onSucceed, where it routes the reply to the signature
         // branch.
-        NetworkTools.get("https://app.shop.example/api-customer/sig/getUserSig", params, 600013, LivePusherActivity.this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/sig/getUserSig", params, Api.GEN_USER_SIGN_ID, LivePusherActivity.this, this);
     }
 
     private void showCreateRoomDialog() {
@@ -187,7 +188,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
         }
 
         // 600006 routes the reply to the room-creation branch of onSucceed.
-        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/initLive", params, 600006, LivePusherActivity.this, this);
+        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/initLive", params, Api.INIT_LIVE_ID, LivePusherActivity.this, this);
 
         // The progress dialog is dismissed in onSucceed for 600006, on a 200 status and on any
         // other status.
@@ -510,7 +511,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
         // below.
         if ("200".equals(commonality.getStatusCode())) {
             switch (id) {
-                case 600006:
+                case Api.INIT_LIVE_ID:
                     //创建直播间结果
 
                     Logger.d("创建直播间：" + result);
@@ -525,7 +526,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
                     showRoomInfo();
 
                     break;
-                case 600013:
+                case Api.GEN_USER_SIGN_ID:
                     //签名结果
 
                     Logger.d("获取签名信息：" + result);
@@ -537,7 +538,7 @@ public class LivePusherActivity extends BaseFragmentActivity implements NetWorkL
             }
         } else {
             // On a failed room creation the progress dialog is dismissed and nothing retries.
-            if (id == 600006) {
+            if (id == Api.INIT_LIVE_ID) {
                 if (null != creatingDialog) {
                     creatingDialog.dismiss();
                 }

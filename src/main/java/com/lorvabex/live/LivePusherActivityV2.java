@@ -49,6 +49,7 @@ import com.lorvabex.live.liveroom.roomutil.commondef.LoginInfo;
 import com.lorvabex.live.mlvb.MlvbCallback;
 import com.lorvabex.live.mlvb.MlvbEvent;
 import com.lorvabex.live.widget.ChatRoomViewPusherV2;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DensityUtil;
 import com.lorvabex.util.GlideCircleTransformWithBorder;
 import com.lorvabex.util.LogUtils;
@@ -74,7 +75,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         // Any status other than "200" stops here. Only the room-creation request (600006) has a
         // progress dialog to dismiss; the other request codes just log.
         if (!"200".equals(commonalityModel.getStatusCode())) {
-            if (600006 == requestCode && creatingDialog != null) {
+            if (Api.INIT_LIVE_ID == requestCode && creatingDialog != null) {
                 creatingDialog.dismiss();
             }
             Logger.e("接口返回数据有误");
@@ -82,7 +83,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         }
         switch (requestCode) {
 
-            case 600006:
+            case Api.INIT_LIVE_ID:
                 Logger.d("创建直播间：" + jsonObject);
                 Gson gson = new Gson();
                 // createRoomResult must be stored before onRoomCreated runs, because that method
@@ -93,17 +94,17 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
                 showTimeDownDialog();
                 onRoomCreated();
                 break;
-            case 600013:
+            case Api.GEN_USER_SIGN_ID:
                 Logger.d("获取签名信息");
                 // loginIm reads genSignResult, so the result is stored first. This branch is the
                 // only caller of loginIm.
                 genSignResult = new Gson().fromJson(jsonObject.toString(), GenSignResultBean.class);
                 loginIm();
                 break;
-            case 600021:
+            case Api.GET_ROOM_INFO_ID:
                 Logger.d("同步信息：" + jsonObject);
                 break;
-            case 600030: {
+            case Api.MUTE_LINK_MIC_ID: {
                 OperateMicResultBean bean = new Gson().fromJson(jsonObject.toString(), OperateMicResultBean.class);
                 if (bean == null || bean.getStatus() != 200) {
                     Logger.e("静音操作有误");
@@ -129,7 +130,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
                 }
                 break;
             }
-            case 600027: {
+            case Api.OPERATE_LIVE_QUENE_ID: {
                 Logger.d("处理连麦请求：" + jsonObject);
                 break;
             }
@@ -281,7 +282,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         Map<String, String> map = new HashMap<>(1);
         // The user id is read from preferences. It becomes an empty string when nothing is stored.
         map.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        NetworkTools.get("https://app.server.example/api-customer/sig/getUserSig", map, 600013, this, this);
+        NetworkTools.get("https://app.server.example/api-customer/sig/getUserSig", map, Api.GEN_USER_SIGN_ID, this, this);
     }
 
     private CreateAnchorRoomDialog createRoomDialog;
@@ -349,7 +350,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.server.example/api-customer/liveQvs/initLive", params, 600006, this, this);
+        NetworkTools.post("https://app.server.example/api-customer/liveQvs/initLive", params, Api.INIT_LIVE_ID, this, this);
         showCreatingDialog();
     }
 
@@ -377,7 +378,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.server.example/api-customer/liveQvs/switchLinkChat", params, 600030, this, this);
+        NetworkTools.post("https://app.server.example/api-customer/liveQvs/switchLinkChat", params, Api.MUTE_LINK_MIC_ID, this, this);
     }
 
     //处理连麦请求
@@ -402,7 +403,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
             e.printStackTrace();
         }
 
-        NetworkTools.post("https://app.server.example/api-customer/liveQvs/opeateLiveQueue", params, 600027, this, this);
+        NetworkTools.post("https://app.server.example/api-customer/liveQvs/opeateLiveQueue", params, Api.OPERATE_LIVE_QUENE_ID, this, this);
     }
 
     private void showCreatingDialog() {
@@ -606,7 +607,7 @@ public class LivePusherActivityV2 extends BaseFragmentActivity implements NetWor
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.server.example/api-customer/liveQvsMlvb/getAnchors", params, 600021, this, this);
+        NetworkTools.postJsonSpace("https://app.server.example/api-customer/liveQvsMlvb/getAnchors", params, Api.GET_ROOM_INFO_ID, this, this);
     }
 
 

@@ -28,6 +28,7 @@ import com.lorvabex.bean.MyFocusBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.adapter.MyFocusUserAdapter;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.GrideDecoration;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -99,7 +100,7 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
         params.put("userId", userId);
 
         // 600016 routes the reply to the list branch of onSucceed.
-        NetworkTools.get("https://app.shop.example/api-customer/qmsQvs/myfocusOn", params, 600016, MyFocusActivity.this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/qmsQvs/myfocusOn", params, Api.MY_FOCUS_ON_ID, MyFocusActivity.this, this);
     }
 
     private void initViews() {
@@ -175,7 +176,7 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
 
         // 600007 routes the reply to the toggle branch of onSucceed, with the item this request was
         // sent for.
-        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/focusOn", params, 600007, new NetWorkListener() {
+        NetworkTools.post("https://app.shop.example/api-customer/qmsQvs/focusOn", params, Api.FOCUS_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject result, int id, CommonalityModel commonality) {
                 focusItem = data;
@@ -220,7 +221,7 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
         // A null commonality is treated like a failed status.
         if (null != commonality && "200".equals(commonality.getStatusCode())) {
             switch (id) {
-                case 600007:
+                case Api.FOCUS_ID:
                     //关注或者取消关注
 
                     FocusResultBean resultBean = new Gson().fromJson(result.toString(), FocusResultBean.class);
@@ -231,7 +232,7 @@ public class MyFocusActivity extends BaseActivity implements OnRefreshLoadMoreLi
                     }
 
                     break;
-                case 600016:
+                case Api.MY_FOCUS_ON_ID:
                     //请求关注人员列表
 
                     Logger.d("我的关注：" + result);

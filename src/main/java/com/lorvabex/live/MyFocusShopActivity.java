@@ -31,6 +31,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.adapter.MyFocusShopAdapter;
 import com.lorvabex.live.bean.MyFocusShopBean;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.GrideDecoration;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
@@ -83,7 +84,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        OkHttpModel.postJsonSpace("https://api.shop.example/api-customer/shopQvs/getAttentionsByUserIdPage", jsParams, 600020, this, this);
+        OkHttpModel.postJsonSpace("https://api.shop.example/api-customer/shopQvs/getAttentionsByUserIdPage", jsParams, Api.MY_FOCUS_SHOP_LIST_ID, this, this);
     }
 
     private void initViews() {
@@ -158,7 +159,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://api.shop.example/api-customer/shopQvs/focusOn", jsObj, 600007, new NetWorkListener() {
+        NetworkTools.post("https://api.shop.example/api-customer/shopQvs/focusOn", jsObj, Api.FOCUS_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject data, int requestCode, CommonalityModel commonalityModel) {
                 focusItem = model;
@@ -210,7 +211,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
         srlContent.finishLoadMore();
         srlContent.finishRefresh();
         switch (requestCode) {
-            case 600007: //关注
+            case Api.FOCUS_ID: //关注
                 if (model == null || !"200".equals(model.getStatusCode())) {
                     Logger.e("服务器数据异常");
                     return;
@@ -225,7 +226,7 @@ public class MyFocusShopActivity extends BaseActivity implements OnRefreshLoadMo
                     }
                 }
                 break;
-            case 600020: //我的关注列表
+            case Api.MY_FOCUS_SHOP_LIST_ID: //我的关注列表
                 if (model == null || !"1".equals(model.getStatusCode())) {
                     Logger.e("服务器数据异常");
                     return;

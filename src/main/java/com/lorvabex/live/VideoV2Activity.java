@@ -40,6 +40,7 @@ import com.lorvabex.live.bean.ShareBean;
 import com.lorvabex.live.bean.VideoInfoBean;
 import com.lorvabex.live.dialog.ShareDialog;
 import com.lorvabex.live.dialog.SharePostDialog;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecimalFormatUtil;
 import com.lorvabex.util.DecodeBitmapUtil;
 import com.lorvabex.util.GlideCircleTransformWithBorder;
@@ -148,7 +149,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         // out.
         params.put("shopId", shopId + "");
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-        OkHttpModel.post("https://service.example/api-customer/getShopInfoAndItemType.do", params, 10028, this, this);
+        OkHttpModel.post("https://service.example/api-customer/getShopInfoAndItemType.do", params, Api.STOREINFOId, this, this);
     }
 
     /**
@@ -166,7 +167,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://service.example/api-customer/svcQvs/getH5QrCodeUrl", params, 600034, this, this);
+        NetworkTools.post("https://service.example/api-customer/svcQvs/getH5QrCodeUrl", params, Api.GEN_H5_CODE_ID, this, this);
     }
 
     /**
@@ -180,7 +181,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://service.example/api-customer/svcQvs/getIfAttention", params, 600032, this, this);
+        NetworkTools.post("https://service.example/api-customer/svcQvs/getIfAttention", params, Api.GET_VIDEO_INFO_ID, this, this);
     }
 
     /**
@@ -193,7 +194,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://service.example/svc-catering/client/base/getShopInfo", body, 90002, this, this);
+        NetworkTools.postJsonSpace("https://service.example/svc-catering/client/base/getShopInfo", body, Api.IM_SHOP_INFO_ID, this, this);
     }
 
     /**
@@ -206,7 +207,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://service.example/api-customer/shop/viewShopVideo", params, 600031, this, this);
+        NetworkTools.post("https://service.example/api-customer/shop/viewShopVideo", params, Api.VIDEO_COUNT_ADD_ID, this, this);
     }
 
     /**
@@ -392,7 +393,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         } catch(JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://service.example/api-customer/svcQvs/focusOn", params, 600007, this, this);
+        NetworkTools.post("https://service.example/api-customer/svcQvs/focusOn", params, Api.FOCUS_ID, this, this);
     }
 
     /**
@@ -524,7 +525,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         hideProgressDialog();
         // The store-info request reports success as status "1", while the other endpoints use
         // "200", so it is handled and returned from before the shared "200" check below.
-        if(tag == 10028) { // 店铺信息
+        if(tag == Api.STOREINFOId) { // 店铺信息
             if(result != null && model != null && !Utility.isEmpty(model.getStatusCode())
                     && "1".equals(model.getStatusCode())) {
                 storeInfo = JsonParse.getStoreInfoVo(result);
@@ -539,7 +540,7 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
         }
 
         switch(tag) {
-            case 600007:
+            case Api.FOCUS_ID:
                 Logger.d("关注/取消结果：" + result);
                 FocusResultBean resultBean = new Gson().fromJson(result.toString(), FocusResultBean.class);
                 // A body of 1 means the server accepted the change; only then is the local flag
@@ -567,11 +568,11 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
                 }
                 break;
 
-            case 600031:
+            case Api.VIDEO_COUNT_ADD_ID:
                 Logger.d("增加视频观看次数：" + result);
                 break;
 
-            case 90002:
+            case Api.IM_SHOP_INFO_ID:
                 // Set before parsing, so imReady can be true while imUsername is still null;
                 // startChat checks both.
                 imReady = true;
@@ -583,13 +584,13 @@ public class VideoV2Activity extends BaseFragmentActivity implements NetWorkList
                 }
                 break;
 
-            case 600032:
+            case Api.GET_VIDEO_INFO_ID:
                 Logger.d("视频的信息：" + result);
                 videoInfo = new Gson().fromJson(result.toString(), VideoInfoBean.class);
                 bindVideoInfo();
                 break;
 
-            case 600034:
+            case Api.GEN_H5_CODE_ID:
                 Logger.d("生成短视频分享二维码：" + result);
                 ShareBean data = new Gson().fromJson(result.toString(), ShareBean.class);
                 if(data != null) {

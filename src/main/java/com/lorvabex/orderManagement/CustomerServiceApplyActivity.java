@@ -16,6 +16,7 @@ import com.lorvabex.bean.ShopChildVO;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -102,7 +103,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
             JSONObject object = NetworkTools.getParams();
             object.put("id", orderId);
             object.put("refundType", "3");
-            NetworkTools.post("https://app.shop.example/order/c/preRefund", object, 20009, this, this);
+            NetworkTools.post("https://app.shop.example/order/c/preRefund", object, Api.PreRefundId, this, this);
         } catch (Exception e) {
 
         }
@@ -137,7 +138,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
             object.put("returnCoin", returnCoin);
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             object.put("returnMoney", returnMoney);
-            NetworkTools.post("https://app.shop.example/order/c/applyRefund", object, 20012, this, this);
+            NetworkTools.post("https://app.shop.example/order/c/applyRefund", object, Api.NewApplyRefundId, this, this);
         } catch (Exception e) {
 
         }
@@ -156,7 +157,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
             object.put("returnCoin", returnCoin);
             object.put("returnMoney", returnMoney);
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.shop.example/order/c/beforeRefundCalc", object, 20023, this, this);
+            NetworkTools.post("https://app.shop.example/order/c/beforeRefundCalc", object, Api.BeforeRefundCalcId, this, this);
         } catch (Exception e) {
 
         }
@@ -212,7 +213,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
 
     @Override
     public void onSucceed(final JSONObject response, final int requestCode, CommonalityModel commonalityModel) {
-        if (requestCode == 20009) {
+        if (requestCode == Api.PreRefundId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     String returnMoneyStr = response.optString("returnCoin");
@@ -255,7 +256,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
                     ToastUtils.showToast(this, commonalityModel.getErrorDesc());
                 }
             }
-        } else if (requestCode == 20012) {
+        } else if (requestCode == Api.NewApplyRefundId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     showSuccessDialog();
@@ -265,7 +266,7 @@ public class CustomerServiceApplyActivity extends BaseActivity implements View.O
                 }
             }
 
-        } else if (requestCode == 20023) {
+        } else if (requestCode == Api.BeforeRefundCalcId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     String returnMoneyStr = response.optString("returnCoin");

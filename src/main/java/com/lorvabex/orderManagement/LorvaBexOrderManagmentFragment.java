@@ -42,6 +42,7 @@ import com.lorvabex.eshop.PayMentActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.DeleteOrderListener;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
@@ -236,7 +237,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			rqJsonObject.put("current", "" + pageNo);
 			// The request code 20002 is how onSucceed tells this response apart from the other
 			// requests.
-			NetworkTools.post("https://app.shop.example/order/c/orderList", rqJsonObject, 20002, this, getContext());
+			NetworkTools.post("https://app.shop.example/order/c/orderList", rqJsonObject, Api.OrderListId, this, getContext());
 		} catch (Exception rqE) {
 
 		}
@@ -250,7 +251,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			JSONObject rqJsonObject = NetworkTools.getParams();
 			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			rqJsonObject.put("id", orderId);
-			NetworkTools.post("https://app.shop.example/order/c/deleteOrder", rqJsonObject, 20003, this, getContext());
+			NetworkTools.post("https://app.shop.example/order/c/deleteOrder", rqJsonObject, Api.DeleteOrderId, this, getContext());
 		} catch (Exception rqE) {
 
 		}
@@ -264,7 +265,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			JSONObject rqJsonObject = NetworkTools.getParams();
 			rqJsonObject.put("session", PreferenceUtils.getPrefString(getActivity(), "session", ""));
 			rqJsonObject.put("id", orderId);
-			NetworkTools.post("https://app.shop.example/order/c/notifyByBtn", rqJsonObject, 20004, this, getContext());
+			NetworkTools.post("https://app.shop.example/order/c/notifyByBtn", rqJsonObject, Api.NotifyByBtnId, this, getContext());
 		} catch (Exception rqE) {
 
 		}
@@ -275,7 +276,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			JSONObject rqJsonObject = NetworkTools.getParams();
 			rqJsonObject.put("shopId", shopId);
 			rqJsonObject.put("orderId", orderId);
-			NetworkTools.post("https://app.shop.example/api-customer/shop/getTableAndType", rqJsonObject, 500021, this,
+			NetworkTools.post("https://app.shop.example/api-customer/shop/getTableAndType", rqJsonObject, Api.GET_TABLES_ID, this,
 					getContext());
 		} catch (Exception rqE) {
 			LogUtils.e(rqE.getMessage());
@@ -289,7 +290,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			rqJsonObject.put("id", orderId);
 			rqJsonObject.put("scanId", scanId);
 			rqJsonObject.put("scanType", scanType);
-			NetworkTools.post("https://app.shop.example/order/c/notifyByScan", rqJsonObject, 20005, this, getContext());
+			NetworkTools.post("https://app.shop.example/order/c/notifyByScan", rqJsonObject, Api.NotifyByScanId, this, getContext());
 		} catch (Exception rqE) {
 
 		}
@@ -300,7 +301,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			JSONObject rqJsonObject = NetworkTools.getParams();
 			rqJsonObject.put("id", orderId);
 			rqJsonObject.put("tableId", tableId);
-			NetworkTools.post("https://app.shop.example/order/c/notify", rqJsonObject, 500023, this, getContext());
+			NetworkTools.post("https://app.shop.example/order/c/notify", rqJsonObject, Api.NOTIFY_BY_PV_ID, this, getContext());
 		} catch (Exception rqE) {
 			LogUtils.e(rqE.getMessage());
 		}
@@ -534,7 +535,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			return;
 		}
 		switch (resultCode) {
-		case 20002:
+		case Api.OrderListId:
 			List<OrderListVo> newOrderList = JsonParse.getNewOrderList(response);
 			noOrderView.setVisibility(View.GONE);
 			swipeLayout.setVisibility(View.VISIBLE);
@@ -555,13 +556,13 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 				}
 			}
 			break;
-		case 20003:// 删除订单
+		case Api.DeleteOrderId:// 删除订单
 			ToastUtils.showToast(getActivity(), "订单删除成功");
 			// Removes the row that was tapped before the confirm dialog opened.
 			orderList.remove(selectedPosition);
 			adapter.notifyDataSetChanged();
 			break;
-		case 20004:
+		case Api.NotifyByBtnId:
 			ToastUtils.showToast(getActivity(), "通知上菜成功");
 			// The row is updated in place and not reloaded. The notify button is cleared and the
 			// flag set to "1".
@@ -569,7 +570,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			orderList.get(selectedPosition).setNotifyItemFlag("1");
 			adapter.notifyDataSetChanged();
 			break;
-		case 20005:// 通知服务员
+		case Api.NotifyByScanId:// 通知服务员
 			ToastUtils.showToast(getActivity(), "已通知服务员");
 			orderList.remove(selectedPosition);
 			adapter.notifyDataSetChanged();
@@ -611,13 +612,13 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 			} catch (Exception e) {
 			}
 			break;
-		case 500023:
+		case Api.NOTIFY_BY_PV_ID:
 			// After a table notify, the list reloads from page 1 to show the new state.
 			isLoadingMore = false;
 			pageNo = 1;
 			requestOrderList();
 			break;
-		case 500021:
+		case Api.GET_TABLES_ID:
 			// The table state is rebuilt from scratch for every response, so counts from an
 			// earlier order never carry over.
 			tableCount = 0;

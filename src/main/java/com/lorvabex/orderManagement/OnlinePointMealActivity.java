@@ -31,6 +31,7 @@ import com.lorvabex.eshop.PayMentActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -134,7 +135,7 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
         // The reply comes back as request code 500035, where a non-empty idCard marks the current
         // user as delivery staff.
         NetworkTools.get("https://app.meals.example/order/c/queryTakeOutStaffByUserId?" + StringUtils.createLinkStringByGet(params),
-                500035, this, this);
+                Api.CHECK_TAKE_OUT_INFO_ID, this, this);
     }
 
     /**
@@ -236,7 +237,7 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
             json.put("orderDetailType", orderDetailType);
             // Handled in onSucceed under 20001. This call also runs again after every successful
             // delivery status update.
-            NetworkTools.post("https://app.meals.example/order/c/orderDetailAll", json, 20001, OnlinePointMealActivity.this, this);
+            NetworkTools.post("https://app.meals.example/order/c/orderDetailAll", json, Api.OrderDetailId, OnlinePointMealActivity.this, this);
         } catch (Exception e) {
 
         }
@@ -250,7 +251,7 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
             JSONObject json = NetworkTools.getParams();
             json.put("session", PreferenceUtils.getPrefString(this, "session", ""));
             json.put("id", orderId);
-            NetworkTools.post("https://app.meals.example/order/c/cancelOrder", json, 20008, OnlinePointMealActivity.this, this);
+            NetworkTools.post("https://app.meals.example/order/c/cancelOrder", json, Api.CancelNewOrderId, OnlinePointMealActivity.this, this);
         } catch (Exception e) {
         }
     }
@@ -367,7 +368,7 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
         }
         // Any status other than "200" is ignored without feedback.
         if ("200".equals(commonalityModel.getStatusCode())) {
-            if (requestCode == 20001) {
+            if (requestCode == Api.OrderDetailId) {
                 // Binding runs before updateOperateButtons, so orderNum, preferentialMoney and the
                 // other fields used by the buttons are set before the buttons become visible.
                 bindOrderDetail(json);
@@ -395,13 +396,13 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
                         addReturnedMeals(retreatList.get(i).getOrderReturnDetailItemVOList());
                     }
                 }
-            } else if (requestCode == 20008) {
+            } else if (requestCode == Api.CancelNewOrderId) {
                 ToastUtils.showToast(this, "订单取消成功");
                 // A successful cancel closes the screen instead of reloading the detail.
                 finish();
-            } else if (requestCode == 500034) {
+            } else if (requestCode == Api.UPDATE_ORDER_STATUS_ID) {
                 requestOrderDetail();
-            } else if (requestCode == 500035) {
+            } else if (requestCode == Api.CHECK_TAKE_OUT_INFO_ID) {
                 // Expects a "body" object in the reply. Nothing here ever sets isOwner back to
                 // false.
                 JSONObject body = json.optJSONObject("body");
@@ -679,7 +680,7 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
         params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
         params.put("orderType", status);
         NetworkTools.get("https://app.meals.example/order/c/updateTakeOutOrderStatus?" + StringUtils.createLinkStringByGet(params),
-                500034, this, this);
+                Api.UPDATE_ORDER_STATUS_ID, this, this);
     }
 
     /**

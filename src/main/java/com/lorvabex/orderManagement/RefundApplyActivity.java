@@ -15,6 +15,7 @@ import com.lorvabex.eshop.OrderResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ButtonUtils;
 import com.lorvabex.util.LogUtils;
@@ -75,7 +76,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             JSONObject object = NetworkTools.getParams();
             object.put("id", orderId);
             object.put("refundType", "2");
-            NetworkTools.post("https://app.shop.example/order/c/preRefund", object, 20009, this, this);
+            NetworkTools.post("https://app.shop.example/order/c/preRefund", object, Api.PreRefundId, this, this);
         } catch (Exception e) {
 
         }
@@ -103,7 +104,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             object.put("refundReason", selectedReason);
             object.put("returnCoin", returnCoin);
             object.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-            NetworkTools.post("https://app.shop.example/order/c/applyRefund", object, 20012, this, this);
+            NetworkTools.post("https://app.shop.example/order/c/applyRefund", object, Api.NewApplyRefundId, this, this);
         } catch (Exception e) {
 
         }
@@ -149,7 +150,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSucceed(final JSONObject response, final int requestCode, CommonalityModel commonalityModel) {
-        if (requestCode == 20009) {
+        if (requestCode == Api.PreRefundId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
                     returnMoney = response.optString("returnMoney");
@@ -184,7 +185,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
                 }
             }
-        } else if (requestCode == 20012) {
+        } else if (requestCode == Api.NewApplyRefundId) {
             if (response != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {
 

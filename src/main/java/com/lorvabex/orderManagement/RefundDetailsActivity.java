@@ -11,6 +11,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.RefunDetailInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.TranslucentStatusBar;
@@ -79,7 +80,7 @@ public class RefundDetailsActivity extends BaseActivity implements View.OnClickL
 		jsonObject.put("id", orderId);
 		// Tag 20021 identifies this request in the NetWorkListener callbacks.
 		NetworkTools.post("https://app.example/order/c/refundDetail", jsonObject,
-				20021, this, this);
+				Api.RefundDetailId, this, this);
 	}
 
 	/**

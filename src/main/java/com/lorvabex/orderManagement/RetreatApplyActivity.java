@@ -18,6 +18,7 @@ import com.lorvabex.eshop.OrderResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -90,7 +91,7 @@ public class RetreatApplyActivity extends BaseActivity implements
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("id", orderId);
             jsonObject.put("refundType", "1");
-            NetworkTools.post("https://app.example/order/c/preRefund", jsonObject, 20009, this, this);
+            NetworkTools.post("https://app.example/order/c/preRefund", jsonObject, Api.PreRefundId, this, this);
         } catch (Exception e) {
             return;
         }
@@ -114,7 +115,7 @@ public class RetreatApplyActivity extends BaseActivity implements
             jsonObject.put("refundType", refundType);
             jsonObject.put("refundReason", refundReason);
             jsonObject.put("refundItems", buildRefundItems());
-            NetworkTools.post("https://app.example/order/c/applyRefund", jsonObject, 20012, this, this);
+            NetworkTools.post("https://app.example/order/c/applyRefund", jsonObject, Api.NewApplyRefundId, this, this);
         } catch (Exception e) {
             return;
         }
@@ -168,7 +169,7 @@ public class RetreatApplyActivity extends BaseActivity implements
      */
     @Override
     public void onSucceed(JSONObject json, int Tag, CommonalityModel commonalityModel) {
-        if (Tag == 20009) {
+        if (Tag == Api.PreRefundId) {
             if (json != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())
                     && "200".equals(commonalityModel.getStatusCode())) {
                 try {
@@ -192,7 +193,7 @@ public class RetreatApplyActivity extends BaseActivity implements
                     return;
                 }
             }
-        } else if (Tag == 20012) {
+        } else if (Tag == Api.NewApplyRefundId) {
             // A non-"200" status shows the server's error description and leaves the form open.
             if (json != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())) {
                 if ("200".equals(commonalityModel.getStatusCode())) {

@@ -8,6 +8,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.TranslucentStatusBar;
 import com.lorvabex.util.Utility;
@@ -70,7 +71,7 @@ public class RetreatDetailsActivity extends BaseActivity implements View.OnClick
 		jsonObject.put("itemId", itemId);
 		// Tag 20022 identifies this request in the callbacks.
 		NetworkTools.post("https://app.example/order/c/refundItemDetail", jsonObject,
-				20022, this, this);
+				Api.RefundItemDetailId, this, this);
 	}
 
 	@Override

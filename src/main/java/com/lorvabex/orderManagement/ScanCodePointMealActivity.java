@@ -27,6 +27,7 @@ import com.lorvabex.eshop.PayMentActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.JsonParse;
@@ -173,7 +174,7 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
             // Request code 20001 routes the response to the order-detail branch of onSucceed. If
             // building the parameters throws, no request is sent and the screen keeps its previous
             // content.
-            NetworkTools.post("https://app.example/order/c/orderDetailAll", js, 20001, this, this);
+            NetworkTools.post("https://app.example/order/c/orderDetailAll", js, Api.OrderDetailId, this, this);
         } catch (Exception e) {
 
 
@@ -188,7 +189,7 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
             js.put("id", orderId);
             // Request code 20008 routes the response to the cancel branch of onSucceed. The
             // session comes from preferences, with an empty string when none is stored.
-            NetworkTools.post("https://app.example/order/c/cancelOrder", js, 20008, this, this);
+            NetworkTools.post("https://app.example/order/c/cancelOrder", js, Api.CancelNewOrderId, this, this);
         } catch (Exception e) {
 
 
@@ -310,7 +311,7 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
         if (null == resultJson) {
             return;
         }
-        if (requestType == 20001) {//获取订单详情
+        if (requestType == Api.OrderDetailId) {//获取订单详情
             // Only the status code "200" updates the screen. Any other code, or a missing model,
             // leaves every view as it was.
             if (dataModel != null && !Utility.isEmpty(dataModel.getStatusCode())) {
@@ -356,7 +357,7 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
                     fillOrderItems(resultJson, models, res);
                 }
             }
-        } else if (requestType == 20008) {//扫码点餐取消订单
+        } else if (requestType == Api.CancelNewOrderId) {//扫码点餐取消订单
             if (resultJson != null && dataModel != null && !Utility.isEmpty(dataModel.getStatusCode())) {
                 // 获取数据成功
                 if ("200".equals(dataModel.getStatusCode())) {

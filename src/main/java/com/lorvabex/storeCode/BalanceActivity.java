@@ -15,6 +15,7 @@ import com.lorvabex.eshop.StoresEarningActivity;
 import com.lorvabex.eshop.VipBalanceListActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -98,7 +99,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 			JSONObject params = NetworkTools.getParams();
 			params.put("bodyId", PreferenceUtils.getPrefString(this,"id", ""));
 			NetworkTools.post("https://app.shop.example/promotion/account/query/account", params,
-					20042, this, this);
+					Api.FindBalanceId, this, this);
 		} catch (Exception e) {
 
 		}
@@ -111,7 +112,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 		try {
 			HashMap<String, String> params = new HashMap<>(1);
 			params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-			NetworkTools.get("https://app.shop.example/api-customer/ose/getOseUserRightForC", params, 500015, this, this);
+			NetworkTools.get("https://app.shop.example/api-customer/ose/getOseUserRightForC", params, Api.GET_OSE_IS_ID, this, this);
 		} catch (Exception e) {
 		}
 	}
@@ -123,7 +124,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onSucceed(JSONObject result, int requestCode,CommonalityModel restate) {
 		dismissProgressDialog();
-		if (requestCode == 20042) {// 查询账户余额
+		if (requestCode == Api.FindBalanceId) {// 查询账户余额
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					// The raw string is kept here because the withdrawal check in 20049 parses
@@ -144,7 +145,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-		} else if (requestCode == 20049) {// 查询收益账户
+		} else if (requestCode == Api.GetUserWithdrawAccountId) {// 查询收益账户
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					String withdrawAccount=result.optString("withdrawAccount");
@@ -176,7 +177,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-		}else if (requestCode == 500015) {
+		}else if (requestCode == Api.GET_OSE_IS_ID) {
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					// A missing "body" object counts as empty, so no flag is "1" and the vip row
@@ -262,7 +263,7 @@ public class BalanceActivity extends BaseActivity implements View.OnClickListene
 			JSONObject params = NetworkTools.getParams();
 			params.put("userId", PreferenceUtils.getPrefString(this,"id", ""));
 			NetworkTools.post("https://app.shop.example/api-customer/user/getUserWithdrawAccount", params,
-					20049, this, this);
+					Api.GetUserWithdrawAccountId, this, this);
 		} catch (Exception e) {
 
 		}

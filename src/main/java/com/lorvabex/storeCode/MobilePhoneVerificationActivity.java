@@ -12,6 +12,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
@@ -76,7 +77,7 @@ public class MobilePhoneVerificationActivity extends BaseActivity implements Vie
 		String sign = SysUtil.getMessageDigest(("SIGN_SALT" + SysUtil.getIp(this) + SysUtil.getDeviceId()).getBytes());
 		map.put("sign", sign);
 		map.put("randomCode", "00000");
-		OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", map, 10003, this, this);
+		OkHttpModel.post("https://app.shop.example/api-customer/user/sendAuthCode", map, Api.AUTHCODE_ID, this, this);
 	}
 	
 	/**
@@ -89,7 +90,7 @@ public class MobilePhoneVerificationActivity extends BaseActivity implements Vie
 			params.put("type", "withdrawValidateCode");
 			params.put("withdrawValidateCode", codeEdit.getText().toString());
 			NetworkTools.post("https://app.shop.example/api-customer/user/validateWithdrawAuthCode", params,
-					20047, this, this);
+					Api.WithdrawAuthCodeId, this, this);
 		} catch (Exception e) {
 
 		}
@@ -119,7 +120,7 @@ public class MobilePhoneVerificationActivity extends BaseActivity implements Vie
 		dismissProgressDialog();
 		// On "200" this opens ModifyIncomeAccountActivity without a comeFromBalance extra, so that
 		// screen keeps its "modify" title and finishes on the success page.
-		if(requestCode == 20047){//验证验证码是否有效
+		if(requestCode == Api.WithdrawAuthCodeId){//验证验证码是否有效
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					startActivity(new Intent(this, ModifyIncomeAccountActivity.class));
@@ -127,7 +128,7 @@ public class MobilePhoneVerificationActivity extends BaseActivity implements Vie
 					ToastUtils.showToast(this, restate.getErrorDesc());
 				}
 			}
-		} else if (requestCode == 10003) {// 发送验证码
+		} else if (requestCode == Api.AUTHCODE_ID) {// 发送验证码
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				// The send-code call reports success as "1", unlike the "200" used by the other
 				// requests.

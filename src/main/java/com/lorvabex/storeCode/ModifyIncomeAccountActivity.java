@@ -13,6 +13,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.ToastUtils;
@@ -91,7 +92,7 @@ public class ModifyIncomeAccountActivity extends BaseActivity implements View.On
 		try {
 			JSONObject params=NetworkTools.getParams();
 			params.put("withdrawCode", code);//提现码
-			NetworkTools.post("https://app.shop.example/api-customer/user/getUserWXInfoByWithdrawCode", params, 20045, this, this);
+			NetworkTools.post("https://app.shop.example/api-customer/user/getUserWXInfoByWithdrawCode", params, Api.WXInfoByWithdrawCodeId, this, this);
 		} catch (Exception e) {
 			
 		}
@@ -105,7 +106,7 @@ public class ModifyIncomeAccountActivity extends BaseActivity implements View.On
 			JSONObject params=NetworkTools.getParams();
 			params.put("withdrawCode", withdrawCode);
 			params.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
-			NetworkTools.post("https://app.shop.example/api-customer/user/insertUserWithdrawRel", params, 20046, this, this);
+			NetworkTools.post("https://app.shop.example/api-customer/user/insertUserWithdrawRel", params, Api.InsertUserWithdrawRelId, this, this);
 		} catch (Exception e) {
 			
 		}
@@ -128,7 +129,7 @@ public class ModifyIncomeAccountActivity extends BaseActivity implements View.On
 	@Override
 	public void onSucceed(JSONObject result, int requestCode,CommonalityModel restate) {
 		dismissProgressDialog();
-		if (requestCode == 20045) {// 获取微信名称和提现账户
+		if (requestCode == Api.WXInfoByWithdrawCodeId) {// 获取微信名称和提现账户
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					String userName = result.optString("userName");
@@ -138,7 +139,7 @@ public class ModifyIncomeAccountActivity extends BaseActivity implements View.On
 					wxNameText.setText(userName);
 				}
 			}
-		} else if (requestCode == 20046) {// 绑定提现微信账户
+		} else if (requestCode == Api.InsertUserWithdrawRelId) {// 绑定提现微信账户
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					if(!Utility.isEmpty(comeFrom)&&"1".equals(comeFrom)){

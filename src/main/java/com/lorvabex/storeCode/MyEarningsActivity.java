@@ -16,6 +16,7 @@ import com.lorvabex.bean.EarningInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
@@ -90,7 +91,7 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 			// previous list.
 			params.put("theYearMonth", getLastYearMonth());
 			NetworkTools.post("https://app.shop.example/promotion/account/query/detail", params,
-					20043, this, this);
+					Api.MyPresentId, this, this);
 		} catch (Exception e) {
 
 		}
@@ -99,7 +100,7 @@ public class MyEarningsActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onSucceed(JSONObject result, int requestCode,CommonalityModel restate) {
-		if (requestCode == 20043) {// 查询收益明细
+		if (requestCode == Api.MyPresentId) {// 查询收益明细
 			if (result != null && restate != null && !Utility.isEmpty(restate.getStatusCode())) {
 				if ("200".equals(restate.getStatusCode())) {
 					// totalAmount must be numeric, or new BigDecimal throws.

@@ -19,6 +19,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.DeleteOrderListener;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -115,7 +116,7 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 			// The user id is read from preferences under "id", and falls back to an empty string
 			// when it is absent.
 			json.put("userId", PreferenceUtils.getPrefString(MyStoreCodeActivity.this, "id", ""));
-			NetworkTools.post("https://app.store.example/promotion/account/query/statistics", json, 20035,
+			NetworkTools.post("https://app.store.example/promotion/account/query/statistics", json, Api.PromotionDetailId,
 					MyStoreCodeActivity.this, MyStoreCodeActivity.this);
 		} catch (Exception e) {
 		}
@@ -129,7 +130,7 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 			JSONObject json = NetworkTools.getParams();
 			json.put("userId", PreferenceUtils.getPrefString(MyStoreCodeActivity.this, "id", ""));
 			json.put("current", page);
-			NetworkTools.post("https://app.store.example/promotion/account/code/profits", json, 20036,
+			NetworkTools.post("https://app.store.example/promotion/account/code/profits", json, Api.PromotionProfitsId,
 					MyStoreCodeActivity.this, MyStoreCodeActivity.this);
 		} catch (Exception e) {
 		}
@@ -212,7 +213,7 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 		dismissProgressDialog();
 		// 20035 and 20036 are the request tags passed to NetworkTools.post. They tell the
 		// statistics response apart from the list response.
-		if (type == 20035) {
+		if (type == Api.PromotionDetailId) {
 			if (json != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())
 					&& "200".equals(commonalityModel.getStatusCode())) {
 				todayIncomeText.setText(json.optString("todayIncome"));
@@ -223,7 +224,7 @@ public class MyStoreCodeActivity extends BaseActivity implements View.OnClickLis
 				listView.addHeaderView(headerView);
 				requestProfits();
 			}
-		} else if (type == 20036) {
+		} else if (type == Api.PromotionProfitsId) {
 			List<MyStoreCodeinfo> myStoreCode = JsonParse.getMyStoreCode(json);
 			if (myStoreCode != null && myStoreCode.size() > 0) {
 				showStoreCodes(myStoreCode);

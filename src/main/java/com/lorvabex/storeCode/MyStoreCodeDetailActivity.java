@@ -12,6 +12,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.TimeUtil;
 import com.lorvabex.util.Utility;
@@ -97,7 +98,7 @@ public class MyStoreCodeDetailActivity extends BaseActivity implements View.OnCl
 			json.put("shopId", shopId);
 			json.put("codeId", getIntent().getStringExtra("codeId"));
 			json.put("bodyType", getIntent().getStringExtra("bodyType"));
-			NetworkTools.post("https://app.store.example/promotion/account/query/details", json, 20037,
+			NetworkTools.post("https://app.store.example/promotion/account/query/details", json, Api.PromotionDetailsId,
 					MyStoreCodeDetailActivity.this, MyStoreCodeDetailActivity.this);
 		} catch (Exception e) {
 		}
@@ -126,7 +127,7 @@ public class MyStoreCodeDetailActivity extends BaseActivity implements View.OnCl
 	public void onSucceed(JSONObject json, int type, CommonalityModel commonalityModel) {
 		dismissProgressDialog();
 		// 20037 is the tag this page passed to NetworkTools.post for the details request.
-		if (type == 20037) {
+		if (type == Api.PromotionDetailsId) {
 			if (json != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())
 					&& "200".equals(commonalityModel.getStatusCode())) {
 				shopNameText.setText(json.optString("shopName"));

@@ -16,6 +16,7 @@ import com.lorvabex.bean.PresentRecordInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -81,7 +82,7 @@ OnRefreshListener,NetWorkListener{
 			// a refresh it still reflects the previous list, because records are cleared only
 			// after a successful response.
 			json.put("theYearMonth", getLastYearMonth());
-			NetworkTools.post("https://app.store.example/promotion/account/query/record", json, 20044,
+			NetworkTools.post("https://app.store.example/promotion/account/query/record", json, Api.WithdrawalsRecordId,
 					PresentRecordActivity.this, PresentRecordActivity.this);
 		} catch (Exception e) {
 		}
@@ -115,7 +116,7 @@ OnRefreshListener,NetWorkListener{
 	@Override
 	public void onSucceed(JSONObject json, int type, CommonalityModel commonalityModel) {
 		// 20044 is the tag passed to NetworkTools.post for the record list.
-		if (type == 20044) {
+		if (type == Api.WithdrawalsRecordId) {
 			if (json != null && commonalityModel != null && !Utility.isEmpty(commonalityModel.getStatusCode())
 					&& "200".equals(commonalityModel.getStatusCode())) {
 				List<PresentRecordInfo> records = JsonParse.getPresentRecord(json);

@@ -20,6 +20,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -86,7 +87,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
             JSONObject map = NetworkTools.getParams();
             map.put("userId",PreferenceUtils.getPrefString(this,"id", ""));
             map.put("code",authCode);
-            NetworkTools.post("https://api.shop.example/api-customer/user/bindUserWithdrawAccount", map, 10098, WithdrawalsActivity.this, WithdrawalsActivity.this);
+            NetworkTools.post("https://api.shop.example/api-customer/user/bindUserWithdrawAccount", map, Api.WX_WITHDRAW_BIND_ID, WithdrawalsActivity.this, WithdrawalsActivity.this);
         }catch (Exception e){
 
         }
@@ -103,7 +104,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
             map.put("createUser", PreferenceUtils.getPrefString(this, "id", ""));
             map.put("openId", withdrawAccount);
             map.put("realName", wxName);
-            NetworkTools.post("https://api.shop.example/promotion/account/doWithdraw", map, 20048, WithdrawalsActivity.this, WithdrawalsActivity.this);
+            NetworkTools.post("https://api.shop.example/promotion/account/doWithdraw", map, Api.DoWithdrawId, WithdrawalsActivity.this, WithdrawalsActivity.this);
         }catch (Exception e){
 
         }
@@ -138,7 +139,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onSucceed(JSONObject json, int type,CommonalityModel c) {
-        if(type==20048){
+        if(type==Api.DoWithdrawId){
             sureBtn.setClickable(true);
             if(json!=null){
                 if(c!=null){
@@ -157,7 +158,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        if(type==10098){
+        if(type==Api.WX_WITHDRAW_BIND_ID){
             if(json!=null){
                 if(c!=null){
                     if(!Utility.isEmpty(c.getStatusCode())){

@@ -22,6 +22,7 @@ import com.lorvabex.bean.DicInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
@@ -81,7 +82,7 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
         try {
             JSONObject map = NetworkTools.getParams();
             map.put("keyType", "INCOME_TYPE");
-            NetworkTools.postJson("https://api.shop.example/promotion/account/query/dic", map, 20050, WithdrawalsSearchActivity.this, WithdrawalsSearchActivity.this);
+            NetworkTools.postJson("https://api.shop.example/promotion/account/query/dic", map, Api.DicId, WithdrawalsSearchActivity.this, WithdrawalsSearchActivity.this);
         }catch (Exception e){
 
         }
@@ -136,7 +137,7 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onSucceed(JSONObject json, int type,CommonalityModel c) {
-        if(type==20050){
+        if(type==Api.DicId){
             if(json!=null){
                 if(c!=null){
                     if(!Utility.isEmpty(c.getStatusCode())){

@@ -25,6 +25,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.DecodeBitmapUtil;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -82,7 +83,7 @@ public class AllCreateCardDetailListActivity extends BaseActivity implements OnR
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.post("https://app.shop-api.example/api-customer/qmsZck/queryOseZcrCardListPage", params, 500046, new NetWorkListener() {
+        NetworkTools.post("https://app.shop-api.example/api-customer/qmsZck/queryOseZcrCardListPage", params, Api.ALL_CREATE_CARD_DETAIL_LIST_INFO_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
                 // Success, failure and error all make these same two calls, so the layout is

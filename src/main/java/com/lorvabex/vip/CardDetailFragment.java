@@ -25,6 +25,7 @@ import com.lorvabex.bean.CardBuyListResultBean;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.vip.adapter.CardDetailAdapter;
@@ -160,7 +161,7 @@ public class CardDetailFragment extends BaseFragment implements NetWorkListener 
             params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
             params.put("userCardId", userCardId);
             ((BaseFragmentActivity) getActivity()).showProgressDialog();
-            NetworkTools.post("https://app.shop-api.example/api-customer/qmsOse/oseCurrentRefund", params, 500025, this, getContext());
+            NetworkTools.post("https://app.shop-api.example/api-customer/qmsOse/oseCurrentRefund", params, Api.OSE_REFUND_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -216,7 +217,7 @@ public class CardDetailFragment extends BaseFragment implements NetWorkListener 
     public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commModel) {
         // The dialog is hidden before the status check, so it closes even when the refund call
         // returns a non-200 status.
-        if (requestCode == 500025) {
+        if (requestCode == Api.OSE_REFUND_ID) {
             ((BaseFragmentActivity)getActivity()).hideProgressDialog();
         }
         // For either request code, a status other than "200" is logged and nothing else happens.
@@ -231,7 +232,7 @@ public class CardDetailFragment extends BaseFragment implements NetWorkListener 
                 showBuyList(retBean);
                 break;
             }
-            case 500025:
+            case Api.OSE_REFUND_ID:
                 // optString gives "" when refuseReason is absent. Only type 1 reloads the list
                 // afterwards.
                 String reason = jsonObject.optString("refuseReason");

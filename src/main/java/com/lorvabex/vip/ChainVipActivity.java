@@ -41,6 +41,7 @@ import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.fragment.PaymentDialog;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
@@ -155,7 +156,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             params = NetworkTools.getParams();
             params.put("cardType", type);
             params.put("userCardId", scanId);
-            NetworkTools.post("https://shop.example/api-customer/ose/getQrParam", params, 500013, this, this);
+            NetworkTools.post("https://shop.example/api-customer/ose/getQrParam", params, Api.GET_OSE_QRPARM_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,7 +176,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             params.put("parentUserId", parentUserId);
             params.put("userId", PreferenceUtils.getPrefString(ChainVipActivity.this, "id", ""));
 
-            NetworkTools.post("https://shop.example/api-customer/ose/addOseOrder", params, 500001, this, this);
+            NetworkTools.post("https://shop.example/api-customer/ose/addOseOrder", params, Api.ADD_OSE_ORDER_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -192,7 +193,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             params.put("id", id);
             params.put("price", price);
             params.put("payment", payType);
-            NetworkTools.post("https://shop.example/api-customer/ose/updateOseOrder", params, 500002, this, this);
+            NetworkTools.post("https://shop.example/api-customer/ose/updateOseOrder", params, Api.UPDATE_OSE_ORDER_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -205,14 +206,14 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
         params.put("spbillCreateIp", "127.0.0.1");
         params.put("jsonp", "jsonp");
         params.put("type", "10");
-        OkHttpModel.post("https://shop.example/api-customer/weixin/getSignForWeChat", params, 10007, this, this);
+        OkHttpModel.post("https://shop.example/api-customer/weixin/getSignForWeChat", params, Api.WX_PAY_ID, this, this);
     }
 
     private void requestAliSign(String orderId) {
         Map<String, String> params = OkHttpModel.getParams();
         params.put("orderId", orderId);
         params.put("type", "10");
-        OkHttpModel.post("https://shop.example/api-customer/alipay/getSignForAli", params, 10044, this, this);
+        OkHttpModel.post("https://shop.example/api-customer/alipay/getSignForAli", params, Api.AlipayId, this, this);
     }
 
     private void payWithAlipay(final String orderInfo) {
@@ -260,7 +261,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
     private void queryOrderStatus() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("orderNo", orderNo);
-        NetworkTools.get("https://shop.example/api-customer/ose/getOrderStatusByOrderNo", params, 500003, this, this);
+        NetworkTools.get("https://shop.example/api-customer/ose/getOrderStatusByOrderNo", params, Api.UPDATE_OSE_ORDER_STATUE_ID, this, this);
     }
 
     @OnClick({R.id.title_left_btn, R.id.title_right_btn, R.id.tv_opt})
@@ -366,7 +367,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
 
                 switch (requestCode) {
 
-                    case 500013:
+                    case Api.GET_OSE_QRPARM_ID:
                         shopName = jsonObject.optString("shopName");
                         price = jsonObject.optString("price");
                         cardType = jsonObject.optString("cardType");
@@ -398,18 +399,18 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
                             rlOpt.setVisibility(View.VISIBLE);
                         }
                         return;
-                    case 500001:
+                    case Api.ADD_OSE_ORDER_ID:
                         orderId = jsonObject.optString("id");
                         orderNo = jsonObject.optString("orderNo");
                         updateOrder(orderId, price, payType);
                         return;
-                    case 500002:
+                    case Api.UPDATE_OSE_ORDER_ID:
                         if ("3".equals(payType))
                             requestWeChatSign(orderId);
                         else
                             requestAliSign(orderId);
                         return;
-                    case 500003:
+                    case Api.UPDATE_OSE_ORDER_STATUE_ID:
                         String status = jsonObject.optJSONObject("body").optString("status");
 
                         if ("0".equals(status)) {//待支付
@@ -429,7 +430,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
                         break;
                 }
             } else if ("1".equals(s.getStatusCode())) {
-                if (requestCode == 10007) {
+                if (requestCode == Api.WX_PAY_ID) {
                     List<WxPayInfo> wxPayInfos = JsonParse.getWxPayVo(jsonObject);
                     if (wxPayInfos != null && wxPayInfos.size() > 0) {
                         WxPayUtil.toPay(ChainVipActivity.this, wxPayInfos.get(0));
@@ -442,7 +443,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
             }
         }
 
-        if (requestCode == 10044 && jsonObject != null && s != null
+        if (requestCode == Api.AlipayId && jsonObject != null && s != null
                 && ("200".equals(s.getStatusCode()) || "1".equals(s.getStatusCode()))) {
             String paramString = JsonParse.getAliPayVo(jsonObject);
             if (!Utility.isEmpty(paramString)) {

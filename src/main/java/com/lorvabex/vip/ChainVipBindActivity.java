@@ -22,6 +22,7 @@ import com.lorvabex.base.ItemInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.Utility;
@@ -94,7 +95,7 @@ public class ChainVipBindActivity extends BaseActivity implements NetWorkListene
             params.put("shopId", shopBean.getCode());
             params.put("userCardId", shopBean.getUrl());
             params.put("userId", PreferenceUtils.getPrefString(ChainVipBindActivity.this, "id", ""));
-            NetworkTools.post("https://shop.example/api-customer/ose/chainBindShop", params, 500020, this, this);
+            NetworkTools.post("https://shop.example/api-customer/ose/chainBindShop", params, Api.GET_OSE_BIND_SHOP_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -117,7 +118,7 @@ public class ChainVipBindActivity extends BaseActivity implements NetWorkListene
         loadingDialog.dismiss();
         if (jsonObject != null && s != null && !Utility.isEmpty(s.getStatusCode())) {
             if ("200".equals(s.getStatusCode())) {//成功
-                if (requestCode == 500020) {
+                if (requestCode == Api.GET_OSE_BIND_SHOP_ID) {
                     //重置选中的店铺
                     ChainVipActivity.selectedShop=null;
                     ChainVipActivity.hasShop = false;

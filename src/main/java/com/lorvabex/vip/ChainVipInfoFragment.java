@@ -25,6 +25,7 @@ import com.lorvabex.eshop.NewEmptyActivity;
 import com.lorvabex.eshop.ProofShopListActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -107,7 +108,7 @@ public class ChainVipInfoFragment extends BaseFragment implements NetWorkListene
             // still unset here.
             params.put("userCardId", ChainVipActivity.userCardId);
             // 500016 comes back as i in onSucceed and selects the card branch.
-            NetworkTools.post("https://app.shop.example/api-customer/qmsOse/getUserOseCards", params, 500016, this, getContext());
+            NetworkTools.post("https://app.shop.example/api-customer/qmsOse/getUserOseCards", params, Api.GET_OSE_STATUE_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -120,7 +121,7 @@ public class ChainVipInfoFragment extends BaseFragment implements NetWorkListene
     private void loadOseResource() {
         // No query parameters are sent.
         Map paramMap = new HashMap(1);
-        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getOseResource", paramMap, 500024, this, getContext());
+        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getOseResource", paramMap, Api.GET_OSE_RESOURCE_ID, this, getContext());
     }
 
     @Override
@@ -138,7 +139,7 @@ public class ChainVipInfoFragment extends BaseFragment implements NetWorkListene
         // Responses with no status code or a non-200 code are dropped without notice.
         if(result!=null&&model!=null&&!Utility.isEmpty(model.getStatusCode())){
             if("200".equals(model.getStatusCode())){
-                if (i == 500016) {
+                if (i == Api.GET_OSE_STATUE_ID) {
                     // The card fields are read from the top level of result, not from "body".
                     // optInt gives 0 for a missing field.
                     surplusQuantity = result.optInt("surplusQuantity");
@@ -152,7 +153,7 @@ public class ChainVipInfoFragment extends BaseFragment implements NetWorkListene
                     // The resource request is chained here so the counts and cardId are set before
                     // any tile text is built.
                     loadOseResource();
-                } else if (i == 500024) {
+                } else if (i == Api.GET_OSE_RESOURCE_ID) {
                     // The explanation text and service phone are cached in preferences under these
                     // keys.
                     PreferenceUtils.setPrefString(getContext(),"vip_resource_info",result.optJSONObject("body").optString("oseExplain"));

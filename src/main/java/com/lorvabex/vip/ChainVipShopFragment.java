@@ -29,6 +29,7 @@ import com.lorvabex.base.ItemInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.SpaceItemDecoration;
@@ -144,7 +145,7 @@ public class ChainVipShopFragment extends BaseFragment implements OnLoadMoreList
         // userId is sent as "" when no id is stored in preferences.
         params.put("userId", PreferenceUtils.getPrefString(getActivity(), "id", ""));
 
-        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getChainAllowShop", params, 500018, this, getActivity());
+        NetworkTools.get("https://app.shop.example/api-customer/qmsOse/getChainAllowShop", params, Api.GET_ALL_SHOP_ID, this, getActivity());
     }
 
     @Override
@@ -181,7 +182,7 @@ public class ChainVipShopFragment extends BaseFragment implements OnLoadMoreList
         }
         if (!"200".equals(model.getStatusCode())) {
             Toast.makeText(getActivity(), model.getErrorDesc(), Toast.LENGTH_SHORT).show();
-        } else if (code == 500018) {
+        } else if (code == Api.GET_ALL_SHOP_ID) {
 
             JSONObject body = object.optJSONObject("body");
 

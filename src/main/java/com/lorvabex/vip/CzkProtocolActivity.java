@@ -22,6 +22,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.PreferenceUtils;
@@ -183,12 +184,12 @@ public class CzkProtocolActivity extends BaseActivity implements NetWorkListener
             e.printStackTrace();
         }
         // 600051 is the request flag handed back to onSucceed to route this response.
-        NetworkTools.post("https://app.shop.example/api-customer/ose/openUserCZKCard", jsonObject, 600051, this, this);
+        NetworkTools.post("https://app.shop.example/api-customer/ose/openUserCZKCard", jsonObject, Api.CZK_OPEN_ID, this, this);
     }
 
     @Override
     public void onSucceed(JSONObject result, int flag, CommonalityModel model) {
-        if (flag == 600051) {
+        if (flag == Api.CZK_OPEN_ID) {
             if ("200".equals(model.getStatusCode())) {
                 Logger.d("开卡成功");
                 // Only shopId, shopName and isFromShopDetail are carried to the recharge screen.

@@ -33,6 +33,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.WxPayInfo;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
@@ -159,7 +160,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.shop.example/api-customer/ose/queryShopOseRechargeCardList", jsonObject, 600047, this, this);
+        NetworkTools.postJsonSpace("https://app.shop.example/api-customer/ose/queryShopOseRechargeCardList", jsonObject, Api.CZK_RECHARGE_LIST_ID, this, this);
     }
 
     private void initRecyclerView() {
@@ -271,7 +272,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
             // parentUserId is always sent as an empty string.
             jsonObject.put("parentUserId", "");
             jsonObject.put("userId", PreferenceUtils.getPrefString(this,"id",""));
-            NetworkTools.post("https://app.shop.example/api-customer/ose/addOseOrder", jsonObject, 500001, this, this);
+            NetworkTools.post("https://app.shop.example/api-customer/ose/addOseOrder", jsonObject, Api.ADD_OSE_ORDER_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -291,7 +292,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
             jsonObject.put("price", price);
             // The payment code is sent as a string, e.g. 4 becomes "4".
             jsonObject.put("payment", payment + "");
-            NetworkTools.post("https://app.shop.example/api-customer/ose/updateOseOrder", jsonObject, 500002, this, this);
+            NetworkTools.post("https://app.shop.example/api-customer/ose/updateOseOrder", jsonObject, Api.UPDATE_OSE_ORDER_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -308,12 +309,12 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
             map.put("spbillCreateIp", "127.0.0.1");
             map.put("jsonp", "jsonp");
             map.put("type", "10");
-            OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", map, 10007, this, this);
+            OkHttpModel.post("https://app.shop.example/api-customer/weixin/getSignForWeChat", map, Api.WX_PAY_ID, this, this);
         } else if (payType == 4) {
             Map<String, String> map = OkHttpModel.getParams();
             map.put("orderId", orderId);
             map.put("type", "10");
-            OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", map, 10044, this, this);
+            OkHttpModel.post("https://app.shop.example/api-customer/alipay/getSignForAli", map, Api.AlipayId, this, this);
         } else {
             Logger.e("payType:" + payType);
         }
@@ -429,7 +430,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<>();
         map.put("orderNo", orderNo);
-        NetworkTools.get("https://app.shop.example/api-customer/ose/getOrderStatusByOrderNo", map, 500003, this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/ose/getOrderStatusByOrderNo", map, Api.UPDATE_OSE_ORDER_STATUE_ID, this, this);
 
     }
 
@@ -439,23 +440,23 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
         // payment sign responses (10007, 10044) succeed with "1". Any other code shows errorDesc.
         if ("200".equals(model.getStatusCode())) {
             switch (flag) {
-                case 600047:
+                case Api.CZK_RECHARGE_LIST_ID:
                     Logger.d("充值列表：" + result);
                     CzkRechargeListBean czkRechargeListBean =
                             new Gson().fromJson(result.toString(), CzkRechargeListBean.class);
                     showRechargeList(czkRechargeListBean);
                     break;
-                case 500001:
+                case Api.ADD_OSE_ORDER_ID:
                     Logger.d("addOseOrder:" + result);
                     orderId = result.optString("id");
                     orderNo = result.optString("orderNo");
                     updateOrder(orderId, rechargeMoney, payType);
                     break;
-                case 500002:
+                case Api.UPDATE_OSE_ORDER_ID:
                     Logger.d("updateOseOrder:" + result);
                     requestPaySign();
                     break;
-                case 500003:
+                case Api.UPDATE_OSE_ORDER_STATUE_ID:
                     Logger.d("轮询状态" + result);
                     String status = result.optJSONObject("body").optString("status");
                     // Status "0" keeps polling. "1" stops polling and opens the success screen.
@@ -489,7 +490,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
         } else if ("1".equals(model.getStatusCode())) {
             switch (flag) {
 
-                case 10007:
+                case Api.WX_PAY_ID:
                     Logger.d("微信支付：" + result);
                     List<WxPayInfo> wxPayInfoList = JsonParse.getWxPayVo(result);
                     // Only the first WeChat payment entry is used.
@@ -499,7 +500,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(this, model.getErrorDesc(), Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 10044:
+                case Api.AlipayId:
                     String payInfo = JsonParse.getAliPayVo(result);
                     if (!Utility.isEmpty(payInfo)) {
                         startAliPay(payInfo);

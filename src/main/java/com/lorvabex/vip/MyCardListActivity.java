@@ -23,6 +23,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.VipCard2Activity;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.Utility;
@@ -98,7 +99,7 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
         }
         // The code 600045 must match the case in onSucceed, or the reply is dropped.
         NetworkTools.postJsonSpace("https://app.shop.example/api-customer/ose/getMyOseCardsList",
-                object, 600045, MyCardListActivity.this,
+                object, Api.MY_CARD_LIST_ID, MyCardListActivity.this,
                 this);
     }
 
@@ -485,7 +486,7 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
         params.put("cardId", cardId);
         // The code 500038 must match the case in onSucceed.
         NetworkTools.get("https://app.shop.example/api-customer/ose/getRepeatBuyCardInfo", params,
-                500038, MyCardListActivity.this, this);
+                Api.ENABLE_BUY_AGAIN_ID, MyCardListActivity.this, this);
     }
 
     @Override
@@ -502,7 +503,7 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
             return;
         }
         switch (requestCode) {
-            case 600045:
+            case Api.MY_CARD_LIST_ID:
                 //卡列表
                 Logger.d("卡列表：" + data);
                 // The whole reply is parsed, so showCardList checks its own code field again.
@@ -511,7 +512,7 @@ public class MyCardListActivity extends BaseFragmentActivity implements NetWorkL
                                 MyCardListBean.class);
                 showCardList(listBean);
                 break;
-            case 500038:
+            case Api.ENABLE_BUY_AGAIN_ID:
                 //复购权限查询
                 Logger.d("复购权限查询:" + data);
                 CardBuyPermissionResultBean permissionResultBean =

@@ -19,6 +19,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.ToastUtils;
@@ -128,7 +129,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
         params.put("userCardId", userCardId);
         params.put("shopId", shopId);
         NetworkTools.get("https://app.shop-api.example/api-customer/ose/getUserOrderVerifyInfo", params,
-                500011, this, this);
+                Api.GET_OSE_PROOF_ID, this, this);
     }
 
     /**
@@ -141,7 +142,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
         params.put("userCardId", newUserCardId);
         params.put("shopId", shopId);
         NetworkTools.get("https://app.shop-api.example/api-customer/ose/getUserOrderVerifyInfo", params,
-                500011, this, this);
+                Api.GET_OSE_PROOF_ID, this, this);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
     public void onSucceed(JSONObject object, int requestCode, CommonalityModel model) {
         // Only the submit reply clears the busy flag. It is cleared before the status checks, so a
         // bad reply does not block later submits.
-        if (requestCode == 500012)
+        if (requestCode == Api.SET_OSE_PROOF_ID)
             verifying = false;
         if (object == null || model == null || Utility.isEmpty(model.getStatusCode())) {
             return;
@@ -166,7 +167,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
         // Any status other than "200" is dropped without a message.
         if ("200".equals(model.getStatusCode())) {
             switch (requestCode) {
-                case 500012://提交核销
+                case Api.SET_OSE_PROOF_ID://提交核销
                     String body = object.optString("body");
                     // The server reports success as body "1". The page is then reloaded to show
                     // the verified state.
@@ -180,7 +181,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
                         Toast.makeText(this, "核销失败！", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 500011://获取核销信息
+                case Api.GET_OSE_PROOF_ID://获取核销信息
                     JSONObject body1 = object.optJSONObject("body");
                     //核销门店地址
                     String address = body1.optString("address");
@@ -289,7 +290,7 @@ public class ProofActivity extends BaseActivity implements NetWorkListener {
             // Set only once the body is built, so a JSONException leaves it false.
             verifying = true;
             NetworkTools.post("https://app.shop-api.example/api-customer/ose/updateUserOrderVerifyInfos", jo,
-                    500012, this, this);//提交核销
+                    Api.SET_OSE_PROOF_ID, this, this);//提交核销
         } catch (JSONException e) {
             e.printStackTrace();
         }

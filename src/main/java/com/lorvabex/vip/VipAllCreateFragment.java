@@ -31,6 +31,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipChildBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -118,7 +119,7 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
 
     private void requestOseResource() {
         HashMap<String, String> map = new HashMap<>(1);
-        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/getOseResource", map, 500024, this, getActivity());
+        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/getOseResource", map, Api.GET_OSE_RESOURCE_ID, this, getActivity());
     }
 
     private void initViews() {
@@ -151,7 +152,7 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
         // "4" feeds VipChainFragment.
         map.put("userId", PreferenceUtils.getPrefString(getActivity(), "id", ""));
         map.put("type", "8");
-        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/myOseCardsList", map, 500019, this, getActivity());
+        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/myOseCardsList", map, Api.GET_OSE_CARD_LIST_ID, this, getActivity());
     }
 
 
@@ -185,7 +186,7 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
             return;
 
         switch (what) {
-            case 500019:
+            case Api.GET_OSE_CARD_LIST_ID:
 
                 // The parsed list replaces vipList rather than filling it. After setNewData the
                 // field and the adapter hold the same list again.
@@ -194,14 +195,14 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
 
                 break;
 
-            case 500024:
+            case Api.GET_OSE_RESOURCE_ID:
                 showServiceTips(result);
                 break;
 
 
             // This is the refund reply. The refuseReason is shown as a toast, the list is emptied,
             // and it is then reloaded so the card's state comes from the server.
-            case 500036:
+            case Api.SPECIAL_OSE_REFUND_ID:
                 String reason = result.optString("refuseReason");
                 Toast.makeText(getActivity(), reason, Toast.LENGTH_SHORT).show();
                 vipList.clear();
@@ -286,7 +287,7 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
             params.put("userCardId", bean.getUserCardId());
-            NetworkTools.post("https://api.shop.example/api-customer/qmsOse/oseZKRefund", params, 500036, this, getContext());
+            NetworkTools.post("https://api.shop.example/api-customer/qmsOse/oseZKRefund", params, Api.SPECIAL_OSE_REFUND_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }

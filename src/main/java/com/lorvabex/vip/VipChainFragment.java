@@ -21,6 +21,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipChildBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -123,7 +124,7 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
         // If no "id" preference is stored, an empty userId is sent.
         map.put("userId", PreferenceUtils.getPrefString(getActivity(), "id", ""));
         map.put("type", "4");
-        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/myOseCardsList", map, 500019, this, getActivity());
+        NetworkTools.get("https://api.shop.example/api-customer/qmsOse/myOseCardsList", map, Api.GET_OSE_CARD_LIST_ID, this, getActivity());
     }
 
     @Override
@@ -146,7 +147,7 @@ public class VipChainFragment extends BaseFragment implements OnLoadMoreListener
         // Only the list reply, 500019, is handled. Any other code passing the status check is
         // ignored.
         switch (what) {
-            case 500019:
+            case Api.GET_OSE_CARD_LIST_ID:
 
                 vipList =  JsonParse.getVipList(result);
                 adapter.setNewData(vipList);

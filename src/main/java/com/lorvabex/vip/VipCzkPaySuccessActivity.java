@@ -17,6 +17,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.ShopDetailsActivity;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.vip.bean.CzkMyCardListBean;
@@ -115,7 +116,7 @@ public class VipCzkPaySuccessActivity extends BaseActivity implements NetWorkLis
             e.printStackTrace();
         }
         NetworkTools.postJsonSpace("https://api.shop.example/api-customer/qmsOse/queryMyRechargeCardList", paramObject,
-            600048, this, this);
+            Api.CZK_MY_CARD_LIST_ID, this, this);
     }
 
 
@@ -169,7 +170,7 @@ public class VipCzkPaySuccessActivity extends BaseActivity implements NetWorkLis
             return;
         }
 
-        if (w == 600048) {
+        if (w == Api.CZK_MY_CARD_LIST_ID) {
             Logger.d("我购买的卡：" + result);
             CzkMyCardListBean czkMyCardListBean = new Gson().fromJson(result.toString(), CzkMyCardListBean.class);
         }

@@ -18,6 +18,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.VipCard2Activity;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -104,7 +105,7 @@ public class VipDetailActivity extends BaseActivity {
         String queryRemainCountUrl = "https://app.shop.example/api-customer/qmsZck/queryOseZckCardRemainCount";
         // The listener ignores requestCode, so 500045 only matters to NetworkTools. Failures and
         // errors are just logged and leave the count row unchanged.
-        NetworkTools.post(queryRemainCountUrl, params, 500045, new NetWorkListener() {
+        NetworkTools.post(queryRemainCountUrl, params, Api.ALL_CREATE_CARD_INFO_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject jsonData, int requestCode, CommonalityModel model) {
                 Logger.d("真情卡信息：" + jsonData);

@@ -25,6 +25,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.CzkPayBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -117,7 +118,7 @@ public class VipDetailRechargeCardActivity extends BaseActivity implements NetWo
             params.put("shopId", shopId);
             String url = "https://app.shop.example/api-customer/qmsOse/getMyOseCZKCard";
             //调用postJsonSpace(),传入url，params，requestCode,listener和context。
-            NetworkTools.postJsonSpace(url, params, 600050, this, this);
+            NetworkTools.postJsonSpace(url, params, Api.CZK_BALANCE_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -214,7 +215,7 @@ public class VipDetailRechargeCardActivity extends BaseActivity implements NetWo
     @Override
     public void onSucceed(JSONObject jsonData, int requestCode, CommonalityModel model) {
         // Responses with any other request code are ignored.
-        if (requestCode == 600050) {//消费卡信息
+        if (requestCode == Api.CZK_BALANCE_ID) {//消费卡信息
             Logger.d("消费卡：" + jsonData);
             if (jsonData != null && model != null) {
                 // Only a status code of exactly "200" updates the screen. Any other code leaves

@@ -22,6 +22,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipDynamicTabBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 
@@ -86,7 +87,7 @@ public class VipList2Activity extends BaseFragmentActivity {
             e.printStackTrace();
         }
         // Request code 500043 comes back as `what`; this listener ignores it.
-        NetworkTools.post("https://app.shop.example/api-customer/shopZck/queryOseCardTypeList", param, 500043, new NetWorkListener() {
+        NetworkTools.post("https://app.shop.example/api-customer/shopZck/queryOseCardTypeList", param, Api.USER_CARD_TAB_ID, new NetWorkListener() {
             @Override
             public void onSucceed(JSONObject result, int what, CommonalityModel commonalityModel) {
                 Logger.d("动态Tab：" + result);

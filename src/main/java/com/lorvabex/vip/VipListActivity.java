@@ -19,6 +19,7 @@ import com.lorvabex.bean.VipChildBean;
 import com.lorvabex.bean.VipParentBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.Utility;
@@ -72,7 +73,7 @@ public class VipListActivity extends BaseActivity implements NetWorkListener {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("userId", PreferenceUtils.getPrefString(VipListActivity.this, "id", ""));
         // Request code 500010 is what onSucceed matches on.
-        NetworkTools.get("https://app.shop.example/api-customer/shopOse/getMyOseZone", params, 500010, this, this);
+        NetworkTools.get("https://app.shop.example/api-customer/shopOse/getMyOseZone", params, Api.GET_OSE_ZONE_ID, this, this);
     }
 
 
@@ -99,7 +100,7 @@ public class VipListActivity extends BaseActivity implements NetWorkListener {
             return;
         }
         switch (what) {
-            case 500010:
+            case Api.GET_OSE_ZONE_ID:
                 // New group objects are made for each response. Cards from a zone typed "188通卡" go
                 // to the first group and all other zones go to the second.
                 VipParentBean parent1 = new VipParentBean("188通卡", "");

@@ -25,6 +25,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.CzkPayBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.ImageUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -89,7 +90,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
             JSONObject jsonObject = NetworkTools.getParams();
             jsonObject.put("userId", PreferenceUtils.getPrefString(this, "id", ""));
             jsonObject.put("shopId", shopId);
-            NetworkTools.postJsonSpace("https://app.shop.example/api-customer/shopOse/getMyOseCZKCard", jsonObject, 600050, this, this);
+            NetworkTools.postJsonSpace("https://app.shop.example/api-customer/shopOse/getMyOseCZKCard", jsonObject, Api.CZK_BALANCE_ID, this, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -101,7 +102,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        NetworkTools.postJsonSpace("https://app.shop.example/api-customer/shopOse/getRechargeCardTransactionListPage", paramJson, 600049, this, this);
+        NetworkTools.postJsonSpace("https://app.shop.example/api-customer/shopOse/getRechargeCardTransactionListPage", paramJson, Api.CZK_RECORD_LIST_ID, this, this);
 
     }
 
@@ -199,7 +200,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
         // The list is updated only on status "200". Other codes leave it as it was.
         if ("200".equals(model.getStatusCode())) {
             switch (tag) {
-                case 600049:
+                case Api.CZK_RECORD_LIST_ID:
                     CzkRecordListBean czkRecordListBean = new Gson().fromJson(data.toString(), CzkRecordListBean.class);
                     if (loadingMore) {
                         pageIndex++;
@@ -211,7 +212,7 @@ public class VipRechargeCardRecordActivity extends BaseActivity
         }
         // The balance header is updated only from this tag's response with status "200" and a
         // non-null body.
-        if (tag == 600050) {
+        if (tag == Api.CZK_BALANCE_ID) {
             Logger.d("消费卡：" + data);
             if (data != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
                 if ("200".equals(model.getStatusCode())) {

@@ -19,6 +19,7 @@ import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.vip.bean.CzkRechargeListBean;
 
@@ -68,7 +69,7 @@ public class VipRechargeCardRightsActivity extends BaseActivity implements NetWo
         }
         String uri = "https://api.shop.example/api-customer/ose/queryShopOseRechargeCardList";
         // Flag 600047 is the value onSucceed switches on to route this reply to showRechargeCards.
-        NetworkTools.postJsonSpace(uri, params, 600047, this, this);
+        NetworkTools.postJsonSpace(uri, params, Api.CZK_RECHARGE_LIST_ID, this, this);
     }
 
 
@@ -115,7 +116,7 @@ public class VipRechargeCardRightsActivity extends BaseActivity implements NetWo
         // Replies with any status other than "200" are ignored, with no message to the user.
         if ("200".equals(statusCode)) {
             switch (flag) {
-                case 600047://查询门店储值范规则信息接口
+                case Api.CZK_RECHARGE_LIST_ID://查询门店储值范规则信息接口
                     Logger.d("充值列表：" + result);
                     CzkRechargeListBean czkRechargeListBean = new Gson().fromJson(result.toString(), CzkRechargeListBean.class);
                     showRechargeCards(czkRechargeListBean);

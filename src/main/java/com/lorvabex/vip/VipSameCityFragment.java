@@ -37,6 +37,7 @@ import com.lorvabex.bean.VipChildGroupBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.eshop.VipCard2Activity;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -119,7 +120,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
     private void loadOseResource() {
         String uri = "https://api.shop.example/api-customer/ose/getOseResource";
         HashMap<String, String> params = new HashMap<String, String>(1);
-        NetworkTools.get(uri, params, 500024, this, getActivity());
+        NetworkTools.get(uri, params, Api.GET_OSE_RESOURCE_ID, this, getActivity());
     }
 
     private void initSwipeView() {
@@ -261,7 +262,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
         String url = "https://api.shop.example/api-customer/ose/getRepeatBuyCardInfo";
         HashMap<String, String> params = new HashMap<String, String>(1);
         params.put("cardId", cardId);
-        NetworkTools.get(url, params, 500038, this, getActivity());
+        NetworkTools.get(url, params, Api.ENABLE_BUY_AGAIN_ID, this, getActivity());
     }
 
     private void startBuyAgainActivity() {
@@ -285,7 +286,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
         params.put("userId", PreferenceUtils.getPrefString(getActivity(), "id", ""));
         params.put("type", "7");
 
-        NetworkTools.get(url, params, 500019, this, getActivity());
+        NetworkTools.get(url, params, Api.GET_OSE_CARD_LIST_ID, this, getActivity());
     }
 
     private void refundCard(String userCardid) {
@@ -295,7 +296,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
             JSONObject params = NetworkTools.getParams();
             params.put("userId", PreferenceUtils.getPrefString(getContext(), "id", ""));
             params.put("userCardId", userCardid);
-            NetworkTools.post(url, params, 500025, this, getContext());
+            NetworkTools.post(url, params, Api.OSE_REFUND_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -332,17 +333,17 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
         if (result != null && model != null && !Utility.isEmpty(model.getStatusCode())) {
             if ("200".equals(model.getStatusCode())) {
                 switch (flag) {
-                    case 500019://我的优惠列表
+                    case Api.GET_OSE_CARD_LIST_ID://我的优惠列表
                         // The list is replaced wholesale, not appended; the adapter receives the
                         // sorted result.
                         vipList = JsonParse.getVipList(result);
                         CardSortUtil.sort(vipList);
                         adapter.setNewData(CardSortUtil.sort(vipList));
                         break;
-                    case 500024://获取同城优惠券资源信息接口
+                    case Api.GET_OSE_RESOURCE_ID://获取同城优惠券资源信息接口
                         showExplainHeader(result);
                         break;
-                    case 500025:
+                    case Api.OSE_REFUND_ID:
                         // optString gives "" when the key is absent, so the toast may be empty.
                         String refuseReason = result.optString("refuseReason");
                         Toast.makeText(getActivity(), refuseReason, Toast.LENGTH_SHORT).show();
@@ -354,7 +355,7 @@ public class VipSameCityFragment extends BaseFragment implements OnLoadMoreListe
                         adapter.setNewData(CardSortUtil.sort(vipList));
                         loadMyCards();
                         break;
-                    case 500038:
+                    case Api.ENABLE_BUY_AGAIN_ID:
                         Logger.d("复购权限查询:" + result);
                         CardBuyPermissionResultBean bean = new Gson().fromJson(result.toString(), CardBuyPermissionResultBean.class);
                         if (bean == null || bean.getBody() == null) {

@@ -31,6 +31,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.VipChildBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
@@ -121,7 +122,7 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
     private void loadOseResource() {
         HashMap<String, String> params = new HashMap<>(1);
         NetworkTools.get("https://app.foodmall.example/api-customer/qmsOse/getOseResource",
-                params, 500024, this, getActivity());
+                params, Api.GET_OSE_RESOURCE_ID, this, getActivity());
     }
 
 
@@ -164,7 +165,7 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
         params.put("userId", PreferenceUtils.getPrefString(getActivity(), "id", ""));
         params.put("type", "2");
         NetworkTools.get("https://app.foodmall.example/api-customer/qmsOse/myOseCardsList",
-                params, 500019, this, getActivity());
+                params, Api.GET_OSE_CARD_LIST_ID, this, getActivity());
     }
 
     @Override
@@ -195,13 +196,13 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
         // Responses whose status code is not "200" are ignored.
         if (null != json && null != commonalityModel && !Utility.isEmpty(commonalityModel.getStatusCode()) && "200".equals(commonalityModel.getStatusCode())) {
             switch (requestCode) {
-                case 500019:
+                case Api.GET_OSE_CARD_LIST_ID:
                     // Replaces the list reference. The refund branch later clears whichever list
                     // is current.
                     vipList = JsonParse.getVipList(json);
                     adapter.setNewData(vipList);
                     break;
-                case 500036:
+                case Api.SPECIAL_OSE_REFUND_ID:
                     // optString yields "" when the key is missing, so the toast may be blank.
                     String refuseReason = json.optString("refuseReason");
                     Toast.makeText(getActivity(), refuseReason, Toast.LENGTH_SHORT)
@@ -212,7 +213,7 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
                     adapter.setNewData(vipList);
                     loadVipCards();
                     break;
-                case 500024:
+                case Api.GET_OSE_RESOURCE_ID:
                     showServiceTips(json);
                     break;
 
@@ -295,7 +296,7 @@ public class VipSpecialFragment extends BaseFragment implements OnLoadMoreListen
             json.put("userCardId", bean.getUserCardId());
             // The reply arrives in onSucceed as 500036, which shows the reason and reloads the
             // card list.
-            NetworkTools.post("https://app.foodmall.example/api-customer/qmsOse/oseZKRefund", json, 500036, this, getContext());
+            NetworkTools.post("https://app.foodmall.example/api-customer/qmsOse/oseZKRefund", json, Api.SPECIAL_OSE_REFUND_ID, this, getContext());
         } catch (JSONException e) {
             e.printStackTrace();
         }

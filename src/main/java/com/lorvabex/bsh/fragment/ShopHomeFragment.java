@@ -39,6 +39,7 @@ import com.lorvabex.bshweb.BshShopActivity;
 import com.lorvabex.eshop.CustomerActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 import com.youth.banner.Banner;
@@ -178,25 +179,25 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
     private void loadBanners(){
         Map<String,String> param = new HashMap<>();
         param.put("storeId","10001");
-        NetworkTools.get("https://mall.example/app/index/ad_imgs", param, 80001, this, getActivity());
+        NetworkTools.get("https://mall.example/app/index/ad_imgs", param, Api.SHOP_HOME_BANNER_ID, this, getActivity());
     }
 
     private void loadCities(){
-        NetworkTools.get("https://mall.example/app/area/allCities",new HashMap<>(),80003,this,getActivity());
+        NetworkTools.get("https://mall.example/app/area/allCities",new HashMap<>(),Api.SHOP_CITY_ALL_ID,this,getActivity());
     }
 
     private void loadStoreCategories(String cityId){
         Map<String,String> param = new HashMap<>();
         param.put("cityId",cityId);
         param.put("storeId","10001");
-        NetworkTools.get("https://mall.example/app/index/storeCategory",param,80006,this,getActivity());
+        NetworkTools.get("https://mall.example/app/index/storeCategory",param,Api.SHOP_TYPE_TWO_ID,this,getActivity());
     }
 
     private void loadStoreProducts(String cityId){
         Map<String,String> param = new HashMap<>();
         param.put("cityId",cityId);
         param.put("storeId","10001");
-        NetworkTools.get("https://mall.example/app/index/store_products",param,80005,this,getActivity());
+        NetworkTools.get("https://mall.example/app/index/store_products",param,Api.SHOP_GOODS_LIST_ID,this,getActivity());
     }
 
     @Override
@@ -386,17 +387,17 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
             srlContent.finishRefresh();
         }
         switch (requestCode) {
-            case 80001:
+            case Api.SHOP_HOME_BANNER_ID:
                 showBanners(new Gson().fromJson(jo.toString(),BannerInfo.class));
                 break;
-            case 80003:
+            case Api.SHOP_CITY_ALL_ID:
                 onCitiesLoaded(new Gson().fromJson(jo.toString(),CityListInfo.class));
                 break;
-            case 80005:
+            case Api.SHOP_GOODS_LIST_ID:
                 Logger.d(jo.toString());
                 showGoods(new Gson().fromJson(jo.toString(),ShopGoodsListInfo.class));
                 break;
-            case 80006:
+            case Api.SHOP_TYPE_TWO_ID:
                 Logger.d(""+jo);
                 showTypes(new Gson().fromJson(jo.toString(),TypeInfo.class));
                 break;

@@ -9,6 +9,7 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.GenSignResultBean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 
@@ -77,7 +78,7 @@ public class UserSigManager {
         params.put("userId", userId);
         // The listener is created per call, so request code 600013 is never checked against the
         // reply.
-        NetworkTools.get("https://app.mealorder.example/api-customer/sig/getUserSig", params, 600013, netWorkListener, context);
+        NetworkTools.get("https://app.mealorder.example/api-customer/sig/getUserSig", params, Api.GEN_USER_SIGN_ID, netWorkListener, context);
     }
 
     private void imLogin(String userId, String uniapp_nickname, String uniapp_face, String userSig) {

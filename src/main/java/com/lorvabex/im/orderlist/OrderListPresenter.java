@@ -7,6 +7,7 @@ import com.lorvabex.im.callback.OrderListView;
 import com.lorvabex.im.domain.OrderDomain;
 import com.lorvabex.im.domain.result.OrderListResult;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class OrderListPresenter implements NetWorkListener {
         }
         // Request code 90001 is how onSucceed recognises this reply, so both places must use the
         // same value.
-        NetworkTools.postJsonSpace("https://app.mealorder.example/qmsorder/c/queryOrderListByUserIdAndShopId", json, 90001, this, view.getHostContext());
+        NetworkTools.postJsonSpace("https://app.mealorder.example/qmsorder/c/queryOrderListByUserIdAndShopId", json, Api.IM_ORDER_LIST_ID, this, view.getHostContext());
     }
 
     public void setPage(int page) {
@@ -54,7 +55,7 @@ public class OrderListPresenter implements NetWorkListener {
     @Override
     public void onSucceed(JSONObject jsonObject, int requestCode, CommonalityModel commonalityModel) {
         // Replies carrying any other request code are ignored.
-        if (requestCode == 90001) {
+        if (requestCode == Api.IM_ORDER_LIST_ID) {
             if (commonalityModel != null && "200".equals(commonalityModel.getStatusCode())) {
                 Logger.d("order data" + jsonObject.toString());
                 OrderListResult orderListResult = gson.fromJson(jsonObject.optJSONObject("body").toString(), OrderListResult.class);

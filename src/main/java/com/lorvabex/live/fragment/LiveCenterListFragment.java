@@ -25,6 +25,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.LiveListBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.SpaceItemDecoration;
 
@@ -147,7 +148,7 @@ public class LiveCenterListFragment extends BaseFragment implements BaseQuickAda
         params.put("userId", userId);
         params.put("type", type + "");
         // 600009 comes back as `what` in onSucceed and must match the case there.
-        NetworkTools.get("https://app.shop.example/api-customer/qvs/liveVideo", params, 600009, this, getActivity());
+        NetworkTools.get("https://app.shop.example/api-customer/qvs/liveVideo", params, Api.VIDEO_LIST_ID, this, getActivity());
     }
 
     @Override
@@ -181,7 +182,7 @@ public class LiveCenterListFragment extends BaseFragment implements BaseQuickAda
             return;
         }
         switch (what) {
-            case 600009:
+            case Api.VIDEO_LIST_ID:
                 Logger.d("视频列表：" + jb);
 
                 Gson gson = new Gson();

@@ -24,6 +24,7 @@ import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.live.bean.LiveOrVideoHistoryBean;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.OkHttpModel;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
             e.printStackTrace();
         }
         // 600019 comes back as `what` in onSucceed and must match the case there.
-        OkHttpModel.postJsonSpace("https://app.shop.example/api-customer/qvs/getLiveListPage", paramsJo, 600019, this, getActivity());
+        OkHttpModel.postJsonSpace("https://app.shop.example/api-customer/qvs/getLiveListPage", paramsJo, Api.SHOP_LIVE_HISTORY_ID, this, getActivity());
     }
 
     @Override
@@ -177,7 +178,7 @@ public class LiveCenterListShopFragment extends BaseFragment implements BaseQuic
             return;
         }
         switch (what) {
-            case 600019:
+            case Api.SHOP_LIVE_HISTORY_ID:
                 Logger.d("直播或短视频记录：" + jb);
 
                 Gson gson = new Gson();

@@ -10,6 +10,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.lorvabex.bean.CommonalityModel;
 import com.lorvabex.bean.GenSignResultBean;
 import com.lorvabex.interfaces.NetWorkListener;
+import com.lorvabex.util.Api;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
 
@@ -59,13 +60,13 @@ public class TXIMEvent implements TxIMSdkHelper.ConnectListener, NetWorkListener
     private void reLogin() {
         Map<String,String> map = new HashMap<String,String>(1);
         map.put("userId",PreferenceUtils.getPrefString(context,"id",""));
-        NetworkTools.get("https://api.shop.example/api-customer/sig/getUserSig",map,600013,this,context);
+        NetworkTools.get("https://api.shop.example/api-customer/sig/getUserSig",map,Api.GEN_USER_SIGN_ID,this,context);
     }
     @Override
     public void onSucceed(JSONObject response, int requestCode, CommonalityModel model) {
         if("200".equals(model.getStatusCode())){
             switch (requestCode){
-                case 600013:
+                case Api.GEN_USER_SIGN_ID:
                     GenSignResultBean genSignResultBean = new Gson().fromJson(response.toString(), GenSignResultBean.class);
                     if (genSignResultBean == null || genSignResultBean.getBody() == null) {
                         Logger.e("数据异常：无法重新登录");
