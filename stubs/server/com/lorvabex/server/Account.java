@@ -21,40 +21,40 @@ final class Account {
     private static final Random RANDOM = new Random();
 
     static void routes() {
-        on(C, r -> J.obj(db.root, "openScreen"), "banner/getOpenScreenInfo");
-        on(C, r -> J.o("userId", r.need("userId", "缺少用户"), "userSig", md5("im:" + r.s("userId"))), "sig/getUserSig");
+        on(C, r -> Json.obj(db.root, "openScreen"), "banner/getOpenScreenInfo");
+        on(C, r -> Json.object("userId", r.need("userId", "缺少用户"), "userSig", md5("im:" + r.text("userId"))), "sig/getUserSig");
         on(C, r -> {
             String name = r.need("username", "缺少用户名");
             if (db.find("users", "phone", name) == null) throw new Fail("用户不存在");
             String ts = String.valueOf(System.currentTimeMillis());
-            return J.o("username", name, "key", "qms", "qmsFlag", "1", "timestamps", ts, "sign", md5(name + "qms" + ts));
+            return Json.object("username", name, "key", "qms", "qmsFlag", "1", "timestamps", ts, "sign", md5(name + "qms" + ts));
         }, "user/autoLoginShop", "user/autoLoginExampleMartShop");
         on(C, r -> {
-            JsonObject u = db.find("users", "phone", r.s("userPhone"));
-            if (u == null) return J.o("identityCode", "0", "identityName", "", "userName", "", "userQrCode", "");
-            return J.o("identityCode", J.s(u, "identityCode"), "identityName", J.s(u, "identityName"),
-                    "userName", J.s(u, "nickName"), "userQrCode", J.s(u, "inviteCode"));
+            JsonObject u = db.find("users", "phone", r.text("userPhone"));
+            if (u == null) return Json.object("identityCode", "0", "identityName", "", "userName", "", "userQrCode", "");
+            return Json.object("identityCode", Json.text(u, "identityCode"), "identityName", Json.text(u, "identityName"),
+                    "userName", Json.text(u, "nickName"), "userQrCode", Json.text(u, "inviteCode"));
         }, "getTsdUserIdentity");
         on(H, r -> {
             JsonObject u = r.userOrNull();
             if (u == null) throw new Fail("未登录");
-            return J.o("info", J.o("userId", J.s(u, "userId"), "userType", J.i(u, "userType"), "nickName", J.s(u, "nickName"),
-                    "picUrl", J.s(u, "picUrl"), "isBindWX", J.s(u, "wxOpenId").isEmpty() ? "0" : "1", "birthday", J.s(u, "birthday"),
-                    "aboutUs", J.s(db.root, "aboutUs"), "takeOutStaffRight", J.s(u, "takeOutStaff"),
-                    "isOseZone", db.where("userCards", "userId", J.s(u, "userId")).isEmpty() ? "0" : "1"));
+            return Json.object("info", Json.object("userId", Json.text(u, "userId"), "userType", Json.integer(u, "userType"), "nickName", Json.text(u, "nickName"),
+                    "picUrl", Json.text(u, "picUrl"), "isBindWX", Json.text(u, "wxOpenId").isEmpty() ? "0" : "1", "birthday", Json.text(u, "birthday"),
+                    "aboutUs", Json.text(db.root, "aboutUs"), "takeOutStaffRight", Json.text(u, "takeOutStaff"),
+                    "isOseZone", db.where("userCards", "userId", Json.text(u, "userId")).isEmpty() ? "0" : "1"));
         }, "mine/getMyHomePage");
         on(H, Account::sendCode, "user/sendAuthCode");
         on(H, r -> {
             String phone = r.need("loginId", "请输入手机号");
-            useCode(phone, r.s("authCode"));
+            useCode(phone, r.text("authCode"));
             JsonObject u = db.find("users", "phone", phone);
             return session(u != null ? u : newUser(phone, ""));
         }, "user/login");
         on(H, r -> {
-            JsonObject u = db.find("users", "phone", r.s("loginId"));
-            if (u == null || J.s(u, "password").isEmpty() || !J.s(u, "password").equals(r.s("loginPwd")))
+            JsonObject u = db.find("users", "phone", r.text("loginId"));
+            if (u == null || Json.text(u, "password").isEmpty() || !Json.text(u, "password").equals(r.text("loginPwd")))
                 throw new Fail("用户名或者密码错误");
-            return J.o("userNameLogin", session(u));
+            return Json.object("userNameLogin", session(u));
         }, "user/firstKind/login.do");
         on(H, r -> {
             String openId = "wx" + md5(r.need("code", "微信授权失败")).substring(0, 12);
@@ -63,46 +63,46 @@ final class Account {
                 u = newUser("", "");
                 u.addProperty("wxOpenId", openId);
             }
-            return J.o("wechatLogin", session(u));
+            return Json.object("wechatLogin", session(u));
         }, "user/thirdParty/login.do");
         on(H, r -> {
             JsonObject u = r.user();
             u.addProperty("wxOpenId", "wx" + md5(r.need("code", "微信授权失败")).substring(0, 12));
-            return J.o("wechatLoginAndBind", J.o("userName", J.s(u, "nickName"), "wechatPic", J.s(u, "picUrl")));
+            return Json.object("wechatLoginAndBind", Json.object("userName", Json.text(u, "nickName"), "wechatPic", Json.text(u, "picUrl")));
         }, "user/thirdParty/loginAndBind.do");
         on(H, r -> {
             String phone = r.need("loginId", "请输入手机号");
             if (db.find("users", "phone", phone) != null) throw new Fail("该手机号已注册，请重新注册");
-            useCode(phone, r.s("authCode"));
-            newUser(phone, r.s("loginPwd")).addProperty("invitedBy", r.s("inviteCode"));
+            useCode(phone, r.text("authCode"));
+            newUser(phone, r.text("loginPwd")).addProperty("invitedBy", r.text("inviteCode"));
             return new JsonObject();
         }, "user/register/login.do");
         on(H, r -> {
-            JsonObject u = db.find("users", "phone", r.s("loginId"));
+            JsonObject u = db.find("users", "phone", r.text("loginId"));
             if (u == null) throw new Fail("该手机号未注册");
-            useCode(r.s("loginId"), r.s("authCode"));
+            useCode(r.text("loginId"), r.text("authCode"));
             u.addProperty("password", r.need("loginPwd", "请输入新密码"));
             return new JsonObject();
         }, "user/resetPwd/updatePassWord.do");
         on(H, r -> {
             String phone = r.need("loginId", "请输入手机号");
-            useCode(phone, r.s("authCode"));
-            JsonObject wx = db.need("users", "userId", r.s("id"), "用户不存在");
+            useCode(phone, r.text("authCode"));
+            JsonObject wx = db.need("users", "userId", r.text("id"), "用户不存在");
             JsonObject u = db.find("users", "phone", phone);
             if (u != null && u != wx) {
                 // the phone already has an account: the WeChat identity moves onto it
-                u.addProperty("wxOpenId", J.s(wx, "wxOpenId"));
+                u.addProperty("wxOpenId", Json.text(wx, "wxOpenId"));
                 db.remove("users", o -> o == wx);
             } else {
                 u = wx;
             }
             u.addProperty("phone", phone);
-            return J.o("updateUserByPhone", session(u));
+            return Json.object("updateUserByPhone", session(u));
         }, "user/updateUserByPhone.do");
         on(H, r -> {
-            JsonObject u = db.need("users", "userId", r.s("loginId"), "用户不存在");
+            JsonObject u = db.need("users", "userId", r.text("loginId"), "用户不存在");
             String pwd = r.need("newPwd", "请输入新密码");
-            if (!pwd.equals(r.s("confirmNewPwd"))) throw new Fail("两次密码不一致");
+            if (!pwd.equals(r.text("confirmNewPwd"))) throw new Fail("两次密码不一致");
             u.addProperty("password", pwd);
             return new JsonObject();
         }, "user/changePwd");
@@ -111,14 +111,14 @@ final class Account {
             return new JsonObject();
         }, "user/editBirthday");
         on(H, r -> {
-            JsonObject u = db.need("users", "phone", r.s("loginId"), "用户不存在");
-            if (!r.s("imagesUrl").isEmpty()) u.addProperty("picUrl", r.s("imagesUrl"));
-            if (!r.s("nickName").isEmpty()) u.addProperty("nickName", r.s("nickName"));
+            JsonObject u = db.need("users", "phone", r.text("loginId"), "用户不存在");
+            if (!r.text("imagesUrl").isEmpty()) u.addProperty("picUrl", r.text("imagesUrl"));
+            if (!r.text("nickName").isEmpty()) u.addProperty("nickName", r.text("nickName"));
             return new JsonObject();
         }, "user/images/imagesUpload.do");
         on(RAW, r -> {
             if (r.files.isEmpty()) throw new Fail("没有文件");
-            return J.o("code", "200", "msg", "成功", "body", J.o("url", db.base + "img/upload" + db.id() + ".png"));
+            return Json.object("code", "200", "msg", "成功", "body", Json.object("url", db.base + "img/upload" + db.id() + ".png"));
         }, "photo/upload");
     }
 
@@ -139,7 +139,7 @@ final class Account {
 
     static JsonObject newUser(String phone, String password) {
         String id = db.id();
-        return db.add("users", J.o("userId", id, "phone", phone, "password", password, "nickName",
+        return db.add("users", Json.object("userId", id, "phone", phone, "password", password, "nickName",
                 phone.isEmpty() ? "微信用户" + id : "用户" + phone.substring(7), "picUrl", db.base + "img/user" + id + ".png",
                 "userType", 1, "coin", 0, "point", 0, "identityCode", "0", "inviteCode", "U" + id));
     }
@@ -147,11 +147,11 @@ final class Account {
     /** Signs the user in: a new session and the fields the app's LoginModel reads. */
     static JsonObject session(JsonObject u) {
         String s = UUID.randomUUID().toString().replace("-", "");
-        db.sessions.put(s, J.s(u, "userId"));
-        String phone = J.s(u, "phone");
-        return J.o("id", J.s(u, "userId"), "session", s, "phoneNumber", phone, "phone", phone, "userName", J.s(u, "nickName"),
-                "nickName", J.s(u, "nickName"), "isHavePhoneFlag", String.valueOf(!phone.isEmpty()), "registerId", J.s(u, "userId"),
-                "userTokenId", J.s(u, "wxOpenId"), "wechatPic", J.s(u, "picUrl"));
+        db.sessions.put(s, Json.text(u, "userId"));
+        String phone = Json.text(u, "phone");
+        return Json.object("id", Json.text(u, "userId"), "session", s, "phoneNumber", phone, "phone", phone, "userName", Json.text(u, "nickName"),
+                "nickName", Json.text(u, "nickName"), "isHavePhoneFlag", String.valueOf(!phone.isEmpty()), "registerId", Json.text(u, "userId"),
+                "userTokenId", Json.text(u, "wxOpenId"), "wechatPic", Json.text(u, "picUrl"));
     }
 
     static String md5(String s) {

@@ -57,7 +57,7 @@ final class Db {
     }
 
     List<JsonObject> where(String name, String key, String value) {
-        return where(name, o -> value.equals(J.s(o, key)));
+        return where(name, o -> value.equals(Json.text(o, key)));
     }
 
     JsonObject find(String name, String key, String value) {

@@ -142,7 +142,7 @@ public final class StandInServer {
             miniProCode(ex);
             return;
         }
-        if (path.startsWith("/download/") && J.s(J.obj(db.root, "appVersion"), "forceUpdateLink").endsWith(path)) {
+        if (path.startsWith("/download/") && Json.text(Json.obj(db.root, "appVersion"), "forceUpdateLink").endsWith(path)) {
             updatePackage(ex);
             return;
         }
@@ -161,7 +161,7 @@ public final class StandInServer {
         String out;
         if (route == null) {
             status = 404;
-            out = J.o("code", "404", "msg", "no such endpoint: " + r.path).toString();
+            out = Json.object("code", "404", "msg", "no such endpoint: " + r.path).toString();
         } else {
             Object body;
             int code = 0;
@@ -182,7 +182,7 @@ public final class StandInServer {
                 msg = String.valueOf(e);
             }
             out = HTML.equals(route.env) ? page(code == 0 ? String.valueOf(body) : "<p>" + msg + "</p>")
-                    : envelope(route.env, code, msg, J.t(body)).toString();
+                    : envelope(route.env, code, msg, Json.tree(body)).toString();
         }
         byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", (route != null && HTML.equals(route.env) ? "text/html" : "application/json") + ";charset=utf-8");
@@ -217,7 +217,7 @@ public final class StandInServer {
         Req r = new Req(ex);
         BitMatrix code;
         try {
-            code = new QRCodeWriter().encode("p=" + r.s("p") + "&i=" + r.s("i"), BarcodeFormat.QR_CODE, 240, 240);
+            code = new QRCodeWriter().encode("p=" + r.text("p") + "&i=" + r.text("i"), BarcodeFormat.QR_CODE, 240, 240);
         } catch (WriterException e) {
             throw new IOException(e);
         }
@@ -242,7 +242,7 @@ public final class StandInServer {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(b)) {
             zip.putNextEntry(new ZipEntry("stand-in.txt"));
-            zip.write(("update " + J.s(J.obj(db.root, "appVersion"), "forceUpdateVersion") + " of the server stand-in").getBytes(StandardCharsets.UTF_8));
+            zip.write(("update " + Json.text(Json.obj(db.root, "appVersion"), "forceUpdateVersion") + " of the server stand-in").getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         ex.sendResponseHeaders(200, b.size());
@@ -252,12 +252,12 @@ public final class StandInServer {
     }
 
     private static JsonElement envelope(String env, int fail, String msg, JsonElement body) {
-        if (RAW.equals(env)) return fail == 0 ? body : J.o("code", String.valueOf(fail), "msg", msg);
+        if (RAW.equals(env)) return fail == 0 ? body : Json.object("code", String.valueOf(fail), "msg", msg);
         String code = fail == 0 ? (H.equals(env) ? "1" : "200") : String.valueOf(fail == 400 ? 0 : fail);
         if (H.equals(env))
-            return J.o("header", J.o("statusCode", code, "errorMsg", J.o("errorCode", fail == 0 ? "" : code, "errorDesc", msg)),
+            return Json.object("header", Json.object("statusCode", code, "errorMsg", Json.object("errorCode", fail == 0 ? "" : code, "errorDesc", msg)),
                     "body", body);
-        return J.o("code", code, "msg", fail == 0 ? "成功" : msg, D.equals(env) ? "data" : "body", body);
+        return Json.object("code", code, "msg", fail == 0 ? "成功" : msg, D.equals(env) ? "data" : "body", body);
     }
 
     /** One request: query, form or JSON parameters as text, the session, uploaded files. */
@@ -315,33 +315,33 @@ public final class StandInServer {
             return URLDecoder.decode(s, StandardCharsets.UTF_8);
         }
 
-        String s(String k) {
+        String text(String k) {
             String v = p.get(k);
             return v == null || "null".equals(v) ? "" : v;
         }
 
         /** The first of the names that has a value. */
         String any(String... keys) {
-            for (String k : keys) if (!s(k).isEmpty()) return s(k);
+            for (String k : keys) if (!text(k).isEmpty()) return text(k);
             return "";
         }
 
         String need(String k, String what) {
-            if (s(k).isEmpty()) throw new Fail(what);
-            return s(k);
+            if (text(k).isEmpty()) throw new Fail(what);
+            return text(k);
         }
 
-        int i(String k, int def) {
+        int integer(String k, int def) {
             try {
-                return Integer.parseInt(s(k).trim());
+                return Integer.parseInt(text(k).trim());
             } catch (NumberFormatException e) {
                 return def;
             }
         }
 
-        double d(String k) {
+        double number(String k) {
             try {
-                return Double.parseDouble(s(k).trim());
+                return Double.parseDouble(text(k).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
@@ -349,13 +349,13 @@ public final class StandInServer {
 
         int page() {
             for (String k : new String[]{"currentPage", "page.currentPage", "pageNum", "pageNo", "page", "current"})
-                if (i(k, 0) > 0) return i(k, 1);
+                if (integer(k, 0) > 0) return integer(k, 1);
             return 1;
         }
 
         int size() {
             for (String k : new String[]{"pageSize", "page.pageSize", "currentSize", "offset", "size", "limit"})
-                if (i(k, 0) > 0) return i(k, 10);
+                if (integer(k, 0) > 0) return integer(k, 10);
             return 10;
         }
 
@@ -368,12 +368,12 @@ public final class StandInServer {
 
         JsonObject userOrNull() {
             String id = session == null ? null : db.sessions.get(session);
-            if (id == null) id = s("userId");
+            if (id == null) id = text("userId");
             return id.isEmpty() ? null : db.find("users", "userId", id);
         }
 
         String uid() {
-            return J.s(user(), "userId");
+            return Json.text(user(), "userId");
         }
     }
 }

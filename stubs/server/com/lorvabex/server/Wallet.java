@@ -23,93 +23,93 @@ final class Wallet {
         on(C, r -> {
             JsonObject u = r.user();
             double back = 0;
-            for (JsonObject b : db.where("coinBacks", "userId", J.s(u, "userId"))) back += J.d(b, "coinBack");
-            return J.o("coinNum", J.m(J.d(u, "coin")).toPlainString(), "coinRate", 1, "point", J.i(u, "point"),
-                    "isHasBackCoin", back > 0 ? "1" : "0", "backCoinNum", back, "dailyCoinLimitSwitch", 0, "dailyCoinLimitAvailable", J.d(u, "coin"));
+            for (JsonObject b : db.where("coinBacks", "userId", Json.text(u, "userId"))) back += Json.number(b, "coinBack");
+            return Json.object("coinNum", Json.money(Json.number(u, "coin")).toPlainString(), "coinRate", 1, "point", Json.integer(u, "point"),
+                    "isHasBackCoin", back > 0 ? "1" : "0", "backCoinNum", back, "dailyCoinLimitSwitch", 0, "dailyCoinLimitAvailable", Json.number(u, "coin"));
         }, "promotion/purse/coinNum");
         on(C, r -> {
             List<JsonObject> l = db.where("coinRecords", "userId", r.uid());
-            l.sort(Comparator.comparing((JsonObject c) -> J.s(c, "createTime")).reversed());
+            l.sort(Comparator.comparing((JsonObject c) -> Json.text(c, "createTime")).reversed());
             // the list reads the time as epoch milliseconds
-            return J.o("rows", J.a(J.page(l, r), c -> J.with(c, "createTime",
-                    String.valueOf(java.sql.Timestamp.valueOf(J.s(c, "createTime")).getTime()))), "total", l.size());
+            return Json.object("rows", Json.array(Json.page(l, r), c -> Json.with(c, "createTime",
+                    String.valueOf(java.sql.Timestamp.valueOf(Json.text(c, "createTime")).getTime()))), "total", l.size());
         }, "qmspromotion/purse/coinRecordList");
         on(C, r -> {
             String uid = r.uid();
             // "0": a large item that the user already bought today (once a day)
-            return J.o("rows", J.a(J.objs(db.list("coinItems")), i -> J.with(i, "limitStatus", J.i(i, "oncePerDay") == 1
-                    && !db.where("orders", o -> uid.equals(J.s(o, "userId")) && J.s(i, "id").equals(J.s(o, "coinItemId")) && !"unpaid".equals(J.s(o, "stage"))
-                    && J.s(o, "payTime").startsWith(Db.now().substring(0, 10))).isEmpty() ? "0" : "1")));
+            return Json.object("rows", Json.array(Json.objs(db.list("coinItems")), i -> Json.with(i, "limitStatus", Json.integer(i, "oncePerDay") == 1
+                    && !db.where("orders", o -> uid.equals(Json.text(o, "userId")) && Json.text(i, "id").equals(Json.text(o, "coinItemId")) && !"unpaid".equals(Json.text(o, "stage"))
+                    && Json.text(o, "payTime").startsWith(Db.now().substring(0, 10))).isEmpty() ? "0" : "1")));
         }, "promotion/mbRecharge/getMbItemsForC");
         on(C, r -> {
-            JsonObject item = db.need("coinItems", "id", r.s("id"), "充值项不存在");
-            JsonObject o = Orders.newOrder(r.uid(), J.objs(db.list("shops")).get(0));
+            JsonObject item = db.need("coinItems", "id", r.text("id"), "充值项不存在");
+            JsonObject o = Orders.newOrder(r.uid(), Json.objs(db.list("shops")).get(0));
             o.addProperty("kind", "coin");
-            o.addProperty("coinItemId", J.s(item, "id"));
-            o.addProperty("payment", r.s("payment"));
-            o.add("items", J.a(List.of(J.o("itemId", J.s(item, "id"), "title", "充值美贝", "price", J.d(item, "price"), "quantity", 1))));
-            return J.o("id", J.s(o, "id"), "orderNo", J.s(o, "orderNo"));
+            o.addProperty("coinItemId", Json.text(item, "id"));
+            o.addProperty("payment", r.text("payment"));
+            o.add("items", Json.array(List.of(Json.object("itemId", Json.text(item, "id"), "title", "充值美贝", "price", Json.number(item, "price"), "quantity", 1))));
+            return Json.object("id", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"));
         }, "promotion/mbRecharge/addMbOrder");
         on(C, r -> {
             JsonObject from = r.user();
-            JsonObject to = db.find("users", "phone", r.s("transferOutTel"));
-            double coins = r.d("coins");
+            JsonObject to = db.find("users", "phone", r.text("transferOutTel"));
+            double coins = r.number("coins");
             if (to == null) throw new Fail(-5, "对方账号不存在");
             if (to == from) throw new Fail(-5, "不能转给自己");
             if (coins <= 0) throw new Fail(-5, "请输入转账数量");
-            spendCoins(from, coins, "转给 " + J.s(to, "phone"));
-            addCoins(to, coins, "来自 " + J.s(from, "phone") + " 的转账 " + r.s("remark"));
+            spendCoins(from, coins, "转给 " + Json.text(to, "phone"));
+            addCoins(to, coins, "来自 " + Json.text(from, "phone") + " 的转账 " + r.text("remark"));
             return new JsonObject();
         }, "qmspromotion/mbTransfer/addQmsMbTransfer");
-        on(C, r -> J.o("rows", db.where("coinBacks", "userId", r.uid())), "promotion/purse/queryCoinBackRecord");
+        on(C, r -> Json.object("rows", db.where("coinBacks", "userId", r.uid())), "promotion/purse/queryCoinBackRecord");
         on(C, r -> {
             JsonObject u = r.user();
             JsonArray tips = new JsonArray();
-            if (db.where("closedTips", c -> J.s(u, "userId").equals(J.s(c, "userId")) && r.s("type").equals(J.s(c, "type"))).isEmpty()) {
+            if (db.where("closedTips", c -> Json.text(u, "userId").equals(Json.text(c, "userId")) && r.text("type").equals(Json.text(c, "type"))).isEmpty()) {
                 // 2: the rights panel; 4: the coin count, the first tip's description being the number
-                if ("2".equals(r.s("type"))) tips = db.list("tips");
-                else if ("4".equals(r.s("type"))) tips.add(J.o("rightsTypeId", "5", "description", J.m(J.d(u, "coin")).toPlainString(), "remark", "美贝"));
+                if ("2".equals(r.text("type"))) tips = db.list("tips");
+                else if ("4".equals(r.text("type"))) tips.add(Json.object("rightsTypeId", "5", "description", Json.money(Json.number(u, "coin")).toPlainString(), "remark", "美贝"));
             }
-            return J.o("tips", tips);
+            return Json.object("tips", tips);
         }, "qmsorder/activity/indexTip");
         on(C, r -> {
-            db.add("closedTips", J.o("userId", r.uid(), "type", r.s("type")));
+            db.add("closedTips", Json.object("userId", r.uid(), "type", r.text("type")));
             return new JsonObject();
         }, "qmsorder/activity/closeTip");
         // red packets
-        on(H, r -> J.o("info", J.a(J.page(db.where("redPackets", "userId", r.uid()), r), p -> {
-            JsonObject s = db.find("shops", "shopId", J.s(p, "shopId"));
-            return J.o("shopId", shopOf(p), "shopName", s == null ? "平台红包" : J.s(s, "shopName"), "cash", J.d(p, "money"),
-                    "useCash", J.s(p, "minSpend"), "status", p.has("used") ? "1" : "0", "readFlag", "1", "shareInfo", s != null ? null
-                    : J.o("title", J.s(p, "title"), "text", "满" + J.s(p, "minSpend") + "元可用", "imagePath", db.base + "img/redpacket.png",
+        on(H, r -> Json.object("info", Json.array(Json.page(db.where("redPackets", "userId", r.uid()), r), p -> {
+            JsonObject s = db.find("shops", "shopId", Json.text(p, "shopId"));
+            return Json.object("shopId", shopOf(p), "shopName", s == null ? "平台红包" : Json.text(s, "shopName"), "cash", Json.number(p, "money"),
+                    "useCash", Json.text(p, "minSpend"), "status", p.has("used") ? "1" : "0", "readFlag", "1", "shareInfo", s != null ? null
+                    : Json.object("title", Json.text(p, "title"), "text", "满" + Json.text(p, "minSpend") + "元可用", "imagePath", db.base + "img/redpacket.png",
                     "url", db.base + "w/redPackage-app/redPackage-app.html"));
         })), "red/getRedPacketList");
-        on(H, r -> J.o("shopRedPackageList", J.a(unclaimed(r.s("shopId")), Wallet::redPacket)), "red/shopRedPackageList");
+        on(H, r -> Json.object("shopRedPackageList", Json.array(unclaimed(r.text("shopId")), Wallet::redPacket)), "red/shopRedPackageList");
         on(H, r -> {
             String uid = r.uid();
-            return J.o("shopRedPackageList", J.o("info", J.a(db.where("redPackets", p -> uid.equals(J.s(p, "userId")) && shopOf(p).equals(r.s("shopId"))),
-                    p -> J.with(redPacket(p), "create_date", J.s(p, "time")))));
+            return Json.object("shopRedPackageList", Json.object("info", Json.array(db.where("redPackets", p -> uid.equals(Json.text(p, "userId")) && shopOf(p).equals(r.text("shopId"))),
+                    p -> Json.with(redPacket(p), "create_date", Json.text(p, "time")))));
         }, "redPackage/indexShopRed.do");
         on(H, r -> {
             String uid = r.uid();
-            List<String> ids = Arrays.asList(r.s("wxRpIdsStr").replaceAll("[\\[\\] ]", "").split(","));
+            List<String> ids = Arrays.asList(r.text("wxRpIdsStr").replaceAll("[\\[\\] ]", "").split(","));
             int n = 0;
-            for (JsonObject p : unclaimed(r.s("shopId")))
-                if (ids.contains(J.s(p, "id"))) {
+            for (JsonObject p : unclaimed(r.text("shopId")))
+                if (ids.contains(Json.text(p, "id"))) {
                     p.addProperty("userId", uid);
                     n++;
                 }
             if (n == 0) throw new Fail("红包已被领完");
-            return J.o("count", n);
+            return Json.object("count", n);
         }, "red/oneKeyGetAll");
-        on(H, r -> J.o("shopRedPackageList", J.o("info", J.a(db.where("redPackets", "userId", r.uid()), p -> {
-            JsonObject s = db.find("shops", "shopId", J.s(p, "shopId"));
-            return J.with(redPacket(p), "shop_name", s == null ? "平台红包" : J.s(s, "shopName"), "logo", J.s(s, "logo"), "create_date", J.s(p, "time"));
+        on(H, r -> Json.object("shopRedPackageList", Json.object("info", Json.array(db.where("redPackets", "userId", r.uid()), p -> {
+            JsonObject s = db.find("shops", "shopId", Json.text(p, "shopId"));
+            return Json.with(redPacket(p), "shop_name", s == null ? "平台红包" : Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "create_date", Json.text(p, "time"));
         }))), "redPackage/indexActivity.do");
         on(H, r -> {
             String uid = r.uid();
-            db.remove("redPackets", p -> uid.equals(J.s(p, "userId")) && (r.s("redId").isEmpty() || r.s("redId").equals(J.s(p, "id")))
-                    && (r.s("shopId").isEmpty() || r.s("shopId").equals(shopOf(p))));
+            db.remove("redPackets", p -> uid.equals(Json.text(p, "userId")) && (r.text("redId").isEmpty() || r.text("redId").equals(Json.text(p, "id")))
+                    && (r.text("shopId").isEmpty() || r.text("shopId").equals(shopOf(p))));
             return new JsonObject();
         }, "redPackage/deleteIndexShopRed.do", "deleteIndexRedList.do", "redPackage/deleteIndexActivity.do");
         // the red packet page (GoToNextActivity): the app's getter bridge hands it the packet, shop and user the list chose
@@ -121,65 +121,65 @@ final class Wallet {
                 "w/redPackage-app/redPackage-app.html");
         on(HTML, r -> {
             String uid = r.uid();
-            JsonObject p = db.need("redPackets", "id", r.s("redId"), "红包不存在");
-            if (uid.equals(J.s(p, "userId"))) throw new Fail("您已领取过该红包");
-            if (!J.s(p, "userId").isEmpty()) throw new Fail("红包已被领完");
+            JsonObject p = db.need("redPackets", "id", r.text("redId"), "红包不存在");
+            if (uid.equals(Json.text(p, "userId"))) throw new Fail("您已领取过该红包");
+            if (!Json.text(p, "userId").isEmpty()) throw new Fail("红包已被领完");
             p.addProperty("userId", uid);
-            return "<p>领取成功</p><p>" + J.s(p, "title") + " ￥" + J.m(J.d(p, "money")).toPlainString() + "，满" + J.s(p, "minSpend") + "元可用</p>";
+            return "<p>领取成功</p><p>" + Json.text(p, "title") + " ￥" + Json.money(Json.number(p, "money")).toPlainString() + "，满" + Json.text(p, "minSpend") + "元可用</p>";
         }, "w/redPackage-app/grab");
-        on(H, r -> J.o("shopList", J.a(J.page(db.where("shops", s -> Shops.hasRed(J.s(s, "shopId"))), r), s -> J.o("id", J.s(s, "shopId"), "shopId", J.s(s, "shopId"),
-                "shopName", J.s(s, "shopName"), "logo", J.s(s, "logo"), "address", J.s(s, "address"),
-                "redNum", unclaimed(J.s(s, "shopId")).size()))), "red/shopList");
-        on(H, r -> J.o("limitBuyList", J.a(J.page(db.where("couponTypes", t -> J.d(t, "price") > 0 && J.i(t, "stock") > 0), r),
+        on(H, r -> Json.object("shopList", Json.array(Json.page(db.where("shops", s -> Shops.hasRed(Json.text(s, "shopId"))), r), s -> Json.object("id", Json.text(s, "shopId"), "shopId", Json.text(s, "shopId"),
+                "shopName", Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "address", Json.text(s, "address"),
+                "redNum", unclaimed(Json.text(s, "shopId")).size()))), "red/shopList");
+        on(H, r -> Json.object("limitBuyList", Json.array(Json.page(db.where("couponTypes", t -> Json.number(t, "price") > 0 && Json.integer(t, "stock") > 0), r),
                 t -> Cards.coupon(t, null, ""))), "limitBuy/list");
     }
 
     static List<JsonObject> unclaimed(String shopId) {
-        return db.where("redPackets", p -> J.s(p, "userId").isEmpty() && (shopId.isEmpty() || shopId.equals(J.s(p, "shopId"))));
+        return db.where("redPackets", p -> Json.text(p, "userId").isEmpty() && (shopId.isEmpty() || shopId.equals(Json.text(p, "shopId"))));
     }
 
     /** The shop of a red packet as the lists name it: "0" for the platform's. */
     static String shopOf(JsonObject p) {
-        return J.s(p, "shopId").isEmpty() ? "0" : J.s(p, "shopId");
+        return Json.text(p, "shopId").isEmpty() ? "0" : Json.text(p, "shopId");
     }
 
     static JsonObject redPacket(JsonObject p) {
-        return J.o("id", J.s(p, "id"), "red_id", J.s(p, "id"), "shopId", shopOf(p), "shop_id", shopOf(p), "title", J.s(p, "title"),
-                "cash", J.d(p, "money"), "minSpend", J.d(p, "minSpend"), "status", p.has("used") ? "1" : "0");
+        return Json.object("id", Json.text(p, "id"), "red_id", Json.text(p, "id"), "shopId", shopOf(p), "shop_id", shopOf(p), "title", Json.text(p, "title"),
+                "cash", Json.number(p, "money"), "minSpend", Json.number(p, "minSpend"), "status", p.has("used") ? "1" : "0");
     }
 
     /** A paid coin order: its coins go to the purse, an item's cash back too, kept as a reward. */
     static void recharged(JsonObject o) {
-        JsonObject item = db.need("coinItems", "id", J.s(o, "coinItemId"), "充值项不存在");
-        JsonObject u = db.need("users", "userId", J.s(o, "userId"), "用户不存在");
-        addCoins(u, J.d(item, "quantity"), "充值");
-        if (J.d(item, "cashBack") > 0) {
-            addCoins(u, J.d(item, "cashBack"), "充值返美贝");
-            db.add("coinBacks", J.o("userId", J.s(u, "userId"), "coinBack", J.m(J.d(item, "cashBack")).toPlainString(),
-                    "coinDesc", "充值 " + J.m(J.d(item, "price")).toPlainString() + " 元", "diff", "", "createTime", Db.now()));
+        JsonObject item = db.need("coinItems", "id", Json.text(o, "coinItemId"), "充值项不存在");
+        JsonObject u = db.need("users", "userId", Json.text(o, "userId"), "用户不存在");
+        addCoins(u, Json.number(item, "quantity"), "充值");
+        if (Json.number(item, "cashBack") > 0) {
+            addCoins(u, Json.number(item, "cashBack"), "充值返美贝");
+            db.add("coinBacks", Json.object("userId", Json.text(u, "userId"), "coinBack", Json.money(Json.number(item, "cashBack")).toPlainString(),
+                    "coinDesc", "充值 " + Json.money(Json.number(item, "price")).toPlainString() + " 元", "diff", "", "createTime", Db.now()));
         }
     }
 
     static void addCoins(JsonObject u, double coins, String what) {
-        u.addProperty("coin", J.d(u, "coin") + coins);
-        db.add("coinRecords", J.o("userId", J.s(u, "userId"), "changeAmount", J.m(coins).toPlainString(), "changeType", "1",
+        u.addProperty("coin", Json.number(u, "coin") + coins);
+        db.add("coinRecords", Json.object("userId", Json.text(u, "userId"), "changeAmount", Json.money(coins).toPlainString(), "changeType", "1",
                 "changeDesc", what, "remark", what, "createTime", Db.now()));
     }
 
     static void spendCoins(JsonObject u, double coins, String what) {
-        if (J.d(u, "coin") < coins) throw new Fail(-5, "美贝余额不足");
-        u.addProperty("coin", J.d(u, "coin") - coins);
-        db.add("coinRecords", J.o("userId", J.s(u, "userId"), "changeAmount", J.m(coins).toPlainString(), "changeType", "-1",
+        if (Json.number(u, "coin") < coins) throw new Fail(-5, "美贝余额不足");
+        u.addProperty("coin", Json.number(u, "coin") - coins);
+        db.add("coinRecords", Json.object("userId", Json.text(u, "userId"), "changeAmount", Json.money(coins).toPlainString(), "changeType", "-1",
                 "changeDesc", what, "remark", what, "createTime", Db.now()));
     }
 
     /** Money goes back the way it came (the outside payers are not here); coins go back to the purse. */
     static void refund(JsonObject o, double money, double coins) {
-        JsonObject u = db.need("users", "userId", J.s(o, "userId"), "用户不存在");
-        if (coins > 0) addCoins(u, coins, "退款 " + J.s(o, "orderNo"));
-        if ("11".equals(J.s(o, "payment"))) {
-            JsonObject c = Cards.czk(J.s(o, "userId"), J.s(o, "shopId"));
-            if (c != null) c.addProperty("recharge", J.d(c, "recharge") + money);
+        JsonObject u = db.need("users", "userId", Json.text(o, "userId"), "用户不存在");
+        if (coins > 0) addCoins(u, coins, "退款 " + Json.text(o, "orderNo"));
+        if ("11".equals(Json.text(o, "payment"))) {
+            JsonObject c = Cards.czk(Json.text(o, "userId"), Json.text(o, "shopId"));
+            if (c != null) c.addProperty("recharge", Json.number(c, "recharge") + money);
         }
     }
 }

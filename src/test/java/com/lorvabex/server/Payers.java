@@ -18,8 +18,8 @@ public final class Payers {
         synchronized (StandInServer.db) {
             JsonObject u = StandInServer.db.need("users", "phone", phone, "用户不存在");
             JsonObject o = null;
-            for (JsonObject x : StandInServer.db.where("orders", y -> J.s(u, "userId").equals(J.s(y, "userId")) && "unpaid".equals(J.s(y, "stage"))
-                    && ("3".equals(J.s(y, "payment")) || "4".equals(J.s(y, "payment"))))) o = x;
+            for (JsonObject x : StandInServer.db.where("orders", y -> Json.text(u, "userId").equals(Json.text(y, "userId")) && "unpaid".equals(Json.text(y, "stage"))
+                    && ("3".equals(Json.text(y, "payment")) || "4".equals(Json.text(y, "payment"))))) o = x;
             if (o == null) throw new IllegalStateException("no order waiting for WeChat Pay or Alipay");
             double due = Orders.due(o);
             Orders.settle(o, due);

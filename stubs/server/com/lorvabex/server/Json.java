@@ -16,37 +16,37 @@ import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
 
-final class J {
+final class Json {
     private static final Gson GSON = new Gson();
 
-    static JsonElement t(Object v) {
+    static JsonElement tree(Object v) {
         if (v == null) return JsonNull.INSTANCE;
         if (v instanceof JsonElement) return (JsonElement) v;
         return GSON.toJsonTree(v);
     }
 
     /** An object from key, value pairs. */
-    static JsonObject o(Object... kv) {
+    static JsonObject object(Object... kv) {
         JsonObject o = new JsonObject();
-        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], t(kv[i + 1]));
+        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], tree(kv[i + 1]));
         return o;
     }
 
     /** A copy of o with the given pairs put over it. */
     static JsonObject with(JsonObject o, Object... kv) {
         JsonObject c = o.deepCopy();
-        for (java.util.Map.Entry<String, JsonElement> e : o(kv).entrySet()) c.add(e.getKey(), e.getValue());
+        for (java.util.Map.Entry<String, JsonElement> e : object(kv).entrySet()) c.add(e.getKey(), e.getValue());
         return c;
     }
 
-    static <T> JsonArray a(Collection<T> items, Function<T, ?> f) {
+    static <T> JsonArray array(Collection<T> items, Function<T, ?> f) {
         JsonArray a = new JsonArray();
-        for (T i : items) a.add(t(f.apply(i)));
+        for (T i : items) a.add(tree(f.apply(i)));
         return a;
     }
 
-    static JsonArray a(Collection<?> items) {
-        return a(items, x -> x);
+    static JsonArray array(Collection<?> items) {
+        return array(items, x -> x);
     }
 
     static <T> List<T> page(List<T> l, StandInServer.Req r) {
@@ -54,18 +54,18 @@ final class J {
         return l.subList(from, Math.min(l.size(), from + r.size()));
     }
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    static double d(JsonObject o, String k) {
-        String s = s(o, k);
+    static double number(JsonObject o, String k) {
+        String s = text(o, k);
         return s.isEmpty() ? 0 : Double.parseDouble(s);
     }
 
-    static int i(JsonObject o, String k) {
-        return (int) d(o, k);
+    static int integer(JsonObject o, String k) {
+        return (int) number(o, k);
     }
 
     static JsonObject obj(JsonObject o, String k) {
@@ -88,7 +88,7 @@ final class J {
     }
 
     /** Money to two places. */
-    static BigDecimal m(double v) {
+    static BigDecimal money(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP);
     }
 }
