@@ -93,8 +93,7 @@ public class CoinRecordAdapter extends BaseAdapter {
         if(!Utility.isEmpty(time)){
             long dateTime = Long.parseLong(time);
             Date date = new Date(dateTime);
-            String newDate = simpleDateFormat.format(date);
-            return newDate;
+            return simpleDateFormat.format(date);
         }else {
             return "";
         }

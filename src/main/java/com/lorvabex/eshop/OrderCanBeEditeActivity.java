@@ -649,8 +649,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 
 	private String getCurrentTimeText() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String date = sdf.format(new java.util.Date());
-		return date;
+		return sdf.format(new java.util.Date());
 	}
 
 	private void submitOrderUpdate(int pattern) {

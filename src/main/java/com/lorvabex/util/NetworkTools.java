@@ -28,8 +28,7 @@ public class NetworkTools {
      * Returns a new empty object on every call, so callers never share parameter state.
      */
     public static JSONObject getParams() {
-        JSONObject params = new JSONObject();
-        return params;
+        return new JSONObject();
     }
 
     /**
