@@ -10,9 +10,9 @@ import java.security.MessageDigest;
 import java.util.Random;
 import java.util.UUID;
 
-import static com.lorvabex.server.StandInServer.C;
+import static com.lorvabex.server.StandInServer.CODE;
 import static com.lorvabex.server.StandInServer.Fail;
-import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HEADER;
 import static com.lorvabex.server.StandInServer.RAW;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
@@ -21,21 +21,21 @@ final class Account {
     private static final Random RANDOM = new Random();
 
     static void routes() {
-        on(C, r -> Json.obj(db.root, "openScreen"), "banner/getOpenScreenInfo");
-        on(C, r -> Json.object("userId", r.need("userId", "缺少用户"), "userSig", md5("im:" + r.text("userId"))), "sig/getUserSig");
-        on(C, r -> {
+        on(CODE, r -> Json.obj(db.root, "openScreen"), "banner/getOpenScreenInfo");
+        on(CODE, r -> Json.object("userId", r.need("userId", "缺少用户"), "userSig", md5("im:" + r.text("userId"))), "sig/getUserSig");
+        on(CODE, r -> {
             String name = r.need("username", "缺少用户名");
             if (db.find("users", "phone", name) == null) throw new Fail("用户不存在");
             String ts = String.valueOf(System.currentTimeMillis());
             return Json.object("username", name, "key", "qms", "qmsFlag", "1", "timestamps", ts, "sign", md5(name + "qms" + ts));
         }, "user/autoLoginShop", "user/autoLoginExampleMartShop");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = db.find("users", "phone", r.text("userPhone"));
             if (u == null) return Json.object("identityCode", "0", "identityName", "", "userName", "", "userQrCode", "");
             return Json.object("identityCode", Json.text(u, "identityCode"), "identityName", Json.text(u, "identityName"),
                     "userName", Json.text(u, "nickName"), "userQrCode", Json.text(u, "inviteCode"));
         }, "getTsdUserIdentity");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = r.userOrNull();
             if (u == null) throw new Fail("未登录");
             return Json.object("info", Json.object("userId", Json.text(u, "userId"), "userType", Json.integer(u, "userType"), "nickName", Json.text(u, "nickName"),
@@ -43,20 +43,20 @@ final class Account {
                     "aboutUs", Json.text(db.root, "aboutUs"), "takeOutStaffRight", Json.text(u, "takeOutStaff"),
                     "isOseZone", db.where("userCards", "userId", Json.text(u, "userId")).isEmpty() ? "0" : "1"));
         }, "mine/getMyHomePage");
-        on(H, Account::sendCode, "user/sendAuthCode");
-        on(H, r -> {
+        on(HEADER, Account::sendCode, "user/sendAuthCode");
+        on(HEADER, r -> {
             String phone = r.need("loginId", "请输入手机号");
             useCode(phone, r.text("authCode"));
             JsonObject u = db.find("users", "phone", phone);
             return session(u != null ? u : newUser(phone, ""));
         }, "user/login");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = db.find("users", "phone", r.text("loginId"));
             if (u == null || Json.text(u, "password").isEmpty() || !Json.text(u, "password").equals(r.text("loginPwd")))
                 throw new Fail("用户名或者密码错误");
             return Json.object("userNameLogin", session(u));
         }, "user/firstKind/login.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String openId = "wx" + md5(r.need("code", "微信授权失败")).substring(0, 12);
             JsonObject u = db.find("users", "wxOpenId", openId);
             if (u == null) {
@@ -65,26 +65,26 @@ final class Account {
             }
             return Json.object("wechatLogin", session(u));
         }, "user/thirdParty/login.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = r.user();
             u.addProperty("wxOpenId", "wx" + md5(r.need("code", "微信授权失败")).substring(0, 12));
             return Json.object("wechatLoginAndBind", Json.object("userName", Json.text(u, "nickName"), "wechatPic", Json.text(u, "picUrl")));
         }, "user/thirdParty/loginAndBind.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String phone = r.need("loginId", "请输入手机号");
             if (db.find("users", "phone", phone) != null) throw new Fail("该手机号已注册，请重新注册");
             useCode(phone, r.text("authCode"));
             newUser(phone, r.text("loginPwd")).addProperty("invitedBy", r.text("inviteCode"));
             return new JsonObject();
         }, "user/register/login.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = db.find("users", "phone", r.text("loginId"));
             if (u == null) throw new Fail("该手机号未注册");
             useCode(r.text("loginId"), r.text("authCode"));
             u.addProperty("password", r.need("loginPwd", "请输入新密码"));
             return new JsonObject();
         }, "user/resetPwd/updatePassWord.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String phone = r.need("loginId", "请输入手机号");
             useCode(phone, r.text("authCode"));
             JsonObject wx = db.need("users", "userId", r.text("id"), "用户不存在");
@@ -99,18 +99,18 @@ final class Account {
             u.addProperty("phone", phone);
             return Json.object("updateUserByPhone", session(u));
         }, "user/updateUserByPhone.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = db.need("users", "userId", r.text("loginId"), "用户不存在");
             String pwd = r.need("newPwd", "请输入新密码");
             if (!pwd.equals(r.text("confirmNewPwd"))) throw new Fail("两次密码不一致");
             u.addProperty("password", pwd);
             return new JsonObject();
         }, "user/changePwd");
-        on(H, r -> {
+        on(HEADER, r -> {
             r.user().addProperty("birthday", r.need("birthday", "请选择生日"));
             return new JsonObject();
         }, "user/editBirthday");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = db.need("users", "phone", r.text("loginId"), "用户不存在");
             if (!r.text("imagesUrl").isEmpty()) u.addProperty("picUrl", r.text("imagesUrl"));
             if (!r.text("nickName").isEmpty()) u.addProperty("nickName", r.text("nickName"));

@@ -11,7 +11,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lorvabex.server.StandInServer.C;
+import static com.lorvabex.server.StandInServer.CODE;
 import static com.lorvabex.server.StandInServer.Fail;
 import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.db;
@@ -21,8 +21,8 @@ final class Cards {
     static void routes() {
         memberRoutes();
         // shop coupons
-        on(C, r -> Json.object("count", valid(r.uid()).size()), "order/activity/userCouponCount");
-        on(C, r -> {
+        on(CODE, r -> Json.object("count", valid(r.uid()).size()), "order/activity/userCouponCount");
+        on(CODE, r -> {
             String uid = r.uid();
             List<JsonObject> l = "1".equals(r.text("lose")) ? db.where("userCoupons", c -> uid.equals(Json.text(c, "userId")) && !usable(c)) : valid(uid);
             JsonArray rows = Json.array(Json.page(l, r), c -> coupon(type(c), c, uid));
@@ -30,16 +30,16 @@ final class Cards {
             if (!"1".equals(r.text("lose")) && r.page() == 1 && !reds.isEmpty()) rows.add(redPackage(reds));
             return Json.object("rows", rows, "total", l.size());
         }, "qmsorder/activity/userCouponList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.userOrNull();
             String uid = u == null ? "" : Json.text(u, "userId");
             return Json.object("rows", Json.array(Json.page(db.where("couponTypes", "shopId", r.text("shopId")), r), t -> coupon(t, null, uid)));
         }, "app-node/nodeCard/getShopList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.userOrNull();
             return coupon(db.need("couponTypes", "cardId", r.text("cardId"), "卡券不存在"), null, u == null ? "" : Json.text(u, "userId"));
         }, "app-node/nodeCard/getCardInfo");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             JsonObject t = db.need("couponTypes", "cardId", r.text("cardId"), "卡券不存在");
             int left = Json.integer(t, "quota") - held(uid, Json.text(t, "cardId"));
@@ -47,7 +47,7 @@ final class Cards {
             give(uid, t);
             return Json.object("over", left - 1);
         }, "app-node/nodeCard/obtain");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = Orders.mine(r, r.text("orderId"));
             JsonArray given = new JsonArray();
             if (!o.has("handsel") && !"unpaid".equals(Json.text(o, "stage"))) {
@@ -57,7 +57,7 @@ final class Cards {
             }
             return given;
         }, "app-node/nodeCard/handsel");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             int n = 0;
             for (JsonObject t : db.where("couponTypes", "shopId", r.text("shopId")))
@@ -67,13 +67,13 @@ final class Cards {
                 }
             return Json.object("count", n);
         }, "node/card/obtainCouponCard");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             for (JsonObject t : db.where("couponTypes", t -> r.text("shopId").equals(Json.text(t, "shopId")) && "Q4".equals(Json.text(t, "cardType"))))
                 if (held(uid, Json.text(t, "cardId")) == 0 && Json.integer(t, "stock") > 0) return Json.object("id", Json.text(give(uid, t), "cardno"), "cardName", Json.text(t, "cardName"));
             return new JsonObject();
         }, "node/card/fallDownHotCoupons");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject uc = db.find("userCoupons", "cardno", r.any("id", "shareId"));
             if (uc == null) throw new Fail(400, "卡券不存在", new JsonObject());
             JsonObject t = type(uc);
@@ -89,7 +89,7 @@ final class Cards {
                     "coverStatusArr", cover, "createTimeL", created / 1000, "expireTimeL", expire / 1000, "needHelperCount", need,
                     "remainHelperCount", Math.max(0, need - got), "expireHour", String.valueOf(HELP_HOURS));
         }, "node/card/selectCardVoucherHelpShare");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject uc = db.find("userCoupons", "cardno", r.any("shareId", "id"));
             if (uc == null) throw new Fail(400, "卡券不存在", new JsonArray());
             return Json.array(Json.objs(Json.arr(uc, "helpers")), h -> {
@@ -118,24 +118,24 @@ final class Cards {
             uc.add("helpers", helpers);
             return "<p>助力成功</p><p>还需 " + Math.max(0, needHelpers(type(uc)) - helpers.size()) + " 人助力</p>";
         }, "w/help/assist");
-        on(C, r -> Json.object("list", Json.array(usableAt(r.uid(), r.text("shopId"), r.number("cash")), c -> coupon(type(c), c, r.uid()))), "app-node/nodeCard/pick");
-        on(C, r -> Json.object("coupons", Json.array(usableAt(r.uid(), r.text("shopId"), Double.MAX_VALUE), Cards::rights)), "qmsorder/activity/qmsCoupons");
-        on(C, r -> Json.object("coupons", Json.array(Json.page(wineVouchers(r.uid(), r.text("shopId")), r), Cards::rights)), "order/activity/coupons");
+        on(CODE, r -> Json.object("list", Json.array(usableAt(r.uid(), r.text("shopId"), r.number("cash")), c -> coupon(type(c), c, r.uid()))), "app-node/nodeCard/pick");
+        on(CODE, r -> Json.object("coupons", Json.array(usableAt(r.uid(), r.text("shopId"), Double.MAX_VALUE), Cards::rights)), "qmsorder/activity/qmsCoupons");
+        on(CODE, r -> Json.object("coupons", Json.array(Json.page(wineVouchers(r.uid(), r.text("shopId")), r), Cards::rights)), "order/activity/coupons");
         // stored-value cards
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             if (Json.text(s, "protocol").isEmpty()) throw new Fail("该店铺暂未开通储值卡");
             return Json.object("ifOpenRechargeCard", czk(r.uid(), Json.text(s, "shopId")) == null ? 0 : 1, "protocol", Json.text(s, "protocol"),
                     "shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"));
         }, "ose/queryIfOpenRechargeCard");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             if (Json.text(s, "protocol").isEmpty()) throw new Fail("该店铺暂未开通储值卡");
             if (czk(r.uid(), Json.text(s, "shopId")) == null)
                 db.add("czkCards", Json.object("userCardId", db.id(), "userId", r.uid(), "shopId", Json.text(s, "shopId"), "recharge", 0, "present", 0, "records", new JsonArray()));
             return new JsonObject();
         }, "ose/openUserCZKCard");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = czk(r.uid(), r.text("shopId"));
             if (c == null) return null;
             return Json.object("userCardId", Json.text(c, "userCardId"), "czkTotalMoney", Json.money(Json.number(c, "recharge") + Json.number(c, "present")).toPlainString(),
@@ -146,7 +146,7 @@ final class Cards {
 
     /** Member cards: 1/2 shop card, 4/5 chain card, 6/7 same-city card, 8 true-love card, 10 stored value. */
     static void memberRoutes() {
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             JsonArray groups = new JsonArray();
             for (String[] g : new String[][]{{"10", "储值卡"}, {"2", "专卡"}, {"4", "连锁卡"}, {"7", "同城卡"}, {"8", "真情卡"}}) {
@@ -158,28 +158,28 @@ final class Cards {
             }
             return groups;
         }, "ose/getMyOseCardsList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonArray tabs = new JsonArray();
             for (String t : new String[]{"2", "4", "7", "8"}) if (!mineOfType(r.uid(), t).isEmpty()) tabs.add(t);
             return tabs;
         }, "shopZck/queryOseCardTypeList");
-        on(C, r -> Json.array(mineOfType(r.uid(), r.text("type")), Cards::child), "qmsOse/myOseCardsList", "ose/myOseCardsList");
-        on(C, r -> {
+        on(CODE, r -> Json.array(mineOfType(r.uid(), r.text("type")), Cards::child), "qmsOse/myOseCardsList", "ose/myOseCardsList");
+        on(CODE, r -> {
             JsonArray zone = new JsonArray();
             for (JsonObject c : db.where("userCards", "userId", r.uid())) zone.add(child(c));
             return zone;
         }, "shopOse/getMyOseZone");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject t = db.need("cardTypes", "cardId", r.text("cardId"), "卡不存在");
             long held = db.where("userCards", c -> r.uid().equals(Json.text(c, "userId")) && Json.text(t, "cardId").equals(Json.text(c, "cardId"))).size();
             int limit = Json.integer(t, "limitNum");
             return Json.object("status", held < limit ? 1 : 0, "limitNum", limit);
         }, "ose/getRepeatBuyCardInfo");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = Json.obj(db.root, "oseResource");
             return Json.with(o, "refuseReason", "");
         }, "ose/getOseResource", "qmsOse/getOseResource");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject t = cardOf(r.any("userCardId", "userCartId"));
             JsonObject s = shopOf(t);
             JsonObject parent = db.find("userCards", "userCardId", r.any("userCardId", "userCartId"));
@@ -192,7 +192,7 @@ final class Cards {
                     "cardName", Json.text(t, "cardName"), "groupId", Json.text(t, "groupId"), "shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"),
                     "address", Json.text(s, "address"), "parentUserId", parent == null ? "" : Json.text(parent, "userId"));
         }, "ose/getQrParam", "card/getQrParam");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = db.find("userCards", "userCardId", r.text("userCardId"));
             JsonObject t = c != null ? db.need("cardTypes", "cardId", Json.text(c, "cardId"), "卡不存在") : cardOf(r.text("userCardId"));
             return Json.with(Json.obj(db.root, "oseResource"), "cardId", Json.text(t, "cardId"), "cardName", Json.text(t, "cardName"),
@@ -201,11 +201,11 @@ final class Cards {
                     "unitQuantity", 1, "unitGiftQuantity", 1, "cityID", Json.text(t, "cityId"), "category", Json.text(t, "cardType"),
                     "verifyInfoJson", lastUse(c));
         }, "ose/getUserOseCards", "qmsOse/getUserOseCards");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject p = platformPacket(r.uid());
             return Json.object("redPacketPrice", p == null ? 0 : Json.number(p, "money"), "redPacketId", p == null ? "" : Json.text(p, "id"));
         }, "ose/getIsHasRedPacketWithUser");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o;
             if (!r.text("rechargeId").isEmpty()) {
                 JsonObject s = db.shop(r.text("shopId"));
@@ -233,7 +233,7 @@ final class Cards {
             }
             return Json.object("id", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"), "status", "0");
         }, "ose/addOseOrder", "card/addOseOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = Orders.mine(r, r.text("id"));
             String pay = r.text("payment");
             o.addProperty("payment", pay);
@@ -243,23 +243,23 @@ final class Cards {
             }
             return Json.object("status", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1", "orderNo", Json.text(o, "orderNo"));
         }, "ose/updateOseOrder", "card/updateOseOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = db.need("orders", "orderNo", r.text("orderNo"), "订单不存在");
             return Json.object("status", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1", "orderNo", Json.text(o, "orderNo"));
         }, "ose/getOrderStatusByOrderNo", "card/getOrderStatusByOrderNo");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("id", Json.text(s, "shopId"), "cardName", Json.text(s, "shopName") + "储值卡", "cardType", 10, "shopId", Json.text(s, "shopId"),
                     "qmsOseRechargeCardList", Json.array(Json.objs(Json.arr(s, "rechargeGears")), g -> Json.with(g, "cardId", Json.text(s, "shopId"),
                             "totalMoney", Json.money(Json.number(g, "rechargeMoney") + Json.number(g, "presentMoney")).toPlainString())));
         }, "ose/queryShopOseRechargeCardList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = czk(r.uid(), r.text("shopId"));
             return c == null ? new JsonArray() : Json.array(List.of(Json.object("id", Json.text(c, "userCardId"), "cardId", Json.text(c, "shopId"),
                     "cardName", Json.text(db.shop(Json.text(c, "shopId")), "shopName") + "储值卡",
                     "czkTotalMoney", Json.money(Json.number(c, "recharge") + Json.number(c, "present")).toPlainString(), "rechargeMoney", Json.money(Json.number(c, "recharge")).toPlainString())));
         }, "qmsOse/queryMyRechargeCardList");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             JsonObject c = r.text("userCardId").isEmpty() ? czk(uid, r.text("shopId"))
                     : db.where("czkCards", x -> uid.equals(Json.text(x, "userId")) && r.text("userCardId").equals(Json.text(x, "userCardId"))).stream().findFirst().orElse(null);
@@ -269,7 +269,7 @@ final class Cards {
                     "balance", Json.money(Json.number(x, "balance")).toPlainString(),
                     "createTime", Json.text(x, "time"), "paymenDesc", "储值卡", "remark", "", "transactionNo", Json.text(x, "time").replaceAll("\\D", "")));
         }, "shopOse/getRechargeCardTransactionListPage");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.userOrNull();
             JsonObject c = u == null ? null : db.where("userCards", x -> Json.text(u, "userId").equals(Json.text(x, "userId")) && (r.text("userCardId").equals(Json.text(x, "userCardId"))
                     || !r.text("groupId").isEmpty() && r.text("groupId").equals(Json.text(kind(x), "groupId")))).stream().findFirst().orElse(null);
@@ -285,7 +285,7 @@ final class Cards {
                             "statues", Json.has(bound, Json.text(s, "shopId")) ? "-1" : "1"));
             return Json.object("groupId", Json.text(t, "groupId"), "allowCount", Json.integer(t, "allowCount") - bound.size(), "oseChainShop", shops);
         }, "qmsOse/getChainAllowShop");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = own(r, r.text("userCardId"));
             JsonObject t = db.need("cardTypes", "cardId", Json.text(c, "cardId"), "卡不存在");
             JsonArray bound = Json.arr(c, "boundShops");
@@ -295,13 +295,13 @@ final class Cards {
             c.add("boundShops", bound);
             return "1";
         }, "ose/chainBindShop");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject t = db.need("cardTypes", "cardId", r.text("cardId"), "卡不存在");
             return Json.array(db.where("shops", s -> Json.has(Json.arr(t, "shopIds"), Json.text(s, "shopId"))), s -> Json.object("id", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"),
                     "logo", Json.text(s, "logo"), "address", Json.text(s, "address")));
         }, "ose/getVerifyShop");
-        on(C, r -> verifyInfo(own(r, r.text("userCardId")), db.shop(r.text("shopId"))), "ose/getUserOrderVerifyInfo");
-        on(C, r -> {
+        on(CODE, r -> verifyInfo(own(r, r.text("userCardId")), db.shop(r.text("shopId"))), "ose/getUserOrderVerifyInfo");
+        on(CODE, r -> {
             JsonObject c = own(r, r.text("userCardId"));
             JsonObject s = db.shop(r.text("shopId"));
             JsonObject t = db.need("cardTypes", "cardId", Json.text(c, "cardId"), "卡不存在");
@@ -311,28 +311,28 @@ final class Cards {
             Json.arr(c, "uses").add(Json.object("shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"), "num", 1, "remark", r.text("remark"), "createTime", Db.now()));
             return "1";
         }, "ose/updateUserOrderVerifyInfos");
-        on(C, r -> {
+        on(CODE, r -> {
             java.util.Map<String, JsonArray> byShop = new java.util.LinkedHashMap<>();
             for (JsonObject c : ofKind(r))
                 for (JsonObject u : Json.objs(Json.arr(c, "uses"))) byShop.computeIfAbsent(Json.text(u, "shopName"), k -> new JsonArray()).add(u);
             return Json.array(byShop.entrySet(), e -> Json.object("name", e.getKey(), "num", e.getValue().size(), "detailList",
                     Json.array(Json.objs(e.getValue()), u -> Json.object("id", Json.text(u, "shopId"), "createTime", Json.text(u, "createTime"), "price", "0", "isRefuse", 0))));
         }, "ose/getLskVerificationDetail", "ose/getTckVerificationDetail");
-        on(C, r -> {
+        on(CODE, r -> {
             java.util.Map<String, List<JsonObject>> bySharer = new java.util.LinkedHashMap<>();
             for (JsonObject c : ofKind(r)) bySharer.computeIfAbsent(Json.text(c, "parentUserId"), k -> new ArrayList<>()).add(c);
             return Json.array(bySharer.entrySet(), e -> Json.object("name", Json.text(db.find("users", "userId", e.getKey()), "nickName"), "num", e.getValue().size(), "detailList",
                     Json.array(e.getValue(), c -> Json.object("id", Json.text(c, "userCardId"), "price", Json.text(kind(c), "price"), "createTime", Json.text(c, "beginTime"),
                             "isRefuse", refusable(c, kind(c)) ? 0 : 1))));
         }, "qmsOse/getLskBuyDetail", "qmsOse/getTckBuyDetail");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = own(r, r.any("userCardId", "cartId"));
             JsonObject t = db.need("cardTypes", "cardId", Json.text(c, "cardId"), "卡不存在");
             if (!refusable(c, t)) throw new Fail("该卡已使用，不能退款");
             db.remove("userCards", x -> x == c);
             return Json.object("refuseReason", "退款成功，￥" + Json.money(Json.number(t, "price")).toPlainString() + " 将原路退回");
         }, "qmsOse/oseCurrentRefund", "ose/oseCurrentRefund", "qmsOse/oseZKRefund");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = Cards.userCardAt(r.uid(), r.text("shopId"));
             List<JsonObject> cards = db.where("userCards", x -> r.uid().equals(Json.text(x, "userId")) && Json.integer(x, "surplus") > 0);
             JsonArray list = Json.array(cards, x -> Json.object("userCardId", Json.text(x, "userCardId"), "cardId", Json.text(x, "cardId"), "orderLimitUse", 0,
@@ -341,32 +341,32 @@ final class Cards {
                     "zkNum", mineOfType(r.uid(), "2").size(), "lskNum", mineOfType(r.uid(), "4").size(),
                     "tckNum", mineOfType(r.uid(), "7").size(), "zckNum", mineOfType(r.uid(), "8").size());
         }, "ose/getSurpUserCard", "qmsOse/getSurpUserCard");
-        on(C, r -> Cards.userCardAt(r.uid(), r.text("shopId")) == null ? 0 : 1, "qmsOse/getUserCardAddItemCurrent");
-        on(C, r -> {
+        on(CODE, r -> Cards.userCardAt(r.uid(), r.text("shopId")) == null ? 0 : 1, "qmsOse/getUserCardAddItemCurrent");
+        on(CODE, r -> {
             JsonObject t = db.need("cardTypes", "cardId", r.text("cardId"), "卡不存在");
             return Json.object("cardId", Json.text(t, "cardId"), "cardType", Json.text(t, "cardType"), "price", Json.text(t, "price"), "shopId", Json.arr(t, "shopIds").get(0).getAsString(),
                     "specialType", "2".equals(Json.text(t, "cardType")) ? 1 : 0, "parentUserId", "", "itemTitle", Json.text(t, "itemTitle"), "quantity", Json.integer(t, "quantity"));
         }, "qmsOse/getMyCardsRights", "card/getMyCardsRights");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = db.where("userCards", x -> r.uid().equals(Json.text(x, "userId")) && r.text("cardId").equals(Json.text(x, "cardId"))).stream().findFirst()
                     .orElseThrow(() -> new Fail("您还没有这张卡"));
             return Json.object("result", Json.text(c, "userCardId"));
         }, "qmsOse/shareCard");
-        on(C, r -> Cards.userCardAt(r.uid(), r.text("shopId")) == null ? "1" : "2", "ose/getUserCardForAddOseItem", "qmsOse/getUserCardForAddOseItem");
-        on(C, r -> {
+        on(CODE, r -> Cards.userCardAt(r.uid(), r.text("shopId")) == null ? "1" : "2", "ose/getUserCardForAddOseItem", "qmsOse/getUserCardForAddOseItem");
+        on(CODE, r -> {
             List<JsonObject> l = db.where("redPackets", p -> r.uid().equals(Json.text(p, "userId")) && p.has("used"));
             return Json.array(Json.page(l, r), p -> Json.object("title", Json.text(p, "title"), "money", Json.text(p, "money"), "createTime", Json.text(p, "time")));
         }, "qmsOse/getRedPackageTransactionListPage");
-        on(C, r -> Json.array(db.where("redPackets", p -> r.uid().equals(Json.text(p, "userId")) && !p.has("used")), p -> Json.object("id", Json.text(p, "id"),
+        on(CODE, r -> Json.array(db.where("redPackets", p -> r.uid().equals(Json.text(p, "userId")) && !p.has("used")), p -> Json.object("id", Json.text(p, "id"),
                 "redpackageMoney", Json.money(Json.number(p, "money")).toPlainString(), "title", Json.text(p, "title"))), "qmsOse/getRedPackageShareList");
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> mine = mineOfType(r.uid(), "8");
             int left = 0;
             for (JsonObject c : mine) left += Json.integer(c, "surplus");
             return Json.object("isZCR", mine.isEmpty() ? 0 : 1, "remainCount", left);
         }, "qmsZck/queryOseZckCardRemainCount");
         // a row to give (type 1) for each card that the remain count counts, with its share
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : mineOfType(r.uid(), "8")) {
                 JsonObject t = kind(c), s = shopOf(t);

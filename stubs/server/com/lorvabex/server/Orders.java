@@ -13,9 +13,9 @@ import com.google.gson.JsonParser;
 import java.util.Comparator;
 import java.util.List;
 
-import static com.lorvabex.server.StandInServer.C;
+import static com.lorvabex.server.StandInServer.CODE;
 import static com.lorvabex.server.StandInServer.Fail;
-import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HEADER;
 import static com.lorvabex.server.StandInServer.Req;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
@@ -24,7 +24,7 @@ final class Orders {
     static void routes() {
         legacyRoutes();
         // the menu
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             JsonObject u = r.userOrNull();
             String uid = u == null ? "" : Json.text(u, "userId");
@@ -39,14 +39,14 @@ final class Orders {
                     && Json.text(s, "shopId").equals(Json.text(o, "shopId")) && "unpaid".equals(Json.text(o, "stage"))).size()),
                     "availabelNum", Cards.wineVouchers(uid, Json.text(s, "shopId")).size());
         }, "qmsitem/c/queryShopItemAll");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             JsonObject i = item(s, r.text("itemId"));
             return Json.with(item(i, type(s, Json.text(i, "typeId"))), "detailDesc", Json.text(i, "desc"), "likeNum", Json.integer(i, "likes"),
                     "likeStatus", Json.has(Json.arr(i, "likedBy"), r.text("userId")) ? "1" : "0",
                     "assembleGroup", Json.arr(i, "assembleGroup"), "labels", new JsonArray(), "flavorList", Json.arr(i, "flavorList"), "specification", i.get("specification"));
         }, "qmsitem/c/queryItemDetail", "shopitem/c/queryItemDetail", "shopitem/c/itemSpecDetail");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject i = item(db.shop(r.text("shopId")), r.text("itemId"));
             String uid = r.uid();
             JsonArray by = Json.arr(i, "likedBy");
@@ -56,30 +56,30 @@ final class Orders {
             i.addProperty("likes", Json.integer(i, "likes") + 1);
             return Json.object("likeNum", Json.integer(i, "likes"));
         }, "qmsitem/c/likeItem");
-        on(C, r -> Json.object("redPackageFlag", db.where("redPackets", "userId", r.uid()).isEmpty() ? "0" : "1"), "qmsorder/c/judgeRedPackageType");
-        on(C, r -> {
+        on(CODE, r -> Json.object("redPackageFlag", db.where("redPackets", "userId", r.uid()).isEmpty() ? "0" : "1"), "qmsorder/c/judgeRedPackageType");
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("takeOutLimitFee", Json.number(s, "takeOutLimitFee"), "takeOutRange", Json.number(s, "takeOutRange"), "takeOutFeeArray", Json.number(s, "takeOutFee"),
                     "packingFee", Json.number(s, "packingFee"), "shopLat", Json.text(s, "lat"), "shopLng", Json.text(s, "lng"));
         }, "userinfo/getTakeOutShopInfoForC");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("shopSettings", Json.object("businessModel", Json.text(s, "businessModel"), "shopId", Json.text(s, "shopId")));
         }, "shopSearch/getShopSettings");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonArray out = new JsonArray();
             for (JsonElement e : db.list("remarks")) out.add(Json.object("remarkName", e.getAsString()));
             return out;
         }, "item/itemSettings/getRemarkTen");
         // addresses
-        on(C, r -> db.where("addresses", "userId", r.uid()), "userinfo/getUserTakeOutAddressList");
-        on(C, r -> {
+        on(CODE, r -> db.where("addresses", "userId", r.uid()), "userinfo/getUserTakeOutAddressList");
+        on(CODE, r -> {
             List<JsonObject> l = db.where("addresses", "userId", r.uid());
             for (JsonObject a : l) if ("1".equals(Json.text(a, "defaultAddress"))) return a;
             return l.isEmpty() ? new JsonObject() : l.get(0);
         }, "userinfo/getUserTakeOutDefaultAddress");
-        on(C, r -> saveAddress(r, db.add("addresses", Json.object("id", db.id(), "userId", r.uid()))), "userinfo/addUserTakeOutAddress");
-        on(C, r -> {
+        on(CODE, r -> saveAddress(r, db.add("addresses", Json.object("id", db.id(), "userId", r.uid()))), "userinfo/addUserTakeOutAddress");
+        on(CODE, r -> {
             JsonObject a = db.need("addresses", "id", r.text("id"), "地址不存在");
             if (!Json.text(a, "userId").equals(r.uid())) throw new Fail("地址不存在");
             if ("0".equals(r.text("addressStatus"))) {
@@ -89,14 +89,14 @@ final class Orders {
             return saveAddress(r, a);
         }, "userinfo/modifyUserTakeOutAddress");
         // placing and paying
-        on(C, r -> {
+        on(CODE, r -> {
             try {
                 return addOrder(r);
             } catch (Fail f) {
                 throw f.code == 401 ? f : new Fail(30002, f.getMessage());
             }
         }, "order/c/addOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!"unpaid".equals(Json.text(o, "stage")) && !"paid".equals(Json.text(o, "stage"))) throw new Fail("订单状态已变更，不能加菜");
             JsonArray items = lines(db.shop(Json.text(o, "shopId")), r);
@@ -111,7 +111,7 @@ final class Orders {
             if (!r.text("remark").isEmpty()) o.addProperty("remark", r.text("remark"));
             return Json.object("orderId", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"), "orderType", orderType(o));
         }, "order/c/addOrderItem");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             if (!"1".equals(Json.text(s, "quickPay"))) throw new Fail("该店铺暂未开通买单");
             JsonObject o = newOrder(r.uid(), s);
@@ -119,32 +119,32 @@ final class Orders {
             o.addProperty("remark", r.text("remark"));
             return Json.object("orderId", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"));
         }, "order/c/addQuickOrder");
-        on(C, r -> pay(r, mine(r, r.text("id")), false), "order/c/updateOrder");
-        on(C, r -> {
+        on(CODE, r -> pay(r, mine(r, r.text("id")), false), "order/c/updateOrder");
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             double amount = r.number("needPayMoney") + r.number("payCoin") + r.number("reChargeCardMoney");
             if (amount <= 0) throw new Fail("请输入消费金额");
             o.add("items", Json.array(List.of(Json.object("itemId", "", "title", "买单", "price", amount, "originalPrice", amount, "quantity", 1))));
             return pay(r, o, true);
         }, "order/c/updateQuickOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = db.need("orders", "orderNo", r.text("orderNo"), "订单不存在");
             return Json.object("status", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1", "orderNo", Json.text(o, "orderNo"));
         }, "order/c/getOrderStatusByOrderNo");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = payable(r);
             String nonce = Account.md5(Json.text(o, "orderNo") + System.nanoTime()).substring(0, 16), ts = String.valueOf(System.currentTimeMillis() / 1000);
             String prepay = "wx" + Account.md5(Json.text(o, "orderNo")).substring(0, 20);
             return Json.object("info", Json.object("appid", "wx0000000000000000", "mch_id", "1000000001", "prepay_id", prepay, "package_str", "Sign=WXPay",
                     "nonce_str", nonce, "timestamp", ts, "orderAmount", Json.money(due(o)), "sign", Account.md5(prepay + nonce + ts).toUpperCase()));
         }, "weixin/getSignForWeChat");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = payable(r);
             String q = "app_id=2016000000000000&biz_content={\"out_trade_no\":\"" + Json.text(o, "orderNo") + "\",\"total_amount\":\"" + Json.money(due(o))
                     + "\",\"subject\":\"" + Json.text(db.shop(Json.text(o, "shopId")), "shopName") + "\"}&method=alipay.trade.app.pay&charset=utf-8";
             return Json.object("orderInfo", q + "&sign=" + Account.md5(q));
         }, "alipay/getSignForAli");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = mine(r, r.text("orderId"));
             List<JsonObject> reds = db.where("redPackets", p -> r.uid().equals(Json.text(p, "userId")) && !p.has("used")
                     && (Json.text(p, "shopId").isEmpty() || Json.text(p, "shopId").equals(Json.text(o, "shopId"))) && Json.number(p, "minSpend") <= total(o));
@@ -153,14 +153,14 @@ final class Orders {
             return Json.object("info", Json.object("discountId", Json.text(best, "id"), "discountMoney", Json.number(best, "money"), "discountTitle", Json.text(best, "title"),
                     "ableDiscountMoney", Json.money(total(o))), "shopRedPackageList", Json.array(reds, Wallet::redPacket));
         }, "order/queryPerfectRedPackage");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = mine(r, r.text("orderId"));
             JsonObject uc = db.need("userCoupons", "cardno", r.text("myCardId"), "卡券不存在");
             return Json.object("info", Json.object("discountId", Json.text(uc, "cardno"), "rightsId", Json.text(uc, "cardno"),
                     "discountMoney", Cards.discount(uc, r.number("money") > 0 ? r.number("money") : total(o))));
         }, "order/queryCardDiscount");
         // after paying
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.any("orderId", "id"));
             JsonObject s = db.shop(Json.text(o, "shopId"));
             JsonArray types = new JsonArray();
@@ -172,10 +172,10 @@ final class Orders {
             }
             return Json.object("pattern", types.size() > 0 ? "1" : "2", "orderInfo", Json.object("takeMealNum", Json.text(o, "takeMealNum")), "tableList", types);
         }, "shop/getTableAndType");
-        on(C, r -> serve(r, mine(r, r.any("id", "orderId")), r.any("tableId", "scanId")), "order/c/notify", "order/c/notifyByScan");
-        on(C, r -> serve(r, mine(r, r.text("id")), ""), "order/c/notifyByBtn");
+        on(CODE, r -> serve(r, mine(r, r.any("id", "orderId")), r.any("tableId", "scanId")), "order/c/notify", "order/c/notifyByScan");
+        on(CODE, r -> serve(r, mine(r, r.text("id")), ""), "order/c/notifyByBtn");
         // the order list and details
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid(), type = r.text("type"), ts = r.text("takeOutStatus");
             List<JsonObject> l = ts.isEmpty() ? db.where("orders", o -> uid.equals(Json.text(o, "userId")) && !o.has("deleted") && !o.has("quick")
                     && !o.has("kind") && inTab(o, type))
@@ -188,23 +188,23 @@ final class Orders {
                         && !o.has("quick") && !o.has("kind") && inTab(o, t.substring(0, 1))).size()));
             return out;
         }, "order/c/orderList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!List.of("unpaid", "consumed", "refunded", "cancelled").contains(Json.text(o, "stage"))) throw new Fail("该订单不能删除");
             o.addProperty("deleted", true);
             return new JsonObject();
         }, "order/c/deleteOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = db.need("orders", "id", r.text("id"), "订单不存在");
             boolean courier = "1".equals(r.text("orderDetailType")) && Json.integer(o, "isTakeOut") == 1 && staff(r.uid()) != null;
             return detail(courier ? o : mine(r, r.text("id")), r.uid());
         }, "order/c/orderDetailAll");
         // take-out delivery: staff sign up, grab an order, deliver it
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject st = staff(r.text("userId"));
             return st == null ? new JsonObject() : st;
         }, "order/c/queryTakeOutStaffByUserId");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.user();
             if (!r.text("userIdCard").matches("\\d{17}[\\dXx]")) throw new Fail("请输入正确的证件号！");
             if (!r.text("userTel").matches("1\\d{10}")) throw new Fail("请输入正确的手机号！");
@@ -213,7 +213,7 @@ final class Orders {
             u.addProperty("takeOutStaff", "1");
             return new JsonObject();
         }, "userinfo/addTakeOutStaffInfo");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             if (staff(uid) == null) throw new Fail("请先登记配送员信息");
             JsonObject o = db.need("orders", "id", r.text("orderId"), "订单不存在");
@@ -232,18 +232,18 @@ final class Orders {
             }
             return new JsonObject();
         }, "order/c/updateTakeOutOrderStatus");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!"unpaid".equals(Json.text(o, "stage"))) throw new Fail("订单已支付，不能取消");
             o.addProperty("stage", "cancelled");
             return detail(o, r.uid());
         }, "order/c/cancelOrder");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = db.need("orders", "orderNo", r.text("orderNo"), "订单不存在");
             return Json.object("itemOrder", Json.object("payStatus", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1", "orderNo", Json.text(o, "orderNo"), "shopId", Json.text(o, "shopId")));
         }, "order/findOrderInfo");
         // refunds
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!"paid".equals(Json.text(o, "stage")) && !"consumed".equals(Json.text(o, "stage"))) throw new Fail("该订单不能退款");
             double money = Json.number(o, "paid"), coin = Json.number(o, "payCoin");
@@ -252,12 +252,12 @@ final class Orders {
                     "itemList", Json.array(Json.objs(Json.arr(o, "items")), i -> Json.with(i, "uniqueItemId", Json.text(i, "itemId"),
                             "itemFlag", Json.text(i, "refunded").isEmpty() ? "11" : "10", "skuLabels", "")));
         }, "order/c/preRefund");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             double[] m = refundAmount(o, r);
             return Json.object("returnMoney", Json.money(m[0]), "returnCoin", Json.money(m[1]));
         }, "order/c/beforeRefundCalc");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!"paid".equals(Json.text(o, "stage")) && !"consumed".equals(Json.text(o, "stage"))) throw new Fail("该订单不能退款");
             double[] m = refundAmount(o, r);
@@ -270,14 +270,14 @@ final class Orders {
             o.addProperty("stage", "refunding");
             return Json.object("refundId", Json.text(refund, "id"));
         }, "order/c/applyRefund");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = mine(r, r.text("id"));
             return Json.object("info", applyWhole(o));
         }, "order/applyRefund");
-        on(C, r -> Json.object("rows", Json.array(Json.objs(Json.arr(mine(r, r.text("id")), "refunds")), f -> Json.object("status", Json.text(f, "status"),
+        on(CODE, r -> Json.object("rows", Json.array(Json.objs(Json.arr(mine(r, r.text("id")), "refunds")), f -> Json.object("status", Json.text(f, "status"),
                 "returnMoney", Json.money(Json.number(f, "money")), "returnCoin", Json.money(Json.number(f, "coin")), "refundWay", paymentName(Json.text(mine(r, r.text("id")), "payment")), "transactionTime", Json.text(f, "time"),
                 "refundReason", Json.text(f, "reason")))), "order/c/refundDetail");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonArray rows = new JsonArray();
             JsonObject o = mine(r, r.text("id"));
             for (JsonObject f : Json.objs(Json.arr(o, "refunds")))
@@ -290,7 +290,7 @@ final class Orders {
                     }
             return Json.object("rows", rows);
         }, "order/c/refundItemDetail");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = db.need("orders", "orderNo", r.text("orderNo"), "订单不存在");
             JsonArray fs = Json.arr(o, "refunds");
             JsonObject f = fs.size() == 0 ? new JsonObject() : fs.get(fs.size() - 1).getAsJsonObject();
@@ -300,7 +300,7 @@ final class Orders {
                     "wxRefundDate", done ? Json.text(f, "time") : "", "wxRefundDesc", done ? "退款已到账" : "退款处理中", "wxRefundStatus", done ? "1" : "0").toString());
         }, "order/findOrderRefundDetail");
         // comments
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = mine(r, r.text("orderId"));
             if (!"consumed".equals(Json.text(o, "stage")) || o.has("commented")) throw new Fail("该订单不能评价");
             JsonObject u = r.user();
@@ -312,13 +312,13 @@ final class Orders {
             o.addProperty("commented", true);
             return new JsonObject();
         }, "comment/addComment");
-        on(H, r -> {
+        on(HEADER, r -> {
             List<JsonObject> tags = Json.objs(db.list("commentTags"));
             // as the rating popup reads it: the page inside "commentTaglist"
             return Json.object("commentTaglist", Json.object("commentTaglistPage", Json.array(tags, t -> Json.object("commentTagId", Json.text(t, "id"), "commentTagName", Json.text(t, "name"),
                     "comment_tag_id", Json.text(t, "id"), "comment_tag_name", Json.text(t, "name"), "isCheck", "0"))));
         }, "comment/commentTaglist");
-        on(H, r -> {
+        on(HEADER, r -> {
             List<JsonObject> l = db.where("comments", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject c) -> Json.text(c, "comment_time")).reversed());
             // as MyCommentActivity reads it: the page inside "commentlist", the shop as shop_name and id
@@ -327,14 +327,14 @@ final class Orders {
                     "shopName", Json.text(db.shop(Json.text(c, "shopId")), "shopName"), "shopLogo", Json.text(db.shop(Json.text(c, "shopId")), "logo")))),
                     "pageInfo", Json.object("totalCount", l.size()));
         }, "comment/commentlistByUserId");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             if (!db.remove("comments", c -> r.text("commentId").equals(Json.text(c, "commentId")) && uid.equals(Json.text(c, "userId"))))
                 throw new Fail("评论不存在");
             return new JsonObject();
         }, "comment/deleteCommentByUser");
         // reservations
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             List<JsonObject> rooms = Json.objs(Json.arr(s, "tables"));
             rooms.removeIf(t -> Json.number(t, "deposit") <= 0 && Json.integer(t, "seats") < 8);
@@ -342,7 +342,7 @@ final class Orders {
                     "shopTableName", Json.text(t, "tableName"), "maxPerson", Json.text(t, "seats"), "pic", Json.text(s, "logo"), "tablePic", Json.text(s, "logo"),
                     "useMoney", Json.number(t, "deposit"), "viedo", "", "videoUrl", "")), "withinDays", 7);
         }, "order/c/reservationBookInfo");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             if (!"1".equals(Json.text(s, "reserve"))) throw new Fail("该店铺暂不支持预订");
             JsonArray tables = r.json.has("shopTables") && r.json.get("shopTables").isJsonArray() ? r.json.getAsJsonArray("shopTables") : new JsonArray();
@@ -360,13 +360,13 @@ final class Orders {
             }
             return Json.text(v, "reserveId");
         }, "order/c/submit");
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> l = db.where("reserves", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject v) -> Json.text(v, "createDate")).reversed());
             return Json.object("rows", Json.array(Json.page(l, r), Orders::reserve));
         }, "qmsorder/c/reserveList");
-        on(C, r -> reserve(db.need("reserves", "reserveId", r.text("reserveId"), "预订不存在")), "qmsorder/c/getReserve");
-        on(C, r -> {
+        on(CODE, r -> reserve(db.need("reserves", "reserveId", r.text("reserveId"), "预订不存在")), "qmsorder/c/getReserve");
+        on(CODE, r -> {
             JsonObject v = db.need("reserves", "reserveId", r.text("reserveId"), "预订不存在");
             if (!Json.text(v, "userId").equals(r.uid()) || Json.integer(v, "status") > 1) throw new Fail("该预订不能取消");
             v.addProperty("status", 5);
@@ -376,7 +376,7 @@ final class Orders {
             return new JsonObject();
         }, "qmsorder/c/cancelReserveForC");
         // orders with a shop, sent in chat
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> l = db.where("orders", o -> r.uid().equals(Json.text(o, "userId")) && r.text("shopId").equals(Json.text(o, "shopId")) && !o.has("deleted"));
             // the chat labels an order by the order-list tab it sits in (2 unpaid, 4 unused, 6 used, 8 refunded)
             return Json.object("rows", Json.array(Json.page(l, r), o -> Json.with(listRow(o), "preferentialMoneyBefore", Json.money(total(o)).toPlainString(),
@@ -387,8 +387,8 @@ final class Orders {
 
     /** The older screens' order calls (OkHttpModel envelope, orders by number), over the same orders. */
     static void legacyRoutes() {
-        on(H, r -> Json.object("orderDetail", mainDetail(byNo(r))), "order/findOrderDetail.do");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("orderDetail", mainDetail(byNo(r))), "order/findOrderDetail.do");
+        on(HEADER, r -> {
             List<JsonObject> l = db.where("orders", o -> r.uid().equals(Json.text(o, "userId")) && !o.has("deleted") && !o.has("kind")
                     && ("".equals(r.text("type")) || "0".equals(r.text("type")) || inTab(o, String.valueOf(2 * r.integer("type", 0)))));
             return Json.object("orderList", Json.array(Json.page(l, r), o -> {
@@ -400,7 +400,7 @@ final class Orders {
                         "commentStatus", o.has("commented") ? "1" : "0", "isRead", "1", "reserveDate", "");
             }));
         }, "order/findOrderList.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             JsonObject out = new JsonObject();
             for (String t : new String[]{"2:unpaidCount", "4:unusedCount", "6:usedCount", "8:cancelCount"})
@@ -408,37 +408,37 @@ final class Orders {
                         && !o.has("kind") && inTab(o, t.substring(0, 1))).size()));
             return out;
         }, "order/orderStatistics.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             if (!"unpaid".equals(Json.text(o, "stage"))) throw new Fail("订单已支付，不能取消");
             o.addProperty("stage", "cancelled");
             return Json.object("code", "1");
         }, "order/cancelOrder");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             if (!List.of("unpaid", "consumed", "refunded", "cancelled").contains(Json.text(o, "stage"))) throw new Fail("该订单不能删除");
             o.addProperty("deleted", true);
             return new JsonObject();
         }, "order/deleteOrder");
-        on(H, r -> Json.object("notEatItemList", Json.array(Json.objs(Json.arr(byNo(r), "items")), i -> Json.object("id", Json.text(i, "itemId"), "itemTitle", Json.text(i, "title"),
+        on(HEADER, r -> Json.object("notEatItemList", Json.array(Json.objs(Json.arr(byNo(r), "items")), i -> Json.object("id", Json.text(i, "itemId"), "itemTitle", Json.text(i, "title"),
                 "itemIcon", Json.text(i, "icon"), "categoryTitle", "", "cheecked", "0"))), "order/findNotEatItems.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             if ("unpaid".equals(Json.text(o, "stage"))) return Json.object("code", "0", "info", "请先支付订单");
             o.addProperty("notified", true);
             o.addProperty("stage", "consumed");
             return Json.object("code", "1", "info", "已通知上菜");
         }, "order/notifyUpItem.do", "order/notifyUpItemForBook");
-        on(H, r -> Json.object("foodOutlets", Json.array(Json.objs(Json.arr(db.shop(r.any("shopId", "")), "types")), t -> Json.object("id", Json.text(t, "typeId"),
+        on(HEADER, r -> Json.object("foodOutlets", Json.array(Json.objs(Json.arr(db.shop(r.any("shopId", "")), "types")), t -> Json.object("id", Json.text(t, "typeId"),
                 "name", Json.text(t, "typeName")))), "order/getOrderOutletTypes");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             return Json.object("findItemOrderAndDetail", Json.object("itemOrderInfo", Json.object("id", Json.integer(o, "id"), "orderNo", Json.text(o, "orderNo"), "shopId", Json.integer(o, "shopId"),
                     "status", status(o), "payStatus", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1", "needPayMoney", (int) due(o),
                     "preferentialMoneyBefore", (int) total(o), "preferentialMoneyAfter", (int) (total(o) - Json.number(o, "discount")), "type", orderType(o)),
                     "itemOrderDetailList", Json.array(Json.objs(Json.arr(o, "items")), Orders::line)));
         }, "order/findItemOrderAndDetail.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             double bill = r.number("money");
             List<JsonObject> reds = db.where("redPackets", p -> r.uid().equals(Json.text(p, "userId")) && !p.has("used") && Json.number(p, "minSpend") <= bill
                     && (Json.text(p, "shopId").isEmpty() || Json.text(p, "shopId").equals(r.text("shopId"))));
@@ -447,9 +447,9 @@ final class Orders {
             return Json.object("findPerfectCoupon", Json.object("userRedPackageId", Json.text(best, "id"), "title", Json.text(best, "title"),
                     "redPackageDiscountMoney", Json.number(best, "money")).toString());
         }, "order/findPerfectCoupon");
-        on(H, r -> Json.object("tableList", Json.array(Json.objs(Json.arr(db.shop(r.text("shopId")), "tables")), t -> Json.object("tableId", Json.text(t, "tableId"),
+        on(HEADER, r -> Json.object("tableList", Json.array(Json.objs(Json.arr(db.shop(r.text("shopId")), "tables")), t -> Json.object("tableId", Json.text(t, "tableId"),
                 "tableName", Json.text(t, "tableName"), "qmsUserName", "", "orderAmount", ""))), "table/list");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             String code = r.any("tableId", "qrCodeId");
             for (JsonObject t : Json.objs(Json.arr(db.shop(Json.text(o, "shopId")), "tables")))
@@ -459,7 +459,7 @@ final class Orders {
                 }
             return Json.object("code", "0", "info", "桌台码无效或未激活");
         }, "scan/lockTableOpenOrder");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             JsonArray rows = new JsonArray();
             for (JsonObject t : Json.objs(Json.arr(s, "types"))) {
@@ -469,23 +469,23 @@ final class Orders {
             }
             return Json.object("rows", rows);
         }, "findShopItemAll.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("shopTables", Json.array(Json.objs(Json.arr(s, "tables")), t -> Json.object("shopTableId", Json.text(t, "tableId"), "shopTableName", Json.text(t, "tableName"),
                     "name", Json.text(t, "tableName"), "maxPerson", Json.text(t, "seats"), "useMoney", Json.number(t, "deposit"), "tablePic", Json.text(s, "logo"), "pic", Json.text(s, "logo"),
                     "isChecked", "0")), "shopName", Json.text(s, "shopName"), "businessStart", Json.text(s, "businessStart"), "businessEnd", Json.text(s, "businessEnd"));
         }, "findShopTableAndShopInfo.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String code = r.any("tableId", "qrCodeId");
             List<JsonObject> open = db.where("orders", o -> !code.isEmpty() && code.equals(Json.text(o, "tableId")) && "unpaid".equals(Json.text(o, "stage")));
             if (open.isEmpty()) throw new Fail("该桌台暂无待支付订单");
             return Json.object("orderNo", Json.text(open.get(0), "orderNo"));
         }, "order/getTableIdForOrderNo");
-        on(H, r -> Json.object("orderNo", Json.text(db.need("orders", "takeMealNum", r.text("orderPaymentCode"), "付款码无效"), "orderNo")),
+        on(HEADER, r -> Json.object("orderNo", Json.text(db.need("orders", "takeMealNum", r.text("orderPaymentCode"), "付款码无效"), "orderNo")),
                 "order/getOrderPaymentCodeForOrderNo");
-        on(H, r -> Json.object("packageTypeList", Json.array(List.of(Json.object("packageType", 1)))), "package/queryPackageType");
-        on(H, r -> Json.object("personArray", Json.array(List.of("2", "4", "6", "8"))), "package/getAvailablePerson.do");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("packageTypeList", Json.array(List.of(Json.object("packageType", 1)))), "package/queryPackageType");
+        on(HEADER, r -> Json.object("personArray", Json.array(List.of("2", "4", "6", "8"))), "package/getAvailablePerson.do");
+        on(HEADER, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             int people = Math.max(1, r.integer("person", 2));
             List<JsonObject> items = Json.objs(Json.arr(s, "items"));
@@ -496,14 +496,14 @@ final class Orders {
                     "unit", Json.text(i, "unit"), "stock", Json.text(i, "stock"), "quantity", "1", "num", "1", "pepperLevel", "0"))))),
                     "hotPotList", new JsonArray());
         }, "package/queryShopPackages.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             JsonObject o = newOrder(r.uid(), s);
             o.addProperty("isScan", r.text("isScan"));
             o.add("items", dishes(s, r, new JsonArray()));
             return Json.object("orderInfo", Json.object("orderNo", Json.text(o, "orderNo"), "id", Json.text(o, "id"), "pattern", Json.text(s, "businessModel")));
         }, "order/addOrderV2.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject o = byNo(r);
             if (Json.arr(r.json, "itemList").size() > 0) {
                 if (!"unpaid".equals(Json.text(o, "stage"))) throw new Fail("订单已支付");

@@ -12,31 +12,31 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import static com.lorvabex.server.StandInServer.C;
-import static com.lorvabex.server.StandInServer.D;
+import static com.lorvabex.server.StandInServer.CODE;
+import static com.lorvabex.server.StandInServer.DATA;
 import static com.lorvabex.server.StandInServer.Fail;
-import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HEADER;
 import static com.lorvabex.server.StandInServer.Req;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
 
 final class Shops {
     static void routes() {
-        on(C, r -> {
+        on(CODE, r -> {
             String name = r.text("cityName").replace("市", "");
             for (JsonObject c : Json.objs(db.list("cities")))
                 if (!name.isEmpty() && Json.text(c, "city").startsWith(name)) return Json.object("cityId", Json.text(c, "cityId"));
             return Json.object("cityId", "");
         }, "findCityIdByName");
-        on(H, r -> Json.object("findCityAll", Json.array(Json.objs(db.list("cities")), c -> Json.object("cityId", Json.text(c, "cityId"), "city", Json.text(c, "city")))), "findCityAll.do");
-        on(H, r -> Json.object("info", db.list("banners")), "banner/getBannerList.do");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("findCityAll", Json.array(Json.objs(db.list("cities")), c -> Json.object("cityId", Json.text(c, "cityId"), "city", Json.text(c, "city")))), "findCityAll.do");
+        on(HEADER, r -> Json.object("info", db.list("banners")), "banner/getBannerList.do");
+        on(HEADER, r -> {
             // the home grid's take-out cell: "item_000" is take-out in the shop list it opens
             JsonArray cells = Json.array(List.of(Json.object("code", "item_000", "name", "外卖", "picUrl", db.base + "img/cat_takeout.png")));
             cells.addAll(db.list("categories"));
             return Json.object("info", cells);
         }, "shopClassify/getShopCateringList");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject city = db.find("cities", "cityId", r.any("cityId", "cityID"));
             List<JsonObject> areas = city == null ? new ArrayList<>() : Json.objs(Json.arr(city, "districts"));
             // "item_000" is the screens' entry that clears the category
@@ -50,43 +50,43 @@ final class Shops {
                         return Json.object("code", Json.text(d, "code"), "name", Json.text(d, "name"), "businessCircls", circles);
                     })));
         }, "shopSearch/getShopSearchTypes.do");
-        on(H, r -> Json.object("shops", Json.array(Json.page(search(r), r), s -> shopVo(s, r))), "shop/search");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("shops", Json.array(Json.page(search(r), r), s -> shopVo(s, r))), "shop/search");
+        on(HEADER, r -> {
             JsonObject u = r.userOrNull();
             boolean unclaimed = u != null && !db.where("redPackets", p -> Json.text(p, "userId").isEmpty()).isEmpty();
             return Json.object("redInfo", Json.object("status", unclaimed ? "2" : "1").toString());
         }, "redPackage/indexOne.do");
-        on(H, r -> Json.object("addUserLikeShop", Json.object("likeSize", like(r, true))), "addUserLikeShop.do");
-        on(H, r -> Json.object("deleteUserLikeShop", Json.object("likeSize", like(r, false))), "deleteUserLikeShop.do");
-        on(C, r -> {
+        on(HEADER, r -> Json.object("addUserLikeShop", Json.object("likeSize", like(r, true))), "addUserLikeShop.do");
+        on(HEADER, r -> Json.object("deleteUserLikeShop", Json.object("likeSize", like(r, false))), "deleteUserLikeShop.do");
+        on(CODE, r -> {
             List<JsonObject> shops = Json.objs(db.list("shops"));
             shops.sort(Comparator.comparingInt((JsonObject s) -> -Json.integer(s, "searches")));
             return Json.array(shops.subList(0, Math.min(6, shops.size())), s -> Json.object("shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"),
                     "code", Json.text(s, "shopId"), "name", Json.text(s, "shopName")));
         }, "shopSearch/selectHotSixShop");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             s.addProperty("searches", Json.integer(s, "searches") + 1);
             return new JsonObject();
         }, "shopSearch/insertShopSearchStatistics");
-        on(H, r -> Json.object("getShopInfoAndItemType", details(db.shop(r.text("shopId")), r)), "getShopInfoAndItemType.do");
-        on(D, r -> {
+        on(HEADER, r -> Json.object("getShopInfoAndItemType", details(db.shop(r.text("shopId")), r)), "getShopInfoAndItemType.do");
+        on(DATA, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "imUsername", Json.text(s, "imUsername"),
                     "address", Json.text(s, "address"), "tel", Json.text(s, "tel"));
         }, "catering/client/base/getShopInfo", "svc-catering/client/base/getShopInfo");
-        on(H, r -> {
+        on(HEADER, r -> {
             String shopId = r.text("shopId"), tag = r.text("commentTagId");
             List<JsonObject> list = db.where("comments", c -> shopId.equals(Json.text(c, "shopId"))
                     && (tag.isEmpty() || Json.has(Json.arr(c, "tagIds"), tag)));
             return Json.object("shopComment", Json.object("commentShopSsummaryList", tagSummary(shopId), "ShopCommentList", Json.array(Json.page(list, r), Shops::comment)));
         }, "getShopComment");
-        on(H, r -> {
+        on(HEADER, r -> {
             db.add("opinions", Json.object("userId", r.text("userId"), "shopId", r.text("shopId"), "type", r.any("adviceTypeCode", "type"),
                     "opinion", r.text("opinion"), "time", Db.now()));
             return Json.object("success", "提交成功，感谢您的反馈");
         }, "advice/insertUserOpinion");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid(), shopId = r.text("shopId");
             db.shop(shopId);
             // a toggle: both callers post the flag as it was (shop page "1"/"4", my favourites "1")
@@ -94,7 +94,7 @@ final class Shops {
             if (add) db.add("collects", Json.object("userId", uid, "shopId", shopId, "type", "1"));
             return Json.object("saveShopTable", Json.object("info", add ? "收藏成功" : "已取消收藏"));
         }, "addUserCollectShop.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             List<JsonObject> shops = new ArrayList<>();
             for (JsonObject c : db.where("collects", "userId", uid)) shops.add(Json.with(db.shop(Json.text(c, "shopId")), "type", Json.text(c, "type")));
@@ -102,12 +102,12 @@ final class Shops {
             return Json.object("findUserCollectShopPage", Json.array(Json.page(shops, r), s -> Json.object("shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"),
                     "logo", Json.text(s, "logo"), "address", Json.text(s, "address"), "type", Json.text(s, "type"))));
         }, "findUserCollectShopPage.do");
-        on(C, r -> Json.object("result", open(db.shop(r.text("shopId")))), "shop/judgeIsBusinessHours");
-        on(H, r -> {
+        on(CODE, r -> Json.object("result", open(db.shop(r.text("shopId")))), "shop/judgeIsBusinessHours");
+        on(HEADER, r -> {
             JsonObject e = db.need("employees", "employeeId", r.text("employeeId"), "该服务员工作状态异常");
             return Json.object("shopId", Json.object("shop_id", Json.text(e, "shopId")).toString());
         }, "scan/scanQRCodesByShopInfo");
-        on(H, Shops::scan, "scan/qrCode");
+        on(HEADER, Shops::scan, "scan/qrCode");
     }
 
     /** Shops of the city that pass the caller's filters, in the order asked for. */

@@ -17,10 +17,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.function.Predicate;
 
-import static com.lorvabex.server.StandInServer.C;
-import static com.lorvabex.server.StandInServer.D;
+import static com.lorvabex.server.StandInServer.CODE;
+import static com.lorvabex.server.StandInServer.DATA;
 import static com.lorvabex.server.StandInServer.Fail;
-import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HEADER;
 import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.RAW;
 import static com.lorvabex.server.StandInServer.Req;
@@ -40,30 +40,30 @@ final class Social {
     // ---- earnings (餐饮收益, store earnings, store codes) and withdrawals ----
 
     private static void earnings() {
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
             return Json.object("accountBalance", Json.money(balance(u)).toPlainString(), "freezingBalance", Json.money(frozen(u)).toPlainString(),
                     "income", Json.money(sum(incomes(u, x -> true))).toPlainString(), "nickname", Json.text(u, "withdrawName"), "withdrawAccount", Json.text(u, "withdrawAccount"));
         }, "promotion/account/query/account");
-        on(C, r -> roles(user(r.text("userId"))), "ose/getOseUserRightForC");
-        on(C, r -> {
+        on(CODE, r -> roles(user(r.text("userId"))), "ose/getOseUserRightForC");
+        on(CODE, r -> {
             JsonObject u = user(r.text("userId"));
             return Json.with(roles(u), "nickname", Json.text(u, "withdrawName"), "withdrawAccount", Json.text(u, "withdrawAccount"));
         }, "user/getUserWithdrawAccount");
-        on(C, r -> {
+        on(CODE, r -> {
             Account.useCode(r.text("phoneNum"), r.text("withdrawValidateCode"));
             return new JsonObject();
         }, "user/validateWithdrawAuthCode");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.text("userId"));
             return bindWithdraw(u, "wx_" + Account.md5(r.need("code", "微信授权失败")).substring(0, 10), Json.text(u, "nickName"));
         }, "user/bindUserWithdrawAccount");
-        on(C, r -> wxInfo(r.need("withdrawCode", "请输入提现码")), "user/getUserWXInfoByWithdrawCode");
-        on(C, r -> {
+        on(CODE, r -> wxInfo(r.need("withdrawCode", "请输入提现码")), "user/getUserWXInfoByWithdrawCode");
+        on(CODE, r -> {
             JsonObject wx = wxInfo(r.need("withdrawCode", "请输入提现码"));
             return bindWithdraw(user(r.text("userId")), Json.text(wx, "withdrawAccount"), Json.text(wx, "userName"));
         }, "user/insertUserWithdrawRel");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.any("userId", "createUser", "bodyId"));
             double amount = r.number("amount");
             if (Json.text(u, "withdrawAccount").isEmpty()) throw new Fail("请先绑定提现账户");
@@ -71,7 +71,7 @@ final class Social {
             db.add("withdrawals", Json.object("userId", Json.text(u, "userId"), "amount", amount, "time", Db.now(), "status", "0"));
             return Json.object("nickname", Json.text(u, "withdrawName"), "withdrawAccount", Json.text(u, "withdrawAccount"));
         }, "promotion/account/doWithdraw");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
             String desc = r.text("changeDesc"), from = r.text("startCreateTime"), to = r.text("endCreateTime");
             List<JsonObject> l = incomes(u, i -> (desc.isEmpty() || desc.equals(Json.text(i, "changeDesc")))
@@ -84,7 +84,7 @@ final class Social {
                     "totalAmount", Json.money(sum(l)).toPlainString(), "maxTime", l.isEmpty() ? "" : Json.text(l.get(0), "time"),
                     "minTime", l.isEmpty() ? "" : Json.text(l.get(l.size() - 1), "time"));
         }, "promotion/account/query/detail");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.any("bodyId", "userId"));
             List<JsonObject> l = db.where("withdrawals", "userId", Json.text(u, "userId"));
             l.sort(Comparator.comparing((JsonObject w) -> Json.text(w, "time")).reversed());
@@ -92,12 +92,12 @@ final class Social {
             return Json.object("rows", months(Json.array(Json.page(l, r), w -> Json.object("theYearMonth", Json.text(w, "time").substring(0, 7), "amount", Json.money(Json.number(w, "amount")).toPlainString(),
                     "cashTime", String.valueOf(epochMillis(Json.text(w, "time")) / 1000))), r));
         }, "promotion/account/query/record");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonArray out = new JsonArray();
             for (String d : new String[]{"订单分成", "店铺码收益", "推广奖励"}) out.add(Json.object("key_code", d, "key_value", d));
             return out;
         }, "promotion/account/query/dic");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.text("userId").isEmpty() ? r.user() : user(r.text("userId"));
             List<JsonObject> rows = new ArrayList<>();
             for (String[] role : new String[][]{{"1", "店主"}, {"2", "推广员"}})
@@ -105,9 +105,9 @@ final class Social {
             if (!rows.isEmpty()) rows.add(0, Json.object("code", "item_000", "name", "全部")); // the app's code for all roles
             return Json.with(report(incomes(u, i -> true)), "rows", Json.array(rows));
         }, "promotion/account/c/getMyRoles");
-        on(C, r -> report(incomes(user(r.text("userId")), i -> ofRole(i, r.text("roleCode")))),
+        on(CODE, r -> report(incomes(user(r.text("userId")), i -> ofRole(i, r.text("roleCode")))),
                 "promotion/account/c/getMyIncomeByRole");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.text("userId"));
             List<JsonObject> shops = new ArrayList<>();
             for (JsonObject s : Json.objs(db.list("shops")))
@@ -117,19 +117,19 @@ final class Social {
                     "income", Json.money(sum(incomes(u, i -> Json.text(s, "shopId").equals(Json.text(i, "shopId")) && inPeriod(i, r.text("timeType"))))).toPlainString())),
                     "totalCount", shops.size());
         }, "promotion/account/c/getShopIncomeList", "promotion/account/c/getMyShopList", "promotion/account/c/getMyShopCounts");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.text("userId"));
             List<JsonObject> l = incomes(u, i -> r.text("shopId").equals(Json.text(i, "shopId")) && inPeriod(i, r.text("timeType"))
                     && ofRole(i, r.text("roleCode")));
             return Json.object("rows", Json.array(l, i -> Json.object("time", Json.text(i, "time"), "amount", Json.money(Json.number(i, "amount")).toPlainString(), "changeDesc", Json.text(i, "changeDesc"),
                     "orderNo", Json.text(i, "orderNo"))));
         }, "promotion/account/c/getShopIncomeDetail");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = user(r.text("userId"));
             List<JsonObject> codes = db.where("storeCodes", "userId", Json.text(u, "userId"));
             return Json.with(report(incomes(u, i -> !Json.text(i, "codeId").isEmpty())), "rows", Json.array(Json.page(codes, r)));
         }, "promotion/account/code/profits", "promotion/account/query/statistics");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject c = db.find("storeCodes", "id", r.any("codeId", "id"));
             if (c == null) c = db.need("storeCodes", "shopId", r.text("shopId"), "店铺码不存在");
             String id = Json.text(c, "id");
@@ -244,13 +244,13 @@ final class Social {
     // ---- partners and promoters, invitations, identity ----
 
     private static void partners() {
-        on(H, r -> Json.object("info", Json.array(db.where("agents", "userId", r.uid()), a -> area(a))), "agentSpreader/getAgentInfo.do", "agentSpreader/getSpreaderInfo.do");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("info", Json.array(db.where("agents", "userId", r.uid()), a -> area(a))), "agentSpreader/getAgentInfo.do", "agentSpreader/getSpreaderInfo.do");
+        on(HEADER, r -> {
             JsonObject a = db.need("agents", "code", r.text("code"), "代理区域不存在");
             return Json.object("info", Json.array(Json.page(incomesOf(a), r), i -> Json.object("shopName", Json.text(db.shop(Json.text(i, "shopId")), "shopName"), "money", Json.text(i, "amount"),
                     "time", Json.text(i, "time"), "desc", Json.text(i, "changeDesc"))));
         }, "agentSpreader/getAgentInfoDetails.do", "agentSpreader/getSpreaderInfoDetails.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject a = db.need("agents", "code", r.text("code"), "代理区域不存在");
             List<JsonObject> shops = db.where("shops", s -> Json.has(Json.arr(a, "shopIds"), Json.text(s, "shopId"))
                     && Json.text(s, "shopName").contains(r.text("searchStr")));
@@ -264,7 +264,7 @@ final class Social {
                         "yestBusi", Json.money(turnover(Json.text(s, "shopId"), LocalDate.now().minusDays(1).toString())));
             }));
         }, "agentSpreader/getShopsByCode.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String shopId = r.text("shopId"), month = r.text("yearMonth");
             JsonArray days = new JsonArray();
             for (JsonObject o : db.where("orders", o -> shopId.equals(Json.text(o, "shopId")) && Json.number(o, "paid") > 0 && Json.text(o, "createDate").startsWith(month)))
@@ -272,7 +272,7 @@ final class Social {
                         "monthComm", Json.money(Json.number(o, "paid") * 0.05).toPlainString()));
             return Json.object("info", Json.array(List.of(Json.object("dailyMonth", month, "monthRecord", days))));
         }, "agentSpreader/getShopBusiAndCommDetail.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             List<JsonObject> sp = new ArrayList<>();
             for (JsonObject a : db.where("agents", "userId", r.uid()))
                 for (JsonObject p : Json.objs(Json.arr(a, "spreaders"))) if (Json.text(p, "userName").contains(r.text("searchStr"))) sp.add(p);
@@ -285,7 +285,7 @@ final class Social {
                         "spreaderYestIncome", Json.text(rep, "yesterdayIncome"), "spreaderTotalNum", String.valueOf(n), "spreaderMonthNum", "0", "spreaderYestNum", "0");
             }));
         }, "agentSpreader/getSpeaderIncomeDetails.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             for (JsonObject a : db.where("agents", "userId", r.uid()))
                 for (JsonObject p : Json.objs(Json.arr(a, "spreaders"))) if (r.text("tCode").equals(Json.text(p, "tCode"))) {
                     p.addProperty("userName", r.need("userName", "请输入备注名"));
@@ -293,10 +293,10 @@ final class Social {
                 }
             throw new Fail("推广员不存在");
         }, "agentSpreader/updateSpreaderRemarkName.do");
-        on(H, r -> Json.object("BankInfo", db.list("banks")), "agentSpreader/getBankNameList.do");
-        on(H, r -> Json.object("CoinWithdrawCashRecord", Json.obj(r.user(), "bankCard")), "agentSpreader/getCashWithdrawalAccount");
-        on(H, r -> Json.object("SysParam", Json.object("id", 1, "ruleNo", "WITHHOLDING_RATE", "ruleType", r.text("targetType"), "defValue", WITHHOLDING_PERCENT)), "agentSpreader/getGetWithHoldingRate");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("BankInfo", db.list("banks")), "agentSpreader/getBankNameList.do");
+        on(HEADER, r -> Json.object("CoinWithdrawCashRecord", Json.obj(r.user(), "bankCard")), "agentSpreader/getCashWithdrawalAccount");
+        on(HEADER, r -> Json.object("SysParam", Json.object("id", 1, "ruleNo", "WITHHOLDING_RATE", "ruleType", r.text("targetType"), "defValue", WITHHOLDING_PERCENT)), "agentSpreader/getGetWithHoldingRate");
+        on(HEADER, r -> {
             JsonObject u = r.user();
             double cash = r.number("cash");
             JsonObject a = db.find("agents", "code", r.text("code"));
@@ -310,38 +310,38 @@ final class Social {
                     "code", r.text("code")));
             return Json.object("info", "提现申请已提交");
         }, "agentSpreader/getApplyCash.do");
-        on(H, r -> Json.object("recordList", Json.array(Json.page(db.where("withdrawals", "userId", r.uid()), r), w -> {
+        on(HEADER, r -> Json.object("recordList", Json.array(Json.page(db.where("withdrawals", "userId", r.uid()), r), w -> {
             BigDecimal tax = withheld(w);
             return Json.object("money", Json.money(Json.number(w, "amount")).toPlainString(),
                     "withholdingTaxMoney", tax.toPlainString(), "withdrawGetMoney", Json.money(Json.number(w, "amount")).subtract(tax).toPlainString(),
                     "withdrawalMode", Json.text(w, "mode").isEmpty() ? "微信" : Json.text(w, "mode"), "bankName", Json.text(w, "bankName"), "status", Json.text(w, "status"),
                     "createDate", epochMillis(Json.text(w, "time")), "updateDate", epochMillis(Json.text(w, "time")));
         })), "agentSpreader/withdrawals/recordListPage");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.user();
             List<JsonObject> invited = db.where("users", "invitedBy", Json.text(u, "inviteCode"));
             return Json.object("devoteAmount", Json.money(5.0 * invited.size()).toPlainString(), "purseAmount", Json.money(Json.number(u, "coin")).toPlainString(), "invitelCount", String.valueOf(invited.size()),
                     "devoteList", Json.array(Json.page(invited, r), i -> Json.object("pic", Json.text(i, "picUrl"), "name", Json.text(i, "nickName"), "time", "", "money", "5.00")),
                     "pageInfo", Json.object("totalCount", invited.size()));
         }, "agentSpreader/getInviteList");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = r.user();
             return Json.object("inviteInfo", Json.object("inviteCode", Json.text(u, "inviteCode"), "smsContent", Json.text(u, "nickName") + "邀请你加入鲜味家，注册时填写邀请码 "
                     + Json.text(u, "inviteCode") + " 领新人红包：" + db.base + "wechat/?from=wechat#/inviteVip?inviteId=" + Json.text(u, "inviteCode")));
         }, "user/inviteFriend");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = db.need("users", "phone", r.text("userPhone"), "用户不存在");
             return "0".equals(Json.text(u, "identityCode")) ? new JsonArray()
                     : Json.array(List.of(Json.object("identityCode", Json.text(u, "identityCode"), "identityName", Json.text(u, "identityName"))));
         }, "marketingserver/financial/getTsdIdentitys");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = db.need("users", "phone", r.text("userPhone"), "用户不存在");
             JsonObject p = db.find("users", "inviteCode", Json.text(u, "invitedBy"));
             // no recommender: no body, which the app tests for
             return p == null ? null : Json.object("headPic", Json.text(p, "picUrl"), "identity", Json.text(p, "identityCode"),
                     "identityName", Json.text(p, "identityName"), "name", Json.text(p, "nickName"), "phone", Json.text(p, "phone"));
         }, "marketingserver/financial/getRecommender");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = db.need("users", "phone", r.text("phone"), "用户不存在");
             List<JsonObject> l = db.where("users", f -> Json.text(u, "inviteCode").equals(Json.text(f, "invitedBy"))
                     && (r.text("identity").isEmpty() || r.text("identity").equals(Json.text(u, "identityCode")))
@@ -381,13 +381,13 @@ final class Social {
     // ---- service pages: FAQ, messages, old mine page, app update ----
 
     private static void pages() {
-        on(H, r -> Json.object("findQuestionAnswerPage", Json.object("list", Json.array(Json.page(db.where("faqs", f -> r.text("type").isEmpty() || r.text("type").equals(Json.text(f, "type"))), r)),
+        on(HEADER, r -> Json.object("findQuestionAnswerPage", Json.object("list", Json.array(Json.page(db.where("faqs", f -> r.text("type").isEmpty() || r.text("type").equals(Json.text(f, "type"))), r)),
                 "qms_tel", Json.text(Json.obj(db.root, "oseResource"), "oseServiceTelephone"))), "findQuestionAnswerPage.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             List<JsonObject> l = db.where("messages", m -> Json.text(m, "userId").isEmpty() || Json.text(m, "userId").equals(r.uid()));
             return Json.object("findUserInformationPage", Json.array(Json.page(l, r)));
         }, "findUserInformationPage.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             JsonObject u = r.user();
             String uid = Json.text(u, "userId");
             return Json.object("findUserMyHome", Json.object("id", uid, "nickName", Json.text(u, "nickName"), "picUrl", Json.text(u, "picUrl"), "birthday", Json.text(u, "birthday"),
@@ -405,14 +405,14 @@ final class Social {
     // ---- the online mall (points shop backend) ----
 
     private static void mall() {
-        on(D, r -> Json.arr(Json.obj(db.root, "mall"), "banners"), "app/index/ad_imgs");
-        on(D, r -> Json.array(Json.objs(db.list("cities")), c -> Json.object("city", Json.text(c, "city"), "cityId", Json.text(c, "cityId"))), "app/area/allCities");
-        on(D, r -> {
+        on(DATA, r -> Json.arr(Json.obj(db.root, "mall"), "banners"), "app/index/ad_imgs");
+        on(DATA, r -> Json.array(Json.objs(db.list("cities")), c -> Json.object("city", Json.text(c, "city"), "cityId", Json.text(c, "cityId"))), "app/area/allCities");
+        on(DATA, r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : Json.objs(Json.arr(Json.obj(db.root, "mall"), "categories"))) if (!mallProducts(c, r.text("cityId")).isEmpty()) out.add(c);
             return out;
         }, "app/index/storeCategory");
-        on(D, r -> {
+        on(DATA, r -> {
             JsonArray out = new JsonArray();
             for (JsonObject c : Json.objs(Json.arr(Json.obj(db.root, "mall"), "categories"))) {
                 List<JsonObject> ps = mallProducts(c, r.text("cityId"));
@@ -444,7 +444,7 @@ final class Social {
     // ---- charity projects and donations ----
 
     private static void charity() {
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.user();
             List<JsonObject> mine = db.where("donations", d -> Json.text(u, "userId").equals(Json.text(d, "userId")) && d.has("paid"));
             double money = 0;
@@ -454,38 +454,38 @@ final class Social {
             return Json.object("userBalance", Json.money(Json.number(u, "charityBalance")).toPlainString(), "beingMoney", Json.money(money).toPlainString(), "charityNum", mine.size(),
                     "cn", rank, "cm", rank);
         }, "charity/item/getMyCharityHomeInfo");
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> donors = donors();
             int pages = Math.max(1, (donors.size() + r.size() - 1) / r.size());
             return Json.object("rows", Json.array(Json.page(donors, r)), "page", Json.object("current", r.page(), "pages", pages, "offset", r.size()), "type", r.text("rankType"));
         }, "charity/item/getCharityItemRank");
-        on(C, r -> Json.object("rows", Json.array(Json.page(paid(d -> true), r), Social::trend)), "charity/itemprofile/itemDynamic");
-        on(C, r -> Json.array(Json.page(projects(p -> status(p) == 4), r), Social::project), "charity/itemprofile/itemInProgress");
-        on(C, r -> Json.object("rows", Json.array(Json.page(projects(p -> status(p) == 4), r), Social::project)), "charity/itemprofile/itemInProgressAll");
-        on(C, r -> {
+        on(CODE, r -> Json.object("rows", Json.array(Json.page(paid(d -> true), r), Social::trend)), "charity/itemprofile/itemDynamic");
+        on(CODE, r -> Json.array(Json.page(projects(p -> status(p) == 4), r), Social::project), "charity/itemprofile/itemInProgress");
+        on(CODE, r -> Json.object("rows", Json.array(Json.page(projects(p -> status(p) == 4), r), Social::project)), "charity/itemprofile/itemInProgressAll");
+        on(CODE, r -> {
             JsonObject p = project(r.text("id"));
             List<JsonObject> ds = paid(d -> Json.text(p, "id").equals(Json.text(d, "itemId")));
             return Json.with(p, "beingMoney", Json.money(raised(p)).toPlainString(), "charityNum", ds.size(), "countCharity", ds.size(), "itemStatus", status(p));
         }, "charity/itemprofile/charityItemById");
-        on(C, r -> Json.object("rows", Json.array(Json.page(paid(d -> r.any("itemId", "id").equals(Json.text(d, "itemId"))), r), d -> Json.object("itemId", Json.text(d, "itemId"),
+        on(CODE, r -> Json.object("rows", Json.array(Json.page(paid(d -> r.any("itemId", "id").equals(Json.text(d, "itemId"))), r), d -> Json.object("itemId", Json.text(d, "itemId"),
                 "qmsUserId", Json.text(d, "userId"), "qmsUserName", Json.text(d, "userName"), "qmsUserPic", Json.text(d, "userPic"), "orderAmount", Json.money(Json.number(d, "amount")).toPlainString(),
                 "agoTime", Json.text(d, "time")))), "charity/itemprofile/itemPeoplePage");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject p = project(r.any("id", "itemId"));
             p.addProperty("forwardingNum", Json.integer(p, "forwardingNum") + 1);
             return Json.object("forwardingNum", Json.integer(p, "forwardingNum"));
         }, "charity/itemprofile/updItemForwardingNum");
-        on(C, r -> Json.object("rows", Json.array(Json.page(paid(d -> r.text("itemId").equals(Json.text(d, "itemId"))), r), d -> Json.object("orderAmount", Json.money(Json.number(d, "amount")).toPlainString(),
+        on(CODE, r -> Json.object("rows", Json.array(Json.page(paid(d -> r.text("itemId").equals(Json.text(d, "itemId"))), r), d -> Json.object("orderAmount", Json.money(Json.number(d, "amount")).toPlainString(),
                 "payTime", Json.text(d, "time"), "payment", Json.text(d, "payment")))),
                 "charity/itemHelp/donationItemLogs");
-        on(C, r -> Json.array(Json.objs(Json.arr(project(r.text("itemId")), "progress"))), "charity/itemHelp/itemProgress");
-        on(C, r -> {
+        on(CODE, r -> Json.array(Json.objs(Json.arr(project(r.text("itemId")), "progress"))), "charity/itemHelp/itemProgress");
+        on(CODE, r -> {
             List<String> ids = new ArrayList<>();
             for (JsonObject d : paid(d -> r.text("userId").equals(Json.text(d, "userId")))) if (!ids.contains(Json.text(d, "itemId"))) ids.add(Json.text(d, "itemId"));
             return Json.array(projects(p -> ids.contains(Json.text(p, "id"))), Social::project);
         }, "charity/itemHelp/itemByUser");
-        on(C, r -> Json.array(projects(p -> r.text("userId").equals(Json.text(p, "qmsUserId"))), Social::project), "charity/itemprofile/itemByUserId");
-        on(C, r -> {
+        on(CODE, r -> Json.array(projects(p -> r.text("userId").equals(Json.text(p, "qmsUserId"))), Social::project), "charity/itemprofile/itemByUserId");
+        on(CODE, r -> {
             JsonObject u = r.user();
             JsonObject p = Json.with(r.json, "id", db.id(), "qmsUserId", Json.text(u, "userId"), "qmsUserName", Json.text(u, "nickName"), "qmsUserPic", Json.text(u, "picUrl"),
                     "itemStatus", 2, "isOnline", 1, "isRefund", 0, "createTime", Db.now(), "forwardingNum", 0, "progress", new JsonArray(),
@@ -495,23 +495,23 @@ final class Social {
             db.add("charities", p);
             return Json.object("id", Json.text(p, "id"));
         }, "charity/itemprofile/submitItem");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject p = project(r.text("itemId"));
             if (!Json.text(p, "qmsUserId").equals(r.uid())) throw new Fail("只能申请自己发起的项目");
             if (r.number("applyMoney") <= 0 || r.number("applyMoney") > raised(p) - applied(p)) throw new Fail("申请金额超出可用善款");
             db.add("applications", Json.with(r.json, "id", db.id(), "itemId", Json.text(p, "id"), "createTime", Db.now(), "itemStatus", 70));
             return new JsonObject();
         }, "charity/itemprofile/applicationMoney");
-        on(C, r -> Json.array(db.where("applications", "itemId", r.text("id")), a -> Json.object("itemLogId", Json.text(a, "id"), "info", Json.text(a, "applyUserIns"),
+        on(CODE, r -> Json.array(db.where("applications", "itemId", r.text("id")), a -> Json.object("itemLogId", Json.text(a, "id"), "info", Json.text(a, "applyUserIns"),
                 "beingMoney", Json.text(a, "applyMoney"), "createTime", Json.text(a, "createTime"), "itemStatus", Json.integer(a, "itemStatus"))), "charity/itemprofile/applicationMoneyLog");
-        on(C, r -> Json.arr(db.root, "charityBank"), "charity/itemprofile/charityBank");
-        on(C, r -> {
+        on(CODE, r -> Json.arr(db.root, "charityBank"), "charity/itemprofile/charityBank");
+        on(CODE, r -> {
             JsonObject p = project(r.text("id"));
             return Json.object("id", Json.text(p, "id"), "itemId", Json.text(p, "id"), "itemDesc", Json.text(p, "title"), "applyMoney", Json.money(raised(p) - applied(p)).toPlainString(),
                     "applyUserName", Json.text(p, "qmsUserName"), "applyUserTel", Json.text(p, "qmsUserTel"));
         }, "charity/itemprofile/itemInfo");
-        on(C, r -> Json.object("cab", Json.money(Json.number(r.user(), "charityBalance")).toPlainString()), "charity/cir/getCab");
-        on(C, r -> {
+        on(CODE, r -> Json.object("cab", Json.money(Json.number(r.user(), "charityBalance")).toPlainString()), "charity/cir/getCab");
+        on(CODE, r -> {
             JsonObject p = project(r.text("itemId"));
             if (status(p) != 4) throw new Fail("项目未在募捐中");
             JsonObject u = r.user();
@@ -520,7 +520,7 @@ final class Social {
             o.addProperty("itemId", Json.text(p, "id"));
             return Json.object("orderId", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"), "status", "0");
         }, "charity/cir/addOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = Orders.mine(r, r.text("id"));
             double amount = r.number("orderAmount");
             if (amount <= 0) throw new Fail("请输入捐款金额");
@@ -537,7 +537,7 @@ final class Social {
             }
             return Json.object("status", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1");
         }, "charity/cir/updateOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject o = db.need("orders", "orderNo", r.text("orderNo"), "订单不存在");
             return Json.object("status", "unpaid".equals(Json.text(o, "stage")) ? "0" : "1");
         }, "charity/cir/getOrderStatusByOrderNo");
@@ -612,16 +612,16 @@ final class Social {
     // ---- live rooms, following shops, shop videos ----
 
     private static void live() {
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.user();
             JsonObject s = db.find("shops", "ownerId", Json.text(u, "userId"));
             JsonObject f = s == null ? Json.object("likeNum", 0, "fans", 0) : fans(Json.text(s, "shopId"));
             return Json.object("heads", Json.text(u, "picUrl"), "nick", Json.text(u, "nickName"), "fansNum", Json.integer(f, "fans"), "likeNum", Json.integer(f, "likeNum"),
                     "focusOnNum", db.where("focus", "uid", Json.text(u, "userId")).size(), "focusOn", 0, "roomNo", s == null ? "" : Json.text(s, "shopId"));
         }, "shopQvs/liveInfo");
-        on(C, r -> Json.object("status", db.where("shops", "ownerId", Json.text(db.need("users", "phone", r.text("userTel"), "用户不存在"), "userId")).isEmpty() ? 0 : 1),
+        on(CODE, r -> Json.object("status", db.where("shops", "ownerId", Json.text(db.need("users", "phone", r.text("userTel"), "用户不存在"), "userId")).isEmpty() ? 0 : 1),
                 "shopQvs/myLiveStatus");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonArray out = new JsonArray();
             for (String[] t : new String[][]{{"1", "店铺营收"}, {"2", "会员卡分润"}}) {
                 List<JsonObject> l = incomes(user(r.text("userId")), i -> t[0].equals(Json.text(i, "roleCode")) && Json.text(i, "time").compareTo(r.text("beginTime")) >= 0
@@ -632,11 +632,11 @@ final class Social {
             }
             return out;
         }, "promotion/purse/getUserOseReportForTotalList");
-        on(C, r -> Json.array(incomes(user(r.text("userId")), i -> r.text("shopId").isEmpty() || r.text("shopId").equals(Json.text(i, "shopId"))), i -> Json.object("createTime", Json.text(i, "time"),
+        on(CODE, r -> Json.array(incomes(user(r.text("userId")), i -> r.text("shopId").isEmpty() || r.text("shopId").equals(Json.text(i, "shopId"))), i -> Json.object("createTime", Json.text(i, "time"),
                 "money", Json.money(Json.number(i, "amount")).toPlainString(), "tax", "0.00", "shopName", Json.text(db.shop(Json.text(i, "shopId")), "shopName"), "updateUser", Json.text(i, "changeDesc"))),
                 "promotion/purse/getUserOseReportForDay");
-        on(C, r -> Json.array(db.where("lives", l -> Json.integer(l, "status") == 1), l -> room(l, r)), "qmsQvs/live");
-        on(C, r -> {
+        on(CODE, r -> Json.array(db.where("lives", l -> Json.integer(l, "status") == 1), l -> room(l, r)), "qmsQvs/live");
+        on(CODE, r -> {
             JsonObject a = db.need("users", "userId", r.any("anchorId", "anchorUserId"), "主播不存在");
             JsonObject s = db.find("shops", "ownerId", Json.text(a, "userId"));
             JsonObject f = s == null ? Json.object("likeNum", 0, "fans", 0) : fans(Json.text(s, "shopId"));
@@ -645,28 +645,28 @@ final class Social {
                     "focusOnNum", db.where("focus", "uid", Json.text(a, "userId")).size(), "roomNo", s == null ? "" : Json.text(s, "shopId"),
                     "focusOn", u != null && s != null && followed(Json.text(u, "userId"), Json.text(s, "shopId")) ? 1 : 0);
         }, "qmsQvs/liveInfo");
-        on(C, r -> Json.array(Json.objs(db.list("reportReasons"))), "qmsQvs/getReport");
-        on(C, r -> {
+        on(CODE, r -> Json.array(Json.objs(db.list("reportReasons"))), "qmsQvs/getReport");
+        on(CODE, r -> {
             liveOf(r);
             db.add("opinions", Json.object("userId", r.uid(), "liveId", r.text("liveId"), "type", r.text("type"), "opinion", r.text("content"), "time", Db.now()));
             return 1;
         }, "qmsQvs/addReport");
-        on(C, r -> Json.array(db.where("focus", "uid", r.text("userId")), f -> {
+        on(CODE, r -> Json.array(db.where("focus", "uid", r.text("userId")), f -> {
             JsonObject s = db.shop(Json.text(f, "shopId"));
             return Json.object("fid", Json.text(s, "shopId"), "fidNick", Json.text(s, "shopName"), "fidHeads", Json.text(s, "logo"), "focus", true);
         }), "qmsQvs/myfocusOn");
-        on(C, r -> Json.object("liveStatus", db.where("lives", l -> Json.integer(l, "status") == 1).isEmpty() ? 0 : 1), "qmsQvs/getIsHasLive");
-        on(C, r -> room(liveOf(r), r), "liveQvs/getLiveInfo");
+        on(CODE, r -> Json.object("liveStatus", db.where("lives", l -> Json.integer(l, "status") == 1).isEmpty() ? 0 : 1), "qmsQvs/getIsHasLive");
+        on(CODE, r -> room(liveOf(r), r), "liveQvs/getLiveInfo");
         // the share posters load these pictures: the shop page's QR code (the video page sends the shop), or the
         // viewer's own (the live room sends only the user), as placeholder pictures served here
-        on(C, r -> Json.object("content", db.base + "img/qr_shop" + Json.text(db.shop(r.text("shopId")), "shopId") + ".png"), "svcQvs/getH5QrCodeUrl");
-        on(C, r -> Json.object("content", db.base + "img/qr_user" + Json.text(user(r.text("userId")), "userId") + ".png"), "liveQvs/getLiveQrCodeUrl");
-        on(C, r -> {
+        on(CODE, r -> Json.object("content", db.base + "img/qr_shop" + Json.text(db.shop(r.text("shopId")), "shopId") + ".png"), "svcQvs/getH5QrCodeUrl");
+        on(CODE, r -> Json.object("content", db.base + "img/qr_user" + Json.text(user(r.text("userId")), "userId") + ".png"), "liveQvs/getLiveQrCodeUrl");
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("likeNum", Json.integer(l, "likeNum") + Math.max(1, r.integer("likeNum", 1)));
             return Json.object("likeNum", Json.integer(l, "likeNum"));
         }, "liveQvs/addLiveLike", "qmsQvs/addLiveLike");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r), u = r.user();
             JsonArray q = Json.arr(l, "queue");
             if (Json.has(q, Json.text(u, "userId"))) return Json.object("status", 0, "content", "已在连麦队列中");
@@ -675,7 +675,7 @@ final class Social {
             notice(l, ADMIN, "liveQueue", q);
             return Json.object("status", 200, "content", "已申请连麦，排队第" + q.size() + "位");
         }, "liveQvs/applyLiveQueue");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             String uid = r.any("userId", "queueUserId");
             JsonArray q = Json.arr(l, "queue");
@@ -683,8 +683,8 @@ final class Social {
             notice(l, ADMIN, "liveQueue", q);
             return Json.object("status", 200, "content", "已取消连麦");
         }, "liveQvs/removeLiveQueue");
-        on(C, r -> Json.arr(liveOf(r), "queue"), "liveQvs/getLiveQueue");
-        on(C, r -> {
+        on(CODE, r -> Json.arr(liveOf(r), "queue"), "liveQvs/getLiveQueue");
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             String uid = r.any("queueUserId", "userId");
             if ("1".equals(r.text("operateType"))) l.addProperty("linkUserId", uid);
@@ -693,24 +693,24 @@ final class Social {
             notice(l, ADMIN, "liveQueueOperate", Json.object("operateType", r.text("operateType"), "userId", uid));
             return Json.object("status", 1);
         }, "liveQvs/opeateLiveQueue");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("linkUserId", r.text("linkUserId"));
             return Json.object("status", 1);
         }, "liveQvs/startlinkChat");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("linkUserId", "");
             return Json.object("status", 1);
         }, "liveQvs/endlinkChat");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("ifSecret", r.text("ifSecret"));
             l.addProperty("linkUserId", r.text("linkUserId"));
             return Json.object("status", 200);
         }, "liveQvs/switchLinkChat");
-        on(C, r -> Json.array(Json.objs(db.list("gifts"))), "liveQvs/liveGift", "qmsQvs/liveGift");
-        on(C, r -> {
+        on(CODE, r -> Json.array(Json.objs(db.list("gifts"))), "liveQvs/liveGift", "qmsQvs/liveGift");
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             JsonObject u = r.user();
             JsonObject msg = Json.obj(Json.obj(r.json, "msgSend"), "message");
@@ -721,12 +721,12 @@ final class Social {
             notice(l, u, "GIFT", msg);
             return Json.object("status", 1);
         }, "liveQvs/useGift", "qmsQvs/useGift");
-        on(C, Social::follow, "liveQvs/focusOn", "shopQvs/focusOn", "svcQvs/focusOn", "qmsQvs/focusOn");
-        on(C, r -> Json.object("ifShopLive", db.where("lives", l -> r.text("shopId").equals(Json.text(l, "shopId")) && Json.integer(l, "status") == 1).isEmpty() ? 0 : 1),
+        on(CODE, Social::follow, "liveQvs/focusOn", "shopQvs/focusOn", "svcQvs/focusOn", "qmsQvs/focusOn");
+        on(CODE, r -> Json.object("ifShopLive", db.where("lives", l -> r.text("shopId").equals(Json.text(l, "shopId")) && Json.integer(l, "status") == 1).isEmpty() ? 0 : 1),
                 "liveQvs/getIfLiveByUserId");
-        on(C, r -> Json.array(db.where("shops", "ownerId", r.uid()), s -> Json.with(fans(Json.text(s, "shopId")), "shopName", Json.text(s, "shopName"), "shopId", Json.text(s, "shopId"),
+        on(CODE, r -> Json.array(db.where("shops", "ownerId", r.uid()), s -> Json.with(fans(Json.text(s, "shopId")), "shopName", Json.text(s, "shopName"), "shopId", Json.text(s, "shopId"),
                 "logo", Json.text(s, "logo"))), "liveQvs/getShopListByUserId");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             JsonObject s = r.text("shopId").isEmpty() ? db.need("shops", "ownerId", uid, "您还没有可直播的店铺") : db.shop(r.text("shopId"));
             if (!uid.equals(Json.text(s, "ownerId"))) throw new Fail("您不是该店铺的店主");
@@ -738,29 +738,29 @@ final class Social {
             return room(l, r);
         }, "liveQvs/initLive", "qmsQvs/initLive");
         // the live-room helper (MLVBLiveRoom): rooms, the anchor to play, the address to push to
-        on(C, r -> Json.object("rooms", Json.array(Json.page(db.where("lives", l -> Json.integer(l, "status") == 1), r), l -> Json.object("roomID", Json.text(l, "roomId"),
+        on(CODE, r -> Json.object("rooms", Json.array(Json.page(db.where("lives", l -> Json.integer(l, "status") == 1), r), l -> Json.object("roomID", Json.text(l, "roomId"),
                 "roomInfo", Json.text(l, "title"), "roomCreator", Json.text(l, "anchorUserId")))), "liveQvsMlvb/getRoomList");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             if (!r.text("pushUrl").isEmpty()) l.addProperty("pushUrl", r.text("pushUrl"));
             JsonObject a = db.find("users", "userId", Json.text(l, "anchorUserId"));
             return Json.object("status", Json.integer(l, "status"), "anchors", Json.array(List.of(Json.object("userID", Json.text(l, "anchorUserId"), "userName", Json.text(a, "nickName"),
                     "userAvatar", Json.text(a, "picUrl"), "accelerateURL", Json.text(l, "pushUrl").isEmpty() ? "rtmp://127.0.0.1/live/" + Json.text(l, "roomId") : Json.text(l, "pushUrl")))));
         }, "liveQvsMlvb/getAnchors");
-        on(C, r -> Json.object("pushURL", "rtmp://127.0.0.1/live/" + Json.text(liveOf(r), "roomId") + "?user=" + r.text("userID")), "liveQvsMlvb/getPushUrl");
-        on(C, r -> {
+        on(CODE, r -> Json.object("pushURL", "rtmp://127.0.0.1/live/" + Json.text(liveOf(r), "roomId") + "?user=" + r.text("userID")), "liveQvsMlvb/getPushUrl");
+        on(CODE, r -> {
             JsonObject l = liveOf(r);
             l.addProperty("status", 0);
             l.addProperty("endTime", Db.now());
             long seconds = java.time.Duration.between(java.sql.Timestamp.valueOf(Json.text(l, "createTime")).toLocalDateTime(), java.time.LocalDateTime.now()).getSeconds();
             return Json.object("timeLength", (int) seconds, "liveGiftNum", Json.integer(l, "giftNum"), "liveOnlineNum", Json.integer(l, "popularity"), "endTime", Json.text(l, "endTime"));
         }, "qmsQvs/turnOffLive");
-        on(H, r -> Json.object("qvsLiveList", Json.array(Json.page(db.where("lives", "shopId", r.text("shopId")), r), l -> Json.object("logo", Json.text(db.shop(Json.text(l, "shopId")), "logo"),
+        on(HEADER, r -> Json.object("qvsLiveList", Json.array(Json.page(db.where("lives", "shopId", r.text("shopId")), r), l -> Json.object("logo", Json.text(db.shop(Json.text(l, "shopId")), "logo"),
                 "title", Json.text(l, "title"), "createTime", Json.text(l, "createTime"), "timeLengthStr", Json.text(l, "endTime").isEmpty() ? "直播中" : "已结束",
                 "viewNumber", Json.integer(l, "popularity")))), "qvs/getLiveListPage");
-        on(C, r -> Json.array(db.where("lives", l -> true), l -> Json.object("videoType", 1, "timeLength", 0, "likeNum", Json.integer(l, "likeNum"), "status", Json.integer(l, "status"),
+        on(CODE, r -> Json.array(db.where("lives", l -> true), l -> Json.object("videoType", 1, "timeLength", 0, "likeNum", Json.integer(l, "likeNum"), "status", Json.integer(l, "status"),
                 "cover", Json.text(db.shop(Json.text(l, "shopId")), "logo"), "liveId", Json.text(l, "liveId"), "shopId", Json.text(l, "shopId"), "title", Json.text(l, "title"))), "qvs/liveVideo");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject out = Json.object("likeNum", 0, "fans", 0, "attention", db.where("focus", "uid", r.uid()).size());
             for (JsonObject s : db.where("shops", "ownerId", r.uid())) {
                 JsonObject f = fans(Json.text(s, "shopId"));
@@ -769,7 +769,7 @@ final class Social {
             }
             return out;
         }, "live/getFansLikeByShopId");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject f : db.where("focus", "uid", uid)) {
@@ -778,12 +778,12 @@ final class Social {
             }
             return Json.object("qvsShopInfos", Json.array(Json.page(l, r), s -> Json.object("shopId", Json.text(s, "shopId"), "shopName", Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "focus", true)));
         }, "shopQvs/getAttentionsByUserIdPage");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             s.addProperty("videoViews", Json.integer(s, "videoViews") + 1);
             return Json.with(Json.obj(s, "video"), "videoViewCount", Json.integer(s, "videoViews"));
         }, "shop/viewShopVideo");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject s = db.shop(r.text("shopId"));
             return Json.object("isFocusOn", followed(r.text("userId"), r.text("shopId")) ? 1 : 0, "videoViewCount", Json.integer(s, "videoViews"));
         }, "svcQvs/getIfAttention");

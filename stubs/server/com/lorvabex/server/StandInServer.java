@@ -38,12 +38,12 @@ public final class StandInServer {
     public static final String PROPERTY = "eshop.server";
 
     /**
-     * Envelopes, as the helper calling the path reads them: C = NetworkTools {"code","msg","body"}
-     * with "200" for success; H = OkHttpModel {"header":{"statusCode","errorMsg"},"body"} with "1";
-     * D = {"code","msg","data"} (points shop, shop info); RAW = the handler's answer as it is;
+     * Envelopes, as the helper calling the path reads them: CODE = NetworkTools {"code","msg","body"}
+     * with "200" for success; HEADER = OkHttpModel {"header":{"statusCode","errorMsg"},"body"} with "1";
+     * DATA = {"code","msg","data"} (points shop, shop info); RAW = the handler's answer as it is;
      * HTML = a page (the handler's text) that the app's web views open.
      */
-    static final String C = "C", H = "H", D = "D", RAW = "RAW", HTML = "HTML";
+    static final String CODE = "CODE", HEADER = "HEADER", DATA = "DATA", RAW = "RAW", HTML = "HTML";
 
     interface Handler {
         Object handle(Req r) throws Exception;
@@ -171,7 +171,7 @@ public final class StandInServer {
                     body = route.h.handle(r);
                 }
             } catch (Fail f) {
-                body = f.body != null ? f.body : H.equals(route.env) ? new JsonObject() : f.getMessage();
+                body = f.body != null ? f.body : HEADER.equals(route.env) ? new JsonObject() : f.getMessage();
                 code = f.code;
                 msg = f.getMessage();
                 if (code == 401) status = 401;
@@ -253,11 +253,11 @@ public final class StandInServer {
 
     private static JsonElement envelope(String env, int fail, String msg, JsonElement body) {
         if (RAW.equals(env)) return fail == 0 ? body : Json.object("code", String.valueOf(fail), "msg", msg);
-        String code = fail == 0 ? (H.equals(env) ? "1" : "200") : String.valueOf(fail == 400 ? 0 : fail);
-        if (H.equals(env))
+        String code = fail == 0 ? (HEADER.equals(env) ? "1" : "200") : String.valueOf(fail == 400 ? 0 : fail);
+        if (HEADER.equals(env))
             return Json.object("header", Json.object("statusCode", code, "errorMsg", Json.object("errorCode", fail == 0 ? "" : code, "errorDesc", msg)),
                     "body", body);
-        return Json.object("code", code, "msg", fail == 0 ? "成功" : msg, D.equals(env) ? "data" : "body", body);
+        return Json.object("code", code, "msg", fail == 0 ? "成功" : msg, DATA.equals(env) ? "data" : "body", body);
     }
 
     /** One request: query, form or JSON parameters as text, the session, uploaded files. */

@@ -11,37 +11,37 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import static com.lorvabex.server.StandInServer.C;
+import static com.lorvabex.server.StandInServer.CODE;
 import static com.lorvabex.server.StandInServer.Fail;
-import static com.lorvabex.server.StandInServer.H;
+import static com.lorvabex.server.StandInServer.HEADER;
 import static com.lorvabex.server.StandInServer.HTML;
 import static com.lorvabex.server.StandInServer.db;
 import static com.lorvabex.server.StandInServer.on;
 
 final class Wallet {
     static void routes() {
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject u = r.user();
             double back = 0;
             for (JsonObject b : db.where("coinBacks", "userId", Json.text(u, "userId"))) back += Json.number(b, "coinBack");
             return Json.object("coinNum", Json.money(Json.number(u, "coin")).toPlainString(), "coinRate", 1, "point", Json.integer(u, "point"),
                     "isHasBackCoin", back > 0 ? "1" : "0", "backCoinNum", back, "dailyCoinLimitSwitch", 0, "dailyCoinLimitAvailable", Json.number(u, "coin"));
         }, "promotion/purse/coinNum");
-        on(C, r -> {
+        on(CODE, r -> {
             List<JsonObject> l = db.where("coinRecords", "userId", r.uid());
             l.sort(Comparator.comparing((JsonObject c) -> Json.text(c, "createTime")).reversed());
             // the list reads the time as epoch milliseconds
             return Json.object("rows", Json.array(Json.page(l, r), c -> Json.with(c, "createTime",
                     String.valueOf(java.sql.Timestamp.valueOf(Json.text(c, "createTime")).getTime()))), "total", l.size());
         }, "qmspromotion/purse/coinRecordList");
-        on(C, r -> {
+        on(CODE, r -> {
             String uid = r.uid();
             // "0": a large item that the user already bought today (once a day)
             return Json.object("rows", Json.array(Json.objs(db.list("coinItems")), i -> Json.with(i, "limitStatus", Json.integer(i, "oncePerDay") == 1
                     && !db.where("orders", o -> uid.equals(Json.text(o, "userId")) && Json.text(i, "id").equals(Json.text(o, "coinItemId")) && !"unpaid".equals(Json.text(o, "stage"))
                     && Json.text(o, "payTime").startsWith(Db.now().substring(0, 10))).isEmpty() ? "0" : "1")));
         }, "promotion/mbRecharge/getMbItemsForC");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject item = db.need("coinItems", "id", r.text("id"), "充值项不存在");
             JsonObject o = Orders.newOrder(r.uid(), Json.objs(db.list("shops")).get(0));
             o.addProperty("kind", "coin");
@@ -50,7 +50,7 @@ final class Wallet {
             o.add("items", Json.array(List.of(Json.object("itemId", Json.text(item, "id"), "title", "充值美贝", "price", Json.number(item, "price"), "quantity", 1))));
             return Json.object("id", Json.text(o, "id"), "orderNo", Json.text(o, "orderNo"));
         }, "promotion/mbRecharge/addMbOrder");
-        on(C, r -> {
+        on(CODE, r -> {
             JsonObject from = r.user();
             JsonObject to = db.find("users", "phone", r.text("transferOutTel"));
             double coins = r.number("coins");
@@ -61,8 +61,8 @@ final class Wallet {
             addCoins(to, coins, "来自 " + Json.text(from, "phone") + " 的转账 " + r.text("remark"));
             return new JsonObject();
         }, "qmspromotion/mbTransfer/addQmsMbTransfer");
-        on(C, r -> Json.object("rows", db.where("coinBacks", "userId", r.uid())), "promotion/purse/queryCoinBackRecord");
-        on(C, r -> {
+        on(CODE, r -> Json.object("rows", db.where("coinBacks", "userId", r.uid())), "promotion/purse/queryCoinBackRecord");
+        on(CODE, r -> {
             JsonObject u = r.user();
             JsonArray tips = new JsonArray();
             if (db.where("closedTips", c -> Json.text(u, "userId").equals(Json.text(c, "userId")) && r.text("type").equals(Json.text(c, "type"))).isEmpty()) {
@@ -72,25 +72,25 @@ final class Wallet {
             }
             return Json.object("tips", tips);
         }, "qmsorder/activity/indexTip");
-        on(C, r -> {
+        on(CODE, r -> {
             db.add("closedTips", Json.object("userId", r.uid(), "type", r.text("type")));
             return new JsonObject();
         }, "qmsorder/activity/closeTip");
         // red packets
-        on(H, r -> Json.object("info", Json.array(Json.page(db.where("redPackets", "userId", r.uid()), r), p -> {
+        on(HEADER, r -> Json.object("info", Json.array(Json.page(db.where("redPackets", "userId", r.uid()), r), p -> {
             JsonObject s = db.find("shops", "shopId", Json.text(p, "shopId"));
             return Json.object("shopId", shopOf(p), "shopName", s == null ? "平台红包" : Json.text(s, "shopName"), "cash", Json.number(p, "money"),
                     "useCash", Json.text(p, "minSpend"), "status", p.has("used") ? "1" : "0", "readFlag", "1", "shareInfo", s != null ? null
                     : Json.object("title", Json.text(p, "title"), "text", "满" + Json.text(p, "minSpend") + "元可用", "imagePath", db.base + "img/redpacket.png",
                     "url", db.base + "w/redPackage-app/redPackage-app.html"));
         })), "red/getRedPacketList");
-        on(H, r -> Json.object("shopRedPackageList", Json.array(unclaimed(r.text("shopId")), Wallet::redPacket)), "red/shopRedPackageList");
-        on(H, r -> {
+        on(HEADER, r -> Json.object("shopRedPackageList", Json.array(unclaimed(r.text("shopId")), Wallet::redPacket)), "red/shopRedPackageList");
+        on(HEADER, r -> {
             String uid = r.uid();
             return Json.object("shopRedPackageList", Json.object("info", Json.array(db.where("redPackets", p -> uid.equals(Json.text(p, "userId")) && shopOf(p).equals(r.text("shopId"))),
                     p -> Json.with(redPacket(p), "create_date", Json.text(p, "time")))));
         }, "redPackage/indexShopRed.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             List<String> ids = Arrays.asList(r.text("wxRpIdsStr").replaceAll("[\\[\\] ]", "").split(","));
             int n = 0;
@@ -102,11 +102,11 @@ final class Wallet {
             if (n == 0) throw new Fail("红包已被领完");
             return Json.object("count", n);
         }, "red/oneKeyGetAll");
-        on(H, r -> Json.object("shopRedPackageList", Json.object("info", Json.array(db.where("redPackets", "userId", r.uid()), p -> {
+        on(HEADER, r -> Json.object("shopRedPackageList", Json.object("info", Json.array(db.where("redPackets", "userId", r.uid()), p -> {
             JsonObject s = db.find("shops", "shopId", Json.text(p, "shopId"));
             return Json.with(redPacket(p), "shop_name", s == null ? "平台红包" : Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "create_date", Json.text(p, "time"));
         }))), "redPackage/indexActivity.do");
-        on(H, r -> {
+        on(HEADER, r -> {
             String uid = r.uid();
             db.remove("redPackets", p -> uid.equals(Json.text(p, "userId")) && (r.text("redId").isEmpty() || r.text("redId").equals(Json.text(p, "id")))
                     && (r.text("shopId").isEmpty() || r.text("shopId").equals(shopOf(p))));
@@ -127,10 +127,10 @@ final class Wallet {
             p.addProperty("userId", uid);
             return "<p>领取成功</p><p>" + Json.text(p, "title") + " ￥" + Json.money(Json.number(p, "money")).toPlainString() + "，满" + Json.text(p, "minSpend") + "元可用</p>";
         }, "w/redPackage-app/grab");
-        on(H, r -> Json.object("shopList", Json.array(Json.page(db.where("shops", s -> Shops.hasRed(Json.text(s, "shopId"))), r), s -> Json.object("id", Json.text(s, "shopId"), "shopId", Json.text(s, "shopId"),
+        on(HEADER, r -> Json.object("shopList", Json.array(Json.page(db.where("shops", s -> Shops.hasRed(Json.text(s, "shopId"))), r), s -> Json.object("id", Json.text(s, "shopId"), "shopId", Json.text(s, "shopId"),
                 "shopName", Json.text(s, "shopName"), "logo", Json.text(s, "logo"), "address", Json.text(s, "address"),
                 "redNum", unclaimed(Json.text(s, "shopId")).size()))), "red/shopList");
-        on(H, r -> Json.object("limitBuyList", Json.array(Json.page(db.where("couponTypes", t -> Json.number(t, "price") > 0 && Json.integer(t, "stock") > 0), r),
+        on(HEADER, r -> Json.object("limitBuyList", Json.array(Json.page(db.where("couponTypes", t -> Json.number(t, "price") > 0 && Json.integer(t, "stock") > 0), r),
                 t -> Cards.coupon(t, null, ""))), "limitBuy/list");
     }
 
