@@ -48,6 +48,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.SoftKeyboardUtil;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.ToastUtils;
@@ -276,7 +277,7 @@ public class DonationPayActivity extends BaseActivity implements NetWorkListener
         filter.addAction("com.meia.eshop.payment");
         // Paired with unregisterReceiver in onDestroy. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so both calls must stay together.
-        registerReceiver(payReceiver, filter);
+        ReceiverUtils.registerAppReceiver(this, payReceiver, filter);
     }
 
     @OnClick({R.id.title_left_btn, R.id.ll_coin, R.id.ll_wx, R.id.ll_zhifubao, R.id.tv_pay})

@@ -29,6 +29,7 @@ import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -114,7 +115,7 @@ public class PaySuccessActivity extends BaseActivity implements NetWorkListener 
     private void registerResultReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.wx.code.result");
-        registerReceiver(resultReceiver, filter);
+        ReceiverUtils.registerAppReceiver(this, resultReceiver, filter);
     }
 
     @Override

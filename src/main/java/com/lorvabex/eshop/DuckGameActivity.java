@@ -32,6 +32,7 @@ import com.lorvabex.eshop.wxapi.ByteEncoder;
 import com.lorvabex.eshop.wxapi.WxConfig;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
 
@@ -267,7 +268,7 @@ public class DuckGameActivity extends BaseActivity implements View.OnClickListen
             paySuccessReceiver = new PayMentPaySuccess();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meia.eshop.payment");
-            registerReceiver(paySuccessReceiver, filter);
+            ReceiverUtils.registerAppReceiver(this, paySuccessReceiver, filter);
         }
     }
 
@@ -277,7 +278,7 @@ public class DuckGameActivity extends BaseActivity implements View.OnClickListen
             payFailReceiver = new PayMentPayFail();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meia.eshop.payment.fail");
-            registerReceiver(payFailReceiver, filter);
+            ReceiverUtils.registerAppReceiver(this, payFailReceiver, filter);
         }
     }
 
@@ -288,7 +289,7 @@ public class DuckGameActivity extends BaseActivity implements View.OnClickListen
             wxShareReceiver = new WXShareSuccess();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.wx.code.result");
-            registerReceiver(wxShareReceiver, filter);
+            ReceiverUtils.registerAppReceiver(this, wxShareReceiver, filter);
         }
     }
 

@@ -34,6 +34,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -598,7 +599,7 @@ public class EazePayActivityOld extends BaseActivity implements View.OnClickList
             paymentReceiver = new PayMentPayMentBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meia.eshop.payment");
-            registerReceiver(paymentReceiver, filter);
+            ReceiverUtils.registerAppReceiver(this, paymentReceiver, filter);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -40,6 +39,7 @@ import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.SysUtil;
 import com.lorvabex.util.ToastUtils;
@@ -591,13 +591,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void registerWxCodeReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.wx.code.result");
-        // The overload with a flag exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery
-        // of "com.wx.code.result" to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(wxCodeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(wxCodeReceiver, intentFilter);
-        }
+        // Only broadcasts from this app deliver "com.wx.code.result".
+        ReceiverUtils.registerAppReceiver(this, wxCodeReceiver, intentFilter);
     }
 
     private BroadcastReceiver wxCodeReceiver = new BroadcastReceiver() {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
@@ -51,6 +50,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.TimeUtil;
 import com.lorvabex.util.ToastUtils;
@@ -306,19 +306,11 @@ public class MyUserActivity extends BaseActivity implements OnClickListener,
 		wxApi.sendReq(req);
 	}
 
-	// Context.RECEIVER_NOT_EXPORTED
-	private static final int RECEIVER_NOT_EXPORTED_FLAG = 0x4;
-
 	private void registerWxReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.wx.code.result");
-		// On API 33 and above the receiver is registered as not exported, so outside apps cannot
-		// deliver com.wx.code.result to it. Older versions use the two-argument form.
-		if (Build.VERSION.SDK_INT >= 33) {
-			this.registerReceiver(wxCodeReceiver, filter, RECEIVER_NOT_EXPORTED_FLAG);
-		} else {
-			this.registerReceiver(wxCodeReceiver, filter);
-		}
+		// Outside apps cannot deliver com.wx.code.result to it.
+		ReceiverUtils.registerAppReceiver(this, wxCodeReceiver, filter);
 	}
 
 	private String wxCode = "";

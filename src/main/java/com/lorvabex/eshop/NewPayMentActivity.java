@@ -31,6 +31,7 @@ import com.lorvabex.util.BigDecimalUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.Utility;
 
 import java.io.Serializable;
@@ -506,7 +507,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
             paymentReceiver = new PaymentReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.meia.eshop.payment");
-            registerReceiver(paymentReceiver, intentFilter);
+            ReceiverUtils.registerAppReceiver(this, paymentReceiver, intentFilter);
         }
     }
 

@@ -44,6 +44,7 @@ import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.OsUtil;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.TimeUtil;
 import com.lorvabex.util.ToastUtils;
@@ -113,7 +114,7 @@ public class OrderCanBeEditeActivity extends BaseActivity implements View.OnClic
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.meia.eshop.payment");
 			filter.addAction("com.meia.eshop.RedDiscount");
-			registerReceiver(payReceiver, filter);
+			ReceiverUtils.registerAppReceiver(this, payReceiver, filter);
 		}
 	}
 

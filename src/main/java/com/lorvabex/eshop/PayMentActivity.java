@@ -43,6 +43,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -377,7 +378,7 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
     public void registerPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meia.eshop.payment");
-        registerReceiver(paymentReceiver, filter);
+        ReceiverUtils.registerAppReceiver(this, paymentReceiver, filter);
     }
 
     private BroadcastReceiver paymentReceiver = new BroadcastReceiver() {

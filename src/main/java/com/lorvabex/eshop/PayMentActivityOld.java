@@ -41,6 +41,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -303,7 +304,7 @@ public class PayMentActivityOld extends BaseActivity implements View.OnClickList
     public void registerPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.meia.eshop.payment");
-        registerReceiver(payReceiver, filter);
+        ReceiverUtils.registerAppReceiver(this, payReceiver, filter);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,6 +32,7 @@ import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -171,11 +171,7 @@ public class PayMentFlashSaleActivity extends BaseActivity implements View.OnCli
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meia.eshop.payment");
             filter.addAction("com.meia.eshop.RedDiscount");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(broadcastReceiver, filter);
-            }
+            ReceiverUtils.registerAppReceiver(this, broadcastReceiver, filter);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +53,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.SaveList;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
@@ -466,13 +466,8 @@ public class PlaceOrderActivity extends BaseFragmentActivity
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.meia.eshop.payment");
             intentFilter.addAction("com.meia.eshop.RedDiscount");
-            // RECEIVER_NOT_EXPORTED is only available from API 33. With it, other apps cannot send
-            // these actions into this receiver. Older versions use the two-argument overload.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(payReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(payReceiver, intentFilter);
-            }
+            // Only this app can send these actions into this receiver.
+            ReceiverUtils.registerAppReceiver(this, payReceiver, intentFilter);
         }
     }
 

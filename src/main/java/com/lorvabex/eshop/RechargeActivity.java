@@ -30,6 +30,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -326,7 +327,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             payReceiver = new PayMentPayMentBroadcast();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.meia.eshop.payment");
-            registerReceiver(payReceiver, filter);
+            ReceiverUtils.registerAppReceiver(this, payReceiver, filter);
         }
     }
 

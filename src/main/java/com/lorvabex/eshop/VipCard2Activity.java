@@ -55,6 +55,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -166,7 +167,7 @@ public class VipCard2Activity extends AppCompatActivity implements NetWorkListen
     public void registerPaymentReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.meia.eshop.payment");
-        this.registerReceiver(paymentReceiver, intentFilter);
+        ReceiverUtils.registerAppReceiver(this, paymentReceiver, intentFilter);
     }
 
     private void getQrParam() {

@@ -41,6 +41,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -199,7 +200,7 @@ public class VipCardActivity extends AppCompatActivity implements NetWorkListene
     public void registerPayReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.meia.eshop.payment");//支付成功的广播
-        this.registerReceiver(payResultReceiver, intentFilter);
+        ReceiverUtils.registerAppReceiver(this, payResultReceiver, intentFilter);
     }
 
     /*获取卡信息*/

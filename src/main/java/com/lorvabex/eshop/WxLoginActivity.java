@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.view.View;
@@ -36,6 +35,7 @@ import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -127,12 +127,8 @@ public class WxLoginActivity extends BaseActivity implements NetWorkListener {
     private void registerWxReceiver() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("com.wx.code.result");
-        // Not exported from API 33, so only this app (its WXEntryActivity) can deliver the code.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(wxCodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(wxCodeReceiver, filter);
-        }
+        // Only this app (its WXEntryActivity) can deliver the code.
+        ReceiverUtils.registerAppReceiver(this, wxCodeReceiver, filter);
     }
 
     @Override

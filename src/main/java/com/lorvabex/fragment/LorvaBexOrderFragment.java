@@ -43,6 +43,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.TranslucentStatusBar;
 import com.lorvabex.util.Utility;
@@ -245,7 +246,7 @@ public class LorvaBexOrderFragment extends BaseFragment implements
         // while signed in.
         intentFilter.addAction("com.go.comment");
         commentReceiver = new CommentReceiver();
-        getActivity().registerReceiver(commentReceiver, intentFilter);
+        ReceiverUtils.registerAppReceiver(getActivity(), commentReceiver, intentFilter);
 
     }
 

@@ -49,6 +49,7 @@ import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.LoginUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.TranslucentStatusBar;
 import com.lorvabex.util.Utility;
@@ -204,7 +205,7 @@ public class LorvaBexOrderManagmentFragment extends BaseFragment implements View
 		commentReceiver = new CommentReceiver();
 		// Any "com.go.comment" broadcast reloads the list through refreshPage. It is unregistered
 		// in onDestroy.
-		getActivity().registerReceiver(commentReceiver, intentFilter);
+		ReceiverUtils.registerAppReceiver(getActivity(), commentReceiver, intentFilter);
 	}
 
 	class CommentReceiver extends BroadcastReceiver {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Paint;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +23,7 @@ import com.lorvabex.util.Api;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.ToastUtils;
 import com.lorvabex.util.Utility;
@@ -249,11 +249,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
     private void registerWxReceiver(){
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("com.wx.code.result");
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
-            this.registerReceiver(wxCodeReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
-        }else {
-            this.registerReceiver(wxCodeReceiver, mFilter);
-        }
+        ReceiverUtils.registerAppReceiver(this, wxCodeReceiver, mFilter);
     }
 
     @Override

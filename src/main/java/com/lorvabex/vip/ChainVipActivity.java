@@ -48,6 +48,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -147,7 +148,7 @@ public class ChainVipActivity extends BaseFragmentActivity implements NetWorkLis
     public void registerPaymentReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.meia.eshop.payment");
-        registerReceiver(paymentReceiver, intentFilter);
+        ReceiverUtils.registerAppReceiver(this, paymentReceiver, intentFilter);
     }
 
     private void requestQrParam() {

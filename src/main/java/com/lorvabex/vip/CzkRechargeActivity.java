@@ -39,6 +39,7 @@ import com.lorvabex.util.NetworkTools;
 import com.lorvabex.util.NoFastClickUtils;
 import com.lorvabex.util.OkHttpModel;
 import com.lorvabex.util.PreferenceUtils;
+import com.lorvabex.util.ReceiverUtils;
 import com.lorvabex.util.ThreadManager;
 import com.lorvabex.util.Utility;
 import com.lorvabex.util.WxPayUtil;
@@ -140,7 +141,7 @@ public class CzkRechargeActivity extends BaseActivity implements View.OnClickLis
     public void registerPaymentReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.meia.eshop.payment");
-        registerReceiver(paymentReceiver, intentFilter);
+        ReceiverUtils.registerAppReceiver(this, paymentReceiver, intentFilter);
     }
 
     @Override
