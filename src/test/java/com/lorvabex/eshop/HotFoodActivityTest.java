@@ -72,7 +72,7 @@ public class HotFoodActivityTest extends AppTestCase {
         assertTrue(waitFor(() -> done.findViewById(R.id.cl_status_success).getVisibility() == View.VISIBLE));
         assertEquals("剩余：0人", count(done));
         LinearLayout helpers = done.findViewById(R.id.ll_invite);
-        assertEquals(2, helpers.getChildCount());
+        assertTrue(waitFor(() -> helpers.getChildCount() == 2)); // the help records come in a reply of their own
         assertTrue(texts(helpers), texts(helpers).contains("阿江") && texts(helpers).contains("13700000001"));
     }
 
