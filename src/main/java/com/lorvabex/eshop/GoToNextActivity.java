@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -19,6 +21,8 @@ import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.LogUtils;
 import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.Utility;
+
+import org.json.JSONObject;
 
 public class GoToNextActivity extends BaseActivity implements View.OnClickListener
 {
@@ -176,6 +180,13 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
+	/** 存取的值只给打开本页面的站点（同协议、主机和端口）的页面 */
+	private boolean isOwnPage()
+	{
+		Uri page = Uri.parse(String.valueOf(webView.getUrl())), own = Uri.parse(url);
+		return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getHost(), own.getHost()) && page.getPort() == own.getPort();
+	}
+	
 	final class JsBridge
 	{
 		@JavascriptInterface
@@ -210,7 +221,10 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
 				{
 					try
 					{
-						PreferenceUtils.setPrefString(GoToNextActivity.this, key, value);
+						if (isOwnPage())
+						{
+							PreferenceUtils.setPrefString(GoToNextActivity.this, key, value);
+						}
 					}
 					catch (Exception e)
 					{
@@ -220,7 +234,7 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
 			});
 		}
 		
-		/** 读取key对应的值，并以其为参数调用页面中名为callback的JS函数 */
+		/** 读取key对应的值，并以其为参数调用页面中名为callback的JS函数（callback须是JS函数名） */
 		@JavascriptInterface
 		public void getter(final String key, final String callback)
 		{
@@ -231,7 +245,10 @@ public class GoToNextActivity extends BaseActivity implements View.OnClickListen
 				{
 					try
 					{
-						webView.loadUrl("javascript:" + callback + "(\"" + PreferenceUtils.getPrefString(GoToNextActivity.this, key, "") + "\")");
+						if (isOwnPage() && callback.matches("[A-Za-z_$][\\w$.]*"))
+						{
+							webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(PreferenceUtils.getPrefString(GoToNextActivity.this, key, "")) + ")");
+						}
 					}
 					catch (Exception e)
 					{
