@@ -1,6 +1,9 @@
 package com.lorvabex.eshop;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.webkit.WebViewClient;
 import com.lorvabex.base.BaseActivity;
 
 public class BshActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final String STORE_URL = "https://platform-dev.example/store/5";
 
     private WebView webView;
 
@@ -32,16 +37,23 @@ public class BshActivity extends BaseActivity implements View.OnClickListener {
         webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.loadUrl("https://platform-dev.example/store/5");
+        webView.loadUrl(STORE_URL);
         //注入js对象
         webView.addJavascriptInterface(BshActivity.this, "android");
         //Web视图
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //根据传入的参数再去加载新的网页
-                webView.loadUrl(url);
-                //表示当前WebView可以处理打开新网页的请求，不用借助系统浏览器
+                //本店站点的网页在这里加载（页面可调用android对象），其他站点的交给系统浏览器
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(STORE_URL).getHost())) {
+                    webView.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
