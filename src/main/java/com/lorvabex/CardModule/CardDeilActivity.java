@@ -317,10 +317,9 @@ public class CardDeilActivity extends BaseActivity implements View.OnClickListen
                             validityLine = "• 有效期:" + "领取后" + dates[0] + "天后生效" + dates[1] + "天有效" + "\n";
                         }
                     }
-                    // In this branch useDate must have at least three '#'-separated parts. The
-                    // third part lists the weekdays that go into the "不可用" line, and "0" means
-                    // there are none.
-                    if(!"0".equals( dates[2])) {
+                    // An optional third '#'-separated part lists the weekdays that go into the
+                    // "不可用" line; "0" or no third part means there are none.
+                    if(dates.length > 2 && !"0".equals( dates[2])) {
                         Map<String, String> week = StringUtils.getWeek(dates[2]);
                         if(week != null && week.size() > 0) {
                             Set<String> keySet = week.keySet();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorvabex.bean.CardContentJsonBean;
 import com.lorvabex.eshop.R;
 import com.lorvabex.server.StandInServer;
@@ -71,5 +72,14 @@ public class CardDeilActivityTest extends AppTestCase {
         String rules = ((TextView) a.findViewById(R.id.text_about)).getText().toString();
         assertTrue(rules, rules.contains("• 使用条件:满100元使用") && rules.contains("• 有效期:2024-01-01至2030-12-31")
                 && rules.contains("• 可用时段:11:00至14:00,17:00至22:00") && !rules.contains("不可用"));
+    }
+
+    @Test
+    public void aCouponValidDaysAfterClaimingWithNoBarredWeekdaysShowsItsRules() {
+        CardContentJsonBean card = new Gson().fromJson("{\"cardId\":\"803\",\"cardType\":\"Q2\",\"orginalPrice\":10,\"cost\":50,"
+                + "\"shopName\":\"老杭州火锅\",\"useType\":\"2\",\"useDate\":\"3#30\",\"isReceive\":2}", CardContentJsonBean.class);
+        CardDeilActivity a = Robolectric.buildActivity(CardDeilActivity.class, new Intent().putExtra("CardContentJsonBean", card)).setup().get();
+        String rules = ((TextView) a.findViewById(R.id.text_about)).getText().toString();
+        assertTrue(rules, rules.contains("• 有效期:领取后3天后生效30天有效") && !rules.contains("不可用"));
     }
 }
