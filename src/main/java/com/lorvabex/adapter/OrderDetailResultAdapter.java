@@ -85,7 +85,7 @@ public class OrderDetailResultAdapter extends BaseAdapter {
 		// any other flag.
 		holder.tv_list_order_result_discount.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-		holder.tv_list_order_result_price.setText("单价"+bean.getMeal_original_price());
+		holder.tv_list_order_result_price.setText("单价"+bean.getMeal_present_price());
 		holder.iv_list_order_result_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

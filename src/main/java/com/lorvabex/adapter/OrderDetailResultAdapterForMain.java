@@ -86,7 +86,7 @@ public class OrderDetailResultAdapterForMain extends BaseAdapter {
 		holder.tv_list_order_result_discount.getPaint().setFlags(
 				Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		// No "单价" prefix is added here.
-		holder.tv_list_order_result_price.setText(bean.getMeal_original_price());
+		holder.tv_list_order_result_price.setText(bean.getMeal_present_price());
 
 		// 退款进度
 		if ("2".equals(bean.getMeal_refundFlag())) {

@@ -24,6 +24,7 @@ public class OrderCanBeEditeActivityTest extends AppTestCase {
                 .putExtra("orderNo", orderNo).putExtra("isReserveSeat", "false");
         OrderCanBeEditeActivity a = Robolectric.buildActivity(OrderCanBeEditeActivity.class, in).setup().get();
         assertTrue(waitFor(() -> texts(a.getWindow().getDecorView()).contains("总计：¥58.0")));
+        assertTrue(texts(a.getWindow().getDecorView()).contains("牛油麻辣锅\n单价¥48.0\nx1\n¥58.0\n")); // charged, then the struck-through original
         return a;
     }
 
