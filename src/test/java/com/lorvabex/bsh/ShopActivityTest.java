@@ -63,12 +63,12 @@ public class ShopActivityTest extends AppTestCase {
     }
 
     @Test
-    public void withoutACityMatchOnlyProductsForAllCitiesShow() {
+    public void withoutACityMatchTheDefaultCitysProductsShow() {
         Accounts.signIn();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent()).setup().get();
-        assertTrue(waitFor(() -> products(shop).getData().size() == 1));
-        assertEquals("粮油调味", ((ShopHomeListBean) products(shop).getData().get(0)).getTypeName());
-        assertTrue(waitFor(() -> categories(shop).getData().size() == 1));
+        assertTrue(waitFor(() -> products(shop).getData().size() == 2));
+        assertEquals("龙井茶礼盒", ((ShopHomeListBean) products(shop).getData().get(1)).getItemBeans().get(0).getName());
+        assertTrue(waitFor(() -> categories(shop).getData().size() == 2));
         assertEquals("粮油调味", ((TypeInfo.DataBean) categories(shop).getData().get(0)).getName());
     }
 

@@ -279,7 +279,7 @@ public class ShopHomeFragment extends BaseFragment implements NetWorkListener {
             }
 
         }
-        if (cityId1 == null) cityId1 = "";
+        if (cityId1 == null) cityId1 = cityId;
         loadStoreCategories(cityId1);
         loadStoreProducts(cityId1);
     }
