@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Comparator;
 import java.util.List;
@@ -272,7 +273,7 @@ final class Orders {
         }, "order/c/applyRefund");
         on(HEADER, r -> {
             JsonObject o = mine(r, r.text("id"));
-            return Json.object("info", applyWhole(o));
+            return Json.object("info", applyWhole(o, r));
         }, "order/applyRefund");
         on(CODE, r -> Json.object("rows", Json.array(Json.objs(Json.arr(mine(r, r.text("id")), "refunds")), f -> Json.object("status", Json.text(f, "status"),
                 "returnMoney", Json.money(Json.number(f, "money")), "returnCoin", Json.money(Json.number(f, "coin")), "refundWay", paymentName(Json.text(mine(r, r.text("id")), "payment")), "transactionTime", Json.text(f, "time"),
@@ -607,8 +608,9 @@ final class Orders {
     }
 
     /** The caller's own order by id. */
+    /** The user's order by its id, or by its order number (the older screens send that as id). */
     static JsonObject mine(Req r, String id) {
-        JsonObject o = db.need("orders", "id", id, "订单不存在");
+        JsonObject o = db.find("orders", "id", id) != null ? db.find("orders", "id", id) : db.need("orders", "orderNo", id, "订单不存在");
         if (!Json.text(o, "userId").equals(r.uid())) throw new Fail("订单不存在");
         return o;
     }
@@ -930,6 +932,7 @@ final class Orders {
 
     private static JsonArray refundItems(Req r) {
         JsonElement e = r.json.get("refundItems");
+        if (e == null && !r.text("refundItems").isEmpty()) e = new JsonPrimitive(r.text("refundItems")); // a form field: the list as JSON text
         if (e != null && e.isJsonPrimitive()) e = new JsonParser().parse(e.getAsString());
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
@@ -950,11 +953,12 @@ final class Orders {
         return new double[]{Math.round((paid - coin) * share * 100) / 100.0, Math.round(coin * share * 100) / 100.0};
     }
 
-    private static String applyWhole(JsonObject o) {
+    private static String applyWhole(JsonObject o, Req r) {
         if (!"paid".equals(Json.text(o, "stage"))) throw new Fail("该订单不能退款");
+        double[] m = refundAmount(o, r);
         JsonArray refunds = Json.arr(o, "refunds");
-        refunds.add(Json.object("id", db.id(), "type", "2", "reason", "", "money", Json.number(o, "paid") - Json.number(o, "payCoin"), "coin", Json.number(o, "payCoin"),
-                "items", new JsonArray(), "time", Db.now(), "status", "0"));
+        refunds.add(Json.object("id", db.id(), "type", r.text("refundType"), "reason", r.text("refundReason"), "money", m[0], "coin", m[1],
+                "items", refundItems(r), "time", Db.now(), "status", "0"));
         o.add("refunds", refunds);
         o.addProperty("stage", "refunding");
         return "退款申请已提交";

@@ -24,7 +24,9 @@ import com.lorvabex.util.Utility;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -224,7 +226,24 @@ public class ApplyRefunActivity extends BaseActivity implements View.OnClickList
     }
 
     private void submitRefund() {
-        OkHttpModel.post("https://app.shop.example/api-customer/order/applyRefund", OkHttpModel.getParams(), Api.ApplyRefundId,this,this);
+        try {
+            // The order number goes under "id", as in requestPreRefund. A partial refund also
+            // names each chosen dish and its count.
+            Map<String, String> params = OkHttpModel.getParams();
+            params.put("id", "" + orderNo);
+            params.put("refundType", "" + refundType);
+            params.put("refundReason", reasonEdit.getText().toString());
+            JSONArray items = new JSONArray();
+            for (int i = 0; "2".equals(refundType) && i < orderList.size(); i++) {
+                if (!"0".equals(orderList.get(i).getMeal_refundNum())) {
+                    items.put(new JSONObject().put("itemId", orderList.get(i).getMeal_id()).put("quantity", orderList.get(i).getMeal_refundNum()));
+                }
+            }
+            params.put("refundItems", items.toString());
+            OkHttpModel.post("https://app.shop.example/api-customer/order/applyRefund", params, Api.ApplyRefundId,this,this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

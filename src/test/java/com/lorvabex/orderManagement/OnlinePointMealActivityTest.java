@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvabex.eshop.ApplyRefunActivity;
@@ -13,6 +14,7 @@ import com.lorvabex.eshop.PayResultActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.testing.Lists;
 import com.lorvabex.testing.Ui;
 import com.lorvabex.testing.PlacedOrders;
 import com.lorvabex.util.PreferenceUtils;
@@ -95,7 +97,8 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         OrderMainDetailsActivity a = Robolectric.buildActivity(OrderMainDetailsActivity.class, started(result)).setup().get();
         assertTrue(Ui.toast(), waitFor(() -> a.findViewById(R.id.tv_allPrice) != null));
         String shown = texts(a.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("老杭州火锅\n") && shown.contains("精酿啤酒\n¥18.0\nx1\n") && shown.contains("总计：¥2.00\n")); // 18 less the shop's 16
+        assertTrue(shown, shown.contains("老杭州火锅\n") && shown.contains("精酿啤酒\n¥15.0\nx1\n¥18.0\n") // charged, then the struck-through original
+                && shown.contains("总计：¥2.00\n")); // 18 less the shop's 16
         assertTrue(shown, shown.contains("店家已受理\n") && shown.contains("原价：¥18.00\n"));
         click(a.findViewById(R.id.tv_orderCancel)); // a paid online order is cancelled through the refund form
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn));
@@ -104,5 +107,17 @@ public class OnlinePointMealActivityTest extends AppTestCase {
         ApplyRefunActivity form = Robolectric.buildActivity(ApplyRefunActivity.class, refund).setup().get();
         click(form.findViewById(R.id.tv_partRefun)); // a part refund counts only the dishes chosen, none yet
         assertEquals("¥0.0", ((TextView) form.findViewById(R.id.tv_refunPrice)).getText().toString());
+        click(Lists.row(form.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.text_add_init)); // the beer goes back
+        ((EditText) form.findViewById(R.id.et_refunReason)).setText("上错菜了");
+        click(form.findViewById(R.id.tv_applyRefunSubmit));
+        assertTrue(waitFor(() -> refunds(orderNo).contains("{\"itemTitle\":\"精酿啤酒\",\"quantity\":\"1\",\"remark\":\"上错菜了\"}")));
+    }
+
+    private static String refunds(String orderNo) {
+        try {
+            return PlacedOrders.post("order/c/refundItemDetail", new JSONObject().put("id", orderNo)).toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
