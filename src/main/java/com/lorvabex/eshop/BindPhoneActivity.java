@@ -9,10 +9,13 @@ import com.lorvabex.Views.ClearEditText;
 import com.lorvabex.Views.TimerCountV2;
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
+import com.lorvabex.bean.LoginModel;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
 import com.lorvabex.util.Api;
+import com.lorvabex.util.JsonParse;
 import com.lorvabex.util.OkHttpModel;
+import com.lorvabex.util.PreferenceUtils;
 import com.lorvabex.util.StringUtils;
 import com.lorvabex.util.SysUtil;
 import com.lorvabex.util.ToastUtils;
@@ -71,21 +74,18 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode", params, Api.AUTHCODE_ID, this, this);
     }
     /**
-     * Sends exactly the same request as requestAuthCode under id 10003. Its reply therefore lands
-     * in the SMS toast branch of onSucceed.
+     * Binds the phone and its SMS code to the signed-in account, as BindPhone1Activity does for
+     * the account under WXLOGINID. The reply arrives under request id 10015.
      */
     private void resendAuthCode(){
         showProgressDialog();
         Map<String,String> params = OkHttpModel.getParams();
-        params.put("phoneNum",phoneInput.getText().toString().trim());
+        params.put("loginId",phoneInput.getText().toString().trim());
+        params.put("authCode",passwordInput.getText().toString().trim());
         params.put("type","register");
-        params.put("platform","Android");
-        params.put("ip",SysUtil.getIp(this));
-        params.put("deviceid",SysUtil.getDeviceId());
-        String string ="YOUR_SIGN_SALT"+ SysUtil.getIp(this)+SysUtil.getDeviceId();
-        params.put("sign",SysUtil.getMessageDigest(string.getBytes()));
-        params.put("randomCode","00000");
-        OkHttpModel.post("https://api.shop.example/api-customer/user/sendAuthCode",params,Api.AUTHCODE_ID,this,this);
+        params.put("id",PreferenceUtils.getPrefString(this, "id", ""));
+        params.put("userTokenId",PreferenceUtils.getPrefString(this, "userTokenId", ""));
+        OkHttpModel.post("https://api.shop.example/api-customer/user/updateUserByPhone.do",params,Api.UserPhoneId,this,this);
     }
     /**
      * Checks run in order: empty phone, phone format, then empty code. Only when all three pass is
@@ -105,8 +105,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         }
     }
     /**
-     * Only request id 10003 is handled here. A reply under any other id is ignored apart from
-     * closing the dialog.
+     * The SMS reply (10003) shows a toast. A successful bind (10015) keeps the phone as the
+     * account and the new session, then closes the screen.
      */
     @Override
     public void onSucceed(JSONObject response,int taskId, CommonalityModel result) {
@@ -117,6 +117,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.showToast(BindPhoneActivity.this,"短信发送成功,请注意查收");
                 }else{
                     ToastUtils.showToast(BindPhoneActivity.this,"短信发送失败，请稍后再试");
+                }
+            }
+        }else if(taskId==Api.UserPhoneId){
+            if(response!=null&&result!=null&&!Utility.isEmpty(result.getStatusCode())){
+                if("1".equals(result.getStatusCode())){
+                    LoginModel model = JsonParse.getWxPhone(response);
+                    if(model!=null){
+                        PreferenceUtils.setPrefString(this, "accout", phoneInput.getText().toString().trim());
+                        PreferenceUtils.setPrefString(this, "session", model.getSession());
+                        exitWithAnimation();
+                    }
+                }else{
+                    ToastUtils.showToast(BindPhoneActivity.this,result.getErrorDesc()+"");
                 }
             }
         }

@@ -7,17 +7,19 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.lorvabex.server.StandInServer;
+import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import com.lorvabex.testing.Ui;
+import com.lorvabex.util.PreferenceUtils;
 
-/** The older bind-phone screen: it sends the SMS code for the phone typed in. */
+/** The older bind-phone screen: it sends the SMS code for the phone typed in and binds the phone. */
 public class BindPhoneActivityTest extends AppTestCase {
 
     @Test
-    public void sendsTheCodeToAValidPhoneOnly() {
+    public void sendsTheCodeToAValidPhoneOnlyAndBindsIt() {
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, new Intent()).setup().get();
         click(bind.findViewById(R.id.text_Code));
         assertEquals("请输入手机号码", Ui.toast());
@@ -30,5 +32,11 @@ public class BindPhoneActivityTest extends AppTestCase {
         assertEquals(6, StandInServer.lastSmsCode("13700137020").length());
         click(bind.findViewById(R.id.mbtn_ok));
         assertEquals("验证码不能为空", Ui.toast());
+
+        Accounts.signIn(); // the phone and its code are bound to the signed-in account
+        ((EditText) bind.findViewById(R.id.mClearEditText_pass)).setText(StandInServer.lastSmsCode("13700137020"));
+        click(bind.findViewById(R.id.mbtn_ok));
+        assertTrue(Ui.toast(), waitFor(bind::isFinishing));
+        assertEquals("13700137020", PreferenceUtils.getPrefString(bind, "accout", ""));
     }
 }
