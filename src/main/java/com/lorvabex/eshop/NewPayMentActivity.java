@@ -411,7 +411,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
 
     @OnClick({R.id.title_left_btn,
             R.id.title_right_tv,
-            R.id.mRelativeLayout_card})
+            R.id.mRelativeLayout_card, R.id.ll_coinPay, R.id.tv_recharge, R.id.text_Wx, R.id.text_aliPay, R.id.text_red_list, R.id.tv_pay})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_left_btn:
@@ -593,6 +593,7 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
                                 // not blocked.
                                 Thread.sleep(500);
                                 Message msg = new Message();
+                                paymentHandler.sendMessage(msg);
                             } catch (Exception e) {
 
                             }

@@ -14,9 +14,8 @@ import butterknife.internal.Utils;
 
 /**
  * ButterKnife binder for NewPayMentActivity. Each required lookup throws if the id is absent from
- * the layout or has the wrong view type. Only title_left_btn, title_right_tv and
- * mRelativeLayout_card get click listeners here, so only these reach onViewClicked through this
- * binding.
+ * the layout or has the wrong view type. The views that onViewClicked handles get click listeners
+ * here.
  */
 public class NewPayMentActivity_ViewBinding implements Unbinder {
   private NewPayMentActivity target;
@@ -30,6 +29,18 @@ public class NewPayMentActivity_ViewBinding implements Unbinder {
   private View viewTitleRightTv;
 
   private View viewCard;
+
+  private View viewCoinPay;
+
+  private View viewRecharge;
+
+  private View viewWx;
+
+  private View viewAliPay;
+
+  private View viewRedList;
+
+  private View viewPay;
 
   @UiThread
   public NewPayMentActivity_ViewBinding(final NewPayMentActivity target, View source) {
@@ -88,15 +99,63 @@ public class NewPayMentActivity_ViewBinding implements Unbinder {
     target.tvCoinLine = Utils.findRequiredViewAsType(source, R.id.tv_coin_line, "field 'tvCoinLine'", TextView.class);
     target.mLinearLayout1 = Utils.findRequiredViewAsType(source, R.id.mLinearLayout1, "field 'mLinearLayout1'", LinearLayout.class);
     target.tvCoinBtn = Utils.findRequiredViewAsType(source, R.id.tv_coin_btn, "field 'tvCoinBtn'", TextView.class);
-    target.llCoinPay = Utils.findRequiredViewAsType(source, R.id.ll_coinPay, "field 'llCoinPay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_coinPay, "field 'llCoinPay' and method 'onViewClicked'");
+    target.llCoinPay = Utils.castView(view, R.id.ll_coinPay, "field 'llCoinPay'", LinearLayout.class);
+    viewCoinPay = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
-    target.tvRecharge = Utils.findRequiredViewAsType(source, R.id.tv_recharge, "field 'tvRecharge'", TextView.class);
-    target.textWx = Utils.findRequiredViewAsType(source, R.id.text_Wx, "field 'textWx'", TextView.class);
-    target.textAliPay = Utils.findRequiredViewAsType(source, R.id.text_aliPay, "field 'textAliPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_recharge, "field 'tvRecharge' and method 'onViewClicked'");
+    target.tvRecharge = Utils.castView(view, R.id.tv_recharge, "field 'tvRecharge'", TextView.class);
+    viewRecharge = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.text_Wx, "field 'textWx' and method 'onViewClicked'");
+    target.textWx = Utils.castView(view, R.id.text_Wx, "field 'textWx'", TextView.class);
+    viewWx = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.text_aliPay, "field 'textAliPay' and method 'onViewClicked'");
+    target.textAliPay = Utils.castView(view, R.id.text_aliPay, "field 'textAliPay'", TextView.class);
+    viewAliPay = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.mLinearLayout, "field 'mLinearLayout'", LinearLayout.class);
-    target.textRedList = Utils.findRequiredViewAsType(source, R.id.text_red_list, "field 'textRedList'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.text_red_list, "field 'textRedList' and method 'onViewClicked'");
+    target.textRedList = Utils.castView(view, R.id.text_red_list, "field 'textRedList'", TextView.class);
+    viewRedList = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.vHasRedPakageLine = Utils.findRequiredView(source, R.id.v_hasRedPakageLine, "field 'vHasRedPakageLine'");
-    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_pay, "field 'tvPay' and method 'onViewClicked'");
+    target.tvPay = Utils.castView(view, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    viewPay = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
   }
 
   @Override
@@ -150,5 +209,17 @@ public class NewPayMentActivity_ViewBinding implements Unbinder {
     viewTitleRightTv = null;
     viewCard.setOnClickListener(null);
     viewCard = null;
+    viewCoinPay.setOnClickListener(null);
+    viewCoinPay = null;
+    viewRecharge.setOnClickListener(null);
+    viewRecharge = null;
+    viewWx.setOnClickListener(null);
+    viewWx = null;
+    viewAliPay.setOnClickListener(null);
+    viewAliPay = null;
+    viewRedList.setOnClickListener(null);
+    viewRedList = null;
+    viewPay.setOnClickListener(null);
+    viewPay = null;
   }
 }
