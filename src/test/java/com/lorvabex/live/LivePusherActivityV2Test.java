@@ -2,10 +2,12 @@ package com.lorvabex.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import com.lorvabex.testing.Ui;
 
 import java.lang.reflect.Field;
@@ -55,13 +58,16 @@ public class LivePusherActivityV2Test extends AppTestCase {
         MLVBLiveRoom.destroySharedInstance();
     }
 
+    private static ActivityController<LivePusherActivityV2> screen;
+
     /** The shop owner creates a room titled 今晚火锅特价 for shop 1; the screen waits for the countdown. */
     private static LivePusherActivityV2 goLive() {
         Accounts.signIn();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent().putExtra("shopId", "1").putExtra("shopName", "老杭州火锅")
                 .putExtra("logo", System.getProperty("eshop.server") + "img/shop1.png");
-        LivePusherActivityV2 anchor = Robolectric.buildActivity(LivePusherActivityV2.class, intent).setup().get();
+        screen = Robolectric.buildActivity(LivePusherActivityV2.class, intent).setup();
+        LivePusherActivityV2 anchor = screen.get();
         DialogFragment create = dialog(anchor, "create");
         click(create.getView().findViewById(R.id.iv_start));
         assertEquals("请输入直播主题", Ui.toast());
@@ -94,6 +100,22 @@ public class LivePusherActivityV2Test extends AppTestCase {
         assertTrue(anchor.isFinishing());
         LiveFinishActivity done = Robolectric.buildActivity(LiveFinishActivity.class, finish).setup().get();
         assertTrue(waitFor(() -> ((TextView) done.findViewById(R.id.tv_time_end)).getText().length() > 0));
+    }
+
+    @Test
+    public void theCountdownStopsWhenClosedWithBack() {
+        LivePusherActivityV2 anchor = goLive();
+        dialog(anchor, "time").getDialog().onBackPressed();
+        long closed = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - closed > 1500); // a tick would set the closed dialog's text
+        assertNull(dialog(anchor, "time"));
+    }
+
+    @Test
+    public void theCountdownEndingInTheBackgroundClosesIt() {
+        LivePusherActivityV2 anchor = goLive();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        assertTrue(waitFor(() -> dialog(anchor, "time") == null));
     }
 
     @Test

@@ -113,7 +113,9 @@ public class TimeDownDialog extends DialogFragment implements LifecycleObserver 
                     if (onFinishListener != null) {
                         onFinishListener.onFinish();
                     }
-                    dismiss();
+                    // The count may end while the app is in the background, after the state
+                    // was saved.
+                    dismissAllowingStateLoss();
                 }
             }
         }
@@ -122,6 +124,9 @@ public class TimeDownDialog extends DialogFragment implements LifecycleObserver 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Closed before 0 (the back key): no later tick may reach the unbound views.
+        ScheduledThreadManager.getThreadPollProxy().shutDown();
+        countdownHandler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 
