@@ -1,11 +1,13 @@
 package com.lorvabex.storeCode;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorvabex.base.BaseActivity;
 import com.lorvabex.bean.CommonalityModel;
+import com.lorvabex.eshop.MainActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.interfaces.NetWorkListener;
 import com.lorvabex.util.ActivityTaskManager;
@@ -52,6 +54,9 @@ public class ModifySuccessActivity extends BaseActivity implements View.OnClickL
 			ActivityTaskManager.removeActivity("ModifySuccessActivity");
 			ActivityTaskManager.removeActivity("ModifyIncomeAccountActivity");
 			ActivityTaskManager.removeActivity("MobilePhoneVerificationActivity");
+			break;
+		case R.id.tv_goHome://返回首页，关闭其上的页面
+			startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 			break;
 		}
 	}

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lorvabex.eshop.MainActivity;
 import com.lorvabex.eshop.R;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
@@ -92,6 +93,9 @@ public class BalanceActivityTest extends AppTestCase {
             Intent done = started(modify);
             return done != null && ModifySuccessActivity.class.getName().equals(done.getComponent().getClassName());
         }));
+        ModifySuccessActivity success = Robolectric.buildActivity(ModifySuccessActivity.class).setup().get();
+        click(success.findViewById(R.id.tv_goHome));
+        assertEquals(MainActivity.class.getName(), started(success).getComponent().getClassName());
 
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
         assertTrue(waitFor(() -> ((TextView) balance.findViewById(R.id.tv_money)).getText().length() > 0));
