@@ -80,14 +80,16 @@ public class ChainVipShopFragment extends BaseFragment implements OnLoadMoreList
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // rootView is kept, so views are bound and shops are loaded only on the first
-        // onCreateView.
+        // rootView is kept, so shops are loaded only on the first onCreateView. onDestroyView
+        // unbinds, so a kept view is bound again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_vip_china_shop, container, false);
             unbinder = ButterKnife.bind(this, rootView);
             initView();
             isReady = true;
             loadData();
+        } else {
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }

@@ -46,6 +46,16 @@ public class ChainVipActivityTest extends AppTestCase {
     }
 
     @Test
+    public void theShopsPageIsBoundAgainEachTimeItsViewComesBack() {
+        open();
+        for (int i = 0; i < 2; i++) {
+            screen.getSupportFragmentManager().beginTransaction().detach(screen.shopFragment).commitNow();
+            screen.getSupportFragmentManager().beginTransaction().attach(screen.shopFragment).commitNow();
+        }
+        assertEquals("老杭州火锅", screen.shopFragment.tvShopName.getText().toString());
+    }
+
+    @Test
     public void withNoShopChosenOrderingAsksForOne() {
         open();
         click(screen.findViewById(R.id.tv_opt));
