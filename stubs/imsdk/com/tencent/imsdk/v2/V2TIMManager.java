@@ -3,8 +3,8 @@
  * app's callers. The real SDK is served but native-only (libImSDK.so), so it cannot load on the JVM.
  * There is no IM server here: login state, profiles, group members and every user's conversations
  * are kept in memory. A sent message stays in the conversations of the sender and the receiver (or
- * of every group member) and is delivered to the registered simple-message listeners. Callbacks
- * come on the main thread.
+ * of every group member) and is delivered to the registered simple-message listeners; joining and
+ * leaving a group is told to the group listener. Callbacks come on the main thread.
  */
 package com.tencent.imsdk.v2;
 
@@ -44,6 +44,7 @@ public class V2TIMManager {
     /** Conversations by owner user id, then by "c2c_" + user id or "group_" + group id. */
     private final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
     private final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
+    private volatile V2TIMGroupListener groupListener;
 
     public static V2TIMManager getInstance() {
         return INSTANCE;
@@ -116,6 +117,7 @@ public class V2TIMManager {
         } else {
             members(groupID).add(loginUser);
             succeed(callback);
+            memberEvent(groupID, true);
         }
     }
 
@@ -126,7 +128,33 @@ public class V2TIMManager {
             fail(callback, ERR_NOT_GROUP_MEMBER, "not a member of group " + groupID);
         } else {
             succeed(callback);
+            memberEvent(groupID, false);
         }
+    }
+
+    /** The one listener for group member events (a later call replaces it; null removes it). */
+    public void setGroupListener(V2TIMGroupListener listener) {
+        groupListener = listener;
+    }
+
+    /** Tells the group listener that the logged-in user entered or left the group. */
+    private void memberEvent(String groupID, boolean entered) {
+        V2TIMGroupListener listener = groupListener;
+        if (listener == null) {
+            return;
+        }
+        V2TIMUserFullInfo self = profile(loginUser);
+        V2TIMGroupMemberInfo member = new V2TIMGroupMemberInfo();
+        member.userID = self.userID;
+        member.nickName = self.nickName;
+        member.faceUrl = self.faceUrl;
+        post(() -> {
+            if (entered) {
+                listener.onMemberEnter(groupID, Collections.singletonList(member));
+            } else {
+                listener.onMemberLeave(groupID, member);
+            }
+        });
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {

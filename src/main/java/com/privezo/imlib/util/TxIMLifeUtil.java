@@ -122,12 +122,14 @@ public class TxIMLifeUtil implements LifecycleObserver {
 
     public void startListening() {
         addMessageListener();
+        V2TIMManager.getInstance().setGroupListener(groupListener);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void destory() {
         quitGroup2();
         V2TIMManager.getInstance().removeSimpleMsgListener(msgListener);
+        V2TIMManager.getInstance().setGroupListener(null);
 
     }
 
