@@ -75,6 +75,8 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_withdrawals_search);
         ActivityTaskManager.putActivity("WithdrawalsSearchActivity", this);
         initViews();
+        // The date picker needs no dictionary, so it is there even if that request fails.
+        showTimePicker();
         requestDicInfo();
     }
 
@@ -144,7 +146,6 @@ public class WithdrawalsSearchActivity extends BaseActivity implements View.OnCl
                         if("200".equals(c.getStatusCode())){
                             dicInfos = JsonParse.getDic(json);
                             LogUtils.e("data1.size()=="+dicInfos.size());
-                            showTimePicker();
                         }
 
                     }
