@@ -18,6 +18,7 @@ import com.lorvabex.live.liveroom.MLVBLiveRoom;
 import com.lorvabex.live.widget.LiveQueneView;
 import com.lorvabex.testing.Accounts;
 import com.lorvabex.testing.AppTestCase;
+import com.lorvabex.util.ScheduledThreadManager;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.junit.After;
@@ -52,10 +53,14 @@ public class LivePusherActivityV2Test extends AppTestCase {
         return (TXLivePusher) f.get(MLVBLiveRoom.sharedInstance(a));
     }
 
-    /** The room helper outlives the screen; the next test starts with a new one. */
+    /**
+     * The room helper outlives the screen; the next test starts with a new one. So does the
+     * countdown's shared pool: an earlier screen's countdown, ending, would stop the next one's.
+     */
     @After
     public void leave() {
         MLVBLiveRoom.destroySharedInstance();
+        ScheduledThreadManager.getThreadPollProxy().shutDown();
     }
 
     private static ActivityController<LivePusherActivityV2> screen;
