@@ -23,7 +23,7 @@ import okhttp3.Response;
 public class BshActivityTest extends AppTestCase {
 
     @Test
-    public void demoStoreLoadsAndKeepsLinksInsideThePage() {
+    public void demoStoreKeepsItsOwnLinksInsideThePageAndOpensOthersOutside() {
         BshActivity bsh = Robolectric.buildActivity(BshActivity.class).setup().get();
         WebView web = bsh.findViewById(R.id.web_bsh);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/store/5"));
@@ -32,6 +32,9 @@ public class BshActivityTest extends AppTestCase {
         assertEquals("javascript:choiceRlt('10000000000','4322')", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://platform-dev.example/store/6"));
         assertEquals("https://platform-dev.example/store/6", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today")); // another site
+        assertEquals("https://platform-dev.example/store/6", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://news.example/today", started(bsh).getDataString());
         bsh.call_Share("{}");
         waitFor(() -> true);
         assertTrue(!bsh.isFinishing());
