@@ -31,11 +31,16 @@ public class BalanceActivityTest extends AppTestCase {
         return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
     }
 
+    /** The balance once its reply came: the layout shows 0.00 before it, and a withdrawal tapped then finds no balance. */
+    private static TextView money(BalanceActivity screen) {
+        TextView money = screen.findViewById(R.id.tv_money);
+        assertTrue(waitFor(() -> !"0.00".equals(money.getText().toString())));
+        return money;
+    }
+
     private static BigDecimal balance() {
         BalanceActivity screen = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        TextView money = screen.findViewById(R.id.tv_money);
-        assertTrue(waitFor(() -> money.getText().length() > 0));
-        return new BigDecimal(money.getText().toString());
+        return new BigDecimal(money(screen).getText().toString());
     }
 
     /** The list a row of the balance screen opens, once its rows have come. */
@@ -98,7 +103,7 @@ public class BalanceActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), started(success).getComponent().getClassName());
 
         BalanceActivity balance = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        assertTrue(waitFor(() -> ((TextView) balance.findViewById(R.id.tv_money)).getText().length() > 0));
+        money(balance);
         click(balance.findViewById(R.id.tv_sure));
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = started(balance)) != null));
@@ -109,8 +114,7 @@ public class BalanceActivityTest extends AppTestCase {
     public void withdrawingOpensWithTheBalanceShown() {
         Accounts.signIn();
         BalanceActivity screen = Robolectric.buildActivity(BalanceActivity.class).setup().get();
-        TextView money = screen.findViewById(R.id.tv_money);
-        assertTrue(waitFor(() -> money.getText().length() > 0));
+        TextView money = money(screen);
         click(screen.findViewById(R.id.tv_sure));
         Intent[] next = new Intent[1];
         assertTrue(waitFor(() -> (next[0] = started(screen)) != null));
