@@ -261,15 +261,7 @@ final class Orders {
         on(CODE, r -> {
             JsonObject o = mine(r, r.text("id"));
             if (!"paid".equals(Json.text(o, "stage")) && !"consumed".equals(Json.text(o, "stage"))) throw new Fail("该订单不能退款");
-            double[] m = refundAmount(o, r);
-            JsonObject refund = Json.object("id", db.id(), "type", r.text("refundType"), "reason", r.text("refundReason"), "money", m[0], "coin", m[1],
-                    "items", refundItems(r), "time", Db.now(), "status", "0");
-            JsonArray refunds = Json.arr(o, "refunds");
-            refunds.add(refund);
-            o.add("refunds", refunds);
-            o.addProperty("stageBeforeRefund", Json.text(o, "stage"));
-            o.addProperty("stage", "refunding");
-            return Json.object("refundId", Json.text(refund, "id"));
+            return Json.object("refundId", Json.text(addRefund(o, r), "id"));
         }, "order/c/applyRefund");
         on(HEADER, r -> {
             JsonObject o = mine(r, r.text("id"));
@@ -610,7 +602,8 @@ final class Orders {
     /** The caller's own order by id. */
     /** The user's order by its id, or by its order number (the older screens send that as id). */
     static JsonObject mine(Req r, String id) {
-        JsonObject o = db.find("orders", "id", id) != null ? db.find("orders", "id", id) : db.need("orders", "orderNo", id, "订单不存在");
+        JsonObject o = db.find("orders", "id", id);
+        if (o == null) o = db.need("orders", "orderNo", id, "订单不存在");
         if (!Json.text(o, "userId").equals(r.uid())) throw new Fail("订单不存在");
         return o;
     }
@@ -955,13 +948,21 @@ final class Orders {
 
     private static String applyWhole(JsonObject o, Req r) {
         if (!"paid".equals(Json.text(o, "stage"))) throw new Fail("该订单不能退款");
-        double[] m = refundAmount(o, r);
-        JsonArray refunds = Json.arr(o, "refunds");
-        refunds.add(Json.object("id", db.id(), "type", r.text("refundType"), "reason", r.text("refundReason"), "money", m[0], "coin", m[1],
-                "items", refundItems(r), "time", Db.now(), "status", "0"));
-        o.add("refunds", refunds);
-        o.addProperty("stage", "refunding");
+        addRefund(o, r);
         return "退款申请已提交";
+    }
+
+    /** Records the refund the request asks for and marks the order refunding, keeping the stage it had. */
+    private static JsonObject addRefund(JsonObject o, Req r) {
+        double[] m = refundAmount(o, r);
+        JsonObject refund = Json.object("id", db.id(), "type", r.text("refundType"), "reason", r.text("refundReason"), "money", m[0], "coin", m[1],
+                "items", refundItems(r), "time", Db.now(), "status", "0");
+        JsonArray refunds = Json.arr(o, "refunds");
+        refunds.add(refund);
+        o.add("refunds", refunds);
+        o.addProperty("stageBeforeRefund", Json.text(o, "stage"));
+        o.addProperty("stage", "refunding");
+        return refund;
     }
 
     private static JsonObject reserve(JsonObject v) {
