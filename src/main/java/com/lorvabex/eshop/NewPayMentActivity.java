@@ -317,9 +317,9 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
                             redDiscountTitle = info.optString("discountTitle");
 
                             redPackageDiscount = new BigDecimal(discountMoney);
-                            // Subtracts from the current payableAmount, not from oldPrice, so each
-                            // 20039 reply deducts on top of whatever is already there.
-                            payableAmount = BigDecimalUtils.sub(payableAmount, redPackageDiscount);
+                            // Subtracts from oldPrice - discountPrice, so a second 20039 reply
+                            // (after the card screen returns 200) does not deduct the packet twice.
+                            payableAmount = BigDecimalUtils.sub(BigDecimalUtils.sub(oldPrice, discountPrice), redPackageDiscount);
 
                             payableAmount = BigDecimalUtils.round(payableAmount, 2);
 
@@ -342,18 +342,24 @@ public class NewPayMentActivity extends BaseActivity implements NetWorkListener 
                         break;
                     case Api.CardDiscountId:// 查询会员卡折扣
                         // cardContent is set in onActivityResult before queryCardDiscount is sent,
-                        // so it is non-null when this reply arrives.
-                        info = jsonObject.optJSONObject("info");
-                        cardDiscountId = info.optString("discountId");
-                        rightsId = info.optString("rightsId");
-                        cardDiscountMoney = info.optString("discountMoney");
-                        String ableDiscountMoney = info.optString("ableDiscountMoney");
-                        cardDiscount = new BigDecimal(ableDiscountMoney);
-                        cardDiscount = BigDecimalUtils.round(cardDiscount, 2);
-                        tvCardPrice.setText("-¥" + ableDiscountMoney);
-                        textCardName.setText(cardContent.getCardName());
-                        // the shown total includes the card discount; payableAmount itself stays unchanged
-                        tvPay.setText("立即支付¥" + BigDecimalUtils.round(BigDecimalUtils.sub(payableAmount, cardDiscount), 2));
+                        // so it is non-null when this reply arrives. A reply without "info" or with
+                        // an empty or non-numeric ableDiscountMoney is caught, and the shown card
+                        // discount and total stay as they were.
+                        try {
+                            info = jsonObject.optJSONObject("info");
+                            cardDiscountId = info.optString("discountId");
+                            rightsId = info.optString("rightsId");
+                            cardDiscountMoney = info.optString("discountMoney");
+                            String ableDiscountMoney = info.optString("ableDiscountMoney");
+                            cardDiscount = new BigDecimal(ableDiscountMoney);
+                            cardDiscount = BigDecimalUtils.round(cardDiscount, 2);
+                            tvCardPrice.setText("-¥" + ableDiscountMoney);
+                            textCardName.setText(cardContent.getCardName());
+                            // the shown total includes the card discount; payableAmount itself stays unchanged
+                            tvPay.setText("立即支付¥" + BigDecimalUtils.round(BigDecimalUtils.sub(payableAmount, cardDiscount), 2));
+                        } catch (Exception e) {
+                            break;
+                        }
 
                         break;
 
