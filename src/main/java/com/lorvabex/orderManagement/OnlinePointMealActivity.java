@@ -310,11 +310,16 @@ public class OnlinePointMealActivity extends BaseActivity implements OnClickList
                 startActivity(intent);
                 break;
             case R.id.tv_goPay:
+                // Both amounts come from a detail load (bindOrderDetail already requires
+                // preferentialMoney). A detail without the amount before discounts has
+                // nothing to pay from.
+                if (Utility.isEmpty(preferentialMoneyBefore)) {
+                    ToastUtils.showToast(this, "此订单没有可支付信息");
+                    break;
+                }
                 intent = new Intent(OnlinePointMealActivity.this, PayMentActivity.class);
                 intent.putExtra("isReserveSeat", "false");
-                // Both amounts must already hold decimal text from a detail load, because
-                // BigDecimal rejects null or empty input. toPlainString keeps exponent notation
-                // out of the extra, e.g. "1E+2" becomes "100".
+                // toPlainString keeps exponent notation out of the extra, e.g. "1E+2" becomes "100".
                 intent.putExtra("needToPay", "" + new BigDecimal(preferentialMoneyBefore).toPlainString());
                 intent.putExtra("discountPrice", "" + new BigDecimal(preferentialMoney).toPlainString());
                 intent.putExtra("shopId", shopId);

@@ -251,14 +251,18 @@ public class ScanCodePointMealActivity extends BaseActivity implements View.OnCl
                 break;
             //立即付款
             case R.id.tv_goPay:
+                // Both amounts come from the last detail load. A detail without the amount before
+                // discounts has nothing to pay from, and a missing platform discount counts as none.
+                if (Utility.isEmpty(preferentialMoneyBefore)) {
+                    ToastUtils.showToast(this, "此订单没有可支付信息");
+                    break;
+                }
                 intent = new Intent(ScanCodePointMealActivity.this, PayMentActivity.class);
                 intent.putExtra("isReserveSeat", "false");
-                // Both amounts come from the last detail load and must be numeric strings, because
-                // new BigDecimal rejects an empty or non-numeric value. needToPay is the amount
-                // before discounts, and discountPrice is the platform discount, each rounded to 2
-                // places.
+                // needToPay is the amount before discounts, and discountPrice is the platform
+                // discount, each rounded to 2 places.
                 intent.putExtra("needToPay", "" + BigDecimalUtils.round(new BigDecimal(preferentialMoneyBefore), 2));
-                intent.putExtra("discountPrice", "" + BigDecimalUtils.round(new BigDecimal(preferentialMoney), 2));
+                intent.putExtra("discountPrice", "" + BigDecimalUtils.round(new BigDecimal(Utility.isEmpty(preferentialMoney) ? "0" : preferentialMoney), 2));
                 intent.putExtra("shopId", shopId);
                 intent.putExtra("orderNo", orderNo);
                 intent.putExtra("orderId", orderId);
