@@ -239,6 +239,9 @@ public class VipAllCreateFragment extends BaseFragment implements OnLoadMoreList
                 startActivity(intent);
             }
         });
+        // Shown above the cards; old headers are removed so a repeated reply keeps one tip view.
+        adapter.removeAllHeaderView();
+        adapter.addHeaderView(eview);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** A bought 真情卡 counts the cards to give, and its 转增好友 list has a 赠送 row for each. */
+/** A bought 真情卡 counts the cards to give, its 转增好友 list has a 赠送 row for each, and its catalogue tab shows the service tips. */
 public class VipDetailActivityTest extends AppTestCase {
 
     @Test
@@ -61,5 +61,13 @@ public class VipDetailActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_send).getVisibility());
         click(row.findViewById(R.id.tv_send));
         assertTrue(waitFor(() -> "您还没有安装微信".equals(Ui.toast())));
+
+        // The catalogue's 真情卡 tab shows the service tips with the phone above the card.
+        VipList2Activity catalogue = Robolectric.buildActivity(VipList2Activity.class).setup().get();
+        assertTrue(waitFor(() -> catalogue.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipAllCreateFragment && f.getView() != null)));
+        RecyclerView trueLove = catalogue.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof VipAllCreateFragment)
+                .findFirst().get().getView().findViewById(R.id.swipe_target);
+        assertTrue(waitFor(() -> trueLove.getAdapter().getItemCount() == 2));
+        assertTrue(texts(Lists.row(trueLove, 0)), texts(Lists.row(trueLove, 0)).contains(":400-000-0000"));
     }
 }
