@@ -52,18 +52,18 @@ public class SameCityVipInfoActivity extends BaseActivity {
     private IWXAPI wxApi;
     private Bitmap screenshot;
     private RewritePopwindow sharePopup;
-    @BindView(R.id.ivShow)
+    @BindView(R.id.iv_show)
     TextView ivShow;
-    @BindView(R.id.ivScan)
+    @BindView(R.id.iv_scan)
     ImageView ivScan;
-    @BindView(R.id.tvPhone)
+    @BindView(R.id.tv_phone)
     TextView tvPhone;
     private String qrCodePicUrl;
     @BindView(R.id.title_right_tv)
     TextView titleRightTv;
     @BindView(R.id.fl_context)
     FrameLayout fl_context;
-    @BindView(R.id.civHead)
+    @BindView(R.id.civ_head)
     ImageView civHead;//个人头像
 
     @Override
