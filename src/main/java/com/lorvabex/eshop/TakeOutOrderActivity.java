@@ -31,7 +31,7 @@ public class TakeOutOrderActivity extends FragmentActivity {
     TextView titleTextTv;
     @BindView(R.id.title_right_btn)
     TextView titleRightBtn;
-    @BindView(R.id.iv_home_search_icon)
+    @BindView(R.id.iv_home_searchIcon)
     ImageView ivHomeSearchIcon;
     @BindView(R.id.v_search_bg)
     RelativeLayout vSearchBg;
