@@ -702,7 +702,9 @@ public class PayMentActivity extends BaseActivity implements View.OnClickListene
                     Gson gson = new Gson();
                     CzkPayBean czkPayBean = gson.fromJson(obj.toString(), CzkPayBean.class);
 
-                    if (czkPayBean != null && czkPayBean.getBody() != null) {
+                    // A reservation deposit is paid by WeChat or Alipay only (its pay button
+                    // has no card path), so the card stays hidden there.
+                    if (!reserveSeat && czkPayBean != null && czkPayBean.getBody() != null) {
                         czkLayout.setVisibility(View.VISIBLE);
                         czkLayout.setClickable(true);
                         if (paymentType == 11) {
