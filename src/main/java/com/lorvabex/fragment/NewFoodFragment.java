@@ -1248,6 +1248,10 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onFail() {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (swipeLayout.isLoadingMore()) {
+            currentPage--;
+        }
         dismissProgress();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
@@ -1255,6 +1259,9 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onError(Exception e) {
+        if (swipeLayout.isLoadingMore()) {
+            currentPage--;
+        }
         dismissProgress();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
@@ -1277,7 +1284,7 @@ public class NewFoodFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onLoadMore() {
-        // The page is increased before the request and is not lowered again on failure.
+        // The page is increased before the request; onFail and onError lower it again.
         currentPage++;
         isPaging = true;
         String city = PreferenceUtils.getPrefString(getActivity(), "cityid", "");
