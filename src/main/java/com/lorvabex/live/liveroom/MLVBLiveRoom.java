@@ -35,7 +35,9 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -103,6 +105,10 @@ public class MLVBLiveRoom {
     private final Map<String, AnchorInfo> linkAnchors = new HashMap<>();
     private final Map<String, String> linkUrls = new HashMap<>();
     private final Map<String, TXLivePlayer> remotePlayers = new HashMap<>();
+    /**
+     * 主播端：已同意连麦、还没发来 join 的观众
+     */
+    private final Set<String> acceptedLinks = new HashSet<>();
 
     private IMLVBLiveRoomListener.RequestJoinAnchorCallback joinRequest;
     private final Runnable joinTimeout = () -> {
@@ -293,6 +299,7 @@ public class MLVBLiveRoom {
         remotePlayers.clear();
         linkAnchors.clear();
         linkUrls.clear();
+        acceptedLinks.clear();
         handler.removeCallbacks(joinTimeout);
         joinRequest = null;
         roomID = null;
@@ -329,6 +336,9 @@ public class MLVBLiveRoom {
      * 主播回复连麦请求
      */
     public void responseJoinAnchor(String userID, boolean agree, String reason) {
+        if (agree) {
+            acceptedLinks.add(userID);
+        }
         sendLinkMic(userID, "response", params("accept", agree, "reason", reason), null, null);
     }
 
@@ -640,7 +650,7 @@ public class MLVBLiveRoom {
             } else {
                 callback.onReject(data.optString("reason"));
             }
-        } else if ("join".equals(type) && creator) {
+        } else if ("join".equals(type) && creator && acceptedLinks.remove(anchor.userID)) {
             linkAnchors.put(anchor.userID, anchor);
             linkUrls.put(anchor.userID, data.optString("playURL"));
             if (listener != null) {
